@@ -1,0 +1,476 @@
+package com.example.Ads.manage.fallback;
+
+import android.app.Activity;
+import android.os.CountDownTimer;
+import android.util.Log;
+
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxAdListener;
+import com.applovin.mediation.MaxError;
+import com.example.Ads.manage.AdSource;
+import com.example.Ads.manage.AdsManager;
+import com.example.Ads.manage.BackPressAds;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.unity3d.ads.IUnityAdsShowListener;
+import com.unity3d.ads.UnityAds;
+import com.unity3d.ads.mediation.IUnityAdsExtendedListener;
+
+/**
+ * Fallback interstitial shown on back press after the first ad fails. Each loader starts a
+ * countdown, and load failure, dismissal or timeout all hand control back through
+ * BackPressAds.proceed. All state is static and shared with BackPressAds and AdsManager, so a new
+ * load replaces the previous one's timer.
+ */
+public class BackPressAd {
+    private static final String TAG = "AdFailBackButtonAd";
+    /**
+     * In milliseconds. If no ad has loaded after this long, the countdown proceeds without one.
+     */
+    private static final long ADS_TIMEOUT = 30000;
+
+    /**
+     * Read by unityShowListener, which has no activity of its own. showOnFailAd must set it before
+     * any Unity ad is shown, or the listener proceeds with a stale or null activity.
+     */
+    public static Activity activity;
+
+    // -------------------------- LOAD APPLOVIN START ----------------------------
+    public static void loadApplovin(final Activity activity, String adId) { //adUnitId
+        if (adId != null) {
+            // isAdDone guards between the timeout and the ad callbacks. It is cleared here, and
+            // the timer sets it after proceeding, so an ad that loads after the timeout is never
+            // shown.
+            BackPressAds.isAdDone = false;
+            // There is one shared AdsManager.adTimer. Cancelling it first keeps an earlier
+            // countdown from firing proceed during this load.
+            AdsManager.cancelTimer();
+            // Gives up on the ad and continues when it has not loaded in time
+            AdsManager.adTimer = new CountDownTimer(ADS_TIMEOUT, 1000) {
+
+                @Override
+                public void onTick(long millisUntilFinished) {
+                    // 30000 ms with 1000 ms ticks gives about 30 ticks. Integer division logs
+                    // whole seconds left, e.g. 29 for 29400 ms.
+                    AdsManager.log(TAG, "loadApplovin onTick: " + millisUntilFinished / 1000);
+                }
+
+                @Override
+                public void onFinish() {
+                    AdsManager.dismissLoading();
+                    AdsManager.cancelTimer();
+                    if (!BackPressAds.isAdDone) {
+                        BackPressAds.proceed(activity);
+                        BackPressAds.isAdDone = true;
+                    }
+                }
+
+            }.start();
+            com.applovin.mediation.ads.MaxInterstitialAd maxInterstitialAd = new com.applovin.mediation.ads.MaxInterstitialAd(adId, activity);
+            maxInterstitialAd.setListener(new MaxAdListener() {
+                @Override
+                public void onAdLoaded(MaxAd maxAd) {
+                    AdsManager.log(TAG, "showOnGoogleFailAdOnBackPress onAdLoaded Apploin InterstitialAd");
+                    AdsManager.dismissLoading();
+                    AdsManager.cancelTimer();
+                    // If the countdown already finished and proceeded, the loaded ad is dropped
+                    // without being shown.
+                    if (!BackPressAds.isAdDone) {
+                        maxInterstitialAd.showAd();
+                    }
+                }
+
+                @Override
+                public void onAdDisplayed(MaxAd maxAd) {
+                    AdsManager.log(TAG, "onAdDisplayed Apploin: ");
+                }
+
+                @Override
+                public void onAdHidden(MaxAd maxAd) {
+                    AdsManager.log(TAG, "onAdHidden Apploin: ");
+                    AdsManager.dismissLoading();
+                    // The MaxInterstitialAd is released once hidden, before the flow moves on.
+                    // Each load creates a new instance.
+                    maxInterstitialAd.destroy();
+                    BackPressAds.proceed(activity);
+                }
+
+                @Override
+                public void onAdClicked(MaxAd maxAd) {
+                    AdsManager.log(TAG, "onAdClicked Apploin: ");
+                }
+
+                @Override
+                public void onAdLoadFailed(String s, MaxError maxError) {
+                    AdsManager.log(TAG, "showOnGoogleFailAdOnBackPress onAdLoadFailed Apploin InterstitialAd  " + maxError.getMessage());
+                    AdsManager.dismissLoading();
+                    AdsManager.cancelTimer();
+                    BackPressAds.proceed(activity);
+                }
+
+                @Override
+                public void onAdDisplayFailed(MaxAd maxAd, MaxError maxError) {
+                    AdsManager.log(TAG, "showOnGoogleFailAdOnBackPress onAdDisplayFailed Apploin InterstitialAd   " + maxError.getMessage());
+                    AdsManager.dismissLoading();
+                    AdsManager.cancelTimer();
+                    BackPressAds.proceed(activity);
+                }
+            });
+            maxInterstitialAd.loadAd();
+        } else {
+            // With no ad unit id, no timer is started and the flow proceeds at once.
+            AdsManager.log(TAG, "AppLovin: no ad id found");
+            BackPressAds.proceed(activity);
+        }
+    }
+    // -------------------------- LOAD APPLOVIN END ----------------------------
+
+    // -------------------------- LOAD FACEBOOK START ----------------------------
+    public static void loadFacebook(final Activity activity, String adId) {
+        if (adId != null) {
+            BackPressAds.isAdDone = false;
+            AdsManager.cancelTimer();
+            AdsManager.adTimer = new CountDownTimer(ADS_TIMEOUT, 1000) {
+
+                @Override
+                public void onTick(long millisUntilFinished) {
+                    AdsManager.log(TAG, "loadApplovin onTick: " + millisUntilFinished / 1000);
+                }
+
+                @Override
+                public void onFinish() {
+                    AdsManager.dismissLoading();
+                    AdsManager.cancelTimer();
+                    if (!BackPressAds.isAdDone) {
+                        BackPressAds.proceed(activity);
+                        BackPressAds.isAdDone = true;
+                    }
+                }
+
+            }.start();
+            final com.facebook.ads.InterstitialAd interstitialAd;
+            interstitialAd = new com.facebook.ads.InterstitialAd(activity, adId);
+            com.facebook.ads.InterstitialAdListener interstitialAdListener = new com.facebook.ads.InterstitialAdListener() {
+                @Override
+                public void onError(Ad ad, AdError adError) {
+                    AdsManager.log(TAG, "showOnGoogleFailAdOnBackPress onError: Facebook InterstitialAd");
+                    AdsManager.dismissLoading();
+                    AdsManager.cancelTimer();
+                    BackPressAds.proceed(activity);
+                }
+
+                @Override
+                public void onAdLoaded(Ad ad) {
+                    AdsManager.log(TAG, "showOnGoogleFailAdOnBackPress onAdLoaded: Facebook InterstitialAd");
+                    AdsManager.cancelTimer();
+                    AdsManager.dismissLoading();
+                    if (!BackPressAds.isAdDone) {
+                        interstitialAd.show();
+                    }
+                }
+
+                @Override
+                public void onAdClicked(Ad ad) {
+                    Log.d(TAG, "onAdClicked: Facebook InterstitialAd");
+                }
+
+                @Override
+                public void onLoggingImpression(Ad ad) {
+                    Log.d(TAG, "onLoggingImpression: Facebook InterstitialAd");
+                }
+
+                @Override
+                public void onInterstitialDisplayed(Ad ad) {
+                    Log.d(TAG, "onInterstitialDisplayed: Facebook InterstitialAd");
+                }
+
+                @Override
+                public void onInterstitialDismissed(Ad ad) {
+                    Log.e(TAG, "showOnGoogleFailAdOnBackPress: onInterstitialDismissed: Facebook InterstitialAd");
+                    AdsManager.dismissLoading();
+                    BackPressAds.proceed(activity);
+                }
+            };
+            // The listener is attached through the load config. Facebook reports load, error and
+            // dismissal to it.
+            interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(interstitialAdListener).build());
+        } else {
+            AdsManager.log(TAG, "loadFacebook: no ad id found");
+            BackPressAds.proceed(activity);
+        }
+    }
+    // -------------------------- LOAD FACEBOOK END ----------------------------
+
+    // -------------------------- LOAD GOOGLE START ----------------------------
+    public static void loadGoogle(Activity activity, String adId) {
+        if (adId != null) {
+            BackPressAds.isAdDone = false;
+            AdsManager.cancelTimer();
+            AdsManager.adTimer = new CountDownTimer(ADS_TIMEOUT, 1000) {
+
+                @Override
+                public void onTick(long millisUntilFinished) {
+                    AdsManager.log(TAG, "loadGoogle onTick: " + millisUntilFinished / 1000);
+                }
+
+                @Override
+                public void onFinish() {
+                    AdsManager.dismissLoading();
+                    AdsManager.cancelTimer();
+                    if (!BackPressAds.isAdDone) {
+                        BackPressAds.proceed(activity);
+                        BackPressAds.isAdDone = true;
+                    }
+                }
+
+            }.start();
+            AdRequest adRequest = new AdRequest.Builder().build();
+            InterstitialAd.load(activity, adId, adRequest,
+                    new InterstitialAdLoadCallback() {
+                        @Override
+                        public void onAdLoaded(InterstitialAd mInterstitialAd) {
+                            // Set before show so that the dismissal, which proceeds, is reported
+                            // to this callback.
+                            mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                                @Override
+                                public void onAdDismissedFullScreenContent() {
+                                    AdsManager.log(TAG, "showOnGoogleFailAdOnBackPress onAdDismissedFullScreenContent: Google InterstitialAd");
+                                    AdsManager.dismissLoading();
+                                    BackPressAds.proceed(activity);
+                                }
+
+                                @Override
+                                public void onAdShowedFullScreenContent() {
+                                    Log.d(TAG, "onAdShowedFullScreenContent: Google InterstitialAd");
+                                }
+
+                                @Override
+                                public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
+                                    super.onAdFailedToShowFullScreenContent(adError);
+                                    AdsManager.log(TAG, "onAdFailedToShowFullScreenContent: Google InterstitialAd");
+                                }
+                            });
+                            AdsManager.log(TAG, "showOnGoogleFailAdOnBackPress onAdLoaded: Google InterstitialAd");
+                            AdsManager.dismissLoading();
+                            AdsManager.cancelTimer();
+                            if (!BackPressAds.isAdDone) {
+                                mInterstitialAd.show(activity);
+                            }
+                        }
+
+                        @Override
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
+                            AdsManager.log(TAG, "showOnGoogleFailAdOnBackPress onAdFailedToLoad: Google InterstitialAd");
+                            AdsManager.dismissLoading();
+                            AdsManager.cancelTimer();
+                            BackPressAds.proceed(activity);
+                        }
+                    });
+        } else {
+            AdsManager.log(TAG, "loadGoogle: no ad id found");
+            BackPressAds.proceed(activity);
+        }
+    }
+    // -------------------------- LOAD GOOGLE END ----------------------------
+
+    // -------------------------- LOAD UNITY START ----------------------------
+
+    public static IUnityAdsShowListener unityShowListener = new IUnityAdsShowListener() {
+        @Override
+        public void onUnityAdsShowFailure(String s, UnityAds.UnityAdsShowError unityAdsShowError, String s1) {
+            AdsManager.log(TAG, "onUnityAdsShowFailure: " + s);
+        }
+
+        @Override
+        public void onUnityAdsShowStart(String s) {
+            AdsManager.log(TAG, "onUnityAdsShowStart: " + s);
+        }
+
+        @Override
+        public void onUnityAdsShowClick(String s) {
+            AdsManager.log(TAG, "onUnityAdsShowClick: " + s);
+        }
+
+        @Override
+        public void onUnityAdsShowComplete(String s, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
+            AdsManager.log(TAG, "onUnityAdsFinish:1112 BackPress " + s);
+            AdsManager.dismissLoading();
+            AdsManager.cancelTimer();
+            if (!BackPressAds.isAdDone) {
+                // Proceeds only for the "video" placement or a skipped or completed show. isAdDone
+                // is set before proceed so a countdown still running cannot proceed a second time.
+                if (s.equals("video") || unityAdsShowCompletionState.name().equals("SKIPPED") || unityAdsShowCompletionState.name().equals("COMPLETED")) {
+                    BackPressAds.isAdDone = true;
+
+                    BackPressAds.proceed(activity);
+                }
+            }
+
+        }
+    };
+
+    // -------------------------- LOAD UNITY END ----------------------------
+
+
+    // Shows the fallback network chosen for the ad that failed
+    public static void showOnFailAd(final Activity activity, String adName) {
+        BackPressAd.activity = activity;
+
+        String newAd = AdsManager.getNextAd(adName);
+        Log.e(TAG, "showOnFailAd Fail AD: " + adName + "  Load New Ad: " + newAd);
+        AdsManager.debugLog(activity, "showOnFailAd Fail AD: " + adName + "  Load New Ad: " + newAd);
+        // For a null or unrecognised source, the loader and countdown are cleared and the flow
+        // proceeds without an ad.
+        if (newAd != null) {
+            if (newAd.equals(AdSource.f.name())) {
+                loadFacebook(activity, AdsManager.getFacebookId(activity, AdSource.f.name()));
+            } else if (newAd.equals(AdSource.fs.name())) {
+                loadFacebook(activity, AdsManager.getFacebookId(activity, AdSource.fs.name()));
+            } else if (newAd.equals(AdSource.a.name())) {
+                loadApplovin(activity, AdsManager.getApplovinId(activity, AdSource.a.name()));
+            } else if (newAd.equals(AdSource.as.name())) {
+                loadApplovin(activity, AdsManager.getApplovinId(activity, AdSource.as.name()));
+            } else if (newAd.equals(AdSource.g.name())) {
+                loadGoogle(activity, AdsManager.getGoogleId(activity, AdSource.g.name()));
+            } else if (newAd.equals(AdSource.gs.name())) {
+                loadGoogle(activity, AdsManager.getGoogleId(activity, AdSource.gs.name()));
+            } else if (newAd.equals(AdSource.u.name())) {
+                // A missing or blank Unity game id skips Unity and proceeds.
+                if (BackPressAds.getConfig().getUnityGameId() != null && BackPressAds.getConfig().getUnityGameId().trim().length() > 0) {
+                    if (UnityAds.isReady("video")) {
+                        AdsManager.cancelTimer();
+                        AdsManager.log(TAG, "Show UnityAds: >>>>>>");
+                        // The Unity ad is already ready, so nothing is loaded. It is shown after
+                        // 3000 ms, which is three 1000 ms ticks.
+                        AdsManager.adTimer = new CountDownTimer(3000, 1000) {
+
+                            @Override
+                            public void onTick(long millisUntilFinished) {
+                                AdsManager.log(TAG, "Unity InterstitialAd onTick: " + millisUntilFinished / 1000);
+                            }
+
+                            @Override
+                            public void onFinish() {
+                                AdsManager.dismissLoading();
+                                AdsManager.cancelTimer();
+                                // Cleared just before the show so that unityShowListener's
+                                // completion callback is allowed to proceed.
+                                BackPressAds.isAdDone = false;
+                                UnityAds.show(activity, "video", unityShowListener);
+
+                            }
+
+                        }.start();
+                    } else {
+                        // Must be set before loadPreloadUnityAd, whose countdown proceeds only
+                        // when this flag is true.
+                        BackPressAds.isUnityLocal = true;
+                        AdsManager.log(TAG, "showOnGoogleFailAdOnBackPress: Unity Local ID");
+                        loadPreloadUnityAd(activity);
+                    }
+                } else {
+                    BackPressAds.proceed(activity);
+                }
+            } else {
+                AdsManager.dismissLoading();
+                AdsManager.cancelTimer();
+                BackPressAds.proceed(activity);
+            }
+        } else {
+            AdsManager.dismissLoading();
+            AdsManager.cancelTimer();
+            BackPressAds.proceed(activity);
+
+        }
+    }
+
+    /**
+     * Initialises Unity with the configured game id and shows the "video" placement as soon as it
+     * is ready. With no game id it only logs.
+     */
+    public static void loadPreloadUnityAd(final Activity activity) {
+        if (AdsManager.getConfig().getUnityGameId() != null && AdsManager.getConfig().getUnityGameId().trim().length() > 0) {
+            BackPressAds.isAdDone = false;
+            BackPressAds.isUnityLoading = true;
+            AdsManager.cancelTimer();
+            AdsManager.adTimer = new CountDownTimer(ADS_TIMEOUT, 1000) {
+
+                @Override
+                public void onTick(long millisUntilFinished) {
+                    AdsManager.log(TAG, "loadUnityAd onTick: " + millisUntilFinished / 1000);
+                }
+
+                @Override
+                public void onFinish() {
+                    AdsManager.dismissLoading();
+                    AdsManager.cancelTimer();
+                    // Proceeds on timeout only when the load came from showOnFailAd's not-ready
+                    // path, which sets isUnityLocal first.
+                    if (BackPressAds.isUnityLocal) {
+                        BackPressAds.isAdDone = true;
+                        BackPressAds.proceed(activity);
+                    }
+                }
+
+            }.start();
+            AdsManager.log(TAG, "loadPreloadUnityAd:>>>>>>>>>>>>");
+            // The third argument is Unity Ads test mode, which is off here.
+            UnityAds.initialize(activity.getApplicationContext(), AdsManager.getConfig().getUnityGameId(), false);
+            UnityAds.addListener(new IUnityAdsExtendedListener() {
+                @Override
+                public void onUnityAdsReady(String s) {
+                    AdsManager.log(TAG, "onUnityAdsReady: " + s);
+                    // isUnityLoading lets only the first "video" ready event during a load show
+                    // the ad. Clearing it stops later ready events from showing it again.
+                    if (BackPressAds.isUnityLoading && s.equals("video")) {
+                        BackPressAds.isUnityFailAd = false;
+                        BackPressAds.isUnityLoading = false;
+                        AdsManager.dismissLoading();
+                        AdsManager.cancelTimer();
+                        UnityAds.show(activity, "video", unityShowListener);
+                    }
+                }
+
+                @Override
+                public void onUnityAdsStart(String s) {
+                    AdsManager.log(TAG, "onUnityAdsStart: ");
+                }
+
+                @Override
+                public void onUnityAdsClick(String s) {
+                    AdsManager.log(TAG, "onUnityAdsClick: ");
+                }
+
+                @Override
+                public void onUnityAdsPlacementStateChanged(String s, UnityAds.PlacementState placementState, UnityAds.PlacementState placementState1) {
+                    AdsManager.log(TAG, "onUnityAdsPlacementStateChanged: " + s);
+                }
+
+                @Override
+                public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
+
+                }
+
+                @Override
+                public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
+                    AdsManager.log(TAG, "onUnityAdsError: " + s);
+                    // Records the failure in BackPressAds.isUnityFailAd, which a later ready event
+                    // clears, then proceeds without an ad.
+                    BackPressAds.isUnityFailAd = true;
+                    AdsManager.dismissLoading();
+                    AdsManager.cancelTimer();
+                    AdsManager.log(TAG, "isUnityFailAd: " + BackPressAds.isUnityFailAd);
+                    BackPressAds.proceed(activity);
+                }
+            });
+
+        } else {
+            AdsManager.log(TAG, "loadPreloadUnityAd: no ad id found");
+        }
+    }
+}

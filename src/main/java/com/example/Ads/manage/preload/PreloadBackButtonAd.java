@@ -1,0 +1,413 @@
+package com.example.Ads.manage.preload;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxAdListener;
+import com.applovin.mediation.MaxError;
+import com.applovin.mediation.ads.MaxInterstitialAd;
+import com.example.Ads.manage.AdConfig;
+import com.example.Ads.manage.AdSource;
+import com.example.Ads.manage.AdsManager;
+import com.example.Ads.manage.BackPressAds;
+import com.example.Ads.manage.fallback.BackPressAd;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.l;
+import com.google.android.gms.ads.m;
+import com.unity3d.ads.IUnityAdsShowListener;
+import com.unity3d.ads.UnityAds;
+import com.unity3d.ads.mediation.IUnityAdsExtendedListener;
+
+public class PreloadBackButtonAd {
+
+    /**
+     * Static, so one preloaded ad per network is shared by every activity that calls
+     * showBackPressAd.
+     */
+    public static MaxInterstitialAd applovinInterstitial;
+    public static com.google.android.gms.ads.d0.a_2 googleInterstitial;
+    public static InterstitialAd facebookInterstitial;
+    public static Activity activity;
+
+
+    /**
+     * May be null; preloadBackPressAd checks it before reading any member.
+     */
+    public static AdConfig getAdConfig() {
+
+        return AdsManager.adConfig;
+    }
+
+    public static void showBackPressAd(Activity activity1) {
+        // Stored statically because every dismiss callback below finishes
+        // PreloadBackButtonAd.activity, not the activity seen at load time, so it must be set
+        // before any ad is shown.
+        activity = activity1;
+        // The show path uses getShowPreLoadAdSeq while loading uses getNextPreLoadAdSeq, so the
+        // network shown here depends on what BackPressAds returns for each call.
+        String nextAdSeq = BackPressAds.getShowPreLoadAdSeq(activity1);
+
+        if (nextAdSeq.equals(AdSource.g.name()) || nextAdSeq.equals(AdSource.gs.name())) {
+            if (googleInterstitial != null) {
+                // googleInterstitial is assigned only in the load-success callback and cleared on
+                // dismiss, so a non-null value means a loaded, unshown ad.
+                googleInterstitial.a(activity1);
+            } else {
+                // Order on a miss: start loading the next preload, reset notification slots, then
+                // hand the same sequence to the fallback ad.
+                preloadBackPressAd(activity1);
+                AdsManager.resetAllNotificationSlots(activity1);
+                BackPressAd.showOnFailAd(activity1, nextAdSeq);
+            }
+        } else if (nextAdSeq.equals(AdSource.f.name()) || nextAdSeq.equals(AdSource.fs.name())) {
+            if (null != facebookInterstitial && facebookInterstitial.isAdLoaded()) {
+                facebookInterstitial.show();
+            } else {
+                preloadBackPressAd(activity1);
+                AdsManager.resetAllNotificationSlots(activity1);
+                BackPressAd.showOnFailAd(activity1, nextAdSeq);
+            }
+
+        } else if (nextAdSeq.equals(AdSource.a.name()) || nextAdSeq.equals(AdSource.as.name())) {
+
+            if (applovinInterstitial != null && applovinInterstitial.isReady()) {
+                applovinInterstitial.showAd();
+            } else {
+                preloadBackPressAd(activity1);
+                AdsManager.resetAllNotificationSlots(activity1);
+                BackPressAd.showOnFailAd(activity1, nextAdSeq);
+            }
+
+        } else if (nextAdSeq.equals(AdSource.u.name())) {
+            // The same "video" placement name is used for the ready check, the show call and the
+            // load listener.
+            if (UnityAds.isReady("video")) {
+                BackPressAds.isShowPriorityEnabled = false;
+
+                UnityAds.show(activity1, "video", unityShowListener);
+            } else {
+                preloadBackPressAd(activity1);
+                AdsManager.resetAllNotificationSlots(activity1);
+                BackPressAd.showOnFailAd(activity1, nextAdSeq);
+            }
+
+        } else {
+            // An unrecognised sequence shows nothing and just finishes the activity.
+            BackPressAds.finishActivity(activity1);
+        }
+    }
+
+    /**
+     * Loads only when getAdConfig() is non-null, c() is non-blank and getConfig().u() equals "1";
+     * only the last failing check is logged.
+     */
+    public static void preloadBackPressAd(Activity activity) {
+        if (getAdConfig() != null) {
+            if (getAdConfig().c() != null && getAdConfig().c().trim().length() > 0) {
+                if (AdsManager.getConfig().u() != null && AdsManager.getConfig().u().equals("1")) {
+                    String adSeq = BackPressAds.getNextPreLoadAdSeq(activity);
+
+                    // Each pair of sources shares one loader and differs only in the key used to
+                    // look up the ad id; an unmatched sequence loads nothing.
+                    if (adSeq.equals(AdSource.g.name())) {
+                        loadPreloadGoogle(activity, AdsManager.getGoogleFullscreenId(activity, AdSource.g.name()));
+                    } else if (adSeq.equals(AdSource.gs.name())) {
+                        loadPreloadGoogle(activity, AdsManager.getGoogleFullscreenId(activity, AdSource.gs.name()));
+                    } else if (adSeq.equals(AdSource.f.name())) {
+                        loadPreloadFacebook(activity, AdsManager.getFacebookFullscreenId(activity, AdSource.f.name()));
+                    } else if (adSeq.equals(AdSource.fs.name())) {
+                        loadPreloadFacebook(activity, AdsManager.getFacebookFullscreenId(activity, AdSource.fs.name()));
+                    } else if (adSeq.equals(AdSource.a.name())) {
+                        loadPreloadApplovin(activity, AdsManager.getApplovinFullscreenId(activity, AdSource.a.name()));
+                    } else if (adSeq.equals(AdSource.as.name())) {
+                        loadPreloadApplovin(activity, AdsManager.getApplovinFullscreenId(activity, AdSource.as.name()));
+                    } else if (adSeq.equals(AdSource.u.name())) {
+                        loadPreloadUnity(activity);
+                    }
+
+
+                } else Log.e("PreloadBackButtonAd", "BackButton Preload Ad : Off ");
+            }
+        }
+    }
+
+    /**
+     * Within this class this is reached only after preloadBackPressAd has checked getAdConfig()
+     * for null; B() must be non-blank or nothing is initialised.
+     */
+    public static void loadPreloadUnity(Activity activity) {
+
+        if (getAdConfig().B() != null && getAdConfig().B().trim().length() > 0) {
+            BackPressAds.isShowPriorityEnabled = false;
+            AdsManager.logAdEvent("PreloadBackButtonAd", "loadPreloadUnityAdOnBackPress:-------> ");
+
+            UnityAds.initialize(activity.getApplicationContext(), getAdConfig().B(), false);
+            // A new listener is added on every call to this method.
+            UnityAds.addListener(new IUnityAdsExtendedListener() {
+                @Override
+                public void onUnityAdsReady(String placementId) {
+                    AdsManager.logAdEvent("PreloadBackButtonAd", "onUnityAdsReady: " + placementId);
+
+                    // Only the "video" placement clears isBackPressed; any Unity error sets it
+                    // back to true.
+                    if (placementId.equals("video")) {
+                        BackPressAds.isBackPressed = false;
+                        AdsManager.showToast(activity, "onAdLoaded:" + "PreloadOnBackPress Unity InterstitialAd");
+                    }
+                }
+
+                @Override
+                public void onUnityAdsStart(String placementId) {
+                    AdsManager.logAdEvent("PreloadBackButtonAd", "onUnityAdsStart: ");
+                }
+
+                @Override
+                public void onUnityAdsClick(String placementId) {
+                    AdsManager.logAdEvent("PreloadBackButtonAd", "onUnityAdsClick: ");
+
+                }
+
+                @Override
+                public void onUnityAdsFinish(String placementId, UnityAds.FinishState result) {
+                }
+
+                @Override
+                public void onUnityAdsPlacementStateChanged(String placementId, UnityAds.PlacementState oldState, UnityAds.PlacementState newState) {
+                    AdsManager.logAdEvent("PreloadBackButtonAd", "onUnityAdsPlacementStateChanged: " + placementId);
+                }
+
+                @Override
+                public void onUnityAdsError(UnityAds.UnityAdsError error, String message) {
+                    AdsManager.logAdEvent("PreloadBackButtonAd", "onUnityAdsError: " + message);
+                    BackPressAds.isBackPressed = true;
+                    AdsManager.logAdEvent("PreloadBackButtonAd", "isUnityFailAd: " + BackPressAds.isBackPressed);
+
+                }
+            });
+        } else {
+            AdsManager.logAdEvent("PreloadBackButtonAd", "loadPreloadUnityAd: no ad id found");
+        }
+    }
+
+    /**
+     * Only a null id is skipped; any other string is passed to AppLovin as given.
+     */
+    public static void loadPreloadApplovin(Activity activity, String adId) {
+
+        if (adId != null) {
+            AdsManager.logAdEvent("PreloadBackButtonAd", "loadPreloadApplovinOnBackPress:-------> ");
+
+            // Replaces the shared instance, so the show path always sees the most recent load.
+            applovinInterstitial = new MaxInterstitialAd(adId, activity);
+
+            applovinInterstitial.setListener(new MaxAdListener() {
+                @Override
+                public void onAdLoaded(MaxAd maxAd) {
+                    AdsManager.logAdEvent("PreloadBackButtonAd", "onAdLoaded: " + "Apploin InterstitialAd");
+                    AdsManager.showToast(activity, "onAdLoaded:" + "PreloadOnBackPress Apploin InterstitialAd");
+
+                }
+
+                @Override
+                public void onAdLoadFailed(String s, MaxError maxError) {
+                    AdsManager.logAdEvent("PreloadBackButtonAd", "onAdLoadFailed Apploin: " + maxError.getMessage());
+                }
+
+                @Override
+                public void onAdDisplayed(MaxAd maxAd) {
+                    AdsManager.logAdEvent("PreloadBackButtonAd", "onAdDisplayed Apploin: ");
+
+                }
+
+                @Override
+                public void onAdClicked(MaxAd maxAd) {
+                    AdsManager.logAdEvent("PreloadBackButtonAd", "onAdClicked Apploin: ");
+
+                }
+
+                // Order: destroy the shown instance, start the next preload, then finish the
+                // activity stored by showBackPressAd.
+                @Override
+                public void onAdHidden(MaxAd maxAd) {
+                    AdsManager.logAdEvent("PreloadBackButtonAd", "onAdHidden Apploin: " + "InterstitialAd");
+                    applovinInterstitial.destroy();
+                    preloadBackPressAd(PreloadBackButtonAd.activity);
+                    BackPressAds.finishActivity(PreloadBackButtonAd.activity);
+                }
+
+                @Override
+                public void onAdDisplayFailed(MaxAd maxAd, MaxError maxError) {
+                    AdsManager.logAdEvent("PreloadBackButtonAd", "onAdDisplayFailed Apploin: " + maxError.getMessage());
+
+                }
+            });
+
+            applovinInterstitial.loadAd();
+        } else {
+            AdsManager.logAdEvent("PreloadBackButtonAd", "loadPreloadApplovinOnBackPress: no ad id found");
+        }
+    }
+
+
+    public static void loadPreloadFacebook(Activity activity, String adId) {
+        if (adId != null) {
+            AdsManager.logAdEvent("PreloadBackButtonAd", "loadPreloadFacebookOnBackPress:-------> ");
+
+            // A new instance replaces the previous one; showBackPressAd also checks isAdLoaded, so
+            // an instance still loading is not shown.
+            facebookInterstitial = new InterstitialAd(activity, adId);
+
+            InterstitialAdListener adListener = new InterstitialAdListener() {
+                @Override
+                public void onInterstitialDisplayed(Ad ad) {
+                    Log.d("PreloadBackButtonAd", "onInterstitialDisplayed: Facebook InterstitialAd" + ":loadPreloadFacebookOnBackPress");
+
+                }
+
+                @Override
+                public void onInterstitialDismissed(Ad ad) {
+                    Log.d("PreloadBackButtonAd", "onInterstitialDismissed: " + "Facebook InterstitialAd" + ":loadPreloadFacebookOnBackPress");
+                    // Reload before finishing so the next back press has an ad ready.
+                    preloadBackPressAd(PreloadBackButtonAd.activity);
+                    BackPressAds.finishActivity(PreloadBackButtonAd.activity);
+                }
+
+                @Override
+                public void onError(Ad ad, AdError adError) {
+                    AdsManager.logAdEvent("PreloadBackButtonAd", "onError: " + "Facebook InterstitialAd");
+                }
+
+                @Override
+                public void onAdLoaded(Ad ad) {
+                    AdsManager.logAdEvent("PreloadBackButtonAd", "onAdLoaded: " + "Facebook InterstitialAd");
+                    AdsManager.showToast(activity, "onAdLoaded:" + "PreloadOnBackPress Facebook InterstitialAd");
+
+                }
+
+                @Override
+                public void onAdClicked(Ad ad) {
+                    Log.d("PreloadBackButtonAd", "onAdClicked: " + "Facebook InterstitialAd");
+
+                }
+
+                @Override
+                public void onLoggingImpression(Ad ad) {
+                    Log.d("PreloadBackButtonAd", "onLoggingImpression: " + "Facebook InterstitialAd");
+
+                }
+            };
+
+            facebookInterstitial.loadAd(
+                    facebookInterstitial.buildLoadAdConfig()
+                            .withAdListener(adListener)
+                            .build());
+        } else {
+            AdsManager.logAdEvent("PreloadBackButtonAd", "loadPreloadFacebookOnBackPress: no ad id found");
+        }
+    }
+
+
+    public static void loadPreloadGoogle(Activity activity, String adId) {
+        if (adId != null) {
+            AdsManager.logAdEvent("PreloadBackButtonAd", "loadPreloadSequnceOnBackPress:-------> ");
+            AdRequest adRequest = new AdRequest.Builder().build();
+
+            // The overload taking m only logs; the one taking a_2 stores the ad and attaches the
+            // full-screen callback.
+            com.google.android.gms.ads.d0.a_2.a(activity, adId, adRequest, new com.google.android.gms.ads.d0.b_2() {
+                @Override
+                public void a(m loadAdError) {
+
+                    AdsManager.logAdEvent("PreloadBackButtonAd", "onAdFailedToLoad: " + "Google onBackPress_interstitialAd");
+                }
+
+                @Override
+                public void a(com.google.android.gms.ads.d0.a_2 interstitialAd) {
+                    AdsManager.logAdEvent("PreloadBackButtonAd", "onAdLoaded:loadPreloadGoogle " + "Google loadPreloadGoogleOnBackPress");
+                    // Set only here, which is what the null check in showBackPressAd relies on.
+                    googleInterstitial = interstitialAd;
+
+                    AdsManager.showToast(activity, "onAdLoaded:" + "PreloadOnBackPress Google InterstitialAd");
+                    googleInterstitial.a(new l() {
+
+                        @Override
+                        public void b() {
+                            Log.d("PreloadBackButtonAd", "onAdDismissedFullScreenContent: " + "Google loadPreloadGoogleOnBackPress");
+                            // Cleared before the reload so this ad cannot be shown twice; if the
+                            // reload fails it stays null and the next back press takes the
+                            // fallback path.
+                            googleInterstitial = null;
+                            preloadBackPressAd(PreloadBackButtonAd.activity);
+                            BackPressAds.finishActivity(PreloadBackButtonAd.activity);
+                        }
+
+                        @Override
+                        public void a(com.google.android.gms.ads.a_2 adError) {
+                            // A failed show only logs: googleInterstitial is kept and the activity
+                            // is not finished.
+                            super.a(adError);
+                            AdsManager.logAdEvent("PreloadBackButtonAd", "onAdFailedToShowFullScreenContent: " + "Google loadPreloadGoogleOnBackPress");
+
+                        }
+
+                        @Override
+                        public void d() {
+                            Log.d("PreloadBackButtonAd", "onAdShowedFullScreenContent: " + "Google loadPreloadGoogleOnBackPress");
+
+
+                        }
+
+
+                    });
+                }
+            });
+
+
+        } else {
+            AdsManager.logAdEvent("PreloadBackButtonAd", "loadPreloadGoogle: no ad id found");
+        }
+    }
+
+
+    public static IUnityAdsShowListener unityShowListener = new IUnityAdsShowListener() {
+        @Override
+        public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
+            AdsManager.logAdEvent("PreloadBackButtonAd", "onUnityAdsShowFailure: " + placementId);
+
+
+        }
+
+        @Override
+        public void onUnityAdsShowStart(String placementId) {
+
+            AdsManager.logAdEvent("PreloadBackButtonAd", "onUnityAdsShowStart: " + placementId);
+
+        }
+
+        @Override
+        public void onUnityAdsShowClick(String placementId) {
+            AdsManager.logAdEvent("PreloadBackButtonAd", "onUnityAdsShowClick: " + placementId);
+
+        }
+
+        @Override
+        public void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState state) {
+            AdsManager.logAdEvent("PreloadBackButtonAd", "onUnityAdsFinish:1111 " + "BackPress " + placementId);
+            // Any "video" placement, or a SKIPPED or COMPLETED state, reloads and finishes; a show
+            // failure does neither, so the activity stays open.
+            if (placementId.equals("video") || state.name().equals("SKIPPED") || state.name().equals("COMPLETED")) {
+                preloadBackPressAd(activity);
+                BackPressAds.finishActivity(activity);
+            }
+        }
+
+
+    };
+
+
+}

@@ -1,0 +1,51 @@
+package com.example;
+
+import android.app.Application;
+import android.util.Log;
+
+import com.applovin.sdk.AppLovinSdk;
+import com.applovin.sdk.AppLovinSdkConfiguration;
+import com.facebook.ads.AudienceNetworkAds;
+import com.google.android.gms.ads.c0.b_2;
+import com.google.android.gms.ads.c0.c_2;
+import com.google.android.gms.ads.p;
+
+    public class MyApp extends Application {
+
+        /**
+         * Null until onCreate runs; set once per process.
+         */
+        public static MyApp instance;
+
+        public static MyApp getInstance() {
+            return instance;
+        }
+
+        @Override
+        public void onCreate() {
+            super.onCreate();
+            // Set before any SDK initialization, so callbacks and other code can rely on
+            // getInstance().
+            instance = this;
+
+            AudienceNetworkAds.initialize(this);
+
+
+            p.a(this, new c_2() {
+                @Override
+                public void a(b_2 status) {
+                    Log.e("MyApp", "onInitializationComplete Google: ");
+                }
+            });
+            
+            // The AppLovin mediation provider has to be set before initializeSdk is called.
+            AppLovinSdk.getInstance(this).setMediationProvider("max");
+            AppLovinSdk.getInstance(this).initializeSdk(new AppLovinSdk.SdkInitializationListener() {
+                @Override
+                public void onSdkInitialized(final AppLovinSdkConfiguration configuration) {
+                    Log.e("MyApp", "onSdkInitialized AppLovin: ");
+                 }
+            });
+            
+        }
+    }

@@ -1,0 +1,217 @@
+package com.example.ioslauncher.fragment;
+
+import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.GestureDetector;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.ioslauncher.PrefsHelper;
+import com.example.ioslauncher.adapter.AppListAdapter;
+import com.example.launcher.MainActivity;
+import com.example.launcher.Privacy_Policy_Activity;
+import com.zonex.ioslauncher.R;
+
+public class DrawerFragment extends Fragment {
+
+    /**
+     * Static, so these hold the views of the most recently created instance and are reachable from
+     * other classes.
+     */
+    public static RecyclerView recyclerView;
+    public static AppListAdapter drawerAdapter;
+    public static LinearLayout drawerContainer;
+    public static ImageView topImage;
+
+    private View drawerButton;
+    private DrawerLayout drawerLayout;
+    private ActionBarDrawerToggle drawerToggle;
+    private View rootView;
+
+    public interface OnItemClickListener {
+        void onItemClick(View view, int pos);
+
+        void onItemLongClick(View view, int pos);
+    }
+
+    @SuppressLint("WrongConstant")
+    private void handleDrawerItem(int i) {
+        // pos comes from the list's click listener. Each handled position first calls
+        // drawerLayout.a with the same arguments, and positions outside 0 to 4 do nothing.
+        if (i == 0) {
+            drawerLayout.a(8388611, false);
+        } else if (i == 1) {
+            drawerLayout.a(8388611, false);
+            startActivity(new Intent(n(), Privacy_Policy_Activity.class));
+        } else if (i == 2) {
+            drawerLayout.a(8388611, false);
+            openMarketPage();
+        } else if (i == 3) {
+            drawerLayout.a(8388611, false);
+            // Shares plain text through a chooser so the user picks the target app.
+            Intent intent = new Intent("android.intent.action.SEND");
+            intent.setType("text/plain");
+            intent.putExtra("android.intent.extra.SUBJECT", "Share App");
+            intent.putExtra("android.intent.extra.TEXT", "Try Amazing Direct Chat Without Saving Contact and Funny Text Messages. https://play.google.com/store/apps/details?id=" + n().getPackageName());
+            startActivity(Intent.createChooser(intent, "Share via"));
+        } else if (i == 4) {
+            drawerLayout.a(8388611, false);
+            openUrl(n().getResources().getString(R.string.moreapp_url));
+        }
+    }
+
+    @Override
+    public void X() {
+        super.X();
+        drawerLayout.a(drawerButton);
+    }
+
+    /**
+     * If no app handles the URL, falls back to a store search by the app's name.
+     */
+    public void openUrl(String url) {
+        try {
+            startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/search?q=pub:" + z().getString(R.string.app_name))));
+        }
+    }
+
+    @Override
+    public void c(Bundle bundle) {
+        super.c(bundle);
+    }
+
+    public void openMarketPage() {
+        Uri uri = Uri.parse("market://details?id=" + n().getPackageName());
+        Intent goToMarket = new Intent("android.intent.action.VIEW", uri);
+        // NEW_DOCUMENT with MULTIPLE_TASK opens the store in its own task. NO_HISTORY keeps it out
+        // of that task once the user leaves.
+        goToMarket.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_NO_HISTORY|
+                Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+        try {
+            startActivity(goToMarket);
+        } catch (ActivityNotFoundException e) {
+            // If no app handles the market scheme, the web store page opens instead, without those
+            // flags.
+            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + n().getPackageName())));
+        }
+    }
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_drawer, container, false);
+        PrefsHelper.init(n());
+        recyclerView = rootView.findViewById(R.id.listview);
+        drawerContainer = rootView.findViewById(R.id.lindrawer);
+        topImage = rootView.findViewById(R.id.imgtop);
+        drawerAdapter = new AppListAdapter(g(), MainActivity.createDrawerItems());
+        recyclerView.setAdapter(drawerAdapter);
+        recyclerView.setLayoutManager(new LinearLayoutManager(g()));
+        // Only clicks are acted on, and long clicks are received and ignored.
+        recyclerView.a(new RecyclerItemClickListener(g(), recyclerView, new OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int pos) {
+                handleDrawerItem(pos);
+            }
+
+            @Override
+            public void onItemLongClick(View view, int pos) {
+            }
+        }));
+        return rootView;
+    }
+
+    /**
+     * fragmentId is looked up in the host activity, not in this fragment's view.
+     */
+    public void setupDrawer(int fragmentId, DrawerLayout drawerLayout2, Toolbar toolbar) {
+        drawerButton = g().findViewById(fragmentId);
+        drawerLayout = drawerLayout2;
+        drawerToggle = new ActionBarDrawerToggle(g(), drawerLayout2, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
+            @Override
+            public void a(View drawerView) {
+                super.a(drawerView);
+                DrawerFragment.this.g().invalidateOptionsMenu();
+            }
+
+            @Override
+            public void b(View drawerView) {
+                super.b(drawerView);
+                DrawerFragment.this.g().invalidateOptionsMenu();
+            }
+
+            @Override
+            public void onDrawerSlide(View drawerView, float slideOffset) {
+                super.onDrawerSlide(drawerView, slideOffset);
+            }
+        };
+        drawerLayout.setDrawerListener(drawerToggle);
+        // Posted so the call runs after the current message instead of during setup.
+        drawerLayout.post(new Runnable() {
+            @Override
+            public void run() {
+                drawerToggle.b();
+            }
+        });
+    }
+
+    /**
+     * Turns raw touches on the list into item click and long-click callbacks through a
+     * GestureDetector.
+     */
+    static class RecyclerItemClickListener implements RecyclerView.OnItemTouchListener {
+        private GestureDetector gestureDetector;
+        private OnItemClickListener listener;
+
+        @Override
+        public void onRequestDisallowInterceptTouchEvent(boolean b) {
+        }
+
+        public RecyclerItemClickListener(Context context, final RecyclerView recyclerView, OnItemClickListener listener) {
+            this.listener = listener;
+            this.gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+                @Override
+                public boolean onSingleTapUp(MotionEvent e) {
+                    return true;
+                }
+
+                @Override
+                public void onLongPress(MotionEvent e) {
+                    // Long presses outside any child are ignored.
+                    View childView = recyclerView.findChildViewUnder(e.getX(), e.getY());
+                    if (childView != null && RecyclerItemClickListener.this.listener != null) {
+                        RecyclerItemClickListener.this.listener.onItemLongClick(childView, recyclerView.g(childView));
+                    }
+                }
+            });
+        }
+
+        @Override
+        public boolean onInterceptTouchEvent(RecyclerView view, MotionEvent e) {
+            View childView = view.findChildViewUnder(e.getX(), e.getY());
+            if (childView != null && this.listener != null && this.gestureDetector.onTouchEvent(e)) {
+                this.listener.onItemClick(childView, view.g(childView));
+            }
+            return false;
+        }
+
+        @Override
+        public void onTouchEvent(RecyclerView rv, MotionEvent e) {
+        }
+    }
+}

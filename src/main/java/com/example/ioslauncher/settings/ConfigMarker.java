@@ -1,0 +1,7 @@
+package com.example.ioslauncher.settings;
+
+/**
+ * Declares no members, so implementing it adds no methods.
+ */
+public interface ConfigMarker {
+}

@@ -1,0 +1,7 @@
+package com.example.ioslauncher.settings;
+
+/**
+ * Has no members, so implementing it requires no methods.
+ */
+public interface ConfigTag {
+}

@@ -1,0 +1,143 @@
+package com.example.ioslauncher.widget;
+
+import android.appwidget.AppWidgetHostView;
+import android.content.Context;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+
+import com.example.ioslauncher.AppWidgetResizeFrame;
+import com.example.ioslauncher.AppWidgetState;
+import com.example.ioslauncher.Launcher;
+import com.example.ioslauncher.Workspace;
+import com.example.ioslauncher.dragndrop.DragController;
+import com.example.ioslauncher.dragndrop.DropTarget;
+import com.example.ioslauncher.e2.AppWidgetBinder;
+import com.example.ioslauncher.views.CellLayoutParams;
+
+/**
+ * Binds an app widget and creates its host view when a widget item is dropped. Cleanup releases
+ * the id and the view again.
+ */
+public class WidgetDropHandler implements DragController.DragListener {
+    Launcher launcher;
+    Handler handler;
+    final View view;
+    final WidgetItem itemInfo;
+    int appWidgetId = (int) -1;
+    private Runnable bindTask = null;
+    Runnable addViewTask = null;
+
+    public WidgetDropHandler(Launcher launcher, View widgetItem) {
+        this.launcher = launcher;
+        this.handler = new Handler();
+        this.view = widgetItem;
+        this.itemInfo = (WidgetItem) widgetItem.getTag();
+    }
+
+    /**
+     * Returns false without binding for custom widgets and for widgets that need configuration.
+     * The latter keep the size options in bindOptions. Otherwise binding is posted and true is
+     * returned.
+     */
+    private boolean startWidgetPlacement() {
+        final AppWidgetState state = this.itemInfo.providerInfo;
+        if (state.isCustomWidget()) {
+            return false;
+        }
+        final Bundle options = buildBindOptions(this.launcher, this.itemInfo);
+        if (this.itemInfo.getHandler().needsConfigure()) {
+            this.itemInfo.bindOptions = options;
+            return false;
+        }
+
+        // Allocates an id and posts view creation only if the bind is allowed. A refused bind
+        // leaves appWidgetId set, so cleanup deletes that id.
+        this.bindTask = new Runnable() {
+            public void run() {
+                WidgetDropHandler dropHandler = WidgetDropHandler.this;
+                dropHandler.appWidgetId = (int) dropHandler.launcher.getAppWidgetHost().allocateAppWidgetId();
+                AppWidgetBinder binder = AppWidgetBinder.getInstance(WidgetDropHandler.this.launcher);
+                WidgetDropHandler owner = WidgetDropHandler.this;
+                if (binder.bindAppWidgetIdIfAllowed(owner.appWidgetId, state, options)) {
+                    WidgetDropHandler.this.handler.post(WidgetDropHandler.this.addViewTask);
+                }
+            }
+        };
+        this.addViewTask = new Runnable() {
+            public void run() {
+                if (WidgetDropHandler.this.appWidgetId != -1) {
+                    AppWidgetHostView hostView = WidgetDropHandler.this.launcher.getAppWidgetHost().createView(WidgetDropHandler.this.launcher, WidgetDropHandler.this.appWidgetId, state);
+                    WidgetDropHandler.this.itemInfo.boundWidget = hostView;
+                    // Ownership of the id passes to boundWidget here. Resetting it keeps cleanup
+                    // from deleting the same id twice.
+                    WidgetDropHandler.this.appWidgetId = -1;
+
+                    // 4 is View.INVISIBLE, so the view is added to the drag layer at 0,0 but not
+                    // shown.
+                    hostView.setVisibility(4);
+
+                    int[] cellXY = WidgetDropHandler.this.launcher.getWorkspace().estimateItemSize(WidgetDropHandler.this.itemInfo);
+                    CellLayoutParams.WidgetCellLayoutParams widgetCellLayoutParams = new CellLayoutParams.WidgetCellLayoutParams(cellXY[0], cellXY[1]);
+                    widgetCellLayoutParams.y = 0;
+                    widgetCellLayoutParams.x = 0;
+                    widgetCellLayoutParams.customPosition = true;
+                    hostView.setLayoutParams(widgetCellLayoutParams);
+
+                    // Widget hiyerarşiye ekleniyor
+                    WidgetDropHandler.this.launcher.getDragLayer().addView(hostView);
+
+                    WidgetDropHandler.this.view.setTag(WidgetDropHandler.this.itemInfo);
+                }
+            }
+        };
+        this.handler.post(this.bindTask);
+        return true;
+    }
+
+    @Override
+    public void onDrop(Workspace.DragObject dragObject, DropTarget dropTarget) {
+        // Direkt widget bağlama işlemi başlıyor.
+        startWidgetPlacement();
+    }
+
+    @Override
+    public void cleanup() {
+        this.launcher.getDragController().removeDragListener(this);
+        // Pending tasks are cancelled first so none can allocate an id or add a view after
+        // cleanup.
+        this.handler.removeCallbacks(this.bindTask);
+        this.handler.removeCallbacks(this.addViewTask);
+        if (this.appWidgetId != -1) {
+            this.launcher.getAppWidgetHost().deleteAppWidgetId(this.appWidgetId);
+            this.appWidgetId = -1;
+        }
+        if (this.itemInfo.boundWidget != null) {
+            this.launcher.getDragLayer().removeView(this.itemInfo.boundWidget);
+            this.launcher.getAppWidgetHost().deleteAppWidgetId(this.itemInfo.boundWidget.getAppWidgetId());
+            this.itemInfo.boundWidget = null;
+        }
+    }
+
+    /**
+     * Size ranges for binding, in dp, with the widget's default padding removed. For example, 16
+     * px of horizontal padding at density 2.0 takes 8 dp off both widths.
+     */
+    public static Bundle buildBindOptions(Context context, WidgetItem widgetInfo) {
+        Rect rect = new Rect();
+        AppWidgetResizeFrame.getWidgetSizeRanges(context, widgetInfo.spanX, widgetInfo.spanY, rect);
+        Rect defaultPaddingForWidget = AppWidgetHostView.getDefaultPaddingForWidget(context, widgetInfo.componentName, null);
+        float density = context.getResources().getDisplayMetrics().density;
+        int width = (int) ((float) (defaultPaddingForWidget.left + defaultPaddingForWidget.right) / density);
+        int height = (int) ((float) (defaultPaddingForWidget.top + defaultPaddingForWidget.bottom) / density);
+        Bundle bundle = new Bundle();
+        // These are the AppWidgetManager option keys for minimum and maximum width and height.
+        bundle.putInt("appWidgetMinWidth", rect.left - width);
+        bundle.putInt("appWidgetMinHeight", rect.top - height);
+        bundle.putInt("appWidgetMaxWidth", rect.right - width);
+        bundle.putInt("appWidgetMaxHeight", rect.bottom - height);
+        return bundle;
+    }
+
+}

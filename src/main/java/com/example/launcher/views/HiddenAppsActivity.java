@@ -1,0 +1,326 @@
+package com.example.launcher.views;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.ioslauncher.PrefsHelper;
+import com.example.ioslauncher.model.AppInfo2;
+import com.example.ioslauncher.widget.HiddenAppsAdapter;
+import com.example.ioslauncher.widget.VisibleAppsAdapter;
+import com.example.ioslauncher.widget.b0.AppToggleListener;
+import com.example.ioslauncher.widget.b0.HolderListener;
+import com.example.launcher.Prefs;
+import com.example.launcher.tasks.ToastRunnable;
+import com.zonex.ioslauncher.R;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Splits the apps in the icon cache into visible and hidden lists. Each toggle is recorded by
+ * component name, and the net changes are broadcast when the screen pauses.
+ */
+public class HiddenAppsActivity extends AppCompatActivity implements AppToggleListener, HolderListener, View.OnClickListener {
+    private HiddenAppsAdapter appsAdapter;
+    private VisibleAppsAdapter chooseAdapter;
+    private RecyclerView appsList,chooseList;
+    private ArrayList<AppInfo2> allApps = new ArrayList<>();
+    private ArrayList<AppInfo2> visibleApps = new ArrayList<>();
+    private ArrayList<AppInfo2> hiddenApps = new ArrayList<>();
+    private ArrayList<String> dbComponentNames = new ArrayList<>();
+    private ArrayList<String> originalHidden = new ArrayList<>();
+    private ArrayList<String> currentHidden = new ArrayList<>();
+    private Context appContext;
+    private SharedPreferences prefs;
+    private ImageView backImage;
+    private LinearLayout mainLayout;
+    private TextView toolbarText;
+    private Handler handler = new Handler();
+    /**
+     * A single instance, so removeCallbacks can cancel a load that has not run yet.
+     */
+    private Runnable loadRunnable = new LoadAppsTask();
+    private boolean pendingHidden = false;
+    private AppInfo2 pendingItem;
+
+    /**
+     * Reads every row of the icons table by label and scales each icon to a square of
+     * item_hidden_app_size. Any exception, including a row with a null icon blob, abandons the
+     * whole load with toast "2" and skips loadHiddenNames.
+     */
+    public void loadAppList() {
+        Cursor query = null;
+        try {
+            allApps.clear();
+            String cachePath = this.appContext.getDatabasePath("app_icons.db").getPath();
+            if (!cachePath.isEmpty()) {
+                query = SQLiteDatabase.openDatabase(cachePath, null, 1).query("icons", null, null, null, null, null, "label ASC");
+                if (query != null) {
+                    int dimensionPixelSize = this.appContext.getResources().getDimensionPixelSize(R.dimen.item_hidden_app_size);
+                    int index = 0;
+                    while (query.moveToNext()) {
+                        String string = query.getString(query.getColumnIndexOrThrow("label"));
+                        String string2 = query.getString(query.getColumnIndexOrThrow("componentName"));
+                        byte[] blob = query.getBlob(query.getColumnIndex("icon"));
+                        allApps.add(new AppInfo2(index, string, string2, Bitmap.createScaledBitmap(BitmapFactory.decodeByteArray(blob, 0, blob.length), dimensionPixelSize, dimensionPixelSize, true), false));
+                        index++;
+                    }
+                    query.close();
+                }
+            }
+            if (allApps == null || allApps.isEmpty()) {
+                runOnUiThread(new ToastRunnable(appContext, "1"));
+            }
+            // Runs only after allApps is filled, because refreshLists splits that list.
+            loadHiddenNames();
+        } catch (Exception e) {
+            if (query != null) {
+                query.close();
+            }
+            runOnUiThread(new ToastRunnable(this.appContext, "2"));
+        }
+    }
+
+    private class LoadAppsTask implements Runnable {
+        @Override
+        public void run() {
+            loadAppList();
+        }
+    }
+
+    public void onClick(View v) {
+        if (v.getId() == R.id.imgback) {
+            finish();
+        }
+    }
+
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.hidden_screen);
+        this.appContext = getApplicationContext();
+        this.mainLayout = (LinearLayout) findViewById(R.id.main_ll);
+        this.toolbarText = findViewById(R.id.toolbarrtext);
+        this.appsList = (RecyclerView) findViewById(R.id.list_apps);
+        this.chooseList = (RecyclerView) findViewById(R.id.list_choose);
+        this.backImage = (ImageView) findViewById(R.id.imgback);
+        this.appsList.setNestedScrollingEnabled(false);
+        this.chooseList.setNestedScrollingEnabled(false);
+        this.prefs = PrefsHelper.getPrefs(this);
+        AnimationUtils.loadAnimation(this, R.anim.ios_spinner_rotate);
+
+        LinearLayoutManager layoutManager1 = new LinearLayoutManager(this.appContext);
+        layoutManager1.k(1);
+
+        LinearLayoutManager layoutManager2 = new LinearLayoutManager(this.appContext);
+        layoutManager2.k(1);
+
+        this.chooseList.setLayoutManager(layoutManager1);
+        this.chooseList.setHasFixedSize(true);
+
+        this.appsList.setLayoutManager(layoutManager2);
+        this.appsList.setHasFixedSize(true);
+        this.chooseAdapter = new VisibleAppsAdapter(this.appContext, this, this.visibleApps);
+        this.chooseList.setAdapter(this.chooseAdapter);
+        this.appsAdapter = new HiddenAppsAdapter(this.appContext, this, this.hiddenApps);
+        this.appsList.setAdapter(this.appsAdapter);
+        this.backImage.setOnClickListener(this);
+        this.handler.removeCallbacks(this.loadRunnable);
+        // The no-argument Handler uses the creating thread's looper, so the load runs on the main
+        // thread 200 ms after layout.
+        this.handler.postDelayed(this.loadRunnable, 200);
+        applyTheme(Prefs.getBoolean(prefs, "dark_theme"));
+
+    }
+
+    @Override
+    public void onHolderRecycled(RecyclerView.e0 holder) {
+    }
+
+    @Override
+    public void onPause() {
+        // Broadcasts on every pause, with empty lists when nothing changed. The change lists are
+        // never reset, so a later pause resends all changes made since creation.
+        super.onPause();
+        Intent sendIntent = new Intent("com.example.ioslauncher.ACTION_HIDDEN_APPS_IN_WORKSPACE");
+
+        // Names changed in both directions cancel out; the rest are reported as updated or removed
+        ArrayList<String> addList = new ArrayList<>();
+        ArrayList<String> deleteList = new ArrayList<>();
+        deleteList.addAll(this.currentHidden);
+        Iterator<String> it = this.originalHidden.iterator();
+        while (it.hasNext()) {
+            String name = it.next();
+            if (!this.currentHidden.contains(name)) {
+                addList.add(name);
+            } else {
+                deleteList.remove(name);
+            }
+        }
+        // HIDDEN_APPS_UPDATED carries names recorded as shown, and HIDDEN_APPS_REMOVED carries
+        // names recorded as hidden. Example: shown [A, B] and hidden [B, C] give updated [A] and
+        // removed [C].
+        sendIntent.putStringArrayListExtra("HIDDEN_APPS_UPDATED", addList);
+        Iterator<String> it2 = addList.iterator();
+        while (it2.hasNext()) {
+            Log.d("TAG", "devlog >>>>>>>>>" + it2.next());
+        }
+
+        sendIntent.putStringArrayListExtra("HIDDEN_APPS_REMOVED", deleteList);
+        Iterator<String> it3 = deleteList.iterator();
+        while (it3.hasNext()) {
+            Log.d("TAG", "devlog deleteList >>>>>>>>>" + it3.next());
+        }
+
+        sendBroadcast(sendIntent);
+    }
+
+    /**
+     * Collects every non-empty componentName from the same table loadAppList reads, then splits
+     * the lists. Errors show the exception message as a toast.
+     */
+    public void loadHiddenNames() {
+        Cursor cursor = null;
+        try {
+            this.dbComponentNames.clear();
+            String path = this.appContext.getDatabasePath("app_icons.db").getPath();
+            SQLiteDatabase openDatabase = SQLiteDatabase.openDatabase(path, null, 1);
+            cursor = openDatabase.query("icons", null, null, null, null, null, "label ASC");
+            if (!path.isEmpty() && cursor != null) {
+                while (cursor.moveToNext()) {
+                    String string = cursor.getString(cursor.getColumnIndexOrThrow("componentName"));
+                    if (!(string == null || "".equals(string))) {
+                        this.dbComponentNames.add(string);
+                    }
+                }
+                cursor.close();
+            }
+            refreshLists();
+        } catch (Exception e) {
+            if (cursor != null) {
+                cursor.close();
+            }
+            runOnUiThread(new ToastRunnable(this.appContext, e.getMessage()));
+        }
+    }
+
+    public void refreshLists() {
+        this.visibleApps.clear();
+        this.hiddenApps.clear();
+        Iterator<AppInfo2> it = this.allApps.iterator();
+        while (it.hasNext()) {
+            AppInfo2 item = it.next();
+            // An app is visible only when its componentName is absent here. Null or empty names
+            // are never collected, so those apps always land in the visible list.
+            if (!this.dbComponentNames.contains(item.componentName)) {
+                this.visibleApps.add(item);
+            } else {
+                item.hidden = true;
+                this.hiddenApps.add(item);
+            }
+        }
+        this.chooseAdapter.refresh();
+        this.appsAdapter.refresh();
+    }
+
+    private void applyTheme(boolean dark) {
+        if (dark) {
+            mainLayout.setBackgroundColor(getResources().getColor(R.color.black));
+            appsList.setBackgroundResource(R.drawable.dark_bg_layout);
+            chooseList.setBackgroundResource(R.drawable.dark_bg_layout);
+            toolbarText.setTextColor(getResources().getColor(R.color.white));
+            backImage.setColorFilter(getResources().getColor(R.color.white));
+        } else {
+            mainLayout.setBackgroundColor(getResources().getColor(R.color.white));
+            appsList.setBackgroundResource(R.drawable.white_bg_color);
+            chooseList.setBackgroundResource(R.drawable.white_bg_color);
+            toolbarText.setTextColor(getResources().getColor(R.color.black));
+            backImage.setColorFilter(getResources().getColor(R.color.black));
+        }
+    }
+
+    @Override
+    public void onItemToggled(boolean hidden, AppInfo2 item) {
+        // Only the latest toggle is kept. A second toggle before refreshRunnable runs replaces
+        // pendingItem, and the first is never recorded.
+        pendingHidden = hidden;
+        pendingItem = item;
+
+        // Also cancels the initial load if it is still waiting.
+        handler.removeCallbacks(loadRunnable);
+        handler.removeCallbacks(refreshRunnable);
+        handler.post(refreshRunnable);
+    }
+
+    public Runnable refreshRunnable = new Runnable() {
+        @Override
+        public void run() {
+            // recordChange reads item.hidden when it runs, not pendingHidden.
+            updateLists(pendingHidden);
+            recordChange(pendingItem);
+        }
+    };
+    /**
+     * Shown items go to originalHidden and hidden ones to currentHidden, each name at most once
+     * per list. A name toggled both ways sits in both lists and cancels out in onPause.
+     */
+    public void recordChange(AppInfo2 item) {
+        if (!item.hidden) {
+            if (!this.originalHidden.contains(item.componentName)) {
+                this.originalHidden.add(item.componentName);
+            }
+        } else if (!this.currentHidden.contains(item.componentName)) {
+            this.currentHidden.add(item.componentName);
+        }
+    }
+    /**
+     * Re-splits by each item's hidden flag, with previously visible items first. Example: visible
+     * [A, B] and hidden [C], with B now flagged, give visible [A] and hidden [B, C]. The argument
+     * only decides whether the adapters refresh.
+     */
+    public void updateLists(boolean visible) {
+        allApps.clear();
+        allApps.addAll(visibleApps);
+        for (int i = 0; i < hiddenApps.size(); i++) {
+            allApps.add(hiddenApps.get(i));
+        }
+        hiddenApps.clear();
+        visibleApps.clear();
+        for (AppInfo2 app : allApps) {
+            if (app.hidden) {
+                hiddenApps.add(app);
+            } else {
+                visibleApps.add(app);
+            }
+        }
+
+        if(visible) {
+            // The refresh is posted to a later turn of this thread's looper instead of running
+            // inline.
+            new Handler().post(new Runnable() {
+                @Override
+                public void run() {
+                    chooseAdapter.refresh();
+                    appsAdapter.refresh();
+                }
+            });
+        }
+
+    }
+}

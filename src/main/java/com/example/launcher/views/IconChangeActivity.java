@@ -1,0 +1,252 @@
+package com.example.launcher.views;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.animation.AnimationUtils;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.Ads.manage.AdsManager;
+import com.example.Ads.manage.BackPressAds;
+import com.example.ioslauncher.PrefsHelper;
+import com.example.ioslauncher.model.IconInfo;
+import com.example.ioslauncher.utils.DefaultAvatars;
+import com.example.launcher.BaseActivity;
+import com.example.launcher.Globals;
+import com.example.launcher.Prefs;
+import com.example.launcher.tasks.ToastRunnable;
+import com.theartofdev.edmodo.cropper.CropImage;
+import com.theartofdev.edmodo.cropper.CropImageView;
+import com.zonex.ioslauncher.R;
+
+import java.util.ArrayList;
+
+/**
+ * Lists apps from the icon cache so each icon can be replaced, either with a built-in one from a
+ * dialog grid or with a cropped image. A cropped result is broadcast as ACTION_ICON_CHANGED with
+ * icon id -1 and the file path.
+ */
+public class IconChangeActivity extends BaseActivity implements View.OnClickListener {
+    private IconChangeAdapter iconAdapter;
+    private Context appContext;
+    private SharedPreferences prefs;
+    private LinearLayout mainLayout ;
+    private TextView toolbarText;
+    private ImageView backImage;
+    private Dialog pickerDialog = null;
+    private ArrayList<IconInfo> icons = new ArrayList<>();
+    private int iconSize;
+    private IconChangeAdapter.IconViewHolder pendingCallback = null;
+    private Handler handler = new Handler();
+    private Runnable loadRunnable = new Runnable() {
+        @Override
+        public void run() {
+            IconChangeActivity.this.loadIcons();
+        }
+    };
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 203 is the crop activity request code, 204 its error result
+        if (requestCode == 203) {
+            CropImageView.CropResult result = CropImage.getActivityResult(data);
+            // -1 is Activity.RESULT_OK. A cancelled crop matches neither branch and leaves
+            // pendingCallback set.
+            if (resultCode == -1) {
+                Uri uri = result.k();
+                try {
+                    Intent intent = new Intent("com.example.ioslauncher.ACTION_ICON_CHANGED");
+                    // pendingCallback is set by the dialog's OK button before the cropper starts.
+                    // If it is null, the exception is swallowed and nothing is sent.
+                    intent.putExtra("EXTRA_COMPONENT_NAME", this.pendingCallback.componentView.getText().toString());
+                    intent.putExtra("EXTRA_ICON_ID", -1);
+                    intent.putExtra("EXTRA_ICON_PATH", uri.getPath());
+                    Bitmap decodeFile = BitmapFactory.decodeFile(uri.getPath());
+                    // The 120 px bitmap is only the row preview. The broadcast carries the file
+                    // path.
+                    Bitmap avatar = DefaultAvatars.scaleBitmap(decodeFile, 120);
+                    this.pendingCallback.iconView.setImageBitmap(avatar);
+                    // This is the last step in the try, so any failure above also skips the
+                    // broadcast.
+                    this.appContext.sendBroadcast(intent);
+                } catch (Exception e) {
+                }
+            } else if (resultCode == 204) {
+                result.g();
+                this.pendingCallback = null;
+            }
+        }
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        BackPressAds.onBackPressed(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.imgback) {
+            onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        this.appContext = getApplicationContext();
+
+        setContentView(R.layout.activity_change_icon);
+
+        RecyclerView mList = findViewById(R.id.list_apps);
+        mList.setNestedScrollingEnabled(false);
+        AnimationUtils.loadAnimation(this, R.anim.ios_spinner_rotate);
+
+        AdsManager.showRateDialogIfNeeded(this);
+        AdsManager.showPriorityFullscreenAd(this, false);
+        mainLayout = findViewById(R.id.main_ll);
+        backImage = (ImageView) findViewById(R.id.imgback);
+        toolbarText = findViewById(R.id.toolbarrtext);
+
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
+        layoutManager.k(RecyclerView.VERTICAL);
+        mList.setLayoutManager(layoutManager);
+
+
+        this.prefs = PrefsHelper.getPrefs(this);
+
+        this.iconAdapter = new IconChangeAdapter(this.appContext, this.icons, this);
+        mList.setAdapter(this.iconAdapter);
+        // Set before the load is posted, because loadIcons scales every icon to this size.
+        this.iconSize = this.appContext.getResources().getDimensionPixelSize(R.dimen.item_hidden_app_size);
+        this.handler.postDelayed(this.loadRunnable, 100);
+        this.backImage.setOnClickListener(this);
+        applyTheme(Prefs.getBoolean(prefs, "dark_theme"));
+
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        try {
+            // Sent on every stop, whether or not an icon was changed.
+            Intent sendIntent = new Intent("com.example.ioslauncher.ACTION_FORCE_RELOAD_LAUNCHER");
+            sendBroadcast(sendIntent);
+        } catch (Exception e) {
+            Log.e("IconChangeActivity", e.getMessage());
+        }
+    }
+
+    /**
+     * Runs on the main thread via handler. Each row's icon is decoded and scaled to iconSize. Any
+     * exception, such as a null blob, shows a toast and leaves the adapter unrefreshed with a
+     * possibly partial list.
+     */
+    public void loadIcons() {
+        SQLiteDatabase database = null;
+        Cursor query = null;
+        try {
+            this.icons.clear();
+            database = SQLiteDatabase.openDatabase(this.appContext.getDatabasePath("app_icons.db").getPath(), null, 1);
+            query = database.query("icons", null, null, null, null, null, "label ASC");
+            if (query != null) {
+                while (query.moveToNext()) {
+                    String string = query.getString(query.getColumnIndexOrThrow("label"));
+                    String str = query.getString(query.getColumnIndexOrThrow("componentName"));
+                    byte[] blob = query.getBlob(query.getColumnIndex("icon"));
+                    this.icons.add(new IconInfo(string, str, Bitmap.createScaledBitmap(BitmapFactory.decodeByteArray(blob, 0, blob.length), this.iconSize, this.iconSize, true)));
+                }
+                query.close();
+            }
+            this.iconAdapter.refresh();
+        } catch (Exception e) {
+            if (query != null) {
+                query.close();
+            }
+            runOnUiThread(new ToastRunnable(this.appContext));
+        }
+    }
+
+    private void applyTheme(boolean dark)
+    {
+        if(dark) {
+            mainLayout.setBackgroundColor(getResources().getColor(R.color.black));
+            toolbarText.setTextColor(getResources().getColor(R.color.white));
+            backImage.setColorFilter(getResources().getColor(R.color.white));
+
+        }
+        else {
+            mainLayout.setBackgroundColor(getResources().getColor(R.color.white));
+            toolbarText.setTextColor(getResources().getColor(R.color.black));
+            backImage.setColorFilter(getResources().getColor(R.color.black));
+        }
+    }
+
+    /**
+     * Reuses one dialog, resetting its content and rebinding every listener to the given holder on
+     * each call. Grid picks go to the holder. The dialog is not cancelable, so back and outside
+     * taps do not close it.
+     */
+    public void showIconPicker(final IconChangeAdapter.IconViewHolder holder) {
+        try {
+            if (this.pickerDialog == null) {
+                this.pickerDialog = new Dialog(this);
+            }
+            this.pickerDialog.setContentView(R.layout.dialog_change_icon);
+            // Colour 0 is fully transparent, so only the layout's own background shows.
+            this.pickerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            this.pickerDialog.setCancelable(false);
+
+            GridView mList = this.pickerDialog.findViewById(R.id.list_choose);
+            mList.setAdapter(new IconAdapter(this.appContext, Globals.iconResIds));
+            mList.setOnItemClickListener(holder);
+
+            holder.setDialog(this.pickerDialog);
+
+
+            this.pickerDialog.findViewById(R.id.bt_cancel).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    IconChangeActivity.this.pickerDialog.cancel();
+                    IconChangeActivity.this.pendingCallback = null;
+                }
+            });
+            this.pickerDialog.findViewById(R.id.bt_ok).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Stored before the cropper starts, because onActivityResult needs it to know
+                    // which row to update.
+                    IconChangeActivity.this.pendingCallback = holder;
+                    CropImage.ActivityBuilder builder = CropImage.activity();
+                    builder.setGuidelines(CropImageView.Guidelines.ON);
+                    builder.start(IconChangeActivity.this);
+                    IconChangeActivity.this.pickerDialog.cancel();
+                }
+            });
+            this.pickerDialog.show();
+        } catch (Exception e) {
+            // Errors are swallowed, and the dialog may then not appear.
+            e.getMessage();
+        }
+    }
+}

@@ -1,0 +1,256 @@
+package com.example.notify.Activity;
+
+import android.annotation.SuppressLint;
+import android.app.LoaderManager;
+import android.content.CursorLoader;
+import android.content.Intent;
+import android.content.Loader;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.util.SparseBooleanArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.example.Ads.manage.AdsManager;
+import com.example.Ads.manage.BackPressAds;
+import com.example.homewatcher.model.FolderCache;
+import com.example.homewatcher.model.ImageFolder;
+import com.example.homewatcher.model.ImageItem;
+import com.example.ioslauncher.PrefsHelper;
+import com.example.launcher.BaseActivity;
+import com.example.launcher.Globals;
+import com.example.launcher.Prefs;
+import com.zonex.ioslauncher.R;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Groups every image from MediaStore by its parent directory and shows one grid cell per
+ * directory.
+ */
+public class Notify_ImageFolderActivity extends BaseActivity implements LoaderManager.LoaderCallbacks<Cursor> {
+    FolderAdapter folderAdapter;
+    /**
+     * Shared across rows in onLoadFinished and recomputed for each row before it is read.
+     */
+    Boolean folderFound = false;
+    GridView galleryGrid;
+    ArrayList<ImageFolder> folders = new ArrayList<>();
+    LinearLayout mainLayout;
+    ImageView backButton;
+    private SharedPreferences preferences;
+    TextView toolbarTitle;
+
+    /**
+     * Grid gap in pixels, used for both horizontal and vertical spacing.
+     */
+    int spacing = 5;
+
+    private void applyDarkTheme(boolean isDark) {
+        if (isDark) {
+            mainLayout.setBackgroundColor(getResources().getColor(R.color.black));
+            toolbarTitle.setTextColor(getResources().getColor(R.color.white));
+            backButton.setColorFilter(getResources().getColor(R.color.white));
+        } else {
+            mainLayout.setBackgroundColor(getResources().getColor(R.color.white));
+            toolbarTitle.setTextColor(getResources().getColor(R.color.black));
+            backButton.setColorFilter(getResources().getColor(R.color.black));
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        BackPressAds.onBackPressed(this);
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_image_folder);
+        getWindow().setFlags(1024, 1024);
+        AdsManager.showPriorityFullscreenAd(this, false);
+        mainLayout = (LinearLayout) findViewById(R.id.main_ly);
+        backButton = (ImageView) findViewById(R.id.imgback);
+        toolbarTitle = (TextView) findViewById(R.id.toolbarrtext);
+        galleryGrid = (GridView) findViewById(R.id.gallery_recyclerView);
+        galleryGrid.setHorizontalSpacing(spacing);
+        galleryGrid.setVerticalSpacing(spacing);
+        // Loader id 0. Rows arrive in onLoadFinished, which can run again when the media store
+        // changes.
+        getLoaderManager().initLoader(0, null, this);
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Notify_ImageFolderActivity.this.onBackPressed();
+                Notify_ImageFolderActivity.this.finish();
+            }
+        });
+        preferences = PrefsHelper.getSharedPrefs(this);
+        applyDarkTheme(Prefs.getBoolean(preferences, "dark_theme"));
+    }
+
+    @Override
+    public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
+        // Newest first, so the first image added to each folder, which becomes its thumbnail, is
+        // its most recent one.
+        return new CursorLoader(this, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, "date_added DESC");
+    }
+
+    @Override
+    public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
+        // A fresh list on each load, so a reload rebuilds the groups instead of appending to the
+        // old ones.
+        this.folders = new ArrayList<>();
+        int columnIndex = cursor.getColumnIndexOrThrow("_data");
+        this.folderFound = false;
+        int i = 0;
+        // Each row is matched to a folder by a linear search over folders. For example, /a/1.jpg,
+        // /b/2.jpg, /a/3.jpg gives two folders: /a with 2 images and /b with 1.
+        while (cursor.moveToNext()) {
+            try {
+                String string = cursor.getString(columnIndex);
+                int columnIndex2 = cursor.getColumnIndexOrThrow("_data");
+                // A row with a null path, or a path without a parent, throws here and is skipped
+                // by the catch below.
+                File parentFile = new File(cursor.getString(columnIndex2)).getParentFile();
+                for (int i3 = 0; i3 < this.folders.size(); i3++) {
+                    if (this.folders.get(i3).getPath().equals(parentFile.getAbsolutePath())) {
+                        this.folderFound = true;
+                        i = i3;
+                        break;
+                    } else {
+                        this.folderFound = false;
+                    }
+                }
+                // Copies the folder's images into a new list and appends the new one at the end,
+                // which keeps the newest-first order.
+                if (this.folderFound) {
+                    ArrayList<ImageItem> arrayList = new ArrayList<>();
+                    ImageItem imageItem = new ImageItem();
+                    imageItem.setPath(string);
+                    imageItem.setSelected(false);
+                    imageItem.setPosition(0);
+                    arrayList.addAll(this.folders.get(i).getImages());
+                    arrayList.add(imageItem);
+                    this.folders.get(i).setImages(arrayList);
+                } else {
+                    ArrayList<ImageItem> arrayList2 = new ArrayList<>();
+                    ImageItem imageItem2 = new ImageItem();
+                    imageItem2.setPath(string);
+                    imageItem2.setSelected(false);
+                    imageItem2.setPosition(0);
+                    arrayList2.add(imageItem2);
+                    // Every folder starts with one image, so getImages().get(0) in getView always
+                    // has an element.
+                    ImageFolder imageFolder = new ImageFolder();
+                    imageFolder.setPath(parentFile.getAbsolutePath());
+                    imageFolder.setImages(arrayList2);
+                    this.folders.add(imageFolder);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        // The adapter is rebuilt after every load rather than notified.
+        this.folderAdapter = new FolderAdapter();
+        this.galleryGrid.setAdapter(this.folderAdapter);
+    }
+
+    @Override
+    public void onLoaderReset(Loader<Cursor> loader) {
+    }
+
+    /**
+     * Reads the activity's folders list directly, so it only reflects a new list once a new
+     * adapter is set.
+     */
+    class FolderAdapter extends BaseAdapter {
+        LayoutInflater inflater;
+
+        @Override
+        public long getItemId(int i) {
+            return (long) i;
+        }
+
+        FolderAdapter() {
+            new SparseBooleanArray();
+            inflater = LayoutInflater.from(Notify_ImageFolderActivity.this);
+        }
+
+        @Override
+        public int getCount() {
+            return Notify_ImageFolderActivity.this.folders.size();
+        }
+
+        @Override
+        public Object getItem(int i) {
+            // Returns the position, not the folder.
+            return Integer.valueOf(i);
+        }
+
+        @Override
+        @SuppressLint("WrongConstant")
+        public View getView(int i, View view, ViewGroup viewGroup) {
+            ViewHolder viewHolder;
+            // Inflates only when there is no recycled view; otherwise it reuses the holder stored
+            // in the tag.
+            if (view == null) {
+                view = inflater.inflate(R.layout.adepter_folder, viewGroup, false);
+                viewHolder = new ViewHolder();
+                viewHolder.thumbnail = (ImageView) view.findViewById(R.id.imageview);
+                viewHolder.nameText = (TextView) view.findViewById(R.id.tv_foldername);
+                viewHolder.countText = (TextView) view.findViewById(R.id.tv_count);
+                view.setTag(viewHolder);
+            } else {
+                viewHolder = (ViewHolder) view.getTag();
+            }
+            Glide.with(getApplicationContext()).load(((ImageItem) Notify_ImageFolderActivity.this.folders.get(i).getImages().get(0)).getPath()).into(viewHolder.thumbnail);
+            Log.e("getView", ((ImageItem) Notify_ImageFolderActivity.this.folders.get(i).getImages().get(0)).getPath());
+            try {
+                viewHolder.nameText.setText(new File(Notify_ImageFolderActivity.this.folders.get(i).getPath()).getName());
+                TextView textView = viewHolder.countText;
+                // For example, a folder with 12 images reads "12 Photos".
+                textView.setText(Notify_ImageFolderActivity.this.folders.get(i).getImages().size() + " Photos");
+                view.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    @SuppressLint("WrongConstant")
+                    public void onClick(View view) {
+                        // The selection travels through static Globals and FolderCache as well as
+                        // intent extras. "rootpos" is an index into FolderCache.folders, so both
+                        // have to come from the same list.
+                        Globals.cacheFile = new File(Notify_ImageFolderActivity.this.folders.get(i).getPath());
+                        Globals.currentIndex = i;
+                        FolderCache.folders = folders;
+                        Intent intent = new Intent(Notify_ImageFolderActivity.this, Notify_ImageListActivity.class);
+                        intent.putExtra("rootpos", Globals.currentIndex);
+                        intent.putExtra("foldername", Globals.cacheFile.getName());
+                        AdsManager.showFullscreenOrNavigate(Notify_ImageFolderActivity.this, intent);
+                    }
+                });
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return view;
+        }
+
+        class ViewHolder {
+            TextView countText;
+            TextView nameText;
+            ImageView thumbnail;
+
+            ViewHolder() {
+            }
+        }
+    }
+}

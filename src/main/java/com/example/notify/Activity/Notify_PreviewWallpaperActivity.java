@@ -1,0 +1,258 @@
+package com.example.notify.Activity;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.app.WallpaperManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.example.launcher.BaseActivity;
+import com.zonex.ioslauncher.R;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+/**
+ * Full-screen preview of a bundled asset from "wallpaper/", named by the "image" extra. It can be
+ * applied to the lock screen, the system wallpaper, or both.
+ */
+@SuppressLint("WrongConstant")
+public class Notify_PreviewWallpaperActivity extends BaseActivity
+{
+    private boolean use24Hour = true;
+    Context context;
+    BroadcastReceiver timeReceiver;
+    public SharedPreferences.Editor editor;
+    InputStream imageStream = null;
+    boolean setHomeScreen = false;
+    boolean setLockScreen = false;
+    /**
+     * Only one of these flags is true at a time, because each dialog row sets all three. If none
+     * is chosen, done does nothing.
+     */
+    boolean setBoth = false;
+    String imageName;
+    Drawable wallpaperDrawable;
+    TextView timeText;
+    TextView dateText;
+    private ImageView previewImage;
+    private LinearLayout cancelButton;
+    private RelativeLayout setButton;
+    private SharedPreferences preferences;
+
+    public void refreshClock() {
+        updateClock();
+    }
+
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // 1024 is FLAG_FULLSCREEN.
+        getWindow().setFlags(1024, 1024);
+        setContentView((int) R.layout.activity_preview);
+        this.context = this;
+        this.preferences = getSharedPreferences("lockscreen_setting", 0);
+        this.editor = this.preferences.edit();
+        this.timeText = (TextView) findViewById(R.id.preview_time);
+        this.dateText = (TextView) findViewById(R.id.preview_date);
+        // This also redraws the clock, so the time and date views must be found before it runs.
+        setUse24Hour(this.preferences.getBoolean("sb_time_24h", true));
+        updateClock();
+        this.timeReceiver = new BroadcastReceiver() {
+            public void onReceive(Context context, Intent intent) {
+                Notify_PreviewWallpaperActivity.this.refreshClock();
+            }
+        };
+        registerTimeReceiver();
+        // The activity must be started with an "image" extra. The name is used both as the asset
+        // path and as the stored wall_name.
+        this.imageName = getIntent().getExtras().getString("image");
+        try {
+            // If the asset is missing, wallpaperDrawable stays null and the preview shows nothing.
+            this.imageStream = getAssets().open("wallpaper/" + this.imageName);
+            // WallpaperSetTask casts this to BitmapDrawable, so the asset has to decode to a plain
+            // bitmap image.
+            this.wallpaperDrawable = Drawable.createFromStream(this.imageStream, null);
+        } catch (IOException e2) {
+            e2.printStackTrace();
+        }
+        this.previewImage = (ImageView) findViewById(R.id.preview_back);
+        this.previewImage.setImageDrawable(this.wallpaperDrawable);
+        this.cancelButton = (LinearLayout) findViewById(R.id.preview_cancel);
+        this.cancelButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                Notify_PreviewWallpaperActivity.this.finish();
+            }
+        });
+        this.setButton = (RelativeLayout) findViewById(R.id.preview_set);
+        this.setButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                final Dialog dialog = new Dialog(Notify_PreviewWallpaperActivity.this, R.style.ThemeWithCorners);
+                dialog.setCancelable(false);
+                // Feature 1 is FEATURE_NO_TITLE. It has to be requested before setContentView.
+                dialog.requestWindowFeature(1);
+                dialog.setCanceledOnTouchOutside(true);
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.setContentView((int) R.layout.set_wall_menu);
+                final ImageView imageView = (ImageView) dialog.findViewById(R.id.img_donewall);
+                final ImageView imageView2 = (ImageView) dialog.findViewById(R.id.img_setlockscreen);
+                final ImageView imageView3 = (ImageView) dialog.findViewById(R.id.img_sethomescreen);
+                final ImageView imageView4 = (ImageView) dialog.findViewById(R.id.img_setboth);
+                ((RelativeLayout) dialog.findViewById(R.id.preview_menu_set_lockscreen)).setOnClickListener(new View.OnClickListener() {
+                    public void onClick(View view) {
+                        imageView3.setImageResource(R.drawable.diaunselect_wall);
+                        imageView2.setImageResource(R.drawable.diaselect_wall);
+                        imageView4.setImageResource(R.drawable.diaunselect_wall);
+                        Notify_PreviewWallpaperActivity.this.setHomeScreen = false;
+                        Notify_PreviewWallpaperActivity.this.setLockScreen = true;
+                        Notify_PreviewWallpaperActivity.this.setBoth = false;
+                    }
+                });
+                ((RelativeLayout) dialog.findViewById(R.id.preview_menu_set_homescreen)).setOnClickListener(new View.OnClickListener() {
+                    public void onClick(View view) {
+                        imageView3.setImageResource(R.drawable.diaselect_wall);
+                        imageView2.setImageResource(R.drawable.diaunselect_wall);
+                        imageView4.setImageResource(R.drawable.diaunselect_wall);
+                        Notify_PreviewWallpaperActivity.this.setHomeScreen = true;
+                        Notify_PreviewWallpaperActivity.this.setLockScreen = false;
+                        Notify_PreviewWallpaperActivity.this.setBoth = false;
+                    }
+                });
+                ((RelativeLayout) dialog.findViewById(R.id.preview_menu_set_both)).setOnClickListener(new View.OnClickListener() {
+                    public void onClick(View view) {
+                        imageView3.setImageResource(R.drawable.diaunselect_wall);
+                        imageView2.setImageResource(R.drawable.diaunselect_wall);
+                        imageView4.setImageResource(R.drawable.diaselect_wall);
+                        Notify_PreviewWallpaperActivity.this.setHomeScreen = false;
+                        Notify_PreviewWallpaperActivity.this.setLockScreen = false;
+                        Notify_PreviewWallpaperActivity.this.setBoth = true;
+                    }
+                });
+                ((ImageView) dialog.findViewById(R.id.preview_menu_cancel)).setOnClickListener(new View.OnClickListener() {
+                    public void onClick(View view) {
+                        dialog.dismiss();
+                    }
+                });
+                imageView.setOnClickListener(new View.OnClickListener() {
+                    public void onClick(View view) {
+                        if (Notify_PreviewWallpaperActivity.this.setLockScreen) {
+                            // The lock screen keeps only the asset name, with no bitmap copy.
+                            // is_apple_wall true pairs with wall_name; the gallery screen writes
+                            // false for its own images.
+                            Notify_PreviewWallpaperActivity.this.editor.putString("wall_name", Notify_PreviewWallpaperActivity.this.imageName);
+                            Notify_PreviewWallpaperActivity.this.editor.putBoolean("is_apple_wall", true);
+                            Notify_PreviewWallpaperActivity.this.editor.apply();
+                            Notify_PreviewWallpaperActivity.this.finish();
+                            Toast.makeText(Notify_PreviewWallpaperActivity.this.context, Notify_PreviewWallpaperActivity.this.getString(R.string.set_wallpaper_success), 1).show();
+                        } else if (Notify_PreviewWallpaperActivity.this.setHomeScreen) {
+                            // The task runs after finish() and holds the activity until it
+                            // completes.
+                            new WallpaperSetTask().execute(new String[0]);
+                            Notify_PreviewWallpaperActivity.this.finish();
+                            Toast.makeText(Notify_PreviewWallpaperActivity.this.context, Notify_PreviewWallpaperActivity.this.getString(R.string.set_wallpaper_success), 1).show();
+                        } else if (Notify_PreviewWallpaperActivity.this.setBoth) {
+                            // Both edits are pending on the same editor until apply() commits them
+                            // together.
+                            Notify_PreviewWallpaperActivity.this.editor.putString("wall_name", Notify_PreviewWallpaperActivity.this.imageName);
+                            new WallpaperSetTask().execute(new String[0]);
+                            Notify_PreviewWallpaperActivity.this.editor.putBoolean("is_apple_wall", true);
+                            Notify_PreviewWallpaperActivity.this.editor.apply();
+                            Notify_PreviewWallpaperActivity.this.finish();
+                            Toast.makeText(Notify_PreviewWallpaperActivity.this.context, Notify_PreviewWallpaperActivity.this.getString(R.string.set_wallpaper_success), 1).show();
+                        }
+                    }
+                });
+                try {
+                    dialog.show();
+                } catch (Exception e) {
+                }
+            }
+        });
+    }
+
+    /**
+     * Unregistering a receiver that is not registered throws; that exception is ignored.
+     */
+    public void onDestroy() {
+        try {
+            this.context.unregisterReceiver(this.timeReceiver);
+        } catch (Exception unused) {
+        }
+        super.onDestroy();
+    }
+
+    /**
+     * Default locale, for example "14:05" or "02:05 PM" over "Monday, March 3".
+     */
+    public void updateClock() {
+        String str = "d";
+        String str2 = "hh:mm a";
+        String str3 = "EEEE, MMMM ";
+        SimpleDateFormat simpleDateFormat = null;
+        Calendar instance = Calendar.getInstance();
+        if (this.use24Hour) {
+            simpleDateFormat = new SimpleDateFormat("HH:mm");
+        } else {
+            simpleDateFormat = new SimpleDateFormat(str2);
+        }
+        this.timeText.setText(simpleDateFormat.format(instance.getTime()));
+        this.dateText.setText(new SimpleDateFormat(str3 + str).format(instance.getTime()));
+    }
+
+    public void registerTimeReceiver() {
+        IntentFilter intentFilter = new IntentFilter();
+        // TIME_TICK comes once a minute and only to receivers registered in code. The other two
+        // actions cover manual clock and zone changes.
+        intentFilter.addAction("android.intent.action.TIME_TICK");
+        intentFilter.addAction("android.intent.action.TIMEZONE_CHANGED");
+        intentFilter.addAction("android.intent.action.TIME_SET");
+        this.context.registerReceiver(this.timeReceiver, intentFilter);
+    }
+
+    public void setUse24Hour(boolean z) {
+        this.use24Hour = z;
+        updateClock();
+    }
+
+    /**
+     * Sets the system wallpaper from the preview drawable, off the UI thread. It always returns
+     * null.
+     */
+    class WallpaperSetTask extends AsyncTask<String, String, String>
+    {
+        @Override
+        @SuppressLint("MissingPermission")
+        public String doInBackground(String... urlArr) {
+            WallpaperManager instance = WallpaperManager.getInstance(Notify_PreviewWallpaperActivity.this);
+            // This is the same bitmap the preview ImageView shows.
+            Bitmap bitmap = ((BitmapDrawable) Notify_PreviewWallpaperActivity.this.wallpaperDrawable).getBitmap();
+            if (bitmap != null) {
+                try {
+                    instance.setBitmap(bitmap);
+                    bitmap.recycle();
+                } catch (IOException unused) {
+                    Toast.makeText(Notify_PreviewWallpaperActivity.this, "Failed to set Backgroundimage", 1);
+                }
+            } else {
+                Toast.makeText(Notify_PreviewWallpaperActivity.this, "Failed to decode image.", 0);
+            }
+            return null;
+        }
+    }
+}

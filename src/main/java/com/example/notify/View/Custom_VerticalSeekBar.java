@@ -1,0 +1,106 @@
+package com.example.notify.View;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Canvas;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.SeekBar;
+
+@SuppressLint("AppCompatCustomView")
+public class Custom_VerticalSeekBar extends SeekBar {
+
+    public Custom_VerticalSeekBar(Context context) {
+        super(context);
+    }
+
+    public Custom_VerticalSeekBar(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    public Custom_VerticalSeekBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public synchronized void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(heightMeasureSpec, widthMeasureSpec);
+        setMeasuredDimension(getMeasuredHeight(), getMeasuredWidth());
+    }
+
+    @Override
+    public void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(h, w, oldh, oldw);
+    }
+
+    @Override
+    public void onDraw(Canvas c) {
+        c.rotate(-90);
+        c.translate(-getHeight(), 0);
+
+        super.onDraw(c);
+    }
+
+    //handle the touch feedback
+    private int lastProgress = 0;
+    private OnSeekBarChangeListener changeListener;
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (!isEnabled()) {
+            return false;
+        }
+
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                changeListener.onStartTrackingTouch(this);
+                break;
+            case MotionEvent.ACTION_MOVE:
+                super.onTouchEvent(event);
+
+                // map the touch y position to progress, reversed so the top is max
+                int i = getMax() - (int) (getMax() * event.getY() / getHeight());
+
+                // clamp to [0, max]
+                if (i < 0) {
+                    i = 0;
+                }
+                if (i > getMax()) {
+                    i = getMax();
+                }
+                setProgress(i);
+                if (i != lastProgress) {
+                    lastProgress = i;
+
+                    changeListener.onProgressChanged(this, i, true);
+                }
+
+                onSizeChanged(getWidth(), getHeight(), 0, 0);
+                break;
+            case MotionEvent.ACTION_UP:
+                changeListener.onStopTrackingTouch(this);
+                break;
+
+            case MotionEvent.ACTION_CANCEL:
+                super.onTouchEvent(event);
+                break;
+        }
+        return true;
+
+    }
+
+    @Override
+    public void setOnSeekBarChangeListener(OnSeekBarChangeListener onSeekBarChangeListener) {
+        this.changeListener = onSeekBarChangeListener;
+    }
+
+    public synchronized void setProgressAndThumb(int progress) {
+        setProgress(progress);
+        onSizeChanged(getWidth(), getHeight(), 0, 0);
+        if (progress != lastProgress) {
+            lastProgress = progress;
+            changeListener.onProgressChanged(this, progress, true);
+        }
+    }
+
+}

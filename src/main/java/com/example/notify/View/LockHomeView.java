@@ -1,0 +1,847 @@
+package com.example.notify.View;
+
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.animation.PropertyValuesHolder;
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
+import android.os.Build;
+import android.os.Handler;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.example.homewatcher.BottomPanel;
+import com.example.homewatcher.lock.HomeLockController;
+import com.example.homewatcher.lock.LockCallback;
+import com.example.homewatcher.lock.LockController;
+import com.example.homewatcher.util.CarrierHelper;
+import com.example.homewatcher.util.FolderCache;
+import com.example.homewatcher.util.GestureHandler;
+import com.example.notify.Activity.Notify_HomeActivity;
+import com.example.notify.Activity.Notify_TransparentActivity;
+import com.example.notify.serviece.Ser_NotificationLisenerIOSService;
+import com.zonex.ioslauncher.R;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+public class LockHomeView implements HomeLockController, LockController {
+    public enum LockState {
+        HOME, PASSCODE, CONTROL_CENTER
+    }
+    BottomPanel controlPanel;
+    PassCodeView statusBar;
+    AnimatorSet unlockAnimator;
+    Runnable hidePasscodeTask = new Runnable() {
+        @Override
+        public void run() {
+            statusBar.onShown();
+        }
+    };
+    View bottomTouchView;
+    FrameLayout rootLayout, contentLayout;
+    ImageView wallpaperView;
+    ImageView flashlightButton, cameraButton;
+    View bottomView;
+    ObjectAnimator bottomSlideUp, bottomSlideDown,
+            bottomFade, hintSlideUp, hintFade;
+    View lockScreenView, statusBarView;
+    TextView hintText, carrierText;
+    int bottomThreshold;
+    LockCallback controller;
+    private boolean pendingLaunch = false;
+    private SharedPreferences preferences;
+    private CarrierHelper carrierHelper;
+    /**
+     * Starts as PASSCODE, not HOME, so that the final setState(HOME) in the constructor differs
+     * from the current state and actually shows the home layout; setState does nothing beyond
+     * statusBar.reset() when the state is unchanged.
+     */
+    public LockState currentState = LockState.PASSCODE;
+    final String tag = LockHomeView.class.getSimpleName();
+    Context context;
+    boolean passcodeEnabled = false;
+    String pendingPasscode = "";
+    boolean canEnterPasscode = true;
+    boolean touchInProgress = false;
+
+    @SuppressLint("WrongConstant")
+    public LockHomeView(final Context context, LockCallback controller) {
+        this.controller = controller;
+        this.context = context;
+        Activity activity = new Activity();
+        int statusBarHeight = context.getResources().getDimensionPixelSize(R.dimen.lock_home_statusbar_margin_top);
+        rootLayout = new FrameLayout(context);
+        LayoutInflater layoutInflater = LayoutInflater.from(context);
+        //Lock screen
+        lockScreenView = layoutInflater.inflate(R.layout.imagelockview, null);
+        wallpaperView = (ImageView) lockScreenView.findViewById(R.id.img_lockscreen);
+        contentLayout = (FrameLayout) lockScreenView.findViewById(R.id.relimagemain);
+        // Needs wallpaperView, which is looked up just above.
+        loadDefaultWallpaper();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            GestureHandler gestureHandler = new GestureHandler(context);
+        }
+        controlPanel = new BottomPanel(context, this);
+        statusBar = new PassCodeView(context, controller, this);
+        statusBar.setListener(this);
+        statusBarView = layoutInflater.inflate(R.layout.lockscreen_statusbar, null);
+        TextView batteryText = (TextView) statusBarView.findViewById(R.id.lockscreen_statusbar_textbattery);
+        // FrameLayout draws later children on top. The panel goes first, then the passcode view,
+        // then the status bar, and the bottom strip is added last.
+        contentLayout.addView(controlPanel.getView());
+        contentLayout.addView(statusBar.getView());
+        controlPanel.homeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // NEW_TASK is required when context is not an Activity. Afterward the view drops
+                // back to PASSCODE and restores full alpha on the panel and bottom strip.
+                Intent intent = new Intent(context, Notify_HomeActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
+                LockHomeView.this.setState(LockState.PASSCODE);
+                LockHomeView.this.controlPanel.getView().setAlpha(1f);
+                LockHomeView.this.bottomView.setAlpha(1f);
+            }
+        });
+        statusBar.setContentVisibility(View.GONE);
+        statusBar.getView().setVisibility(View.GONE);
+        rootLayout.addView(lockScreenView, new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        contentLayout.addView(statusBarView, new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT));
+        registerStatusReceivers(statusBarView);
+        Log.d("CCC", "LockHomeThemeXOSView: ");
+        // The control panel's view must be a RelativeLayout, because the buttons use
+        // RelativeLayout alignment rules.
+        addLockButtons((RelativeLayout) controlPanel.getView());
+        bottomView = layoutInflater.inflate(R.layout.lockscreen_bottom_view, null);
+        bottomTouchView = bottomView.findViewById(R.id.lock_screen_home_bottom);
+        hintText = (TextView) bottomView.findViewById(R.id.lock_screen_home_text);
+        // Lets children draw outside contentLayout's bounds while they are translated.
+        contentLayout.setClipChildren(false);
+
+        int heightIdBottomTouch = context.getResources().getDimensionPixelSize(R.dimen.lock_home_bottomtouch_height);
+        // The release threshold is the full display height minus the bottom strip height. For
+        // example, 1920 - 150 = 1770 px. A release at raw Y 1770 or lower on the screen (Y >=
+        // threshold) counts as not released upward.
+        bottomThreshold = Resources.getSystem().getDisplayMetrics().heightPixels - heightIdBottomTouch;
+        FrameLayout.LayoutParams iosThemeXSLayoutParams = new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                heightIdBottomTouch);
+        iosThemeXSLayoutParams.gravity = Gravity.BOTTOM;
+        contentLayout.addView(bottomView, iosThemeXSLayoutParams);
+        setupSwipeGesture(bottomView);
+        // Must stay last. setState(HOME) touches flashlightButton, bottomView, statusBarView,
+        // hintText and bottomTouchView and starts the hint animation, so every one of them has to
+        // exist by now.
+        setState(LockState.HOME);
+    }
+
+    @Override
+    public void setPasscodeEnabled(boolean z) {
+        this.passcodeEnabled = z;
+    }
+
+    @Override
+    public void setPasscodeOption(boolean z) {
+        statusBar.setOption(z);
+    }
+
+    @Override
+    public void setPanelOption(boolean z) {
+        controlPanel.setOption(z);
+    }
+
+    @SuppressLint("WrongConstant")
+    @Override
+    public void setBatteryPercentVisible(boolean z) {
+        // Found through rootLayout because statusBarView sits inside contentLayout, which is
+        // inside rootLayout.
+        TextView transparent = (TextView) rootLayout.findViewById(R.id.lockscreen_statusbar_textbattery);
+        if (z) {
+            transparent.setVisibility(View.VISIBLE);
+        } else {
+            transparent.setVisibility(View.GONE);
+        }
+    }
+
+    @SuppressLint("WrongConstant")
+    @Override
+    public void onEnterPasswordDone(boolean z) {
+        Log.d("lockdebug", "enterPassWorkDone");
+        // On failure, both pending actions are dropped, so a later success cannot replay them.
+        if (!z) {
+            pendingPasscode = "";
+            pendingLaunch = false;
+        } else {
+            int CAMERA_BULB_LAUNCH = 8;
+            if (pendingLaunch) {
+                pendingLaunch = false;
+                Intent intent = new Intent(context, Notify_TransparentActivity.class);
+                intent.putExtra("ACTIVITY_CALL", CAMERA_BULB_LAUNCH);
+                // These flags are distinct bits, so adding them gives the same value as OR-ing
+                // them.
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP + Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
+                controller.unlock();
+            }
+            // An empty string means no notification is waiting. The key is cleared after sending
+            // so it is delivered to the service only once.
+            if (!"".equals(pendingPasscode)) {
+                Intent intent = new Intent(context, Ser_NotificationLisenerIOSService.class);
+                intent.putExtra("opennotification", pendingPasscode);
+                context.startService(intent);
+                pendingPasscode = "";
+            }
+        }
+    }
+
+    @Override
+    public void setCanEnterPasscode(boolean z) {
+        canEnterPasscode = z;
+    }
+
+    @Override
+    public void setPanelFlag(boolean z) {
+        controlPanel.setFlag(z);
+    }
+
+    @Override
+    public void setPanelMode(boolean z) {
+        controlPanel.setMode(z);
+    }
+
+    @Override
+    public void setPasscodeFlag(boolean z) {
+        statusBar.setFlag(z);
+    }
+
+    public class BatteryReceiver extends BroadcastReceiver {
+        public BatteryReceiver() {
+        }
+
+        @Override
+        @SuppressLint("WrongConstant")
+        public void onReceive(Context context, Intent intent) {
+            if (Intent.ACTION_POWER_CONNECTED.equals(intent.getAction())) {
+                Log.i(tag, "ACTION_POWER_CONNECTED");
+                rootLayout.findViewById(R.id.lockscreen_statusbar_charging).setVisibility(View.VISIBLE);
+                ImageView imageView = (ImageView) rootLayout.findViewById(R.id.lockscreen_statusbar_battery);
+                int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+                int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
+            } else if (Intent.ACTION_POWER_DISCONNECTED.equals(intent.getAction())) {
+                Log.i(tag, "ACTION_POWER_DISCONNECTED");
+                rootLayout.findViewById(R.id.lockscreen_statusbar_charging).setVisibility(View.GONE);
+                ImageView imageView2 = (ImageView) rootLayout.findViewById(R.id.lockscreen_statusbar_battery);
+                int level2 = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+                int scale2 = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
+            } else if (Intent.ACTION_BATTERY_LOW.equals(intent.getAction())) {
+                Log.i(tag, "BATTERY_LOW");
+            } else if (Intent.ACTION_BATTERY_OKAY.equals(intent.getAction())) {
+                Log.i(tag, "BATTERY_OKAY");
+            } else if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
+                Log.i(tag, "android.net.ConnectivityManager.CONNECTIVITY_ACTION");
+            } else if (Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction())) {
+                Log.i(tag, "android.ACTION_BATTERY_CHANGED");
+                ((TextView) rootLayout.findViewById(R.id.lockscreen_statusbar_textbattery)).setText(((int) (((float) (intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1) * 100)) / ((float) intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1)))) + "%");
+                ImageView imageView3 = (ImageView) rootLayout.findViewById(R.id.lockscreen_statusbar_battery);
+            }
+        }
+    }
+
+    @SuppressLint({"MissingPermission", "WrongConstant"})
+    @Override
+    public void updateBluetoothIcon(Boolean bool) {
+        Boolean bluetooth;
+        // Null means "query the adapter now". A non-null value is used as given.
+        if (bool == null) {
+            bluetooth = Boolean.valueOf(BluetoothAdapter.getDefaultAdapter().isEnabled());
+        } else {
+            bluetooth = bool;
+        }
+
+        View findViewById = rootLayout.findViewById(R.id.lockscreen_statusbar_bluetooth);
+        if (bluetooth) {
+            findViewById.setVisibility(View.VISIBLE);
+        } else {
+            findViewById.setVisibility(View.GONE);
+        }
+    }
+
+    @SuppressLint("WrongConstant")
+    @Override
+    public void updateWifiIcon(Boolean bool) {
+        // Null means "ask WifiManager now". A non-null value is used as given.
+        bool = bool == null ? Boolean.valueOf(((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).isWifiEnabled()) : bool;
+
+        View findViewById = rootLayout.findViewById(R.id.lockscreen_statusbar_wifiicon);
+        if (bool) {
+            findViewById.setVisibility(View.VISIBLE);
+        } else {
+            findViewById.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void setHintText(String str) {
+        hintText.setText(str);
+    }
+
+    /**
+     * Each call builds new animators and overwrites the fields. The swipe listener cancels
+     * whichever instances the fields hold at ACTION_DOWN.
+     */
+    private void playHintAnimation() {
+        hintFade = ObjectAnimator.ofFloat(hintText, "alpha", 1f, 0f);
+        hintFade.setDuration(1000);
+        hintFade.addListener(new Animator.AnimatorListener() {
+            @Override
+            public void onAnimationRepeat(Animator animation) {
+
+            }
+
+            @SuppressLint("WrongConstant")
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                hintText.setVisibility(View.GONE);
+                hintText.setAlpha(1f);
+            }
+
+            @SuppressLint("WrongConstant")
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                hintText.setVisibility(View.GONE);
+                hintText.setAlpha(1f);
+            }
+
+            @Override
+            public void onAnimationStart(Animator animation) {
+
+            }
+        });
+        // The hint rises from -10 to -55 px starting at 500 ms and ends at 1300 ms. Its end posts
+        // hintFade 1000 ms later, so the fade runs from about 2300 ms to 3300 ms, then hides the
+        // hint and resets its alpha to 1 for the next pass.
+        hintSlideUp = ObjectAnimator.ofFloat(hintText, "translationY", -10, -55);
+        hintSlideUp.setStartDelay(500);
+        hintSlideUp.setDuration(800);
+        hintSlideUp.addListener(new Animator.AnimatorListener() {
+            @SuppressLint("WrongConstant")
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        hintFade.start();
+                    }
+                }, 1000);
+            }
+
+            @Override
+            public void onAnimationRepeat(Animator animation) {
+
+            }
+
+            @SuppressLint("WrongConstant")
+            @Override
+            public void onAnimationStart(Animator animation) {
+                hintText.setVisibility(View.VISIBLE);
+            }
+
+            @SuppressLint("WrongConstant")
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                hintText.setVisibility(View.GONE);
+                hintText.setAlpha(1f);
+            }
+        });
+        // The hint loop works like this. unlockAnimator plays bottomSlideUp (0 to -70 over 1500
+        // ms) together with hintSlideUp, then bottomSlideDown (500 ms), so one pass takes 2000 ms.
+        // Its end starts bottomFade, which animates alpha from 1 to 1. That changes nothing
+        // visible and only acts as a 7000 ms timer. The timer's end restarts unlockAnimator, so
+        // the pass repeats every 9000 ms.
+        this.bottomSlideDown = ObjectAnimator.ofFloat(this.bottomTouchView, "translationY", new float[]{-70f, 0f});
+        bottomSlideDown.setDuration(500);
+        bottomFade = ObjectAnimator.ofFloat(bottomTouchView, "alpha", 1f, 1f);
+        bottomFade.setDuration(7000);
+        bottomFade.addListener(new Animator.AnimatorListener() {
+            @Override
+            public void onAnimationRepeat(Animator animation) {
+
+            }
+
+            @SuppressLint("WrongConstant")
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                unlockAnimator.start();
+            }
+
+            @SuppressLint("WrongConstant")
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                hintText.setVisibility(View.GONE);
+                hintText.setAlpha(1f);
+            }
+
+            @Override
+            public void onAnimationStart(Animator animation) {
+
+            }
+        });
+        bottomSlideUp = ObjectAnimator.ofFloat(bottomTouchView, "translationY", 0f, -70f);
+        bottomSlideUp.setDuration(1500);
+        bottomSlideUp.addListener(new Animator.AnimatorListener() {
+            @Override
+            public void onAnimationRepeat(Animator animation) {
+
+            }
+
+            @SuppressLint("WrongConstant")
+            @Override
+            public void onAnimationEnd(Animator animation) {
+
+            }
+
+            @SuppressLint("WrongConstant")
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                hintText.setVisibility(View.GONE);
+                hintText.setAlpha(1f);
+            }
+
+            @Override
+            public void onAnimationStart(Animator animation) {
+
+            }
+        });
+        unlockAnimator = new AnimatorSet();
+        unlockAnimator.play(bottomSlideUp).with(hintSlideUp);
+        unlockAnimator.play(bottomSlideDown).after(bottomSlideUp);
+        unlockAnimator.start();
+        unlockAnimator.addListener(new Animator.AnimatorListener() {
+            @SuppressLint("WrongConstant")
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                bottomFade.start();
+            }
+
+            @Override
+            public void onAnimationStart(Animator animation) {
+
+            }
+
+            @Override
+            public void onAnimationRepeat(Animator animation) {
+
+            }
+
+            @SuppressLint("WrongConstant")
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                hintText.setVisibility(View.GONE);
+                hintText.setAlpha(1f);
+            }
+        });
+    }
+
+    @Override
+    public void setPasscodeMessage(String str) {
+        statusBar.setMessage(str);
+    }
+
+    private void updateCarrierName() {
+
+        // The stored name defaults to the live carrier name. An empty stored name falls back to
+        // the live carrier. An empty live carrier shows the no-SIM text even if a custom name is
+        // stored.
+        String string = this.preferences.getString("name_mobiphone", this.carrierHelper.getCarrierName(this.context));
+        if (string.equalsIgnoreCase("") && !this.carrierHelper.getCarrierName(this.context).equalsIgnoreCase("")) {
+            this.carrierText.setText(this.carrierHelper.getCarrierName(this.context));
+        } else if (this.carrierHelper.getCarrierName(this.context).equalsIgnoreCase("")) {
+            this.carrierText.setText(this.context.getResources().getString(R.string.no_sim));
+        } else {
+            this.carrierText.setText(string);
+        }
+    }
+
+    @SuppressLint("WrongConstant")
+    public void addLockButtons(RelativeLayout relativeLayout) {
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(this.context.getResources().getDimensionPixelSize(R.dimen.control_center_group_1_item_size), this.context.getResources().getDimensionPixelSize(R.dimen.control_center_group_1_item_size));
+        layoutParams.leftMargin = this.context.getResources().getDimensionPixelSize(R.dimen.lock_home_button_margin_left_right);
+        layoutParams.bottomMargin = this.context.getResources().getDimensionPixelSize(R.dimen.lock_home_button_margin_bottom);
+        // 12 is RelativeLayout.ALIGN_PARENT_BOTTOM. The camera button below also adds 11,
+        // ALIGN_PARENT_RIGHT, to sit in the opposite corner.
+        layoutParams.addRule(12);
+        this.flashlightButton = new ImageView(this.context);
+        int integer = this.context.getResources().getDimensionPixelSize(R.dimen.control_center_group_1_image_padding);
+        this.flashlightButton.setPadding(integer, integer, integer, integer);
+        this.flashlightButton.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+        this.flashlightButton.setImageResource(R.drawable.ios11_control_center_flashlight_off);
+        this.flashlightButton.setBackgroundResource(R.drawable.lock_home_button_shape);
+        relativeLayout.addView(this.flashlightButton, layoutParams);
+        // Without flash hardware the button stays hidden. setState(HOME) repeats this check so the
+        // icon matches the controller each time home is shown.
+        if (!this.context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
+            this.flashlightButton.setVisibility(View.GONE);
+        } else if (controller.isFlashlightEnabled()) {
+            this.flashlightButton.setImageResource(R.drawable.ios11_control_center_flashlight_on);
+            this.flashlightButton.setBackgroundResource(R.drawable.lock_home_flashlight_button_shape);
+        } else {
+            this.flashlightButton.setImageResource(R.drawable.ios11_control_center_flashlight_off);
+            this.flashlightButton.setBackgroundResource(R.drawable.lock_home_button_shape);
+        }
+        this.flashlightButton.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View view, MotionEvent motionEvent) {
+                switch (motionEvent.getAction()) {
+                    // X-Axis to 1.5x and Y-Axis to 1.5x (Touch down code)
+                    case MotionEvent.ACTION_DOWN:
+                        animateScale(flashlightButton, 1f, 1.5f, 1f, 1.5f);
+                        break;
+                    case MotionEvent.ACTION_UP:
+                        // X-Axis to 1x and Y-Axis to 1x (Touch Up code)
+                        animateScale(flashlightButton, 1.5f, 1f, 1.5f, 1f);
+                        // Toggles based on the controller's current state rather than the icon.
+                        // The icon is set before the call.
+                        if (!controller.isFlashlightOn()) {
+                            flashlightButton.setImageResource(R.drawable.ios11_control_center_flashlight_on);
+                            flashlightButton.setBackgroundResource(R.drawable.lock_home_flashlight_button_shape);
+                            controller.turnOnFlashlight();
+                        } else {
+                            flashlightButton.setImageResource(R.drawable.ios11_control_center_flashlight_off);
+                            flashlightButton.setBackgroundResource(R.drawable.lock_home_button_shape);
+                            controller.turnOffFlashlight();
+                        }
+                        break;
+                }
+                // Consuming every event keeps ACTION_UP arriving after ACTION_DOWN, so the 1.5x
+                // press scale is always undone, even when the finger is lifted outside the button.
+                return true;
+            }
+        });
+        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(this.context.getResources().getDimensionPixelSize(R.dimen.control_center_group_1_item_size), this.context.getResources().getDimensionPixelSize(R.dimen.control_center_group_1_item_size));
+        layoutParams2.rightMargin = this.context.getResources().getDimensionPixelSize(R.dimen.lock_home_button_margin_left_right);
+        layoutParams2.bottomMargin = this.context.getResources().getDimensionPixelSize(R.dimen.lock_home_button_margin_bottom);
+        layoutParams2.addRule(12);
+        layoutParams2.addRule(11);
+        this.cameraButton = new ImageView(this.context);
+        this.cameraButton.setPadding(integer, integer, integer, integer);
+        this.cameraButton.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+        this.cameraButton.setImageResource(R.drawable.ios11_control_center_camera);
+        this.cameraButton.setBackgroundResource(R.drawable.lock_home_button_shape);
+        relativeLayout.addView(this.cameraButton, layoutParams2);
+        this.cameraButton.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View view, MotionEvent motionEvent) {
+                switch (motionEvent.getAction()) {
+                    // X-Axis to 1.5x and Y-Axis to 1.5x (Touch down code)
+                    case MotionEvent.ACTION_DOWN:
+                        animateScale(cameraButton, 1f, 1.5f, 1f, 1.5f);
+                        break;
+                    case MotionEvent.ACTION_UP:
+                        // X-Axis to 1x and Y-Axis to 1x (Touch Up code)
+                        animateScale(cameraButton, 1.5f, 1f, 1.5f, 1f);
+                        // Launches with ACTIVITY_CALL = 2 on release. The screen is not unlocked
+                        // here.
+                        Intent intent = new Intent(context, Notify_TransparentActivity.class);
+                        int CAMERA_LAUNCH = 2;
+                        intent.putExtra("ACTIVITY_CALL", CAMERA_LAUNCH);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP + Intent.FLAG_ACTIVITY_NEW_TASK + Intent.FLAG_ACTIVITY_NO_USER_ACTION);
+                        context.startActivity(intent);
+                        break;
+                }
+                return true;
+            }
+        });
+    }
+
+    @Override
+    public void onInfoChanged(String str) {
+    }
+
+    @Override
+    public void onLabelChanged(String str) {
+    }
+
+    @Override
+    public void setWallpaper(String str, boolean z) {
+        if (z) {
+            InputStream open = null;
+            try {
+                // If the asset cannot be opened, open stays null after the stack trace is printed,
+                // and that null is passed on to the decoder.
+                open = this.context.getAssets().open("wallpaper/" + str);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            Glide.with(this.context).load(Drawable.createFromStream(open, null)).into(this.wallpaperView);
+        } else {
+
+            // When z is false, the wallpaper is whatever FolderCache holds under "wall".
+            Glide.with(this.context).load(FolderCache.get(this.context, "wall")).into(this.wallpaperView);
+        }
+    }
+
+    public void loadDefaultWallpaper() {
+        InputStream open = null;
+        try {
+            open = this.context.getAssets().open("wallpaper/1.jpg");
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        Glide.with(this.context).load(Drawable.createFromStream(open, null)).into(this.wallpaperView);
+    }
+
+    @SuppressLint("WrongConstant")
+    private void registerStatusReceivers(View view) {
+        BroadcastReceiver batteryReceiver = new BatteryReceiver();
+        IntentFilter batteryIntentFilter = new IntentFilter(Intent.ACTION_POWER_CONNECTED);
+        batteryIntentFilter.addAction(Intent.ACTION_POWER_DISCONNECTED);
+        batteryIntentFilter.addAction(Intent.ACTION_BATTERY_LOW);
+        batteryIntentFilter.addAction(Intent.ACTION_BATTERY_OKAY);
+        batteryIntentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+        batteryIntentFilter.addAction(Intent.ACTION_BATTERY_CHANGED);
+        // The filter includes CONNECTIVITY_ACTION, but the receiver only logs it.
+        this.context.registerReceiver(batteryReceiver, batteryIntentFilter);
+
+        TelephonyManager telephonyManager = (TelephonyManager) this.context.getSystemService(Context.TELEPHONY_SERVICE);
+        String networkOperatorName = telephonyManager.getNetworkOperatorName();
+        // Must be assigned before updateCarrierName, which reads both preferences and
+        // carrierHelper.
+        preferences = this.context.getSharedPreferences("pre_lock", Context.MODE_PRIVATE);
+        this.context.getSharedPreferences("lockscreen_setting", Context.MODE_PRIVATE);
+
+        this.carrierHelper = new CarrierHelper();
+        this.carrierText = (TextView) view.findViewById(R.id.lockscreen_statusbar_textcarrier);
+        updateCarrierName();
+    }
+
+    @SuppressLint("WrongConstant")
+    @Override
+    public void setState(LockState state) {
+        // The reset runs on every call, even when the state is unchanged. Everything after it runs
+        // only on a real transition.
+        statusBar.reset();
+        if (currentState != state) {
+            currentState = state;
+            // Every transition first hides all three layers, and each branch shows only its own.
+            // CONTROL_CENTER therefore leaves all of them hidden.
+            controlPanel.getView().setVisibility(View.GONE);
+            bottomView.setVisibility(View.GONE);
+            statusBar.setContentVisibility(View.GONE);
+            statusBar.getView().setVisibility(View.GONE);
+            if (state == LockState.HOME) {
+                if (!context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
+                    flashlightButton.setVisibility(View.GONE);
+                } else if (controller.isFlashlightEnabled()) {
+                    flashlightButton.setImageResource(R.drawable.ios11_control_center_flashlight_on);
+                    flashlightButton.setBackgroundResource(R.drawable.lock_home_flashlight_button_shape);
+                } else {
+                    flashlightButton.setImageResource(R.drawable.ios11_control_center_flashlight_off);
+                    flashlightButton.setBackgroundResource(R.drawable.lock_home_button_shape);
+                }
+                // While a finger is down on the bottom strip, the swipe handler owns the panel
+                // alpha and positions, so they are not reset mid-gesture.
+                if (!touchInProgress) {
+                    controlPanel.getView().setAlpha(1f);
+                    // Returns the status bar to the top and collapses both spacer views to zero
+                    // width, undoing any shift applied elsewhere.
+                    if (statusBarView.getY() != 0) {
+                        statusBarView.setY(0f);
+                        View spaceLeft = statusBarView.findViewById(R.id.lockscreen_statusbar_spaceleftview);
+                        RelativeLayout.LayoutParams spaceLeftLayoutParams = (RelativeLayout.LayoutParams) spaceLeft.getLayoutParams();
+                        spaceLeftLayoutParams.width = 0;
+                        spaceLeft.setLayoutParams(spaceLeftLayoutParams);
+                        View spaceRight = statusBarView.findViewById(R.id.lockscreen_statusbar_spacerightview);
+                        RelativeLayout.LayoutParams spaceRightLayoutParams = (RelativeLayout.LayoutParams) spaceRight.getLayoutParams();
+                        spaceRightLayoutParams.width = 0;
+                        spaceRight.setLayoutParams(spaceRightLayoutParams);
+                    }
+                }
+                playHintAnimation();
+                controlPanel.getView().setVisibility(View.VISIBLE);
+                bottomView.setVisibility(View.VISIBLE);
+            } else if (state.equals(LockState.PASSCODE)) {
+                if (statusBarView.getY() != 0) {
+                    statusBarView.setY(0f);
+                    View spaceLeft = statusBarView.findViewById(R.id.lockscreen_statusbar_spaceleftview);
+                    RelativeLayout.LayoutParams spaceLeftLayoutParams = (RelativeLayout.LayoutParams) spaceLeft.getLayoutParams();
+                    spaceLeftLayoutParams.width = 0;
+                    spaceLeft.setLayoutParams(spaceLeftLayoutParams);
+                    View spaceRight = statusBarView.findViewById(R.id.lockscreen_statusbar_spacerightview);
+                    RelativeLayout.LayoutParams spaceRightLayoutParams = (RelativeLayout.LayoutParams) spaceRight.getLayoutParams();
+                    spaceRightLayoutParams.width = 0;
+                    spaceRight.setLayoutParams(spaceRightLayoutParams);
+                }
+                statusBar.getView().setVisibility(View.VISIBLE);
+                // Removing before posting keeps at most one pending hidePasscodeTask, so
+                // statusBar.onShown() runs once, after the passcode view has been made visible.
+                statusBar.getView().removeCallbacks(hidePasscodeTask);
+                statusBar.getView().post(hidePasscodeTask);
+            } else if (state.equals(LockState.CONTROL_CENTER)) {
+            }
+        }
+    }
+
+    @Override
+    public void openNotification(String str, boolean b) {
+        // Passing b = true opens the notification even while canEnterPasscode is false.
+        if (b || this.canEnterPasscode) {
+            this.pendingPasscode = str;
+            // With a passcode, the key waits in pendingPasscode until onEnterPasswordDone reports
+            // the result. Without one, the screen unlocks and the completion runs immediately with
+            // success.
+            if (this.passcodeEnabled) {
+                setState(LockState.PASSCODE);
+                return;
+            }
+            this.controller.unlock();
+            Log.d("lockdebug", "enterPassWorkDone call 2");
+            onEnterPasswordDone(true);
+        }
+    }
+
+    private void setupSwipeGesture(final View view) {
+        view.setOnTouchListener(new View.OnTouchListener() {
+            // This value is read before layout, so it is refreshed on every ACTION_DOWN.
+            float startY = view.getY();
+            float currentY;
+            float lastY;
+            float downY;
+
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                switch (event.getAction()) {
+                    // Stops every hint animator so the strip follows the finger instead of the
+                    // running animation, then records the starting positions for this gesture.
+                    case MotionEvent.ACTION_DOWN:
+                        touchInProgress = true;
+                        if (bottomSlideDown.isRunning()) {
+                            bottomSlideDown.cancel();
+                        }
+                        if (bottomSlideUp.isRunning()) {
+                            bottomSlideUp.cancel();
+                        }
+                        if (hintSlideUp.isRunning()) {
+                            hintSlideUp.cancel();
+                        }
+                        if (hintFade.isRunning()) {
+                            hintFade.cancel();
+                        }
+                        if (bottomFade.isRunning()) {
+                            bottomFade.cancel();
+                        }
+                        if (unlockAnimator.isRunning()) {
+                            unlockAnimator.cancel();
+                        }
+                        startY = view.getY();
+                        currentY = downY = lastY = event.getRawY();
+                        break;
+                    // A cancelled gesture is handled exactly like a lift, so the controller always
+                    // receives onRelease, and touchInProgress is always cleared.
+                    case MotionEvent.ACTION_CANCEL:
+                    case MotionEvent.ACTION_UP:
+                        touchInProgress = false;
+                        currentY = event.getRawY();
+                        if (passcodeEnabled) {
+                            if (currentState.equals(LockState.HOME)) {
+                                float distance = downY - currentY;
+                                if (distance > 0) {
+                                    // A passcode swipe released before reaching the 4 px switch
+                                    // animates back to translationY 0 and full alpha over 400 ms.
+                                    view.setY(startY - distance);
+                                    ObjectAnimator translationYAndFade = ObjectAnimator.ofPropertyValuesHolder(
+                                            view, PropertyValuesHolder.ofFloat("translationY", 0f),
+                                            PropertyValuesHolder.ofFloat("alpha", 1f));
+                                    translationYAndFade.setDuration(400);
+                                    translationYAndFade.start();
+
+                                    ObjectAnimator contentFade = ObjectAnimator.ofFloat(controlPanel.getView(), "alpha", 1f);
+                                    contentFade.setDuration(400);
+                                    contentFade.start();
+                                }
+                            }
+                        } else {
+                            if (currentY >= bottomThreshold) {
+                                controller.onRelease(false);
+                            } else {
+                                controller.onRelease(true);
+                            }
+                        }
+                        break;
+                    case MotionEvent.ACTION_MOVE:
+                        currentY = event.getRawY();
+
+                        if (passcodeEnabled) {
+                            Log.d("lockdebug", "passCodeEnable !");
+                            float distance = downY - currentY;
+                            // With a passcode, the first 4 px of upward drag fade the panel and
+                            // strip linearly. For example, 2 px gives alpha 1 - 2/4 = 0.5. At 4 px
+                            // or more the gesture switches to PASSCODE and restores position and
+                            // alpha at once. Downward movement (distance <= 0) is ignored.
+                            if (distance > 0 && distance < 4) {
+                                float alpha = 1f - distance / 4f;
+                                controlPanel.getView().setAlpha(alpha);
+                                view.setY(startY - distance);
+                                view.setAlpha(alpha);
+                            } else if (distance > 0) {
+                                setState(LockState.PASSCODE);
+                                controlPanel.getView().setAlpha(1f);
+                                view.setY(startY);
+                                view.setAlpha(1f);
+                            }
+                        } else {
+                            // Without a passcode, each move forwards only the delta since the
+                            // previous event, which is negative when moving up. The controller
+                            // accumulates the drag itself.
+                            controller.onDrag(currentY - lastY);
+                        }
+                        // Updated after every move so the next delta is measured from this event.
+                        lastY = currentY;
+                        break;
+                }
+                return true;
+            }
+        });
+    }
+
+    public View getRootView() {
+        return rootLayout;
+    }
+
+    /**
+     * Runs a 200 ms scale animation on both axes at once. The press and release handlers pass
+     * mirrored start and end values.
+     */
+    public void animateScale(View view, float startx, float endx, float starty, float endy) {
+        ObjectAnimator floatx = ObjectAnimator.ofPropertyValuesHolder(view, PropertyValuesHolder.ofFloat("scaleX", startx, endx), PropertyValuesHolder.ofFloat("scaleY", starty, endy));
+        floatx.setDuration(200);
+        floatx.start();
+    }
+}
