@@ -1,0 +1,20 @@
+// Stand-in for Google Mobile Ads' VideoOptions. The builder's shrunk a(boolean) (start muted) is
+// accepted and not used: the stand-in ads have no video.
+package com.google.android.gms.ads;
+
+public final class VideoOptions {
+
+    private VideoOptions() {
+    }
+
+    public static final class Builder {
+
+        public Builder a(boolean startMuted) {
+            return this;
+        }
+
+        public VideoOptions build() {
+            return new VideoOptions();
+        }
+    }
+}
