@@ -6,14 +6,14 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 top=$PWD t=$PWD/target jdk=$1
-rm -rf "$t/aar" "$t/generated-sources/r"
-mkdir -p "$t/aar" "$t/generated-sources/r" "$t/classes" "$t/test-classes/com/android/tools" "$t/native"
+rm -rf "$t/aar" "$t/generated-sources/r" "$t/test-aar-classes"
+mkdir -p "$t/aar" "$t/generated-sources/r" "$t/classes" "$t/test-classes/com/android/tools" "$t/test-aar-classes" "$t/native"
 res=() pkgs=()
 for aar in "$t"/aars/*.aar; do
   name=$(basename "$aar" .aar) dir=$t/aar/$(basename "$aar" .aar)
   unzip -qo "$aar" -d "$dir"
   dest=$t/classes
-  [[ $name == monitor-* || $name == espresso-* ]] && dest=$t/test-classes
+  [[ $name == monitor-* || $name == espresso-* ]] && dest=$t/test-aar-classes
   [[ -f $dir/classes.jar ]] && unzip -qqo "$dir/classes.jar" -d "$dest" -x 'META-INF/*'
   if [[ -d $dir/res && -n $(ls -A "$dir/res") ]]; then
     res+=(-S "$dir/res")
