@@ -28,11 +28,10 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.example.homewatcher.controller.HomeLockController;
+import com.example.homewatcher.lock.HomeLockController;
 import com.example.notify.serviece.Ser_MusicControlService;
 import com.example.notify.serviece.Ser_NotificationLisenerIOSService;
 import com.zonex.ioslauncher.R;
@@ -47,7 +46,7 @@ import java.util.GregorianCalendar;
 /**
  * Lock-screen bottom area: clock, date, music controls and a notification list grouped under day
  * headers. The constructor registers the time receiver and, from Lollipop on, the media receiver.
- * Views are only bound in createView, which must therefore run before either receiver fires.
+ * Views are only bound in getView, which must therefore run before either receiver fires.
  */
 public class BottomPanel{
 
@@ -321,7 +320,7 @@ public class BottomPanel{
 		if (use24Hour==true){
 			df = new SimpleDateFormat("HH:mm");
 		}else{
-			df = new SimpleDateFormat("hh:mm intentfilt");
+			df = new SimpleDateFormat("hh:mm a");
 		}
 		String formattedTime = df.format(c.getTime());
 		timeText.setText(formattedTime);
@@ -353,8 +352,8 @@ public class BottomPanel{
 				updateMusicPanel();
 			}
 		};
-		// Not exported, so only this app's own broadcasts reach it.
-		ContextCompat.registerReceiver(context, metaReceiver, iF, ContextCompat.RECEIVER_NOT_EXPORTED);
+		// Not exported (API 33+, where the flag exists), so only this app's own broadcasts reach it.
+		if (Build.VERSION.SDK_INT >= 33) context.registerReceiver(metaReceiver, iF, Context.RECEIVER_NOT_EXPORTED); else context.registerReceiver(metaReceiver, iF);
 	}
 	Object lock = new Object();
 	MediaMetadata lastMetadata = null;
@@ -442,7 +441,7 @@ public class BottomPanel{
 	 * Inflates once; later calls return the same view. The adapter starts with the items list that
 	 * exists now, and later lists reach it through setItems.
 	 */
-	public View createView() {
+	public View getView() {
 		if (rootView==null){
 			rootView = LayoutInflater.from(context).inflate(R.layout.lockscreen, null);
 			timeText=(TextView)rootView.findViewById(R.id.lock_home_time);
@@ -485,7 +484,7 @@ public class BottomPanel{
 				}).start();
 			}
 		};
-        ContextCompat.registerReceiver(context, listReceiver, iF, ContextCompat.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= 33) context.registerReceiver(listReceiver, iF, Context.RECEIVER_NOT_EXPORTED); else context.registerReceiver(listReceiver, iF);
         Intent askList = new Intent(context , Ser_NotificationLisenerIOSService.class);
         askList.putExtra("getlist", true);
         context.startService(askList);
@@ -558,6 +557,7 @@ public class BottomPanel{
 		Calendar todayStartTime=new GregorianCalendar();
 		todayStartTime.set(Calendar.HOUR_OF_DAY, 0);
 		todayStartTime.set(Calendar.MINUTE, 0);
+		todayStartTime.set(Calendar.SECOND, 0);
 		todayStartTime.set(Calendar.MILLISECOND, 0);
 		todayStartTimeLong=todayStartTime.getTime().getTime();
 		// start of the day whose header was added last

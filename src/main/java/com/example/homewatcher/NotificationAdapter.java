@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.example.homewatcher.controller.HomeLockController;
+import com.example.homewatcher.lock.HomeLockController;
 import com.example.notify.serviece.Ser_NotificationLisenerIOSService;
 import com.zonex.ioslauncher.R;
 
@@ -171,7 +171,7 @@ String logTag = "LockHomeRecycleAdapter";
                         .setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                actionListener.onNotificationAction(items.get(position).title, true);
+                                actionListener.openNotification(items.get(position).title, true);
                             }
                         });
                 notificationViewHolder.actionView.findViewById(R.id.lock_home_notification_deleteaction)
@@ -188,7 +188,7 @@ String logTag = "LockHomeRecycleAdapter";
                 notificationViewHolder.foregroundView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        actionListener.onNotificationAction(items.get(position).title, false);
+                        actionListener.openNotification(items.get(position).title, false);
                     }
                 });
                 break;

@@ -29,9 +29,11 @@ import com.example.launcher.Autoslider.SliderBanner;
 import com.example.launcher.Autoslider.SliderLayout;
 import com.example.launcher.views.AnimationsActivity;
 import com.example.launcher.views.DefaultLauncherHelper;
+import com.example.launcher.views.HiddenAppsActivity;
 import com.example.launcher.views.IconChangeActivity;
 import com.example.launcher.views.LabelChangeActivity;
 import com.example.launcher.views.LayoutSettingActivity;
+import com.example.launcher.views.LocationRequestPermissionActivity;
 import com.example.launcher.wallpaper.WallpaperActivity;
 import com.example.notify.Activity.Notify_HomeActivity;
 import com.zonex.ioslauncher.R;
@@ -171,8 +173,8 @@ public class MainActivity extends BaseActivity {
         // dialog. Each earlier branch returns. The exit dialog shows only when the drawer branch
         // is not taken and the config, its list, or the list length is null or zero.
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if (drawer.e(Gravity.START)) {
-            drawer.a(Gravity.START);
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
             return;
         }
 
@@ -197,6 +199,8 @@ public class MainActivity extends BaseActivity {
 
         AdsManager.scheduleNotificationJob(this);
         AdsManager.showPriorityFullscreenAd(this, true);
+        // The config's Popup_Ads: one of them pops up over the settings home.
+        AdsManager.showCustomAdDialog(this);
 
         btnGift = findViewById(R.id.btnGift);
 
@@ -455,6 +459,8 @@ public class MainActivity extends BaseActivity {
                 MainActivity.this.openUrl(MainActivity.this.getResources().getString(R.string.moreapp_url));
             }
         });
+        findViewById(R.id.linhiddenapps).setOnClickListener(v -> AdsManager.showFullscreenOrNavigate(this, new Intent(this, HiddenAppsActivity.class)));
+        findViewById(R.id.linlocation).setOnClickListener(v -> AdsManager.showFullscreenOrNavigate(this, new Intent(this, LocationRequestPermissionActivity.class)));
         this.drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         this.drawerToggle = new ActionBarDrawerToggle(
                 this,
@@ -463,14 +469,14 @@ public class MainActivity extends BaseActivity {
                 R.string.navigation_drawer_close
         );
         // setupDrawer receives the same drawer_layout view that drawerLayout holds.
-        this.drawerFragment = (DrawerFragment) h().a(R.id.fragment_navigation_drawer);
+        this.drawerFragment = (DrawerFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
         this.drawerFragment.setupDrawer(R.id.fragment_navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout), null);
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
 
         toggleImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.g(Gravity.START);
+                drawerLayout.openDrawer(Gravity.START);
 
             }
         });
@@ -492,7 +498,7 @@ public class MainActivity extends BaseActivity {
         boolean allGranted = true;
         for (String permissions : permissionsList) {
             // Check if permissions is already granted
-            if (androidx.core.content.a_2.a(context, permissions) ==
+            if (androidx.core.content.ContextCompat.checkSelfPermission(context, permissions) ==
                     PackageManager.PERMISSION_GRANTED) {
                 allGranted = true;
             } else {

@@ -9,9 +9,9 @@ import android.content.SharedPreferences;
 public class Prefs {
 
     public static int[] getIconSize(SharedPreferences prefs) {
-        // With nothing stored, both values are -1. If only the maximum is stored, the progress
-        // defaults to it; for example, max 80 with no progress saved returns {80, 80}.
-        int iconSizeMax = prefs.getInt("icon_size_max11", -1);
+        // With nothing stored, both values are 100 (full size). If only the maximum is stored, the
+        // progress defaults to it; for example, max 80 with no progress saved returns {80, 80}.
+        int iconSizeMax = prefs.getInt("icon_size_max11", 100);
         int iconSizeProgress = prefs.getInt("icon_size_progress", iconSizeMax);
         return new int[]{iconSizeMax, iconSizeProgress};
     }

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.example.Ads.manage.AdConfig;
 import com.example.Ads.manage.AdsManager;
-import com.example.Ads.manage.preload.PreloadAd;
+import com.example.Ads.manage.preload2.PreloadAd;
 import com.example.launcher.wallpaper.WallpaperActivity;
 import com.loopj.android.http.HttpGet;
 import com.zonex.ioslauncher.R;
@@ -56,7 +56,7 @@ public class SplashActivity extends BaseActivity {
                 String packageName = SplashActivity.this.getPackageName();
                 // BASE_URL must already be saved (onCreate does this before starting the task).
                 // The query ends with the package name and "&device_id=".
-                String adsManageUrl = AdsManager.getStringPref(SplashActivity.this.getApplicationContext(), "BASE_URL", "") + SplashActivity.this.getResources().getString(R.string.adsManageUrl) + packageName+"&device_id="+ AdsManager.getDeviceId(SplashActivity.this.getApplicationContext());
+                String adsManageUrl = AdsManager.getStringPref(SplashActivity.this.getApplicationContext(), "BASE_URL", "") + SplashActivity.this.getResources().getString(R.string.adsManageUrl) + packageName+"&device_id="+ android.net.Uri.encode(AdsManager.getDeviceId(SplashActivity.this.getApplicationContext()));
                 HttpGet httpGet = new HttpGet(adsManageUrl);
                 BasicHttpParams httpParam = new BasicHttpParams();
                 // Both the connect timeout and the read timeout are 60000 ms, so a stalled server

@@ -66,10 +66,348 @@ public class AdConfig {
     String lastAdId = "";
     String lastAdType = "";
     int showCount = 0;
+    /**
+     * Popup_Ads of the remote config: the entries the trending-app popup picks from.
+     */
+    JSONArray popupAds;
+    String getStarted = "";
+    String isNotification = "";
+    String notiText = "";
+    String notiTime = "";
+    /**
+     * Native sequence ("g,f"); "0" or blank turns native ads off.
+     */
+    String showNative = "";
+    String showBanner = "";
+    String showReward = "";
+    String facebookNativeBanner = "";
+    String facebookNativeId = "";
+    String adsLog = "";
+    String interstitialFail = "";
+    String nativeFail = "";
+    String bannerFail = "";
+    String adsGiftIc = "";
+    int showRate;
+    int isUpdate;
+    int versionCode;
+    int openOnStart;
+    int nativePriority;
+    int bannerPriority;
+    boolean appOpenShown = false;
+    boolean interstitialShown = false;
+    boolean nativeShown = false;
 
     public AdConfig() {
         this.serverAdList = new JSONArray();
         this.adUnitList = new JSONArray();
+        this.popupAds = new JSONArray();
+    }
+
+    // Setters that SplashActivity calls, and the getters the ad code reads from the same fields.
+    public void setGoogleBanner(String googleBanner) {
+        this.bannerId = googleBanner;
+    }
+
+    public void setShowRate(int showRate) {
+        this.showRate = showRate;
+    }
+
+    public int getShowRate() {
+        return showRate;
+    }
+
+    public void setGetStarted(String getStarted) {
+        this.getStarted = getStarted;
+    }
+
+    public String getShowGetStarted() {
+        return getStarted;
+    }
+
+    public void setIsUpdate(int isUpdate) {
+        this.isUpdate = isUpdate;
+    }
+
+    public int getForceUpdate() {
+        return isUpdate;
+    }
+
+    public void setNotiText(String notiText) {
+        this.notiText = notiText;
+    }
+
+    public void setNotiTime(String notiTime) {
+        this.notiTime = notiTime;
+    }
+
+    public void setIsNotification(String isNotification) {
+        this.isNotification = isNotification;
+    }
+
+    public String getNotificationServiceFlag() {
+        return isNotification;
+    }
+
+    public void setShowNative(String showNative) {
+        this.showNative = showNative;
+    }
+
+    public String getNativeAdSequence() {
+        return showNative;
+    }
+
+    public void setShowBanner(String showBanner) {
+        this.showBanner = showBanner;
+    }
+
+    public void setShowReward(String showReward) {
+        this.showReward = showReward;
+    }
+
+    /**
+     * app_open: the switch AppOpenManager reads as getServerAdId().
+     */
+    public void setAppOpen(String appOpen) {
+        this.serverAdId = appOpen;
+    }
+
+    public void setGoogleNative(String googleNative) {
+        this.nativeId = googleNative;
+    }
+
+    public String getAdmobNativeId() {
+        return nativeId;
+    }
+
+    public void setGoogleInterstitial(String googleInterstitial) {
+        this.interstitialId = googleInterstitial;
+    }
+
+    public String getGoogleInterstitial() {
+        return interstitialId;
+    }
+
+    public String getAdmobInterstitialId() {
+        return interstitialId;
+    }
+
+    public void setGoogleReward(String googleReward) {
+        this.rewardId = googleReward;
+    }
+
+    public void setGoogleAppOpen(String googleAppOpen) {
+        this.openAdId = googleAppOpen;
+    }
+
+    public String getAppOpenId() {
+        return openAdId;
+    }
+
+    /**
+     * The raw google_app_open list (setAdId), used for the "gs" retry.
+     */
+    public String getAdmobAppOpenId() {
+        return adId;
+    }
+
+    public void setFacebookNativeBanner(String facebookNativeBanner) {
+        this.facebookNativeBanner = facebookNativeBanner;
+    }
+
+    public void setFacebookNativeId(String facebookNativeId) {
+        this.facebookNativeId = facebookNativeId;
+    }
+
+    public String getFacebookNativeId() {
+        return facebookNativeId;
+    }
+
+    public void setFacebookInterstitial(String facebookInterstitial) {
+        this.facebookId = facebookInterstitial;
+    }
+
+    public String getFacebookInterstitialId() {
+        return facebookId;
+    }
+
+    public void setApplovinInterstitial(String applovinInterstitial) {
+        this.appLovinId = applovinInterstitial;
+    }
+
+    public String getApplovinInterstitialId() {
+        return appLovinId;
+    }
+
+    /**
+     * The Unity game id is the mediation key.
+     */
+    public void setUnityGameId(String unityGameId) {
+        this.mediationKey = unityGameId;
+    }
+
+    public String getUnityGameId() {
+        return mediationKey;
+    }
+
+    public void setAppVersionCode(int versionCode) {
+        this.versionCode = versionCode;
+    }
+
+    public int getVersionCode() {
+        return versionCode;
+    }
+
+    /**
+     * is_preload_ads: one switch for the preloaded fullscreen and back-press ads, kept in
+     * networkName.
+     */
+    public void setPreloadAds(String preloadAds) {
+        this.networkName = preloadAds;
+    }
+
+    public String getPreloadAds() {
+        return networkName;
+    }
+
+    public String getPreloadFullscreen() {
+        return networkName;
+    }
+
+    public String getPreloadAdStatus() {
+        return networkName;
+    }
+
+    public String getBackAdFlag() {
+        return networkName;
+    }
+
+    public void setAdsLog(String adsLog) {
+        this.adsLog = adsLog;
+    }
+
+    public String getShowToast() {
+        return adsLog;
+    }
+
+    /**
+     * is_ads_onback: the back-press ad interval.
+     */
+    public void setIsAdsOnBack(int isAdsOnBack) {
+        this.interval = isAdsOnBack;
+    }
+
+    public void setOpenOnStart(int openOnStart) {
+        this.openOnStart = openOnStart;
+    }
+
+    public int getAppOpenEnabled() {
+        return openOnStart;
+    }
+
+    /**
+     * is_app_open_fail: the app-open retry source, kept in serverUrl.
+     */
+    public void setAppOpenFail(String appOpenFail) {
+        this.serverUrl = appOpenFail;
+    }
+
+    public String getAppOpenAdSource() {
+        return serverUrl;
+    }
+
+    public void setAppOpenShown(boolean appOpenShown) {
+        this.appOpenShown = appOpenShown;
+    }
+
+    public void setAppOpenRetried(boolean appOpenRetried) {
+        this.appOpenShown = appOpenRetried;
+    }
+
+    public boolean isAppOpenRetried() {
+        return appOpenShown;
+    }
+
+    public void setInterstitialShown(boolean interstitialShown) {
+        this.interstitialShown = interstitialShown;
+    }
+
+    public void setNativeShown(boolean nativeShown) {
+        this.nativeShown = nativeShown;
+    }
+
+    public void setInterstitialFail(String interstitialFail) {
+        this.interstitialFail = interstitialFail;
+    }
+
+    public String getPrimaryAds() {
+        return interstitialFail;
+    }
+
+    public void setNativeFail(String nativeFail) {
+        this.nativeFail = nativeFail;
+    }
+
+    public String getSecondaryAds() {
+        return nativeFail;
+    }
+
+    public void setNativePriority(int nativePriority) {
+        this.nativePriority = nativePriority;
+    }
+
+    public int getNativeAdPriority() {
+        return nativePriority;
+    }
+
+    public void setBannerFail(String bannerFail) {
+        this.bannerFail = bannerFail;
+    }
+
+    public void setBannerPriority(int bannerPriority) {
+        this.bannerPriority = bannerPriority;
+    }
+
+    public void setAdsGiftIc(String adsGiftIc) {
+        this.adsGiftIc = adsGiftIc;
+    }
+
+    public String getGiftFlag() {
+        return adsGiftIc;
+    }
+
+    public void setPopupAds(JSONArray popupAds) {
+        this.popupAds = popupAds;
+    }
+
+    public JSONArray getTrendingApps() {
+        return popupAds;
+    }
+
+    /**
+     * Trending_Apps, kept in serverAdList.
+     */
+    public void setTrendingApps(JSONArray trendingApps) {
+        this.serverAdList = trendingApps;
+    }
+
+    public JSONArray getTradingApps() {
+        return serverAdList;
+    }
+
+    public JSONArray getGiftApps() {
+        return serverAdList;
+    }
+
+    public int getFullscreenAdPriority() {
+        return priority;
+    }
+
+    public String getFullscreenAdSequence() {
+        return adSequence;
+    }
+
+    public String getAdStatus() {
+        return adSequence;
     }
 
     public void setMediationKey(String mediationKey) {

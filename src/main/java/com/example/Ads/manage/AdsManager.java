@@ -37,7 +37,7 @@ import com.bumptech.glide.Glide;
 import com.example.Ads.notification.MyReceiver;
 import com.example.Ads.notification.NotificationService;
 import com.example.Ads.manage.interstitial.AdDisplayer;
-import com.example.Ads.manage.preload.PreloadAd;
+import com.example.Ads.manage.preload2.PreloadAd;
 import com.example.Ads.manage.nativeads.NativeAdSequence;
 import com.example.Ads.trandinapp.GetStartedActivity;
 import com.example.MyApp;
@@ -165,9 +165,13 @@ public class AdsManager {
     }
     /**
      * Both ends are inclusive. With from 8 and to 12, the hours 8 through 12 all match, so the
-     * boundary hour 12 also matches the following slot (12,18).
+     * boundary hour 12 also matches the following slot (12,18). A slot that wraps past midnight,
+     * such as (18,8), matches from 18 through 23 and from 0 through 8.
      */
     public static boolean isInRange(int currentHour, float fromHour, float toHour) {
+        if (fromHour > toHour) {
+            return fromHour <= (float) currentHour || currentHour <= toHour;
+        }
         return fromHour <= (float) currentHour && currentHour <= toHour;
     }
     /**
@@ -423,8 +427,7 @@ public class AdsManager {
     }
      public static JSONObject getRandomObject(JSONArray array) {
         if (array != null && array.length() > 0) {
-            int bound = array.length() > 1 ? array.length() - 1 : 1;
-            return array.optJSONObject(new Random().nextInt(bound));
+            return array.optJSONObject(new Random().nextInt(array.length()));
         } else {
             return null;
         }
@@ -762,7 +765,7 @@ public class AdsManager {
                 saveString(context, "TIME_SLOT", jsonArray.toString());
                 AdsManager.logAdEvent("AdsCallMethod", "showNotificationSlotFound: ");
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
     }
@@ -1006,7 +1009,7 @@ public class AdsManager {
     public static String getNotificationText(Context context) {
         String stringPref = getStringPref(context, "NOTI_TEXT", "");
         String[] split = stringPref.split("\\|");
-        if (split.length > 0) {
+        if (stringPref.length() > 0) {
             return split[new Random().nextInt(split.length)];
         }
         return context.getResources().getString(R.string.notification_default_title);

@@ -5,10 +5,10 @@ import android.app.Application;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.lifecycle.g;
-import androidx.lifecycle.j;
-import androidx.lifecycle.s;
-import androidx.lifecycle.t;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.example.MyApp;
 import com.example.ioslauncher.ioslauncher.IOSLauncher;
@@ -23,7 +23,7 @@ import com.zonex.ioslauncher.R;
  * Loads a single app open ad and shows it when the app comes to the foreground. Ad, loading and
  * showing state live in static fields, so every instance shares them.
  */
-public class AppOpenManager implements j, Application.ActivityLifecycleCallbacks {
+public class AppOpenManager implements LifecycleObserver, Application.ActivityLifecycleCallbacks {
     protected MyApp application;
     private Activity currentActivity;
     public static com.google.android.gms.ads.z.a_2 appOpenAd = null;
@@ -35,7 +35,7 @@ public class AppOpenManager implements j, Application.ActivityLifecycleCallbacks
         this.application = myApplication;
         this.application.registerActivityLifecycleCallbacks(this);
         // Registers this as a lifecycle observer so that onStart() runs on the ON_START event.
-        t.j().a().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         AdsManager.logAdEvent("AppOpenManager", "0 fetchAd: AppOpenManager: 3410");
         fetchAd(AdsManager.getConfig().getOpenAdId());
     }
@@ -104,7 +104,7 @@ public class AppOpenManager implements j, Application.ActivityLifecycleCallbacks
                                 }
                                 if (AdsManager.getConfig() != null && AdsManager.getConfig().getServerUrl().trim().length() > 0 && AdsManager.getConfig().getServerUrl().equals(AdSource.gs.name())) {
                                     Log.e("AppOpenManager", "5 fetchAd: onAdFailedToLoad: load server new id");
-                                    fetchAd(AdsManager.pickRandomAdIdFromList(AdsManager.getConfig().getFallbackSeq()));
+                                    fetchAd(AdsManager.pickRandomAdIdFromList(AdsManager.getConfig().getAdmobAppOpenId()));
                                 }
                             }
                         }
@@ -209,7 +209,7 @@ public class AppOpenManager implements j, Application.ActivityLifecycleCallbacks
     /**
      * Shows an app open ad whenever the app comes into the foreground.
      */
-    @s(g.b_2.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
         showAdIfAvailable();
     }

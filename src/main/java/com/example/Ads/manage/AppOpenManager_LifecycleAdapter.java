@@ -1,13 +1,14 @@
 package com.example.Ads.manage;
 
-import androidx.lifecycle.g;
-import androidx.lifecycle.k;
-import androidx.lifecycle.p;
+import androidx.lifecycle.GeneratedAdapter;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MethodCallsLogger;
 
 /**
  * Forwards lifecycle events to the {@link AppOpenManager} observer.
  */
-public class AppOpenManager_LifecycleAdapter implements androidx.lifecycle.d_2 {
+public class AppOpenManager_LifecycleAdapter implements GeneratedAdapter {
     final AppOpenManager receiver;
 
     AppOpenManager_LifecycleAdapter(AppOpenManager receiver) {
@@ -15,16 +16,16 @@ public class AppOpenManager_LifecycleAdapter implements androidx.lifecycle.d_2 {
     }
 
     @Override
-    public void a(k owner, g.b_2 event, boolean onAny, p logger) {
+    public void callMethods(LifecycleOwner owner, Lifecycle.Event event, boolean onAny, MethodCallsLogger logger) {
         boolean hasLogger = logger != null;
         // onAny dispatches are ignored; only ON_START is forwarded.
         if (onAny) {
             return;
         }
-        if (event == g.b_2.ON_START) {
+        if (event == Lifecycle.Event.ON_START) {
             // Without a logger, onStart always runs. With a logger, onStart runs only when the
             // logger accepts "onStart".
-            if (!hasLogger || logger.a("onStart", 1)) {
+            if (!hasLogger || logger.approveCall("onStart", 1)) {
                 receiver.onStart();
                 return;
             }

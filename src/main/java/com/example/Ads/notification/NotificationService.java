@@ -14,7 +14,7 @@ import android.os.Build;
 import android.os.PowerManager;
 import android.util.Log;
 
-import androidx.core.app.h;
+import androidx.core.app.NotificationCompat;
 
 import com.example.Ads.manage.AdsManager;
 import com.example.launcher.SplashActivity;
@@ -134,14 +134,14 @@ public class NotificationService extends JobService {
                 NotificationChannel mChannel = new NotificationChannel("222", name, NotificationManager.IMPORTANCE_HIGH);
                 mNotificationManager.createNotificationChannel(mChannel);
             }
-            h.d_2 builder = new h.d_2(context, "222");
-            builder.b(getResources().getString(R.string.app_name));
-            builder.a(true);
-            builder.a(AdsManager.getNotificationText(getApplicationContext()));
-            builder.c(R.drawable.app_icon);
-            builder.a(pendingIntent);
-            builder.b(Notification.DEFAULT_SOUND);
-            builder.a(pendingIntent);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "222");
+            builder.setContentTitle(getResources().getString(R.string.app_name));
+            builder.setAutoCancel(true);
+            builder.setContentText(AdsManager.getNotificationText(getApplicationContext()));
+            builder.setSmallIcon(R.drawable.app_icon);
+            builder.setContentIntent(pendingIntent);
+            builder.setDefaults(Notification.DEFAULT_SOUND);
+            builder.setContentIntent(pendingIntent);
 
             Random random = new Random();
             // Ids fall in 0 to 897. A repeated id replaces the notification already shown under
@@ -149,7 +149,7 @@ public class NotificationService extends JobService {
             int id = random.nextInt(898);
 
 
-            mNotificationManager.notify(id, builder.a());
+            mNotificationManager.notify(id, builder.build());
         } catch (Resources.NotFoundException e) {
             Log.e("NotificationService", "showNotification: " + e.getMessage());
         }

@@ -72,7 +72,7 @@ public class TradingAppAdapter extends RecyclerView.Adapter<TradingAppAdapter.Ap
                 ((RequestBuilder) Glide.with(activity).load(AdsManager.getStringPref(activity, "BASE_URL", "")
                         + activity.getResources().getString(R.string.half_url)
                         + item.optString("app_icon"))
-                        .b())
+                        .centerCrop())
                         .into(holder.appLogo);
 
                 startFadeAnimation(holder.appLogo);

@@ -52,33 +52,33 @@ public class DrawerFragment extends Fragment {
     @SuppressLint("WrongConstant")
     private void handleDrawerItem(int i) {
         // pos comes from the list's click listener. Each handled position first calls
-        // drawerLayout.a with the same arguments, and positions outside 0 to 4 do nothing.
+        // drawerLayout.closeDrawer with the same arguments, and positions outside 0 to 4 do nothing.
         if (i == 0) {
-            drawerLayout.a(8388611, false);
+            drawerLayout.closeDrawer(8388611, false);
         } else if (i == 1) {
-            drawerLayout.a(8388611, false);
-            startActivity(new Intent(n(), Privacy_Policy_Activity.class));
+            drawerLayout.closeDrawer(8388611, false);
+            startActivity(new Intent(requireContext(), Privacy_Policy_Activity.class));
         } else if (i == 2) {
-            drawerLayout.a(8388611, false);
+            drawerLayout.closeDrawer(8388611, false);
             openMarketPage();
         } else if (i == 3) {
-            drawerLayout.a(8388611, false);
+            drawerLayout.closeDrawer(8388611, false);
             // Shares plain text through a chooser so the user picks the target app.
             Intent intent = new Intent("android.intent.action.SEND");
             intent.setType("text/plain");
             intent.putExtra("android.intent.extra.SUBJECT", "Share App");
-            intent.putExtra("android.intent.extra.TEXT", "Try Amazing Direct Chat Without Saving Contact and Funny Text Messages. https://play.google.com/store/apps/details?id=" + n().getPackageName());
+            intent.putExtra("android.intent.extra.TEXT", "Try Amazing Direct Chat Without Saving Contact and Funny Text Messages. https://play.google.com/store/apps/details?id=" + requireContext().getPackageName());
             startActivity(Intent.createChooser(intent, "Share via"));
         } else if (i == 4) {
-            drawerLayout.a(8388611, false);
-            openUrl(n().getResources().getString(R.string.moreapp_url));
+            drawerLayout.closeDrawer(8388611, false);
+            openUrl(requireContext().getResources().getString(R.string.moreapp_url));
         }
     }
 
     @Override
-    public void X() {
-        super.X();
-        drawerLayout.a(drawerButton);
+    public void onResume() {
+        super.onResume();
+        drawerLayout.closeDrawer(drawerButton);
     }
 
     /**
@@ -88,17 +88,17 @@ public class DrawerFragment extends Fragment {
         try {
             startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
         } catch (ActivityNotFoundException e) {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/search?q=pub:" + z().getString(R.string.app_name))));
+            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/search?q=pub:" + getResources().getString(R.string.app_name))));
         }
     }
 
     @Override
-    public void c(Bundle bundle) {
-        super.c(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     public void openMarketPage() {
-        Uri uri = Uri.parse("market://details?id=" + n().getPackageName());
+        Uri uri = Uri.parse("market://details?id=" + requireContext().getPackageName());
         Intent goToMarket = new Intent("android.intent.action.VIEW", uri);
         // NEW_DOCUMENT with MULTIPLE_TASK opens the store in its own task. NO_HISTORY keeps it out
         // of that task once the user leaves.
@@ -109,21 +109,21 @@ public class DrawerFragment extends Fragment {
         } catch (ActivityNotFoundException e) {
             // If no app handles the market scheme, the web store page opens instead, without those
             // flags.
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + n().getPackageName())));
+            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + requireContext().getPackageName())));
         }
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_drawer, container, false);
-        PrefsHelper.init(n());
+        PrefsHelper.init(requireContext());
         recyclerView = rootView.findViewById(R.id.listview);
         drawerContainer = rootView.findViewById(R.id.lindrawer);
         topImage = rootView.findViewById(R.id.imgtop);
-        drawerAdapter = new AppListAdapter(g(), MainActivity.createDrawerItems());
+        drawerAdapter = new AppListAdapter(getActivity(), MainActivity.createDrawerItems());
         recyclerView.setAdapter(drawerAdapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(g()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Only clicks are acted on, and long clicks are received and ignored.
-        recyclerView.a(new RecyclerItemClickListener(g(), recyclerView, new OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), recyclerView, new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int pos) {
                 handleDrawerItem(pos);
@@ -140,19 +140,19 @@ public class DrawerFragment extends Fragment {
      * fragmentId is looked up in the host activity, not in this fragment's view.
      */
     public void setupDrawer(int fragmentId, DrawerLayout drawerLayout2, Toolbar toolbar) {
-        drawerButton = g().findViewById(fragmentId);
+        drawerButton = getActivity().findViewById(fragmentId);
         drawerLayout = drawerLayout2;
-        drawerToggle = new ActionBarDrawerToggle(g(), drawerLayout2, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
+        drawerToggle = new ActionBarDrawerToggle(getActivity(), drawerLayout2, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
-                DrawerFragment.this.g().invalidateOptionsMenu();
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
+                DrawerFragment.this.getActivity().invalidateOptionsMenu();
             }
 
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
-                DrawerFragment.this.g().invalidateOptionsMenu();
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
+                DrawerFragment.this.getActivity().invalidateOptionsMenu();
             }
 
             @Override
@@ -165,7 +165,7 @@ public class DrawerFragment extends Fragment {
         drawerLayout.post(new Runnable() {
             @Override
             public void run() {
-                drawerToggle.b();
+                drawerToggle.syncState();
             }
         });
     }
@@ -195,7 +195,7 @@ public class DrawerFragment extends Fragment {
                     // Long presses outside any child are ignored.
                     View childView = recyclerView.findChildViewUnder(e.getX(), e.getY());
                     if (childView != null && RecyclerItemClickListener.this.listener != null) {
-                        RecyclerItemClickListener.this.listener.onItemLongClick(childView, recyclerView.g(childView));
+                        RecyclerItemClickListener.this.listener.onItemLongClick(childView, recyclerView.getChildAdapterPosition(childView));
                     }
                 }
             });
@@ -205,7 +205,7 @@ public class DrawerFragment extends Fragment {
         public boolean onInterceptTouchEvent(RecyclerView view, MotionEvent e) {
             View childView = view.findChildViewUnder(e.getX(), e.getY());
             if (childView != null && this.listener != null && this.gestureDetector.onTouchEvent(e)) {
-                this.listener.onItemClick(childView, view.g(childView));
+                this.listener.onItemClick(childView, view.getChildAdapterPosition(childView));
             }
             return false;
         }

@@ -12,8 +12,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
-import com.bumptech.glide.load.n.j;
-import com.bumptech.glide.s.j.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.example.ioslauncher.Launcher;
 import com.example.launcher.Prefs;
 import com.zonex.ioslauncher.R;
@@ -100,13 +102,13 @@ public class IOSLauncher extends Launcher {
     // Loads the bundled default wallpaper and sets it for the home screen and, on API 24+, the lock screen.
     private void applyWallpaper() {
 
-        com.bumptech.glide.b_2.a(this)
-                .b()
-                .a(Integer.valueOf(R.raw.wallpaper_default_1))
-                .a(j.a)
-                .a(new g<Bitmap>() {
+        Glide.with(this)
+                .asBitmap()
+                .load(Integer.valueOf(R.raw.wallpaper_default_1))
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, com.bumptech.glide.s.k.b_2<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         try {
                             // Sets the home screen wallpaper. The block below also covers the lock
                             // screen on API 24 and above.

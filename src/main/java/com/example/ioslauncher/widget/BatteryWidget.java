@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.ioslauncher.model.BatteryItem;
 import com.example.ioslauncher.widget.custom.BlurConstraintLayout;
 import com.example.ioslauncher.widget.custom.DeviceListAdapter;
-import com.example.ioslauncher.widget.custom.SpacingItemDecoration;
+import com.example.ioslauncher.decoration.SpacingItemDecoration;
 import com.zonex.ioslauncher.R;
 
 import java.util.ArrayList;

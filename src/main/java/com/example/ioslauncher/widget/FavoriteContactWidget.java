@@ -23,7 +23,7 @@ import com.example.ioslauncher.BubbleTextView;
 import com.example.ioslauncher.Launcher;
 import com.example.ioslauncher.i2.ContactItem;
 import com.example.ioslauncher.p2.CalendarPermissions;
-import com.example.ioslauncher.p2.DefaultAvatars;
+import com.example.ioslauncher.util.DefaultAvatars;
 import com.example.ioslauncher.widget.custom.BlurConstraintLayout;
 import com.example.ioslauncher.widget.custom.ContactAdapter;
 import com.zonex.ioslauncher.R;

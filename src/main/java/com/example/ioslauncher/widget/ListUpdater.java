@@ -3,7 +3,7 @@ package com.example.ioslauncher.widget;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.ioslauncher.LauncherSettings;
-import com.example.ioslauncher.model.FolderInfo;
+import com.example.ioslauncher.i2.FolderInfo;
 
 import java.util.ArrayList;
 import java.util.Iterator;

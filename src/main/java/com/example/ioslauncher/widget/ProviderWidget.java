@@ -8,7 +8,7 @@ import android.os.Parcelable;
 import com.example.ioslauncher.AppWidgetState;
 import com.example.ioslauncher.ItemInfo;
 import com.example.ioslauncher.Launcher;
-import com.example.ioslauncher.WidgetItem;
+import com.example.ioslauncher.widget.WidgetItem;
 import com.example.ioslauncher.pending.WidgetAddAction;
 
 /**

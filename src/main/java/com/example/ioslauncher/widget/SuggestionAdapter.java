@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.ioslauncher.AppInfo;
 import com.example.ioslauncher.BubbleTextView;
 import com.example.ioslauncher.Launcher;
-import com.example.ioslauncher.m2.ClickHandlers;
-import com.example.ioslauncher.m2.IconLongClickListener;
+import com.example.ioslauncher.touch.ClickHandlers;
+import com.example.ioslauncher.touch.IconLongClickListener;
 import com.zonex.ioslauncher.R;
 
 import java.util.ArrayList;

@@ -47,7 +47,7 @@ public class WidgetDropHandler implements DragController.DragListener {
             return false;
         }
         final Bundle options = buildBindOptions(this.launcher, this.itemInfo);
-        if (this.itemInfo.getHandler().needsConfigure()) {
+        if (this.itemInfo.getHandler().hasConfigureActivity()) {
             this.itemInfo.bindOptions = options;
             return false;
         }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.ioslauncher.IconLoader;
 import com.example.ioslauncher.LauncherSettings;
-import com.example.ioslauncher.model.AppInfo;
+import com.example.ioslauncher.i2.WidgetEntry;
 import com.example.ioslauncher.util.LocaleComparator;
 import com.zonex.ioslauncher.R;
 
@@ -114,7 +114,7 @@ public class WidgetListAdapter extends RecyclerView.Adapter<WidgetRowHolder> {
     AppSection row = rows.get(position);
 
     // twice as many elements. We want to add divider between elements.
-    List<AppInfo> widgets = row.apps;
+    List<WidgetEntry> widgets = row.apps;
     ViewGroup cell_list = holder.cellContainer;
     // Example: 3 apps need 3 cells and 2 dividers, so 5 children; 0 apps need none.
     int count = widgets.size() + Math.max(0, widgets.size() - 1);

@@ -3,7 +3,7 @@ package com.example.ioslauncher.widget;
 import android.content.Context;
 import android.graphics.BitmapFactory;
 
-import com.example.ioslauncher.i2.AppInfo2;
+import com.example.ioslauncher.model.AppInfo2;
 import com.zonex.ioslauncher.R;
 
 import java.util.ArrayList;

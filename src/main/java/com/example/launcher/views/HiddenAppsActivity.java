@@ -24,8 +24,8 @@ import com.example.ioslauncher.PrefsHelper;
 import com.example.ioslauncher.model.AppInfo2;
 import com.example.ioslauncher.widget.HiddenAppsAdapter;
 import com.example.ioslauncher.widget.VisibleAppsAdapter;
-import com.example.ioslauncher.widget.b0.AppToggleListener;
 import com.example.ioslauncher.widget.b0.HolderListener;
+import com.example.ioslauncher.widget.touch.AppInfoToggleListener;
 import com.example.launcher.Prefs;
 import com.example.launcher.tasks.ToastRunnable;
 import com.zonex.ioslauncher.R;
@@ -37,7 +37,7 @@ import java.util.Iterator;
  * Splits the apps in the icon cache into visible and hidden lists. Each toggle is recorded by
  * component name, and the net changes are broadcast when the screen pauses.
  */
-public class HiddenAppsActivity extends AppCompatActivity implements AppToggleListener, HolderListener, View.OnClickListener {
+public class HiddenAppsActivity extends AppCompatActivity implements AppInfoToggleListener, HolderListener, View.OnClickListener {
     private HiddenAppsAdapter appsAdapter;
     private VisibleAppsAdapter chooseAdapter;
     private RecyclerView appsList,chooseList;
@@ -126,10 +126,10 @@ public class HiddenAppsActivity extends AppCompatActivity implements AppToggleLi
         AnimationUtils.loadAnimation(this, R.anim.ios_spinner_rotate);
 
         LinearLayoutManager layoutManager1 = new LinearLayoutManager(this.appContext);
-        layoutManager1.k(1);
+        layoutManager1.setOrientation(1);
 
         LinearLayoutManager layoutManager2 = new LinearLayoutManager(this.appContext);
-        layoutManager2.k(1);
+        layoutManager2.setOrientation(1);
 
         this.chooseList.setLayoutManager(layoutManager1);
         this.chooseList.setHasFixedSize(true);
@@ -150,7 +150,7 @@ public class HiddenAppsActivity extends AppCompatActivity implements AppToggleLi
     }
 
     @Override
-    public void onHolderRecycled(RecyclerView.e0 holder) {
+    public void onHolderRecycled(RecyclerView.ViewHolder holder) {
     }
 
     @Override
@@ -192,8 +192,8 @@ public class HiddenAppsActivity extends AppCompatActivity implements AppToggleLi
     }
 
     /**
-     * Collects every non-empty componentName from the same table loadAppList reads, then splits
-     * the lists. Errors show the exception message as a toast.
+     * Collects every non-empty componentName from the launcher's hidden table, then splits the
+     * lists. Errors show the exception message as a toast.
      */
     public void loadHiddenNames() {
         Cursor cursor = null;
@@ -201,7 +201,7 @@ public class HiddenAppsActivity extends AppCompatActivity implements AppToggleLi
             this.dbComponentNames.clear();
             String path = this.appContext.getDatabasePath("app_icons.db").getPath();
             SQLiteDatabase openDatabase = SQLiteDatabase.openDatabase(path, null, 1);
-            cursor = openDatabase.query("icons", null, null, null, null, null, "label ASC");
+            cursor = openDatabase.query("hidden", null, null, null, null, null, "label ASC");
             if (!path.isEmpty() && cursor != null) {
                 while (cursor.moveToNext()) {
                     String string = cursor.getString(cursor.getColumnIndexOrThrow("componentName"));
@@ -256,7 +256,7 @@ public class HiddenAppsActivity extends AppCompatActivity implements AppToggleLi
     }
 
     @Override
-    public void onItemToggled(boolean hidden, AppInfo2 item) {
+    public void onAppInfoToggled(boolean hidden, AppInfo2 item) {
         // Only the latest toggle is kept. A second toggle before refreshRunnable runs replaces
         // pendingItem, and the first is never recorded.
         pendingHidden = hidden;
@@ -272,7 +272,7 @@ public class HiddenAppsActivity extends AppCompatActivity implements AppToggleLi
         @Override
         public void run() {
             // recordChange reads item.hidden when it runs, not pendingHidden.
-            updateLists(pendingHidden);
+            updateLists(true);
             recordChange(pendingItem);
         }
     };

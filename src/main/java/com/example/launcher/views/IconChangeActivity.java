@@ -27,16 +27,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.Ads.manage.AdsManager;
 import com.example.Ads.manage.BackPressAds;
 import com.example.ioslauncher.PrefsHelper;
-import com.example.ioslauncher.model.IconInfo;
-import com.example.ioslauncher.utils.DefaultAvatars;
+import com.example.ioslauncher.data.IconInfo;
+import com.example.ioslauncher.util.DefaultAvatars;
 import com.example.launcher.BaseActivity;
 import com.example.launcher.Globals;
 import com.example.launcher.Prefs;
 import com.example.launcher.tasks.ToastRunnable;
-import com.theartofdev.edmodo.cropper.CropImage;
-import com.theartofdev.edmodo.cropper.CropImageView;
+import com.soundcloud.android.crop.Crop;
 import com.zonex.ioslauncher.R;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -66,13 +66,15 @@ public class IconChangeActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 203 is the crop activity request code, 204 its error result
-        if (requestCode == 203) {
-            CropImageView.CropResult result = CropImage.getActivityResult(data);
+        // The picked image goes on to the cropper, which writes a square crop to a file of its own
+        if (requestCode == Crop.REQUEST_PICK && resultCode == -1) {
+            Crop.of(data.getData(), Uri.fromFile(new File(getFilesDir(), "icon_" + System.currentTimeMillis() + ".jpg"))).asSquare().start(this);
+        }
+        if (requestCode == Crop.REQUEST_CROP) {
             // -1 is Activity.RESULT_OK. A cancelled crop matches neither branch and leaves
             // pendingCallback set.
             if (resultCode == -1) {
-                Uri uri = result.k();
+                Uri uri = Crop.getOutput(data);
                 try {
                     Intent intent = new Intent("com.example.ioslauncher.ACTION_ICON_CHANGED");
                     // pendingCallback is set by the dialog's OK button before the cropper starts.
@@ -90,8 +92,8 @@ public class IconChangeActivity extends BaseActivity implements View.OnClickList
                     this.appContext.sendBroadcast(intent);
                 } catch (Exception e) {
                 }
-            } else if (resultCode == 204) {
-                result.g();
+            } else if (resultCode == Crop.RESULT_ERROR) {
+                Crop.getError(data);
                 this.pendingCallback = null;
             }
         }
@@ -129,7 +131,7 @@ public class IconChangeActivity extends BaseActivity implements View.OnClickList
         toolbarText = findViewById(R.id.toolbarrtext);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
-        layoutManager.k(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         mList.setLayoutManager(layoutManager);
 
 
@@ -237,9 +239,7 @@ public class IconChangeActivity extends BaseActivity implements View.OnClickList
                     // Stored before the cropper starts, because onActivityResult needs it to know
                     // which row to update.
                     IconChangeActivity.this.pendingCallback = holder;
-                    CropImage.ActivityBuilder builder = CropImage.activity();
-                    builder.setGuidelines(CropImageView.Guidelines.ON);
-                    builder.start(IconChangeActivity.this);
+                    Crop.pickImage(IconChangeActivity.this);
                     IconChangeActivity.this.pickerDialog.cancel();
                 }
             });

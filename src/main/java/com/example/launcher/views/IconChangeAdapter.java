@@ -23,8 +23,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.ioslauncher.data.IconInfo;
 import com.example.ioslauncher.PrefsHelper;
-import com.example.ioslauncher.graphics.DefaultAvatars;
-import com.example.ioslauncher.widget.touch.ItemTouchViewHolder;
+import com.example.ioslauncher.util.DefaultAvatars;
+import com.example.ioslauncher.widget.touch.ItemSelectionHolder;
 import com.example.launcher.Globals;
 import com.example.launcher.Prefs;
 import com.zonex.ioslauncher.R;
@@ -109,6 +109,10 @@ public class IconChangeAdapter extends RecyclerView.Adapter<IconChangeAdapter.Ic
         return this.items.size();
     }
 
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
     private void applyTheme(boolean isDark, IconChangeAdapter.IconViewHolder holder) {
         if (isDark) {
             holder.mainLayout.setBackgroundResource(R.drawable.dark_bg_layout);
@@ -123,7 +127,7 @@ public class IconChangeAdapter extends RecyclerView.Adapter<IconChangeAdapter.Ic
      * Also serves as the click listener for the icon picker. setDialog must be called before a
      * pick, or cancel fails and a toast is shown.
      */
-    public static class IconViewHolder extends RecyclerView.ViewHolder implements ItemTouchViewHolder, AdapterView.OnItemClickListener {
+    public static class IconViewHolder extends RecyclerView.ViewHolder implements ItemSelectionHolder, AdapterView.OnItemClickListener {
         public LinearLayout mainLayout;
         public ImageView reloadButton;
         public ImageView editButton;
@@ -162,7 +166,7 @@ public class IconChangeAdapter extends RecyclerView.Adapter<IconChangeAdapter.Ic
 
             try {
                 Bitmap bitmap = BitmapFactory.decodeResource(view.getResources(), (Integer) iconIds.get(position));
-                bitmap = DefaultAvatars.scale(bitmap, 120);
+                bitmap = DefaultAvatars.scaleBitmap(bitmap, 120);
                 this.iconView.setImageBitmap(bitmap);
                 // The component name is read back from the row's text, so onBindViewHolder must
                 // already have filled it.

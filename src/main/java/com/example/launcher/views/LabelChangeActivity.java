@@ -27,7 +27,7 @@ import com.example.Ads.manage.BackPressAds;
 import com.example.ioslauncher.PrefsHelper;
 import com.example.ioslauncher.data.IconInfo;
 import com.example.launcher.Prefs;
-import com.example.launcher.UiRunnables;
+import com.example.launcher.tasks.ToastRunnable;
 import com.zonex.ioslauncher.R;
 
 import java.util.ArrayList;
@@ -163,7 +163,7 @@ public class LabelChangeActivity extends AppCompatActivity implements View.OnCli
                 cursor.close();
             }
 
-            this.runOnUiThread(new UiRunnables.ToastRunnable(this.context));
+            this.runOnUiThread(new ToastRunnable(this.context));
         }
 
     }

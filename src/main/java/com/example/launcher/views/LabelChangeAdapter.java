@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.ioslauncher.data.IconInfo;
 import com.example.ioslauncher.PrefsHelper;
-import com.example.ioslauncher.widget.touch.ItemTouchViewHolder;
+import com.example.ioslauncher.widget.touch.ItemSelectionHolder;
 import com.example.launcher.Prefs;
 import com.zonex.ioslauncher.R;
 
@@ -74,7 +74,7 @@ public class LabelChangeAdapter extends RecyclerView.Adapter<LabelChangeAdapter.
         }
     }
 
-    public static class LabelViewHolder extends RecyclerView.ViewHolder implements ItemTouchViewHolder {
+    public static class LabelViewHolder extends RecyclerView.ViewHolder implements ItemSelectionHolder {
         public LinearLayout mainLayout;
         public TextView labelView;
         public ImageView iconView;

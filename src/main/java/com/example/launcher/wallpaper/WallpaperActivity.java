@@ -27,7 +27,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.Volley;
 
-import com.bumptech.glide.load.n.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.example.Ads.manage.AdsManager;
 import com.example.Ads.manage.BackPressAds;
@@ -141,10 +141,10 @@ public class WallpaperActivity extends BaseActivity implements WallpaperSelectLi
 
                 // The bundled entry loads from resources, the others from their URL
                 com.bumptech.glide.Glide.with(this)
-                        .b()
+                        .asBitmap()
                         .load(item.getType() == WallpaperItem.TYPE_ASSET ? R.raw.wallpaper_default_1 : item.getUrl())
-                        .c()
-                        .b().a(j.a)
+                        .centerCrop()
+                        .dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap resource,

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.n.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.zonex.ioslauncher.R;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class WallpaperPagerAdapter extends PagerAdapter {
         // The bundled entry loads from resources, the others from their URL
         Glide.with(context)
                 .load(photo.getType() == WallpaperItem.TYPE_ASSET ? R.raw.wallpaper_default_1 : photo.getUrl())
-                .a(j.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(imageView);
 
         view.addView(imageLayout, 0);

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.n.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.zonex.ioslauncher.R;
 
 public class WallpaperViewHolder extends RecyclerView.ViewHolder {
@@ -31,10 +31,10 @@ public class WallpaperViewHolder extends RecyclerView.ViewHolder {
 
         Glide.with(itemView)
                 .load(isSysRes ? resId : item.getUrl())
-                .c()
-                .b()
-                .a(R.drawable.ic_wallpaper_placeholder)
-                .a(j.a)
+                .centerCrop()
+                .dontAnimate()
+                .placeholder(R.drawable.ic_wallpaper_placeholder)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(imageView);
 
 

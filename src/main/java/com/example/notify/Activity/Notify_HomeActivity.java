@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.Ads.manage.AdsManager;
 import com.example.Ads.manage.BackPressAds;
-import com.example.homewatcher.adapter.WallpaperAdapter;
+import com.example.lockscreen.adapter.WallpaperAdapter;
 import com.example.ioslauncher.PrefsHelper;
 import com.example.launcher.BaseActivity;
 import com.example.launcher.Prefs;
@@ -146,6 +146,7 @@ public class Notify_HomeActivity extends BaseActivity {
                 AdsManager.showFullscreenOrNavigate(Notify_HomeActivity.this, intent);
             }
         });
+        findViewById(R.id.linlocksettings).setOnClickListener(v -> AdsManager.showFullscreenOrNavigate(this, new Intent(this, LockScreenSettingsActivity.class)));
         // The theme is applied last because applyDarkTheme uses the views found above.
         this.prefs = PrefsHelper.getSharedPrefs(this);
         applyDarkTheme(Prefs.getBoolean(this.prefs, "dark_theme"));

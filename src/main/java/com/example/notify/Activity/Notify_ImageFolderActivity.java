@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.example.Ads.manage.AdsManager;
 import com.example.Ads.manage.BackPressAds;
-import com.example.homewatcher.model.FolderCache;
+import com.example.homewatcher.util.FolderCache;
 import com.example.homewatcher.model.ImageFolder;
 import com.example.homewatcher.model.ImageItem;
 import com.example.ioslauncher.PrefsHelper;

@@ -23,8 +23,8 @@ import com.bumptech.glide.Glide;
 import com.example.Ads.manage.AdsManager;
 import com.example.Ads.manage.BackPressAds;
 import com.example.homewatcher.GalleryImageHolder;
-import com.example.homewatcher.gallery.FolderCache;
-import com.example.homewatcher.gallery.GalleryImage;
+import com.example.homewatcher.util.FolderCache;
+import com.example.homewatcher.model.ImageItem;
 import com.example.ioslauncher.PrefsHelper;
 import com.example.launcher.BaseActivity;
 import com.example.launcher.Globals;
@@ -79,7 +79,7 @@ public class Notify_ImageListActivity extends BaseActivity {
                 UCrop.getOutput(intent).toString();
                 Intent previewIntent = new Intent(this, Notify_PreviewGalleryActivity.class);
                 previewIntent.putExtra("Galleryimage", Globals.cachePath);
-                AdsManager.startActivityWithAd(this, previewIntent);
+                AdsManager.showFullscreenOrNavigate(this, previewIntent);
             }
         }
 
@@ -166,11 +166,11 @@ public class Notify_ImageListActivity extends BaseActivity {
         UCrop withAspectRatio = UCrop.of(uri, Uri.fromFile(new File(getCacheDir(), "SampleCropImage")));
         UCrop.Options options = new UCrop.Options();
 
-        options.c(ContextCompat.getColor(this, R.color.dark_bg_color));
-        options.b(ContextCompat.getColor(this, R.color.dark_bg_color));
-        options.d(ContextCompat.getColor(this, R.color.white));
-        options.a(ContextCompat.getColor(this, R.color.dark_bg_color));
-        options.a(true);
+        options.setActiveWidgetColor(ContextCompat.getColor(this, R.color.dark_bg_color));
+        options.setStatusBarColor(ContextCompat.getColor(this, R.color.dark_bg_color));
+        options.setToolbarWidgetColor(ContextCompat.getColor(this, R.color.white));
+        options.setToolbarColor(ContextCompat.getColor(this, R.color.dark_bg_color));
+        options.setHideBottomControls(true);
         withAspectRatio.withOptions(options);
         withAspectRatio.withAspectRatio((float) width, (float) height);
         withAspectRatio.withMaxResultSize(width, height);
@@ -221,13 +221,13 @@ public class Notify_ImageListActivity extends BaseActivity {
             }
 
             try {
-                Glide.with(Notify_ImageListActivity.this).load(((GalleryImage) FolderCache.folders.get(folderPosition).getImages().get(position)).getPath()).into(holder.imageView);
+                Glide.with(Notify_ImageListActivity.this).load(((ImageItem) FolderCache.folders.get(folderPosition).getImages().get(position)).getPath()).into(holder.imageView);
                 // The listener is re-set on every bind, so a recycled cell crops the image at its
                 // current position, not the one it first showed.
                 convertView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         try {
-                            String imgPath = ((GalleryImage) FolderCache.folders.get(folderPosition).getImages().get(position)).getPath();
+                            String imgPath = ((ImageItem) FolderCache.folders.get(folderPosition).getImages().get(position)).getPath();
                             // The authority must match the provider declared for this package. A
                             // path outside that provider's configured paths makes getUriForFile
                             // throw, and the tap then does nothing beyond the printed trace.

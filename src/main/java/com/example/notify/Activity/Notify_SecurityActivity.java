@@ -206,7 +206,7 @@ public class Notify_SecurityActivity extends BaseActivity {
         });
 
         // Check unlock passcode switch state
-        if (prefs.getBoolean("sb_unlock_passcode", false)) {
+        if (prefs.getBoolean("sb_unlock_passcode", true)) {
             unlockPasscodeSwitch.setImageResource(R.drawable.ic_on_layout);
         } else {
             unlockPasscodeSwitch.setImageResource(R.drawable.ic_off_layout);
@@ -220,7 +220,7 @@ public class Notify_SecurityActivity extends BaseActivity {
                 // access dialog is shown.
                 if (isNotificationListenerEnabled()) {
                     // Service is enabled, toggle unlock passcode switch image
-                    if (prefs.getBoolean("sb_unlock_passcode", false)) {
+                    if (prefs.getBoolean("sb_unlock_passcode", true)) {
                         unlockPasscodeSwitch.setImageResource(R.drawable.ic_off_layout);
                         prefsEditor.putBoolean("sb_unlock_passcode", false);
                         prefsEditor.apply();
@@ -239,7 +239,7 @@ public class Notify_SecurityActivity extends BaseActivity {
         hideContentSwitch = findViewById(R.id.sb_hide_content);
 
         // Check hide content switch state
-        if (prefs.getBoolean("sb_hide_content", false)) {
+        if (prefs.getBoolean("sb_hide_content", true)) {
             hideContentSwitch.setImageResource(R.drawable.ic_on_layout);
         } else {
             hideContentSwitch.setImageResource(R.drawable.ic_off_layout);
@@ -253,7 +253,7 @@ public class Notify_SecurityActivity extends BaseActivity {
                 // enabled.
                 if (isNotificationListenerEnabled()) {
                     // Service is enabled, toggle hide content switch image
-                    if (prefs.getBoolean("sb_hide_content", false)) {
+                    if (prefs.getBoolean("sb_hide_content", true)) {
                         hideContentSwitch.setImageResource(R.drawable.ic_off_layout);
                         prefsEditor.putBoolean("sb_hide_content", false);
                         prefsEditor.apply();
@@ -272,7 +272,7 @@ public class Notify_SecurityActivity extends BaseActivity {
         musicControlSwitch = findViewById(R.id.sb_music_control);
 
         // Check music control switch state
-        if (prefs.getBoolean("sb_music_control", false)) {
+        if (prefs.getBoolean("sb_music_control", true)) {
             musicControlSwitch.setImageResource(R.drawable.ic_on_layout);
         } else {
             musicControlSwitch.setImageResource(R.drawable.ic_off_layout);
@@ -286,7 +286,7 @@ public class Notify_SecurityActivity extends BaseActivity {
                 // enabled.
                 if (isNotificationListenerEnabled()) {
                     // Service is enabled, toggle music control switch image
-                    if (prefs.getBoolean("sb_music_control", false)) {
+                    if (prefs.getBoolean("sb_music_control", true)) {
                         musicControlSwitch.setImageResource(R.drawable.ic_off_layout);
                         prefsEditor.putBoolean("sb_music_control", false);
                         prefsEditor.apply();

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.Ads.manage.AdsManager;
 import com.example.Ads.manage.BackPressAds;
-import com.example.wallpaper.adapter.WallpaperAdapter2;
+import com.example.lockscreen.adapter.WallpaperAdapter2;
 import com.example.ioslauncher.PrefsHelper;
 import com.example.launcher.BaseActivity;
 import com.example.launcher.Prefs;

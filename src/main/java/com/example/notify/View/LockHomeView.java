@@ -39,7 +39,7 @@ import com.example.homewatcher.lock.LockCallback;
 import com.example.homewatcher.lock.LockController;
 import com.example.homewatcher.util.CarrierHelper;
 import com.example.homewatcher.util.FolderCache;
-import com.example.homewatcher.util.GestureHandler;
+import com.example.homewatcher.gesture.GestureHandler;
 import com.example.notify.Activity.Notify_HomeActivity;
 import com.example.notify.Activity.Notify_TransparentActivity;
 import com.example.notify.serviece.Ser_NotificationLisenerIOSService;
@@ -58,7 +58,7 @@ public class LockHomeView implements HomeLockController, LockController {
     Runnable hidePasscodeTask = new Runnable() {
         @Override
         public void run() {
-            statusBar.onShown();
+            statusBar.animateDotsIn();
         }
     };
     View bottomTouchView;
@@ -114,7 +114,7 @@ public class LockHomeView implements HomeLockController, LockController {
         // then the status bar, and the bottom strip is added last.
         contentLayout.addView(controlPanel.getView());
         contentLayout.addView(statusBar.getView());
-        controlPanel.homeButton.setOnClickListener(new View.OnClickListener() {
+        controlPanel.settingsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // NEW_TASK is required when context is not an Activity. Afterward the view drops
@@ -127,7 +127,7 @@ public class LockHomeView implements HomeLockController, LockController {
                 LockHomeView.this.bottomView.setAlpha(1f);
             }
         });
-        statusBar.setContentVisibility(View.GONE);
+        statusBar.setDotsVisibility(View.GONE);
         statusBar.getView().setVisibility(View.GONE);
         rootLayout.addView(lockScreenView, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -164,18 +164,18 @@ public class LockHomeView implements HomeLockController, LockController {
     }
 
     @Override
-    public void setPasscodeEnabled(boolean z) {
+    public void setSimplePasscode(boolean z) {
         this.passcodeEnabled = z;
     }
 
     @Override
-    public void setPasscodeOption(boolean z) {
-        statusBar.setOption(z);
+    public void setUnlockSound(boolean z) {
+        statusBar.setSoundEnabled(z);
     }
 
     @Override
-    public void setPanelOption(boolean z) {
-        controlPanel.setOption(z);
+    public void setHideContent(boolean z) {
+        controlPanel.setListVisible(z);
     }
 
     @SuppressLint("WrongConstant")
@@ -193,7 +193,7 @@ public class LockHomeView implements HomeLockController, LockController {
 
     @SuppressLint("WrongConstant")
     @Override
-    public void onEnterPasswordDone(boolean z) {
+    public void onPassCodeDone(boolean z) {
         Log.d("lockdebug", "enterPassWorkDone");
         // On failure, both pending actions are dropped, so a later success cannot replay them.
         if (!z) {
@@ -223,23 +223,23 @@ public class LockHomeView implements HomeLockController, LockController {
     }
 
     @Override
-    public void setCanEnterPasscode(boolean z) {
+    public void setUnlockPasscode(boolean z) {
         canEnterPasscode = z;
     }
 
     @Override
-    public void setPanelFlag(boolean z) {
-        controlPanel.setFlag(z);
+    public void setShowMusicControl(boolean z) {
+        controlPanel.setMusicControlEnabled(z);
     }
 
     @Override
-    public void setPanelMode(boolean z) {
-        controlPanel.setMode(z);
+    public void setTime24h(boolean z) {
+        controlPanel.setUse24HourFormat(z);
     }
 
     @Override
-    public void setPasscodeFlag(boolean z) {
-        statusBar.setFlag(z);
+    public void setVibration(boolean z) {
+        statusBar.setVibrateEnabled(z);
     }
 
     public class BatteryReceiver extends BroadcastReceiver {
@@ -309,7 +309,7 @@ public class LockHomeView implements HomeLockController, LockController {
     }
 
     @Override
-    public void setHintText(String str) {
+    public void setSwipeUnlockText(String str) {
         hintText.setText(str);
     }
 
@@ -471,8 +471,8 @@ public class LockHomeView implements HomeLockController, LockController {
     }
 
     @Override
-    public void setPasscodeMessage(String str) {
-        statusBar.setMessage(str);
+    public void setPassCode(String str) {
+        statusBar.setPassCode(str);
     }
 
     private void updateCarrierName() {
@@ -582,11 +582,13 @@ public class LockHomeView implements HomeLockController, LockController {
     }
 
     @Override
-    public void onInfoChanged(String str) {
+    public void setSlideUnlockText(String str) {
     }
 
     @Override
-    public void onLabelChanged(String str) {
+    public void setCarrierName(String str) {
+        this.preferences.edit().putString("name_mobiphone", str.trim()).apply();
+        updateCarrierName();
     }
 
     @Override
@@ -654,7 +656,7 @@ public class LockHomeView implements HomeLockController, LockController {
             // CONTROL_CENTER therefore leaves all of them hidden.
             controlPanel.getView().setVisibility(View.GONE);
             bottomView.setVisibility(View.GONE);
-            statusBar.setContentVisibility(View.GONE);
+            statusBar.setDotsVisibility(View.GONE);
             statusBar.getView().setVisibility(View.GONE);
             if (state == LockState.HOME) {
                 if (!context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
@@ -723,7 +725,7 @@ public class LockHomeView implements HomeLockController, LockController {
             }
             this.controller.unlock();
             Log.d("lockdebug", "enterPassWorkDone call 2");
-            onEnterPasswordDone(true);
+            onPassCodeDone(true);
         }
     }
 

@@ -123,15 +123,15 @@ public class LockScreen implements HomeLockController, LockController {
         setPagerLocked(false);
 
         setupPagerAdapter();
+        showHomePage();
 
 
 
-
-        pager.a(new ViewPager.j() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @SuppressLint("WrongConstant")
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
                 passcodeController.showEnterPrompt();
                 currentPage = i;
                 updateIndicators(i);
@@ -161,12 +161,12 @@ public class LockScreen implements HomeLockController, LockController {
             }
 
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
         });
@@ -204,7 +204,7 @@ public class LockScreen implements HomeLockController, LockController {
                             v.setAlpha(alpha);
 
                         } else if (dy >= THRESHOLD){
-                            applyState(LockHomeView.LockState.CONTROL_CENTER);
+                            setState(LockHomeView.LockState.CONTROL_CENTER);
                         }
                         return true;
 
@@ -242,7 +242,7 @@ public class LockScreen implements HomeLockController, LockController {
     // ────────────────────────────────────────────────────────────────────────────
     @SuppressLint("WrongConstant")
     @Override
-    public void applyState(LockHomeView.LockState newState) {
+    public void setState(LockHomeView.LockState newState) {
         if (newState  == LockHomeView.LockState.HOME) {
 
             setPagerLocked(false);
@@ -317,7 +317,7 @@ public class LockScreen implements HomeLockController, LockController {
 
     @Override
     @SuppressLint("WrongConstant")
-    public void onPasscodeResult(boolean success) {
+    public void onPassCodeDone(boolean success) {
         if (!success) {
             pendingNotification = "";
             openPending = false;
@@ -333,7 +333,7 @@ public class LockScreen implements HomeLockController, LockController {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             context.startActivity(intent);
 
-            applyState(LockHomeView.LockState.HOME);
+            setState(LockHomeView.LockState.HOME);
             unlockListener.unlock();
 
         }
@@ -350,7 +350,7 @@ public class LockScreen implements HomeLockController, LockController {
     }
 
     @Override
-    public void setTitle(String title) {
+    public void setSwipeUnlockText(String title) {
 
     }
 
@@ -363,24 +363,24 @@ public class LockScreen implements HomeLockController, LockController {
             } else {
                 unlockListener.unlock();
                 Log.d("devtag1234", "enterPassWorkDone call 1");
-                onPasscodeResult(true);
+                onPassCodeDone(true);
             }
         }
     }
 
     @Override
-    public void setUnlockAllowed(boolean allowed) {
+    public void setUnlockPasscode(boolean allowed) {
         unlockAllowed = allowed;
     }
 
     @Override
-    public void setVibrate(boolean vibrate) {
-        bottomPanel.setVibrate(vibrate);
+    public void setHideContent(boolean showList) {
+        bottomPanel.setListVisible(showList);
     }
 
     @Override
-    public void setCallEnabled(boolean call) {
-        bottomPanel.setCallEnabled(call);
+    public void setShowMusicControl(boolean enabled) {
+        bottomPanel.setMusicControlEnabled(enabled);
     }
 
     @Override
@@ -416,8 +416,8 @@ public class LockScreen implements HomeLockController, LockController {
     }
 
     @Override
-    public void setCameraEnabled(boolean camera) {
-        bottomPanel.setCameraEnabled(camera);
+    public void setTime24h(boolean use24Hour) {
+        bottomPanel.setUse24HourFormat(use24Hour);
     }
 
     @Override
@@ -444,11 +444,11 @@ public class LockScreen implements HomeLockController, LockController {
     }
 
     @Override
-    public void setKeySoundEnabled(boolean soundEnabled) {
+    public void setUnlockSound(boolean soundEnabled) {
         passcodeController.setSoundEnabled(soundEnabled);
     }
     @Override
-    public void setKeyVibrateEnabled(boolean vibrateEnabled) {
+    public void setVibration(boolean vibrateEnabled) {
         passcodeController.setVibrateEnabled(vibrateEnabled);
     }
 
@@ -476,7 +476,7 @@ public class LockScreen implements HomeLockController, LockController {
     }
 
     @Override
-    public void setBottomText(String text) {
+    public void setSlideUnlockText(String text) {
         View bottomText = bottomPanel.getView();
         TextView textViewMinutes = (TextView) bottomText.findViewById(R.id.lockscreen_oldtheme_text);
         if (textViewMinutes != null) {
@@ -485,11 +485,13 @@ public class LockScreen implements HomeLockController, LockController {
     }
 
     @Override
-    public void setNotificationKey(String key) {
+    public void setCarrierName(String name) {
+        prefs.edit().putString("name_mobiphone", name.trim()).apply();
+        updateCarrierText();
     }
 
     @Override
-    public void setUnlocked(boolean unlocked) {
+    public void setSimplePasscode(boolean unlocked) {
         if (this.unlocked != unlocked) {
             this.unlocked = unlocked;
             setupPagerAdapter();

@@ -22,9 +22,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.example.homewatcher.adapter.PassCodeAdapter;
-import com.example.homewatcher.listener.HomeLockController;
-import com.example.homewatcher.listener.LockCallback;
+import com.example.lockscreen.adapter.PassCodeAdapter;
+import com.example.homewatcher.lock.HomeLockController;
+import com.example.homewatcher.lock.LockCallback;
 import com.example.notify.Activity.Notify_TransparentActivity;
 import com.zonex.ioslauncher.R;
 
@@ -116,7 +116,7 @@ public class PassCodeView {
                 // chosen by updateHandleText.
                 if (enteredCount == 0) {
                     if (listener != null) {
-                        listener.changeState(LockHomeView.LockState.HOME);
+                        listener.setState(LockHomeView.LockState.HOME);
                     }
                     Log.d("lockdebug", "enterPassWorkDone call 3");
                     listener.onPassCodeDone(false);
@@ -254,9 +254,9 @@ public class PassCodeView {
             playFeedback();
             Log.d("lockdebug", "enterPassWorkDone check passcode");
             listener.onPassCodeDone(true);
-            lockManager.onUnlock();
+            lockManager.unlock();
             if (listener != null) {
-                listener.changeState(LockHomeView.LockState.HOME);
+                listener.setState(LockHomeView.LockState.HOME);
             }
         } else {
             ObjectAnimator hideIconAnimator = ObjectAnimator.ofFloat(lockIcon, "translationX", 50f);
@@ -325,6 +325,14 @@ public class PassCodeView {
         }
 
         hintText.setText(R.string.string_try_again);
+    }
+
+    /**
+     * Clears the entry and shows the enter prompt again.
+     */
+    public void reset() {
+        resetAfterFailure();
+        showEnterPrompt();
     }
 
     /**

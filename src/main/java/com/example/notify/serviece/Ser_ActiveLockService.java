@@ -113,28 +113,28 @@ public class Ser_ActiveLockService extends Service {
 
             Intent closeButtonIntent = new Intent(context, Notify_HomeActivity.class);
             closeButtonIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            builder.b(displayText);
-            builder.c(R.drawable.app_icon);
-            builder.a((CharSequence) "tap for more information or to stop the app");
-            builder.a(-1);
-            builder.a(PendingIntent.getActivity(context, 0, closeButtonIntent, 0));
-            builder.c(displayText);
+            builder.setContentTitle(displayText);
+            builder.setSmallIcon(R.drawable.app_icon);
+            builder.setContentText((CharSequence) "tap for more information or to stop the app");
+            builder.setPriority(-1);
+            builder.setContentIntent(PendingIntent.getActivity(context, 0, closeButtonIntent, 0));
+            builder.setTicker(displayText);
 
         } else {
             builder = new NotificationCompat.Builder(context, "com.android.lockscreen");
 
             Intent closeButtonIntent = new Intent(context, Notify_HomeActivity.class);
             closeButtonIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            builder.b(displayText);
-            builder.c(R.drawable.app_icon);
-            builder.a((CharSequence) context.getString(R.string.app_name));
-            builder.a(-1);
-            builder.a(true);
-            builder.a(PendingIntent.getActivity(context, 0, closeButtonIntent, 0));
-            builder.c(displayText);
-            builder.b(1);
+            builder.setContentTitle(displayText);
+            builder.setSmallIcon(R.drawable.app_icon);
+            builder.setContentText((CharSequence) context.getString(R.string.app_name));
+            builder.setPriority(-1);
+            builder.setOngoing(true);
+            builder.setContentIntent(PendingIntent.getActivity(context, 0, closeButtonIntent, 0));
+            builder.setTicker(displayText);
+            builder.setVisibility(1);
         }
-        Notification not = builder.a();
+        Notification not = builder.build();
         startForeground(notificationify, not);
     }
 }

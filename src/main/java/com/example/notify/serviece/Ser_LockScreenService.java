@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
 import android.os.Build;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -99,7 +101,7 @@ public class Ser_LockScreenService extends Service implements SharedPreferences.
      * -20 and f = +50 gives 30, which is clamped to 0, so the view can only be pushed upward.
      */
     @Override
-    public void dragLockView(float f) {
+    public void onDrag(float f) {
         int y = (int) (lockView.getY() + f);
         if (y > 0) {
             y = 0;
@@ -108,7 +110,7 @@ public class Ser_LockScreenService extends Service implements SharedPreferences.
     }
 
     @Override
-    public void resetLockScreen() {
+    public void unlock() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             unlockScreen();
         }
@@ -213,7 +215,7 @@ public class Ser_LockScreenService extends Service implements SharedPreferences.
                 LockHomeView mainLockScreen1 = new LockHomeView(this, this);
                 this.themeXView = mainLockScreen1;
                 actionBarController = mainLockScreen1;
-                this.lockView = this.themeXView.getHomeView();
+                this.lockView = this.themeXView.getRootView();
                 // Only the view of the active theme is kept referenced. The other one is dropped.
                 if (themeView != null) {
                     themeView = null;
@@ -226,18 +228,19 @@ public class Ser_LockScreenService extends Service implements SharedPreferences.
                 LockScreen mainLockScreen2 = new LockScreen(this, this);
                 this.themeView = mainLockScreen2;
                 actionBarController = mainLockScreen2;
-                this.lockView = this.themeView.getLockView();
+                this.lockView = this.themeView.getView();
             }
             // In this branch every setter runs unconditionally, because the new controller starts
             // with no state of its own.
             this.lockController = actionBarController;
+            this.hostController = (HomeLockController) actionBarController;
             this.lockController.setSimplePasscode(this.simplePasscode);
             this.lockController.setUnlockPasscode(this.unlockPasscode);
             this.lockController.setHideContent(this.hideContent);
             this.lockController.setVibration(this.vibration);
             this.lockController.setUnlockSound(this.unlockSound);
             this.lockController.setTime24h(this.time24h);
-            this.lockController.setBatteryPercentage(this.batteryPercentage);
+            this.lockController.setBatteryPercentVisible(this.batteryPercentage);
             this.lockController.setWallpaper(this.wallName, this.appleWall);
             this.lockController.setPassCode(this.passCode);
             this.lockController.setSwipeUnlockText(this.swipeUnlockText);
@@ -288,7 +291,7 @@ public class Ser_LockScreenService extends Service implements SharedPreferences.
             }
             if (this.batteryPercentage != newBatteryPercentage) {
                 this.batteryPercentage = newBatteryPercentage;
-                this.lockController.setBatteryPercentage(this.batteryPercentage);
+                this.lockController.setBatteryPercentVisible(this.batteryPercentage);
             }
             // galleryChanged forces this branch even when the flag and the name both match.
             if (this.appleWall != newAppleWall || !this.wallName.equals(newWallName) || galleryChanged) {
@@ -314,8 +317,8 @@ public class Ser_LockScreenService extends Service implements SharedPreferences.
             }
         }
         // Runs on both paths, after the controller has received all new values.
-        lockController.refreshStatus((Boolean) null);
-        lockController.refreshLayout((Boolean) null);
+        lockController.updateWifiIcon((Boolean) null);
+        lockController.updateBluetoothIcon((Boolean) null);
     }
 
     /**
@@ -324,7 +327,7 @@ public class Ser_LockScreenService extends Service implements SharedPreferences.
      */
     @SuppressLint({"WrongConstant"})
     public void unlockScreen() {
-        this.prefs = getSharedPreferences("MY_PREF", 0);
+        this.prefs = getSharedPreferences(prefsName, 0);
         this.prefs.getBoolean("lock_rate", false);
         this.gestureHandler.stop();
         // Setting 4 here keeps the phone-idle broadcast from showing the view again, because that
@@ -503,7 +506,7 @@ public class Ser_LockScreenService extends Service implements SharedPreferences.
     }
 
     @Override
-    public void endDrag(boolean isMoveUp) {
+    public void onRelease(boolean isMoveUp) {
         Log.i(this.logTag, "endMoveEvent " + isMoveUp);
 
         // An upward release first jumps to at least three quarters of the height up, then slides
@@ -552,5 +555,48 @@ public class Ser_LockScreenService extends Service implements SharedPreferences.
     @Override
     public boolean isGestureBlocked() {
         return this.gestureHandler.isBlocked();
+    }
+
+    boolean flashlightOn = false;
+
+    @Override
+    public boolean isFlashlightEnabled() {
+        return flashlightOn;
+    }
+
+    @Override
+    public boolean isFlashlightOn() {
+        return flashlightOn;
+    }
+
+    @Override
+    public void turnOnFlashlight() {
+        setTorch(true);
+    }
+
+    @Override
+    public void turnOffFlashlight() {
+        setTorch(false);
+    }
+
+    /**
+     * Switches the torch of the first camera that has a flash unit.
+     */
+    private void setTorch(boolean on) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return;
+        }
+        CameraManager cameraManager = (CameraManager) getSystemService(CAMERA_SERVICE);
+        try {
+            for (String id : cameraManager.getCameraIdList()) {
+                if (Boolean.TRUE.equals(cameraManager.getCameraCharacteristics(id).get(CameraCharacteristics.FLASH_INFO_AVAILABLE))) {
+                    cameraManager.setTorchMode(id, on);
+                    flashlightOn = on;
+                    return;
+                }
+            }
+        } catch (Exception e) {
+            Log.e(this.logTag, "torch " + on, e);
+        }
     }
 }

@@ -24,7 +24,7 @@ import com.unity3d.ads.mediation.IUnityAdsExtendedListener;
 /**
  * Fallback interstitial shown on back press after the first ad fails. Each loader starts a
  * countdown, and load failure, dismissal or timeout all hand control back through
- * BackPressAds.proceed. All state is static and shared with BackPressAds and AdsManager, so a new
+ * BackPressAds.finishActivity. All state is static and shared with BackPressAds and AdsManager, so a new
  * load replaces the previous one's timer.
  */
 public class BackPressAd {
@@ -46,27 +46,27 @@ public class BackPressAd {
             // isAdDone guards between the timeout and the ad callbacks. It is cleared here, and
             // the timer sets it after proceeding, so an ad that loads after the timeout is never
             // shown.
-            BackPressAds.isAdDone = false;
-            // There is one shared AdsManager.adTimer. Cancelling it first keeps an earlier
+            BackPressAds.isShowPriorityEnabled = false;
+            // There is one shared AdsManager.countDownTimer. Cancelling it first keeps an earlier
             // countdown from firing proceed during this load.
-            AdsManager.cancelTimer();
+            AdsManager.cancelCountDownTimer();
             // Gives up on the ad and continues when it has not loaded in time
-            AdsManager.adTimer = new CountDownTimer(ADS_TIMEOUT, 1000) {
+            AdsManager.countDownTimer = new CountDownTimer(ADS_TIMEOUT, 1000) {
 
                 @Override
                 public void onTick(long millisUntilFinished) {
                     // 30000 ms with 1000 ms ticks gives about 30 ticks. Integer division logs
                     // whole seconds left, e.g. 29 for 29400 ms.
-                    AdsManager.log(TAG, "loadApplovin onTick: " + millisUntilFinished / 1000);
+                    AdsManager.logAdEvent(TAG, "loadApplovin onTick: " + millisUntilFinished / 1000);
                 }
 
                 @Override
                 public void onFinish() {
-                    AdsManager.dismissLoading();
-                    AdsManager.cancelTimer();
-                    if (!BackPressAds.isAdDone) {
-                        BackPressAds.proceed(activity);
-                        BackPressAds.isAdDone = true;
+                    AdsManager.dismissLoadingDialog();
+                    AdsManager.cancelCountDownTimer();
+                    if (!BackPressAds.isShowPriorityEnabled) {
+                        BackPressAds.finishActivity(activity);
+                        BackPressAds.isShowPriorityEnabled = true;
                     }
                 }
 
@@ -75,57 +75,57 @@ public class BackPressAd {
             maxInterstitialAd.setListener(new MaxAdListener() {
                 @Override
                 public void onAdLoaded(MaxAd maxAd) {
-                    AdsManager.log(TAG, "showOnGoogleFailAdOnBackPress onAdLoaded Apploin InterstitialAd");
-                    AdsManager.dismissLoading();
-                    AdsManager.cancelTimer();
+                    AdsManager.logAdEvent(TAG, "showOnGoogleFailAdOnBackPress onAdLoaded Apploin InterstitialAd");
+                    AdsManager.dismissLoadingDialog();
+                    AdsManager.cancelCountDownTimer();
                     // If the countdown already finished and proceeded, the loaded ad is dropped
                     // without being shown.
-                    if (!BackPressAds.isAdDone) {
+                    if (!BackPressAds.isShowPriorityEnabled) {
                         maxInterstitialAd.showAd();
                     }
                 }
 
                 @Override
                 public void onAdDisplayed(MaxAd maxAd) {
-                    AdsManager.log(TAG, "onAdDisplayed Apploin: ");
+                    AdsManager.logAdEvent(TAG, "onAdDisplayed Apploin: ");
                 }
 
                 @Override
                 public void onAdHidden(MaxAd maxAd) {
-                    AdsManager.log(TAG, "onAdHidden Apploin: ");
-                    AdsManager.dismissLoading();
+                    AdsManager.logAdEvent(TAG, "onAdHidden Apploin: ");
+                    AdsManager.dismissLoadingDialog();
                     // The MaxInterstitialAd is released once hidden, before the flow moves on.
                     // Each load creates a new instance.
                     maxInterstitialAd.destroy();
-                    BackPressAds.proceed(activity);
+                    BackPressAds.finishActivity(activity);
                 }
 
                 @Override
                 public void onAdClicked(MaxAd maxAd) {
-                    AdsManager.log(TAG, "onAdClicked Apploin: ");
+                    AdsManager.logAdEvent(TAG, "onAdClicked Apploin: ");
                 }
 
                 @Override
                 public void onAdLoadFailed(String s, MaxError maxError) {
-                    AdsManager.log(TAG, "showOnGoogleFailAdOnBackPress onAdLoadFailed Apploin InterstitialAd  " + maxError.getMessage());
-                    AdsManager.dismissLoading();
-                    AdsManager.cancelTimer();
-                    BackPressAds.proceed(activity);
+                    AdsManager.logAdEvent(TAG, "showOnGoogleFailAdOnBackPress onAdLoadFailed Apploin InterstitialAd  " + maxError.getMessage());
+                    AdsManager.dismissLoadingDialog();
+                    AdsManager.cancelCountDownTimer();
+                    BackPressAds.finishActivity(activity);
                 }
 
                 @Override
                 public void onAdDisplayFailed(MaxAd maxAd, MaxError maxError) {
-                    AdsManager.log(TAG, "showOnGoogleFailAdOnBackPress onAdDisplayFailed Apploin InterstitialAd   " + maxError.getMessage());
-                    AdsManager.dismissLoading();
-                    AdsManager.cancelTimer();
-                    BackPressAds.proceed(activity);
+                    AdsManager.logAdEvent(TAG, "showOnGoogleFailAdOnBackPress onAdDisplayFailed Apploin InterstitialAd   " + maxError.getMessage());
+                    AdsManager.dismissLoadingDialog();
+                    AdsManager.cancelCountDownTimer();
+                    BackPressAds.finishActivity(activity);
                 }
             });
             maxInterstitialAd.loadAd();
         } else {
             // With no ad unit id, no timer is started and the flow proceeds at once.
-            AdsManager.log(TAG, "AppLovin: no ad id found");
-            BackPressAds.proceed(activity);
+            AdsManager.logAdEvent(TAG, "AppLovin: no ad id found");
+            BackPressAds.finishActivity(activity);
         }
     }
     // -------------------------- LOAD APPLOVIN END ----------------------------
@@ -133,22 +133,22 @@ public class BackPressAd {
     // -------------------------- LOAD FACEBOOK START ----------------------------
     public static void loadFacebook(final Activity activity, String adId) {
         if (adId != null) {
-            BackPressAds.isAdDone = false;
-            AdsManager.cancelTimer();
-            AdsManager.adTimer = new CountDownTimer(ADS_TIMEOUT, 1000) {
+            BackPressAds.isShowPriorityEnabled = false;
+            AdsManager.cancelCountDownTimer();
+            AdsManager.countDownTimer = new CountDownTimer(ADS_TIMEOUT, 1000) {
 
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    AdsManager.log(TAG, "loadApplovin onTick: " + millisUntilFinished / 1000);
+                    AdsManager.logAdEvent(TAG, "loadApplovin onTick: " + millisUntilFinished / 1000);
                 }
 
                 @Override
                 public void onFinish() {
-                    AdsManager.dismissLoading();
-                    AdsManager.cancelTimer();
-                    if (!BackPressAds.isAdDone) {
-                        BackPressAds.proceed(activity);
-                        BackPressAds.isAdDone = true;
+                    AdsManager.dismissLoadingDialog();
+                    AdsManager.cancelCountDownTimer();
+                    if (!BackPressAds.isShowPriorityEnabled) {
+                        BackPressAds.finishActivity(activity);
+                        BackPressAds.isShowPriorityEnabled = true;
                     }
                 }
 
@@ -158,18 +158,18 @@ public class BackPressAd {
             com.facebook.ads.InterstitialAdListener interstitialAdListener = new com.facebook.ads.InterstitialAdListener() {
                 @Override
                 public void onError(Ad ad, AdError adError) {
-                    AdsManager.log(TAG, "showOnGoogleFailAdOnBackPress onError: Facebook InterstitialAd");
-                    AdsManager.dismissLoading();
-                    AdsManager.cancelTimer();
-                    BackPressAds.proceed(activity);
+                    AdsManager.logAdEvent(TAG, "showOnGoogleFailAdOnBackPress onError: Facebook InterstitialAd");
+                    AdsManager.dismissLoadingDialog();
+                    AdsManager.cancelCountDownTimer();
+                    BackPressAds.finishActivity(activity);
                 }
 
                 @Override
                 public void onAdLoaded(Ad ad) {
-                    AdsManager.log(TAG, "showOnGoogleFailAdOnBackPress onAdLoaded: Facebook InterstitialAd");
-                    AdsManager.cancelTimer();
-                    AdsManager.dismissLoading();
-                    if (!BackPressAds.isAdDone) {
+                    AdsManager.logAdEvent(TAG, "showOnGoogleFailAdOnBackPress onAdLoaded: Facebook InterstitialAd");
+                    AdsManager.cancelCountDownTimer();
+                    AdsManager.dismissLoadingDialog();
+                    if (!BackPressAds.isShowPriorityEnabled) {
                         interstitialAd.show();
                     }
                 }
@@ -192,16 +192,16 @@ public class BackPressAd {
                 @Override
                 public void onInterstitialDismissed(Ad ad) {
                     Log.e(TAG, "showOnGoogleFailAdOnBackPress: onInterstitialDismissed: Facebook InterstitialAd");
-                    AdsManager.dismissLoading();
-                    BackPressAds.proceed(activity);
+                    AdsManager.dismissLoadingDialog();
+                    BackPressAds.finishActivity(activity);
                 }
             };
             // The listener is attached through the load config. Facebook reports load, error and
             // dismissal to it.
             interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(interstitialAdListener).build());
         } else {
-            AdsManager.log(TAG, "loadFacebook: no ad id found");
-            BackPressAds.proceed(activity);
+            AdsManager.logAdEvent(TAG, "loadFacebook: no ad id found");
+            BackPressAds.finishActivity(activity);
         }
     }
     // -------------------------- LOAD FACEBOOK END ----------------------------
@@ -209,22 +209,22 @@ public class BackPressAd {
     // -------------------------- LOAD GOOGLE START ----------------------------
     public static void loadGoogle(Activity activity, String adId) {
         if (adId != null) {
-            BackPressAds.isAdDone = false;
-            AdsManager.cancelTimer();
-            AdsManager.adTimer = new CountDownTimer(ADS_TIMEOUT, 1000) {
+            BackPressAds.isShowPriorityEnabled = false;
+            AdsManager.cancelCountDownTimer();
+            AdsManager.countDownTimer = new CountDownTimer(ADS_TIMEOUT, 1000) {
 
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    AdsManager.log(TAG, "loadGoogle onTick: " + millisUntilFinished / 1000);
+                    AdsManager.logAdEvent(TAG, "loadGoogle onTick: " + millisUntilFinished / 1000);
                 }
 
                 @Override
                 public void onFinish() {
-                    AdsManager.dismissLoading();
-                    AdsManager.cancelTimer();
-                    if (!BackPressAds.isAdDone) {
-                        BackPressAds.proceed(activity);
-                        BackPressAds.isAdDone = true;
+                    AdsManager.dismissLoadingDialog();
+                    AdsManager.cancelCountDownTimer();
+                    if (!BackPressAds.isShowPriorityEnabled) {
+                        BackPressAds.finishActivity(activity);
+                        BackPressAds.isShowPriorityEnabled = true;
                     }
                 }
 
@@ -239,9 +239,9 @@ public class BackPressAd {
                             mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 @Override
                                 public void onAdDismissedFullScreenContent() {
-                                    AdsManager.log(TAG, "showOnGoogleFailAdOnBackPress onAdDismissedFullScreenContent: Google InterstitialAd");
-                                    AdsManager.dismissLoading();
-                                    BackPressAds.proceed(activity);
+                                    AdsManager.logAdEvent(TAG, "showOnGoogleFailAdOnBackPress onAdDismissedFullScreenContent: Google InterstitialAd");
+                                    AdsManager.dismissLoadingDialog();
+                                    BackPressAds.finishActivity(activity);
                                 }
 
                                 @Override
@@ -252,28 +252,28 @@ public class BackPressAd {
                                 @Override
                                 public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                                     super.onAdFailedToShowFullScreenContent(adError);
-                                    AdsManager.log(TAG, "onAdFailedToShowFullScreenContent: Google InterstitialAd");
+                                    AdsManager.logAdEvent(TAG, "onAdFailedToShowFullScreenContent: Google InterstitialAd");
                                 }
                             });
-                            AdsManager.log(TAG, "showOnGoogleFailAdOnBackPress onAdLoaded: Google InterstitialAd");
-                            AdsManager.dismissLoading();
-                            AdsManager.cancelTimer();
-                            if (!BackPressAds.isAdDone) {
+                            AdsManager.logAdEvent(TAG, "showOnGoogleFailAdOnBackPress onAdLoaded: Google InterstitialAd");
+                            AdsManager.dismissLoadingDialog();
+                            AdsManager.cancelCountDownTimer();
+                            if (!BackPressAds.isShowPriorityEnabled) {
                                 mInterstitialAd.show(activity);
                             }
                         }
 
                         @Override
                         public void onAdFailedToLoad(LoadAdError loadAdError) {
-                            AdsManager.log(TAG, "showOnGoogleFailAdOnBackPress onAdFailedToLoad: Google InterstitialAd");
-                            AdsManager.dismissLoading();
-                            AdsManager.cancelTimer();
-                            BackPressAds.proceed(activity);
+                            AdsManager.logAdEvent(TAG, "showOnGoogleFailAdOnBackPress onAdFailedToLoad: Google InterstitialAd");
+                            AdsManager.dismissLoadingDialog();
+                            AdsManager.cancelCountDownTimer();
+                            BackPressAds.finishActivity(activity);
                         }
                     });
         } else {
-            AdsManager.log(TAG, "loadGoogle: no ad id found");
-            BackPressAds.proceed(activity);
+            AdsManager.logAdEvent(TAG, "loadGoogle: no ad id found");
+            BackPressAds.finishActivity(activity);
         }
     }
     // -------------------------- LOAD GOOGLE END ----------------------------
@@ -283,31 +283,31 @@ public class BackPressAd {
     public static IUnityAdsShowListener unityShowListener = new IUnityAdsShowListener() {
         @Override
         public void onUnityAdsShowFailure(String s, UnityAds.UnityAdsShowError unityAdsShowError, String s1) {
-            AdsManager.log(TAG, "onUnityAdsShowFailure: " + s);
+            AdsManager.logAdEvent(TAG, "onUnityAdsShowFailure: " + s);
         }
 
         @Override
         public void onUnityAdsShowStart(String s) {
-            AdsManager.log(TAG, "onUnityAdsShowStart: " + s);
+            AdsManager.logAdEvent(TAG, "onUnityAdsShowStart: " + s);
         }
 
         @Override
         public void onUnityAdsShowClick(String s) {
-            AdsManager.log(TAG, "onUnityAdsShowClick: " + s);
+            AdsManager.logAdEvent(TAG, "onUnityAdsShowClick: " + s);
         }
 
         @Override
         public void onUnityAdsShowComplete(String s, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
-            AdsManager.log(TAG, "onUnityAdsFinish:1112 BackPress " + s);
-            AdsManager.dismissLoading();
-            AdsManager.cancelTimer();
-            if (!BackPressAds.isAdDone) {
+            AdsManager.logAdEvent(TAG, "onUnityAdsFinish:1112 BackPress " + s);
+            AdsManager.dismissLoadingDialog();
+            AdsManager.cancelCountDownTimer();
+            if (!BackPressAds.isShowPriorityEnabled) {
                 // Proceeds only for the "video" placement or a skipped or completed show. isAdDone
                 // is set before proceed so a countdown still running cannot proceed a second time.
                 if (s.equals("video") || unityAdsShowCompletionState.name().equals("SKIPPED") || unityAdsShowCompletionState.name().equals("COMPLETED")) {
-                    BackPressAds.isAdDone = true;
+                    BackPressAds.isShowPriorityEnabled = true;
 
-                    BackPressAds.proceed(activity);
+                    BackPressAds.finishActivity(activity);
                 }
             }
 
@@ -321,46 +321,46 @@ public class BackPressAd {
     public static void showOnFailAd(final Activity activity, String adName) {
         BackPressAd.activity = activity;
 
-        String newAd = AdsManager.getNextAd(adName);
+        String newAd = AdsManager.getPrimaryAdMapping(adName);
         Log.e(TAG, "showOnFailAd Fail AD: " + adName + "  Load New Ad: " + newAd);
-        AdsManager.debugLog(activity, "showOnFailAd Fail AD: " + adName + "  Load New Ad: " + newAd);
+        AdsManager.showToast(activity, "showOnFailAd Fail AD: " + adName + "  Load New Ad: " + newAd);
         // For a null or unrecognised source, the loader and countdown are cleared and the flow
         // proceeds without an ad.
         if (newAd != null) {
             if (newAd.equals(AdSource.f.name())) {
-                loadFacebook(activity, AdsManager.getFacebookId(activity, AdSource.f.name()));
+                loadFacebook(activity, AdsManager.getFacebookFullscreenId(activity, AdSource.f.name()));
             } else if (newAd.equals(AdSource.fs.name())) {
-                loadFacebook(activity, AdsManager.getFacebookId(activity, AdSource.fs.name()));
+                loadFacebook(activity, AdsManager.getFacebookFullscreenId(activity, AdSource.fs.name()));
             } else if (newAd.equals(AdSource.a.name())) {
-                loadApplovin(activity, AdsManager.getApplovinId(activity, AdSource.a.name()));
+                loadApplovin(activity, AdsManager.getApplovinFullscreenId(activity, AdSource.a.name()));
             } else if (newAd.equals(AdSource.as.name())) {
-                loadApplovin(activity, AdsManager.getApplovinId(activity, AdSource.as.name()));
+                loadApplovin(activity, AdsManager.getApplovinFullscreenId(activity, AdSource.as.name()));
             } else if (newAd.equals(AdSource.g.name())) {
-                loadGoogle(activity, AdsManager.getGoogleId(activity, AdSource.g.name()));
+                loadGoogle(activity, AdsManager.getGoogleFullscreenId(activity, AdSource.g.name()));
             } else if (newAd.equals(AdSource.gs.name())) {
-                loadGoogle(activity, AdsManager.getGoogleId(activity, AdSource.gs.name()));
+                loadGoogle(activity, AdsManager.getGoogleFullscreenId(activity, AdSource.gs.name()));
             } else if (newAd.equals(AdSource.u.name())) {
                 // A missing or blank Unity game id skips Unity and proceeds.
                 if (BackPressAds.getConfig().getUnityGameId() != null && BackPressAds.getConfig().getUnityGameId().trim().length() > 0) {
                     if (UnityAds.isReady("video")) {
-                        AdsManager.cancelTimer();
-                        AdsManager.log(TAG, "Show UnityAds: >>>>>>");
+                        AdsManager.cancelCountDownTimer();
+                        AdsManager.logAdEvent(TAG, "Show UnityAds: >>>>>>");
                         // The Unity ad is already ready, so nothing is loaded. It is shown after
                         // 3000 ms, which is three 1000 ms ticks.
-                        AdsManager.adTimer = new CountDownTimer(3000, 1000) {
+                        AdsManager.countDownTimer = new CountDownTimer(3000, 1000) {
 
                             @Override
                             public void onTick(long millisUntilFinished) {
-                                AdsManager.log(TAG, "Unity InterstitialAd onTick: " + millisUntilFinished / 1000);
+                                AdsManager.logAdEvent(TAG, "Unity InterstitialAd onTick: " + millisUntilFinished / 1000);
                             }
 
                             @Override
                             public void onFinish() {
-                                AdsManager.dismissLoading();
-                                AdsManager.cancelTimer();
+                                AdsManager.dismissLoadingDialog();
+                                AdsManager.cancelCountDownTimer();
                                 // Cleared just before the show so that unityShowListener's
                                 // completion callback is allowed to proceed.
-                                BackPressAds.isAdDone = false;
+                                BackPressAds.isShowPriorityEnabled = false;
                                 UnityAds.show(activity, "video", unityShowListener);
 
                             }
@@ -369,22 +369,22 @@ public class BackPressAd {
                     } else {
                         // Must be set before loadPreloadUnityAd, whose countdown proceeds only
                         // when this flag is true.
-                        BackPressAds.isUnityLocal = true;
-                        AdsManager.log(TAG, "showOnGoogleFailAdOnBackPress: Unity Local ID");
+                        BackPressAds.isSecondPreLoadEnabled = true;
+                        AdsManager.logAdEvent(TAG, "showOnGoogleFailAdOnBackPress: Unity Local ID");
                         loadPreloadUnityAd(activity);
                     }
                 } else {
-                    BackPressAds.proceed(activity);
+                    BackPressAds.finishActivity(activity);
                 }
             } else {
-                AdsManager.dismissLoading();
-                AdsManager.cancelTimer();
-                BackPressAds.proceed(activity);
+                AdsManager.dismissLoadingDialog();
+                AdsManager.cancelCountDownTimer();
+                BackPressAds.finishActivity(activity);
             }
         } else {
-            AdsManager.dismissLoading();
-            AdsManager.cancelTimer();
-            BackPressAds.proceed(activity);
+            AdsManager.dismissLoadingDialog();
+            AdsManager.cancelCountDownTimer();
+            BackPressAds.finishActivity(activity);
 
         }
     }
@@ -395,60 +395,60 @@ public class BackPressAd {
      */
     public static void loadPreloadUnityAd(final Activity activity) {
         if (AdsManager.getConfig().getUnityGameId() != null && AdsManager.getConfig().getUnityGameId().trim().length() > 0) {
-            BackPressAds.isAdDone = false;
-            BackPressAds.isUnityLoading = true;
-            AdsManager.cancelTimer();
-            AdsManager.adTimer = new CountDownTimer(ADS_TIMEOUT, 1000) {
+            BackPressAds.isShowPriorityEnabled = false;
+            BackPressAds.isFirstPreLoadEnabled = true;
+            AdsManager.cancelCountDownTimer();
+            AdsManager.countDownTimer = new CountDownTimer(ADS_TIMEOUT, 1000) {
 
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    AdsManager.log(TAG, "loadUnityAd onTick: " + millisUntilFinished / 1000);
+                    AdsManager.logAdEvent(TAG, "loadUnityAd onTick: " + millisUntilFinished / 1000);
                 }
 
                 @Override
                 public void onFinish() {
-                    AdsManager.dismissLoading();
-                    AdsManager.cancelTimer();
+                    AdsManager.dismissLoadingDialog();
+                    AdsManager.cancelCountDownTimer();
                     // Proceeds on timeout only when the load came from showOnFailAd's not-ready
                     // path, which sets isUnityLocal first.
-                    if (BackPressAds.isUnityLocal) {
-                        BackPressAds.isAdDone = true;
-                        BackPressAds.proceed(activity);
+                    if (BackPressAds.isSecondPreLoadEnabled) {
+                        BackPressAds.isShowPriorityEnabled = true;
+                        BackPressAds.finishActivity(activity);
                     }
                 }
 
             }.start();
-            AdsManager.log(TAG, "loadPreloadUnityAd:>>>>>>>>>>>>");
+            AdsManager.logAdEvent(TAG, "loadPreloadUnityAd:>>>>>>>>>>>>");
             // The third argument is Unity Ads test mode, which is off here.
             UnityAds.initialize(activity.getApplicationContext(), AdsManager.getConfig().getUnityGameId(), false);
             UnityAds.addListener(new IUnityAdsExtendedListener() {
                 @Override
                 public void onUnityAdsReady(String s) {
-                    AdsManager.log(TAG, "onUnityAdsReady: " + s);
+                    AdsManager.logAdEvent(TAG, "onUnityAdsReady: " + s);
                     // isUnityLoading lets only the first "video" ready event during a load show
                     // the ad. Clearing it stops later ready events from showing it again.
-                    if (BackPressAds.isUnityLoading && s.equals("video")) {
-                        BackPressAds.isUnityFailAd = false;
-                        BackPressAds.isUnityLoading = false;
-                        AdsManager.dismissLoading();
-                        AdsManager.cancelTimer();
+                    if (BackPressAds.isFirstPreLoadEnabled && s.equals("video")) {
+                        BackPressAds.isBackPressed = false;
+                        BackPressAds.isFirstPreLoadEnabled = false;
+                        AdsManager.dismissLoadingDialog();
+                        AdsManager.cancelCountDownTimer();
                         UnityAds.show(activity, "video", unityShowListener);
                     }
                 }
 
                 @Override
                 public void onUnityAdsStart(String s) {
-                    AdsManager.log(TAG, "onUnityAdsStart: ");
+                    AdsManager.logAdEvent(TAG, "onUnityAdsStart: ");
                 }
 
                 @Override
                 public void onUnityAdsClick(String s) {
-                    AdsManager.log(TAG, "onUnityAdsClick: ");
+                    AdsManager.logAdEvent(TAG, "onUnityAdsClick: ");
                 }
 
                 @Override
                 public void onUnityAdsPlacementStateChanged(String s, UnityAds.PlacementState placementState, UnityAds.PlacementState placementState1) {
-                    AdsManager.log(TAG, "onUnityAdsPlacementStateChanged: " + s);
+                    AdsManager.logAdEvent(TAG, "onUnityAdsPlacementStateChanged: " + s);
                 }
 
                 @Override
@@ -458,19 +458,19 @@ public class BackPressAd {
 
                 @Override
                 public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
-                    AdsManager.log(TAG, "onUnityAdsError: " + s);
-                    // Records the failure in BackPressAds.isUnityFailAd, which a later ready event
+                    AdsManager.logAdEvent(TAG, "onUnityAdsError: " + s);
+                    // Records the failure in BackPressAds.isBackPressed, which a later ready event
                     // clears, then proceeds without an ad.
-                    BackPressAds.isUnityFailAd = true;
-                    AdsManager.dismissLoading();
-                    AdsManager.cancelTimer();
-                    AdsManager.log(TAG, "isUnityFailAd: " + BackPressAds.isUnityFailAd);
-                    BackPressAds.proceed(activity);
+                    BackPressAds.isBackPressed = true;
+                    AdsManager.dismissLoadingDialog();
+                    AdsManager.cancelCountDownTimer();
+                    AdsManager.logAdEvent(TAG, "isUnityFailAd: " + BackPressAds.isBackPressed);
+                    BackPressAds.finishActivity(activity);
                 }
             });
 
         } else {
-            AdsManager.log(TAG, "loadPreloadUnityAd: no ad id found");
+            AdsManager.logAdEvent(TAG, "loadPreloadUnityAd: no ad id found");
         }
     }
 }

@@ -123,9 +123,9 @@ public class NativeAdSequence  {
      */
     public static void showNativeSequence(Activity activity,boolean isSmall) {
         LinearLayout layout = activity.findViewById(R.id.adsLayout);
-        // Ads load only with network, a non-null config, and an interval that is neither blank nor
-        // exactly "0". Anything else hides the slot, so an interval of "0" turns native ads off.
-        if (AdsManager.isNetworkAvailable(activity) && getConfig() != null && getConfig().getInterval() != null && getConfig().getInterval().trim().length()>0 && !getConfig().getInterval().equals("0") ) {
+        // Ads load only with network, a non-null config, and a native sequence that is neither blank
+        // nor exactly "0". Anything else hides the slot, so a sequence of "0" turns native ads off.
+        if (AdsManager.isNetworkAvailable(activity) && getConfig() != null && getConfig().getNativeAdSequence() != null && getConfig().getNativeAdSequence().trim().length()>0 && !getConfig().getNativeAdSequence().equals("0") ) {
             // The chosen name is also passed on as adTypeFailed, so a failed load can pick the
             // source mapped from it.
             String adType = AdsManager.getNextNativeAdId(activity);

@@ -40,7 +40,7 @@ public class PreloadBackButtonAd {
      */
     public static AdConfig getAdConfig() {
 
-        return AdsManager.adConfig;
+        return AdsManager.config;
     }
 
     public static void showBackPressAd(Activity activity1) {
@@ -103,13 +103,13 @@ public class PreloadBackButtonAd {
     }
 
     /**
-     * Loads only when getAdConfig() is non-null, c() is non-blank and getConfig().u() equals "1";
+     * Loads only when getAdConfig() is non-null, getAdStatus() is non-blank and getConfig().getPreloadAdStatus() equals "1";
      * only the last failing check is logged.
      */
     public static void preloadBackPressAd(Activity activity) {
         if (getAdConfig() != null) {
-            if (getAdConfig().c() != null && getAdConfig().c().trim().length() > 0) {
-                if (AdsManager.getConfig().u() != null && AdsManager.getConfig().u().equals("1")) {
+            if (getAdConfig().getAdStatus() != null && getAdConfig().getAdStatus().trim().length() > 0) {
+                if (AdsManager.getConfig().getPreloadAdStatus() != null && AdsManager.getConfig().getPreloadAdStatus().equals("1")) {
                     String adSeq = BackPressAds.getNextPreLoadAdSeq(activity);
 
                     // Each pair of sources shares one loader and differs only in the key used to
@@ -142,11 +142,11 @@ public class PreloadBackButtonAd {
      */
     public static void loadPreloadUnity(Activity activity) {
 
-        if (getAdConfig().B() != null && getAdConfig().B().trim().length() > 0) {
+        if (getAdConfig().getUnityGameId() != null && getAdConfig().getUnityGameId().trim().length() > 0) {
             BackPressAds.isShowPriorityEnabled = false;
             AdsManager.logAdEvent("PreloadBackButtonAd", "loadPreloadUnityAdOnBackPress:-------> ");
 
-            UnityAds.initialize(activity.getApplicationContext(), getAdConfig().B(), false);
+            UnityAds.initialize(activity.getApplicationContext(), getAdConfig().getUnityGameId(), false);
             // A new listener is added on every call to this method.
             UnityAds.addListener(new IUnityAdsExtendedListener() {
                 @Override

@@ -10,7 +10,7 @@ import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.example.Ads.manage.AdSource;
 import com.example.Ads.manage.AdsManager;
-import com.example.Ads.manage.onfail.OnFailAd;
+import com.example.Ads.manage.interstitial.InterstitialLoader;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
@@ -347,7 +347,7 @@ public class PreloadAd {
     /**
      * Stores the activity and intent first, because every dismiss and complete callback navigates
      * through these static fields. If the chosen source has no ready ad, it starts a new preload,
-     * shows a loading dialog and hands the mediator to OnFailAd. A mediator matching no source
+     * shows a loading dialog and hands the mediator to InterstitialLoader.showOnFailAd. A mediator matching no source
      * skips ads and navigates directly.
      */
     public static void showAd(Activity activity, Intent intent) {
@@ -362,7 +362,7 @@ public class PreloadAd {
             } else {
                 preloadNextAd(activity);
                 AdsManager.showLoadingDialog(activity);
-                OnFailAd.showOnFailAd(activity, intent, mediator);
+                InterstitialLoader.showOnFailAd(activity, intent, mediator);
             }
         } else if (mediator.equals(AdSource.gs.name())) {
             if (googleInterstitial != null) {
@@ -370,7 +370,7 @@ public class PreloadAd {
             } else {
                 preloadNextAd(activity);
                 AdsManager.showLoadingDialog(activity);
-                OnFailAd.showOnFailAd(activity, intent, mediator);
+                InterstitialLoader.showOnFailAd(activity, intent, mediator);
             }
         } else if (mediator.equals(AdSource.f.name())) {
             // Facebook and AppLovin instances exist as soon as a load starts, so the readiness
@@ -380,7 +380,7 @@ public class PreloadAd {
             } else {
                 preloadNextAd(activity);
                 AdsManager.showLoadingDialog(activity);
-                OnFailAd.showOnFailAd(activity, intent, mediator);
+                InterstitialLoader.showOnFailAd(activity, intent, mediator);
             }
         } else if (mediator.equals(AdSource.fs.name())) {
             if (facebookInterstitial != null && facebookInterstitial.isAdLoaded()) {
@@ -388,7 +388,7 @@ public class PreloadAd {
             } else {
                 preloadNextAd(activity);
                 AdsManager.showLoadingDialog(activity);
-                OnFailAd.showOnFailAd(activity, intent, mediator);
+                InterstitialLoader.showOnFailAd(activity, intent, mediator);
             }
         } else if (mediator.equals(AdSource.a.name())) {
             if (appLovinInterstitial != null && appLovinInterstitial.isReady()) {
@@ -396,7 +396,7 @@ public class PreloadAd {
             } else {
                 preloadNextAd(activity);
                 AdsManager.showLoadingDialog(activity);
-                OnFailAd.showOnFailAd(activity, intent, mediator);
+                InterstitialLoader.showOnFailAd(activity, intent, mediator);
             }
         } else if (mediator.equals(AdSource.as.name())) {
             if (appLovinInterstitial != null && appLovinInterstitial.isReady()) {
@@ -404,7 +404,7 @@ public class PreloadAd {
             } else {
                 preloadNextAd(activity);
                 AdsManager.showLoadingDialog(activity);
-                OnFailAd.showOnFailAd(activity, intent, mediator);
+                InterstitialLoader.showOnFailAd(activity, intent, mediator);
             }
         } else if (mediator.equals(AdSource.u.name())) {
             // Only the "video" placement is ever checked or shown.
@@ -414,7 +414,7 @@ public class PreloadAd {
             } else {
                 preloadNextAd(activity);
                 AdsManager.showLoadingDialog(activity);
-                OnFailAd.showOnFailAd(activity, intent, mediator);
+                InterstitialLoader.showOnFailAd(activity, intent, mediator);
             }
         } else {
             preloadNextAd(activity);

@@ -1,0 +1,17 @@
+package com.example.ioslauncher;
+
+import android.graphics.Bitmap;
+import android.os.UserHandle;
+
+public class LauncherSettings {
+    private final IconLoader iconLoader;
+
+    public LauncherSettings(IconLoader iconLoader) {
+        this.iconLoader = iconLoader;
+    }
+
+    /** True for the stand-in icon of an app whose own icon could not be loaded. */
+    public boolean isDefaultIcon(Bitmap icon, UserHandle user) {
+        return icon == iconLoader.getDefaultIcon();
+    }
+}

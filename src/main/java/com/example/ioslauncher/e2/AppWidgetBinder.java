@@ -1,0 +1,24 @@
+package com.example.ioslauncher.e2;
+
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.example.ioslauncher.AppWidgetState;
+
+public class AppWidgetBinder {
+    private final AppWidgetManager appWidgetManager;
+
+    private AppWidgetBinder(Context context) {
+        this.appWidgetManager = AppWidgetManager.getInstance(context);
+    }
+
+    public static AppWidgetBinder getInstance(Context context) {
+        return new AppWidgetBinder(context);
+    }
+
+    /** Binds without asking when the user has allowed this launcher to bind widgets. */
+    public boolean bindAppWidgetIdIfAllowed(int appWidgetId, AppWidgetState info, Bundle options) {
+        return appWidgetManager.bindAppWidgetIdIfAllowed(appWidgetId, info.provider, options);
+    }
+}

@@ -1,0 +1,10 @@
+package com.example.ioslauncher.widget.b0;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public interface HolderListener {
+    /**
+     * Called when a row of the list is recycled.
+     */
+    void onHolderRecycled(RecyclerView.ViewHolder holder);
+}

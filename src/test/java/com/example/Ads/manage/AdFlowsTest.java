@@ -1,0 +1,239 @@
+package com.example.Ads.manage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+
+import com.example.Ads.manage.preload.PreloadBackButtonAd;
+import com.example.Ads.manage.preload2.PreloadAd;
+import com.example.Ads.trandinapp.TradingAppActivity;
+import com.example.MyApp;
+import com.example.launcher.MainActivity;
+import com.facebook.ads.NativeAdLayout;
+import com.google.android.gms.ads.nativead.NativeAdView;
+import com.zonex.ioslauncher.R;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * Jobs 3-7: interstitial between screens, native slot, back-press ad, app-open ad, rate and
+ * update prompts, through the ad stand-ins.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdFlowsTest {
+    private AdConfig config;
+    private Activity host;
+
+    @Before
+    public void setUp() {
+        config = new AdConfig();
+        config.setAdsLog("1");
+        AdsManager.setConfig(config);
+        AdsManager.cancelCountDownTimer();
+        AppOpenManager.appOpenAd = null;
+        AppOpenManager.isLoadingAd = false;
+        AppOpenManager.isShowingAd = false;
+        PreloadAd.googleInterstitial = null;
+        PreloadBackButtonAd.googleInterstitial = null;
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int logged(String text) {
+        int count = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.msg.contains(text)) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    private String nextStarted(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    @Test
+    public void interstitialGoesRoundTheNetworksThenOpensTheTarget() {
+        config.setPriority(1);
+        config.setAdSequence("g,f,a,u");
+        config.setUnityGameId("123");
+        Intent target = new Intent(host, TradingAppActivity.class);
+        String[] shown = {"onAdShowedFullScreenContent: Google", "onInterstitialDisplayed: Facebook",
+                "onAdDisplayed Apploin", "onUnityAdsShowStart: video"};
+        for (String text : shown) {
+            AdsManager.showFullscreenOrNavigate(host, target);
+            assertTrue(AdsManager.loadingDialog.isShowing());
+            assertNull(nextStarted(host));
+            idle();
+            assertEquals(text, 1, logged(text));
+            assertFalse(AdsManager.loadingDialog.isShowing());
+            assertEquals(TradingAppActivity.class.getName(), nextStarted(host));
+        }
+        // Only every N-th call shows an ad; the others open the target at once.
+        config.setPriority(2);
+        AdsManager.showFullscreenOrNavigate(host, target);
+        assertEquals(TradingAppActivity.class.getName(), nextStarted(host));
+        assertFalse(host.isFinishing());
+    }
+
+    @Test
+    public void aLoadErrorShowsTheFallbackSourceAndThePreloadedAdIsUsedWhenOn() {
+        config.setPriority(1);
+        config.setAdSequence("gs");
+        config.setInterstitialFail("gs-f");
+        Intent target = new Intent(host, MainActivity.class).putExtra(AdsManager.finishOnCloseExtra, true);
+        AdsManager.showFullscreenOrNavigate(host, target);
+        idle();
+        assertEquals(1, logged("onAdFailedToLoad: Google InterstitialAd"));
+        assertEquals(1, logged("showOnFailAd Fail AD: gs  Load New Ad: f"));
+        assertEquals(1, logged("onInterstitialDisplayed: Facebook"));
+        assertEquals(MainActivity.class.getName(), nextStarted(host));
+        assertTrue(host.isFinishing());
+
+        Activity other = Robolectric.buildActivity(Activity.class).setup().get();
+        config.setAdSequence("g");
+        config.setPreloadAds("1");
+        PreloadAd.preloadNextAd(other);
+        idle();
+        assertNotNull(PreloadAd.googleInterstitial);
+        AdsManager.showFullscreenOrNavigate(other, new Intent(other, TradingAppActivity.class));
+        idle();
+        assertEquals(1, logged("PreloadAdMethod", "onAdShowedFullScreenContent: Google"));
+        assertEquals(TradingAppActivity.class.getName(), nextStarted(other));
+    }
+
+    private static int logged(String tag, String text) {
+        int count = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            if (item.msg.contains(text)) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void nativeSlotShowsTheGoogleOrFacebookCardOrHides() {
+        config.setNativePriority(1);
+        config.setShowNative("g,f");
+        TradingAppActivity screen = Robolectric.buildActivity(TradingAppActivity.class).setup().get();
+        idle();
+        LinearLayout slot = screen.findViewById(R.id.adsLayout);
+        assertEquals(View.VISIBLE, slot.getVisibility());
+        assertTrue(slot.getChildAt(0) instanceof NativeAdView);
+
+        AdsManager.showPriorityFullscreenAd(screen, true);
+        idle();
+        assertTrue(slot.getChildAt(slot.getChildCount() - 1) instanceof NativeAdLayout);
+
+        config.setShowNative("0");
+        AdsManager.showPriorityFullscreenAd(screen, false);
+        assertEquals(View.GONE, slot.getVisibility());
+    }
+
+    @Test
+    public void backPressShowsAnAdEveryNthTimeThenFinishes() {
+        config.setIsAdsOnBack(2);
+        config.setAdSequence("g");
+        BackPressAds.onBackPressed(host);
+        assertTrue(host.isFinishing());
+
+        Activity second = Robolectric.buildActivity(Activity.class).setup().get();
+        BackPressAds.onBackPressed(second);
+        assertFalse(second.isFinishing());
+        idle();
+        assertEquals(1, logged("LoadBackButtonDialogAd", "onAdShowedFullScreenContent: Google"));
+        assertTrue(second.isFinishing());
+
+        // With preloading on, the preloaded back ad is the one shown.
+        config.setPreloadAds("1");
+        Activity third = Robolectric.buildActivity(Activity.class).setup().get();
+        PreloadBackButtonAd.preloadBackPressAd(third);
+        idle();
+        assertNotNull(PreloadBackButtonAd.googleInterstitial);
+        BackPressAds.onBackPressed(third);
+        BackPressAds.onBackPressed(third);
+        idle();
+        assertEquals(1, logged("PreloadBackButtonAd", "onAdShowedFullScreenContent"));
+        assertTrue(third.isFinishing());
+    }
+
+    @Test
+    public void appOpenAdOnLeavingTheSplashWithOneRetry() {
+        config.setOpenOnStart(1);
+        config.setGoogleAppOpen("");
+        config.setAppOpenFail("g");
+        AdsManager.openHomeScreen(host);
+        idle();
+        assertEquals(1, logged("AppOpenAd: second time load"));
+        assertEquals(1, logged("AppOpenAd: close ad app_open_onstart"));
+        assertFalse(host.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(MainActivity.class.getName(), nextStarted(host));
+        assertTrue(host.isFinishing());
+    }
+
+    @Test
+    public void appOpenAdWhenTheAppComesToTheForeground() {
+        // What Android does at process start: the manifest's lifecycle-process provider.
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
+        config.setAppOpen("1");
+        config.setGoogleAppOpen("open-id");
+        new AppOpenManager(MyApp.getInstance());
+        idle();
+        assertNotNull(AppOpenManager.appOpenAd);
+        Robolectric.buildActivity(TradingAppActivity.class).setup();
+        idle();
+        assertTrue(logged("onAdDismissed App Open") >= 1);
+    }
+
+    @Test
+    public void rateEveryNthCallUntilRatedAndUpdateButtons() {
+        config.setShowRate(2);
+        AdsManager.showRateDialogIfNeeded(host);
+        assertNull(ShadowDialog.getLatestDialog());
+        AdsManager.showRateDialogIfNeeded(host);
+        Dialog rate = ShadowDialog.getLatestDialog();
+        rate.findViewById(R.id.tv_rate_us).performClick();
+        assertEquals(1, AdsManager.getIntPref(host, "RATE_APP", 0));
+        assertEquals("com.android.vending", shadowOf(host).getNextStartedActivity().getPackage());
+        AdsManager.showRateDialogIfNeeded(host);
+        AdsManager.showRateDialogIfNeeded(host);
+        assertEquals(rate, ShadowDialog.getLatestDialog());
+
+        config.setIsUpdate(1);
+        AdsManager.showUpdateDialog(host);
+        AlertDialog update = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, update.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+        update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("com.android.vending", shadowOf(host).getNextStartedActivity().getPackage());
+    }
+}

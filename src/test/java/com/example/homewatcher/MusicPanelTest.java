@@ -1,0 +1,67 @@
+package com.example.homewatcher;
+
+import static com.example.notify.serviece.LockTestSupport.app;
+import static com.example.notify.serviece.LockTestSupport.idle;
+import static com.example.notify.serviece.LockTestSupport.screenOff;
+import static com.example.notify.serviece.LockTestSupport.shown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.AudioManager;
+import android.media.MediaMetadata;
+import android.media.session.MediaController;
+import android.media.session.MediaSession;
+import android.media.session.MediaSessionManager;
+import android.media.session.PlaybackState;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.example.notify.serviece.Ser_MusicControlService;
+import com.zonex.ioslauncher.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MusicPanelTest {
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void playingSessionShowsOnLockAndControlsReachThePlayer() {
+        View lock = screenOff().lockView;
+        assertFalse(shown(lock.findViewById(R.id.lock_home_music_panel)));
+
+        MediaController player = new MediaController(app(), new MediaSession(app(), "player").getSessionToken());
+        shadowOf(player).setMetadata(new MediaMetadata.Builder().putString(MediaMetadata.METADATA_KEY_TITLE, "Song")
+                .putString(MediaMetadata.METADATA_KEY_ARTIST, "Band").putString(MediaMetadata.METADATA_KEY_ALBUM, "Album")
+                .putLong(MediaMetadata.METADATA_KEY_DURATION, 200000).build());
+        shadowOf(player).setPlaybackState(new PlaybackState.Builder().setState(PlaybackState.STATE_PLAYING, 0, 1f).build());
+        shadowOf(app().getSystemService(MediaSessionManager.class)).addController(player);
+        Robolectric.buildService(Ser_MusicControlService.class).create();
+        shadowOf(player).executeOnPlaybackStateChanged(new PlaybackState.Builder().setState(PlaybackState.STATE_PLAYING, 50000, 1f).build());
+        idle(0);
+
+        assertTrue(shown(lock.findViewById(R.id.lock_home_music_panel)));
+        assertEquals("Song", text(lock, R.id.lock_home_music_songtext));
+        assertEquals("Band", text(lock, R.id.lock_home_music_bandtext));
+        assertEquals("00:50", text(lock, R.id.lock_home_music_start_time));
+        assertEquals("- 02:30", text(lock, R.id.lock_home_music_end_time));
+        assertEquals(50000, ((SeekBar) lock.findViewById(R.id.lock_home_musictime_seekbar)).getProgress());
+
+        SeekBar volume = lock.findViewById(R.id.lock_home_musicvoice_seekbar);
+        volume.setProgress(3);
+        assertEquals(3, app().getSystemService(AudioManager.class).getStreamVolume(AudioManager.STREAM_MUSIC));
+
+        lock.findViewById(R.id.lock_home_music_playbtn).performClick();
+        assertEquals(R.drawable.ios11_music_controller_play,
+                shadowOf(((android.widget.ImageView) lock.findViewById(R.id.lock_home_music_playbtn)).getDrawable()).getCreatedFromResId());
+    }
+}

@@ -1,0 +1,117 @@
+package com.example.homewatcher;
+
+import static com.example.notify.serviece.LockTestSupport.app;
+import static com.example.notify.serviece.LockTestSupport.idle;
+import static com.example.notify.serviece.LockTestSupport.screenOff;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Process;
+import android.service.notification.StatusBarNotification;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.notify.serviece.Ser_NotificationLisenerIOSService;
+import com.zonex.ioslauncher.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotificationListTest {
+    static final long DAY = 86400000L;
+
+    private static StatusBarNotification posted(String pkg, int id, String title, long when) {
+        Notification n = new Notification.Builder(app(), "c").setContentTitle(title).setContentText(title + " text")
+                .setContentIntent(PendingIntent.getActivity(app(), id, new Intent("open." + title), PendingIntent.FLAG_IMMUTABLE)).build();
+        return new StatusBarNotification(pkg, pkg, id, null, 0, 0, n, Process.myUserHandle(), null, when);
+    }
+
+    @Test
+    public void listenerListShowsOnLockAndRowsOpenAndDelete() throws Exception {
+        View lock = screenOff().lockView;
+        Intent ask = shadowOf(app()).getNextStartedService();
+        assertTrue(ask.getBooleanExtra("getlist", false));
+
+        Ser_NotificationLisenerIOSService listener = Robolectric.buildService(Ser_NotificationLisenerIOSService.class).create().get();
+        long now = System.currentTimeMillis();
+        shadowOf(listener).addActiveNotification(posted("com.mail", 5, "Mail", now - 2 * DAY));
+        shadowOf(listener).addActiveNotification(posted("com.chat", 7, "Chat", now - 1000));
+        listener.onListenerConnected();
+
+        RecyclerView list = lock.findViewById(R.id.lock_home_recycleview);
+        for (int i = 0; i < 100 && list.getAdapter().getItemCount() == 0; i++) {
+            Thread.sleep(10);
+            idle(10);
+        }
+        RecyclerView.Adapter adapter = list.getAdapter();
+        assertEquals(3, adapter.getItemCount());
+        RecyclerView.ViewHolder chat = bound(adapter, list, 0);
+        assertEquals("Chat", ((android.widget.TextView) chat.itemView.findViewById(R.id.lockscreen_itemtitle)).getText().toString());
+        assertEquals(0, adapter.getItemViewType(1));
+
+        shadowOf(app()).clearStartedServices();
+        chat.itemView.findViewById(R.id.lockscreen_notification_forcegroundview).performClick();
+        Intent open = shadowOf(app()).getNextStartedService();
+        assertEquals("null7com.chat", open.getStringExtra("opennotification"));
+        listener.onStartCommand(open, 0, 1);
+        assertEquals("open.Chat", shadowOf(app()).getNextStartedActivity().getAction());
+
+        bound(adapter, list, 1).itemView.findViewById(R.id.lockscreen_category_icon).performClick();
+        Intent clearGroup = shadowOf(app()).getNextStartedService();
+        assertEquals(Arrays.asList("null5com.mail"), clearGroup.getStringArrayListExtra("deletenotification"));
+        listener.onStartCommand(clearGroup, 0, 2);
+        assertEquals(1, listener.getActiveNotifications().length);
+    }
+
+    private static RecyclerView.ViewHolder bound(RecyclerView.Adapter adapter, RecyclerView parent, int position) {
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(parent, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder;
+    }
+
+    private static NotificationEntry entry(String key, long when) {
+        return new NotificationEntry(key, "com.app", key, null, when);
+    }
+
+    @Test
+    public void notificationsAreSortedNewestFirstUnderDayHeaders() {
+        BottomPanel panel = new BottomPanel(app(), null);
+        panel.getView();
+        long now = System.currentTimeMillis();
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        long today = c.getTimeInMillis();
+        ArrayList<NotificationEntry> entries = new ArrayList<>(Arrays.asList(
+                entry("old", today - 3 * DAY + 1000), entry("midnight", today + 30000), entry("y1", today - 1000),
+                entry("new", now), entry("older", today - 3 * DAY + 500), entry("y2", today - DAY + 1000)));
+        Bundle bundle = new Bundle();
+        bundle.putParcelableArrayList("list", entries);
+        panel.onUpdateList(new Intent("updatelist").putExtra("bunder", bundle));
+
+        List<String> rows = new ArrayList<>();
+        for (NotificationItem item : panel.displayItems) {
+            rows.add(item.isHeader ? "[" + item.headerText + "]" : item.title);
+        }
+        String weekday = new java.text.SimpleDateFormat("EEEE").format(today - 3 * DAY);
+        assertEquals(Arrays.asList("new", "[Earlier today]", "midnight", "[Yesterday]", "y1", "y2",
+                "[" + weekday + "]", "old", "older"), rows);
+    }
+}
