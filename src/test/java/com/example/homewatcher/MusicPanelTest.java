@@ -1,6 +1,7 @@
 package com.example.homewatcher;
 
 import static com.example.notify.serviece.LockTestSupport.app;
+import static com.example.notify.serviece.LockTestSupport.deliver;
 import static com.example.notify.serviece.LockTestSupport.idle;
 import static com.example.notify.serviece.LockTestSupport.screenOff;
 import static com.example.notify.serviece.LockTestSupport.shown;
@@ -48,6 +49,7 @@ public class MusicPanelTest {
         Robolectric.buildService(Ser_MusicControlService.class).create();
         shadowOf(player).executeOnPlaybackStateChanged(new PlaybackState.Builder().setState(PlaybackState.STATE_PLAYING, 50000, 1f).build());
         idle(0);
+        deliver(new android.content.Intent(Ser_MusicControlService.mediaUpdateAction));
 
         assertTrue(shown(lock.findViewById(R.id.lock_home_music_panel)));
         assertEquals("Song", text(lock, R.id.lock_home_music_songtext));

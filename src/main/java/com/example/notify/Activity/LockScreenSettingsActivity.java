@@ -37,7 +37,7 @@ import com.example.launcher.BaseActivity;
 import com.example.notify.serviece.Ser_ActiveLockService;
 import com.example.notify.serviece.Ser_MusicControlService;
 import com.example.notify.serviece.Ser_NotificationLisenerIOSService;
-import com.yalantis.ucrop.UCrop;
+import com.soundcloud.android.crop.Crop;
 import com.zonex.ioslauncher.R;
 
 import java.io.File;
@@ -536,15 +536,15 @@ public class LockScreenSettingsActivity extends BaseActivity implements View.OnC
         // overwrites the previous one.
         File f = new File(getCacheDir(), "SampleCropImage");
         Uri destination = Uri.fromFile(f);
-        UCrop of = UCrop.of(source, destination);
+        Crop of = Crop.of(source, destination);
 
-        of.withAspectRatio((float) w, (float) h);
-        of.withMaxResultSize(w, h);
-        of.start(this);
+        of.withAspect(w, h);
+        of.withMaxSize(w, h);
+        startActivityForResult(of.getIntent(this), 69);
     }
 
     private void handleCrop(Intent result) {
-        UCrop.getError(result);
+        Crop.getError(result);
     }
 
     @Override
@@ -567,31 +567,31 @@ public class LockScreenSettingsActivity extends BaseActivity implements View.OnC
             Log.d("quangtv", "onActivityResult:1 ");
             crop(data.getData());
         }
-        // 69 is the request code uCrop's start(Activity) uses. The cropped output is opened only
+        // 69 is the request code the crop is started with. The cropped output is opened only
         // to confirm it is readable. When it is readable, its URI is stored in GalleryImageHolder
         // and passed as a string under "Galleryimage" to the preview screen.
         if (requestCode == 69 && data != null && resultCode == RESULT_OK) {
             InputStream inputStream = null;
             try {
-                inputStream = getContentResolver().openInputStream(UCrop.getOutput(data));
+                inputStream = getContentResolver().openInputStream(Crop.getOutput(data));
             } catch (Exception e) {
                 e.printStackTrace();
             }
             if (inputStream != null) {
-                Uri im = UCrop.getOutput(data);
+                Uri im = Crop.getOutput(data);
                 GalleryImageHolder.imageUri = (im);
-                UCrop.getOutput(data).toString();
+                Crop.getOutput(data).toString();
 
-                String attach = UCrop.getOutput(data).toString();
+                String attach = Crop.getOutput(data).toString();
 
                 Intent intent = new Intent(LockScreenSettingsActivity.this, Notify_PreviewGalleryActivity.class);
                 intent.putExtra("Galleryimage", attach);
                 startActivity(intent);
             }
         }
-        // This is checked for every request code, so any result carrying uCrop's error code is
+        // This is checked for every request code, so any result carrying the cropper's error code is
         // passed to handleCrop.
-        if (resultCode == UCrop.RESULT_ERROR) {
+        if (resultCode == Crop.RESULT_ERROR) {
             handleCrop(data);
         }
     }

@@ -29,7 +29,7 @@ import com.example.ioslauncher.PrefsHelper;
 import com.example.launcher.BaseActivity;
 import com.example.launcher.Globals;
 import com.example.launcher.Prefs;
-import com.yalantis.ucrop.UCrop;
+import com.soundcloud.android.crop.Crop;
 import com.zonex.ioslauncher.R;
 
 import java.io.File;
@@ -66,7 +66,7 @@ public class Notify_ImageListActivity extends BaseActivity {
             // The stream only checks that the cropped output can be opened. Any failure leaves
             // inStr null, and then no preview starts.
             try {
-                inStr = getContentResolver().openInputStream(UCrop.getOutput(intent));
+                inStr = getContentResolver().openInputStream(Crop.getOutput(intent));
             } catch (Exception e) {
                 e.printStackTrace();
                 inStr = null;
@@ -74,23 +74,23 @@ public class Notify_ImageListActivity extends BaseActivity {
             if (inStr != null) {
                 // The cropped Uri reaches the preview through the static holder. The extra carries
                 // Globals.cachePath, not this Uri.
-                GalleryImageHolder.imageUri = UCrop.getOutput(intent);
-                UCrop.getOutput(intent).toString();
-                UCrop.getOutput(intent).toString();
+                GalleryImageHolder.imageUri = Crop.getOutput(intent);
+                Crop.getOutput(intent).toString();
+                Crop.getOutput(intent).toString();
                 Intent previewIntent = new Intent(this, Notify_PreviewGalleryActivity.class);
                 previewIntent.putExtra("Galleryimage", Globals.cachePath);
                 AdsManager.showFullscreenOrNavigate(this, previewIntent);
             }
         }
 
-        // 96: crop failed
-        if (resultCode == 96) {
+        // crop failed
+        if (resultCode == Crop.RESULT_ERROR) {
             handleCropError(intent);
         }
     }
 
     private void handleCropError(Intent intent) {
-        UCrop.getError(intent);
+        Crop.getError(intent);
     }
 
 
@@ -163,19 +163,11 @@ public class Notify_ImageListActivity extends BaseActivity {
 
         new File(storagePath + "/SampleCropImage").mkdirs();
         // Each crop writes to the same cache file, so a new crop replaces the previous result.
-        UCrop withAspectRatio = UCrop.of(uri, Uri.fromFile(new File(getCacheDir(), "SampleCropImage")));
-        UCrop.Options options = new UCrop.Options();
-
-        options.setActiveWidgetColor(ContextCompat.getColor(this, R.color.dark_bg_color));
-        options.setStatusBarColor(ContextCompat.getColor(this, R.color.dark_bg_color));
-        options.setToolbarWidgetColor(ContextCompat.getColor(this, R.color.white));
-        options.setToolbarColor(ContextCompat.getColor(this, R.color.dark_bg_color));
-        options.setHideBottomControls(true);
-        withAspectRatio.withOptions(options);
-        withAspectRatio.withAspectRatio((float) width, (float) height);
-        withAspectRatio.withMaxResultSize(width, height);
+        Crop withAspectRatio = Crop.of(uri, Uri.fromFile(new File(getCacheDir(), "SampleCropImage")));
+        withAspectRatio.withAspect(width, height);
+        withAspectRatio.withMaxSize(width, height);
         // The result comes back through onActivityResult.
-        withAspectRatio.start(Notify_ImageListActivity.this);
+        startActivityForResult(withAspectRatio.getIntent(Notify_ImageListActivity.this), 69);
     }
 
     /**

@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -20,7 +21,6 @@ import com.example.homewatcher.GalleryImageHolder;
 import com.example.homewatcher.model.ImageFolder;
 import com.example.homewatcher.model.ImageItem;
 import com.example.homewatcher.util.FolderCache;
-import com.yalantis.ucrop.UCrop;
 import com.zonex.ioslauncher.R;
 
 import org.junit.Test;
@@ -85,13 +85,13 @@ public class NotifyGalleryTest {
         GridView grid = list.findViewById(R.id.gallery_recyclerView);
         grid.getAdapter().getView(0, null, grid).performClick();
         ShadowActivity.IntentForResult crop = shadowOf(list).getNextStartedActivityForResult();
-        assertEquals(UCrop.REQUEST_CROP, crop.requestCode);
-        assertEquals("com.yalantis.ucrop.UCropActivity", crop.intent.getComponent().getClassName());
-        Uri source = crop.intent.getParcelableExtra(UCrop.EXTRA_INPUT_URI);
+        assertEquals(69, crop.requestCode);
+        assertEquals("com.soundcloud.android.crop.CropImageActivity", crop.intent.getComponent().getClassName());
+        Uri source = crop.intent.getData();
         assertEquals(list.getPackageName() + ".provider", source.getAuthority());
 
         Uri output = Uri.fromFile(photo("cropped.jpg"));
-        shadowOf(list).receiveResult(crop.intent, -1, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, output));
+        shadowOf(list).receiveResult(crop.intent, -1, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, output));
         assertEquals(output, GalleryImageHolder.imageUri);
         Intent previewIntent = shadowOf(list).getNextStartedActivity();
         assertEquals(Notify_PreviewGalleryActivity.class.getName(), previewIntent.getComponent().getClassName());

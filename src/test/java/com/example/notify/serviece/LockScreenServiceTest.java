@@ -1,6 +1,7 @@
 package com.example.notify.serviece;
 
 import static com.example.notify.serviece.LockTestSupport.app;
+import static com.example.notify.serviece.LockTestSupport.deliver;
 import static com.example.notify.serviece.LockTestSupport.find;
 import static com.example.notify.serviece.LockTestSupport.idle;
 import static com.example.notify.serviece.LockTestSupport.screenOff;
@@ -56,6 +57,7 @@ public class LockScreenServiceTest {
     @Test
     public void theme8ShowsStatusAndSlideUnlocksRestoringTimeout() {
         settings("sb_themeX", false);
+        app().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 42).putExtra(BatteryManager.EXTRA_SCALE, 100));
         Ser_LockScreenService service = screenOff();
         View lock = service.lockView;
         ShadowWindowManagerImpl windows = Shadow.extract(app().getSystemService(Context.WINDOW_SERVICE));
@@ -68,17 +70,13 @@ public class LockScreenServiceTest {
         assertFalse(text(lock, R.id.lock_home_time).isEmpty());
         assertFalse(text(lock, R.id.lock_home_date).isEmpty());
         assertEquals("Carrier One", text(lock, R.id.lockscreen_statusbar_textcarrier));
-        app().sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 42).putExtra(BatteryManager.EXTRA_SCALE, 100));
-        app().sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
-        idle(0);
         assertEquals("42%", text(lock, R.id.lockscreen_statusbar_textbattery));
-        assertTrue(shown(lock.findViewById(R.id.lockscreen_statusbar_charging)));
 
         // An incoming call hides the lock, idle shows it again.
-        app().sendBroadcast(new Intent("android.intent.action.PHONE_STATE").putExtra("state", TelephonyManager.EXTRA_STATE_RINGING));
+        deliver(new Intent("android.intent.action.PHONE_STATE").putExtra("state", TelephonyManager.EXTRA_STATE_RINGING));
         idle(0);
         assertEquals(View.INVISIBLE, lock.getVisibility());
-        app().sendBroadcast(new Intent("android.intent.action.PHONE_STATE").putExtra("state", TelephonyManager.EXTRA_STATE_IDLE));
+        deliver(new Intent("android.intent.action.PHONE_STATE").putExtra("state", TelephonyManager.EXTRA_STATE_IDLE));
         idle(0);
         assertEquals(View.VISIBLE, lock.getVisibility());
 

@@ -48,6 +48,13 @@ public class LockTestSupport {
         return service;
     }
 
+    /** Hands the intent to each receiver the app registered for it (sendBroadcast did not reach them here). */
+    public static void deliver(Intent intent) {
+        for (android.content.BroadcastReceiver r : shadowOf(app()).getReceiversForIntent(intent)) {
+            r.onReceive(app(), intent);
+        }
+    }
+
     public static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
         // Broadcasts reach the main looper from Robolectric's delivery thread.
