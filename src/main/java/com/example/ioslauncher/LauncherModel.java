@@ -11,10 +11,16 @@ package com.example.ioslauncher;
  *       reads its hidden names with query("hidden", ...) where it reads them from "icons" now).
  *   overrides(componentName TEXT PRIMARY KEY, label TEXT, iconId INTEGER, iconPath TEXT)
  *       the labels and icons chosen in the settings; null means the app's own.
+ *   folders(folder INTEGER, title TEXT, componentName TEXT)
+ *       one row per app in a folder: the folder's number on the home screen and its title.
+ *   widgets(appWidgetId INTEGER PRIMARY KEY)
+ *       the system widgets added to the home screen, each on a page of its own.
  * The settings screens change them only through the broadcasts ACTION_ICON_CHANGED,
  * ACTION_LABEL_CHANGED and ACTION_HIDDEN_APPS_IN_WORKSPACE, which the launcher receives here.
  */
 
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.ContentValues;
@@ -32,6 +38,8 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 
 import com.example.ioslauncher.allapps.AppsStore;
+import com.example.ioslauncher.folder.Folder;
+import com.example.ioslauncher.i2.WidgetEntry;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -48,19 +56,23 @@ public class LauncherModel extends BroadcastReceiver {
 
     private final Launcher launcher;
     private final SQLiteOpenHelper db;
+    private boolean restored;
 
     public LauncherModel(Launcher launcher) {
         this.launcher = launcher;
-        this.db = new SQLiteOpenHelper(launcher, DB_NAME, null, 1) {
+        this.db = new SQLiteOpenHelper(launcher, DB_NAME, null, 2) {
             @Override
             public void onCreate(SQLiteDatabase db) {
                 db.execSQL("CREATE TABLE icons (label TEXT, componentName TEXT, icon BLOB)");
                 db.execSQL("CREATE TABLE hidden (label TEXT, componentName TEXT)");
                 db.execSQL("CREATE TABLE overrides (componentName TEXT PRIMARY KEY, label TEXT, iconId INTEGER, iconPath TEXT)");
+                onUpgrade(db, 1, 2);
             }
 
             @Override
             public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+                db.execSQL("CREATE TABLE folders (folder INTEGER, title TEXT, componentName TEXT)");
+                db.execSQL("CREATE TABLE widgets (appWidgetId INTEGER PRIMARY KEY)");
             }
         };
     }
@@ -128,7 +140,8 @@ public class LauncherModel extends BroadcastReceiver {
     }
 
     /**
-     * Reads the apps again, rewrites the icons table, and binds the visible apps.
+     * Reads the apps again, rewrites the icons table, and binds the visible apps. The first load
+     * brings back the folders and the added widgets kept in the database.
      */
     public void loadAndBind() {
         SQLiteDatabase database = db.getWritableDatabase();
@@ -192,9 +205,72 @@ public class LauncherModel extends BroadcastReceiver {
         database.setTransactionSuccessful();
         database.endTransaction();
 
+        if (!restored) {
+            restoreFolders(database, visible);
+        }
         launcher.getWorkspace().bindItems(visible);
+        if (!restored) {
+            restoreWidgets(database);
+            restored = true;
+        }
         AppsStore.setAllApps(visible);
         launcher.getNotifier().notifyRefresh();
+    }
+
+    private void restoreFolders(SQLiteDatabase database, List<AppInfo> apps) {
+        Cursor cursor = database.query("folders", new String[]{"folder", "title", "componentName"}, null, null, null, null, "folder");
+        Folder folder = null;
+        int number = -1;
+        while (cursor.moveToNext()) {
+            if (cursor.getInt(0) != number) {
+                number = cursor.getInt(0);
+                folder = launcher.getWorkspace().addFolder(cursor.getString(1));
+            }
+            for (AppInfo app : apps) {
+                if (app.componentName.flattenToString().equals(cursor.getString(2))) {
+                    folder.add(app, null);
+                }
+            }
+        }
+        cursor.close();
+    }
+
+    /** Widgets whose provider is gone have no info and are left out. */
+    private void restoreWidgets(SQLiteDatabase database) {
+        Cursor cursor = database.query("widgets", new String[]{"appWidgetId"}, null, null, null, null, null);
+        while (cursor.moveToNext()) {
+            int id = cursor.getInt(0);
+            AppWidgetProviderInfo info = AppWidgetManager.getInstance(launcher).getAppWidgetInfo(id);
+            if (info != null) {
+                WidgetEntry entry = new WidgetEntry(launcher, AppWidgetState.create(launcher, info));
+                launcher.getWorkspace().addWidgetView(launcher.getAppWidgetHost().createView(launcher, id, info), entry.spanX, entry.spanY);
+            }
+        }
+        cursor.close();
+    }
+
+    /** Rewrites the folders table from the home screen's folders. */
+    public void saveFolders(List<Folder> folders) {
+        SQLiteDatabase database = db.getWritableDatabase();
+        database.beginTransaction();
+        database.delete("folders", null, null);
+        for (int i = 0; i < folders.size(); i++) {
+            for (ComponentName app : folders.get(i).getComponentNames()) {
+                ContentValues values = new ContentValues();
+                values.put("folder", i);
+                values.put("title", folders.get(i).getIcon().getText().toString());
+                values.put("componentName", app.flattenToString());
+                database.insert("folders", null, values);
+            }
+        }
+        database.setTransactionSuccessful();
+        database.endTransaction();
+    }
+
+    public void saveWidget(int appWidgetId) {
+        ContentValues values = new ContentValues();
+        values.put("appWidgetId", appWidgetId);
+        db.getWritableDatabase().insertWithOnConflict("widgets", null, values, SQLiteDatabase.CONFLICT_IGNORE);
     }
 
     private static Bitmap toBitmap(Drawable drawable, int size) {

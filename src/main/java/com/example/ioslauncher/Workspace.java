@@ -1,5 +1,6 @@
 package com.example.ioslauncher;
 
+import android.appwidget.AppWidgetHostView;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Rect;
@@ -57,6 +58,7 @@ public class Workspace extends ViewPager implements DropTarget {
     private final Launcher launcher;
     private final ArrayList<View> pages = new ArrayList<>();
     private final ArrayList<Folder> folders = new ArrayList<>();
+    private final ArrayList<View> widgetPages = new ArrayList<>();
     private View widgetPage;
     private int rows;
 
@@ -144,18 +146,24 @@ public class Workspace extends ViewPager implements DropTarget {
     }
 
     /**
-     * Lays the apps out in pages after the widget page. An app that is in a folder goes into it,
-     * and the folder takes the place of its first app.
+     * Lays the apps out in pages after the widget page, then the pages of the added widgets. An
+     * app that is in a folder goes into it, and the folder takes the place of its first app.
      */
     public void bindItems(List<AppInfo> apps) {
         rows = getGridSize(PrefsHelper.getPrefs(getContext())) / COLUMNS;
         ArrayList<View> items = new ArrayList<>();
         ArrayList<Folder> placed = new ArrayList<>();
+        // Each app's folder is found before the folders are emptied and filled again.
+        ArrayList<Folder> owners = new ArrayList<>();
+        for (AppInfo app : apps) {
+            owners.add(findFolder(app));
+        }
         for (Folder folder : folders) {
             folder.clear();
         }
-        for (AppInfo app : apps) {
-            Folder folder = findFolder(app);
+        for (int i = 0; i < apps.size(); i++) {
+            AppInfo app = apps.get(i);
+            Folder folder = owners.get(i);
             if (folder == null) {
                 items.add(createIcon(app));
             } else {
@@ -167,6 +175,7 @@ public class Workspace extends ViewPager implements DropTarget {
             }
         }
         folders.retainAll(placed);
+        launcher.getLauncherModel().saveFolders(folders);
         pages.clear();
         if (widgetPage != null) {
             pages.add(widgetPage);
@@ -182,7 +191,18 @@ public class Workspace extends ViewPager implements DropTarget {
             }
             page.addView(item);
         }
+        pages.addAll(widgetPages);
         getAdapter().notifyDataSetChanged();
+    }
+
+    /**
+     * A folder kept in the launcher's database; bindItems places it with its apps.
+     */
+    public Folder addFolder(String title) {
+        Folder folder = new Folder(launcher);
+        folder.getIcon().setText(title);
+        folders.add(folder);
+        return folder;
     }
 
     private Folder findFolder(AppInfo app) {
@@ -203,15 +223,18 @@ public class Workspace extends ViewPager implements DropTarget {
     }
 
     /**
-     * Shows a bound app widget on a page of its own after the current pages.
+     * Shows a bound app widget on a page of its own after the current pages, and keeps its id in
+     * the launcher's database.
      */
-    public void addWidgetView(View view, int spanX, int spanY) {
+    public void addWidgetView(AppWidgetHostView view, int spanX, int spanY) {
+        launcher.getLauncherModel().saveWidget(view.getAppWidgetId());
         if (view.getParent() != null) {
             ((ViewGroup) view.getParent()).removeView(view);
         }
         Page page = new Page(getContext(), rows);
         page.addView(view, new Page.CellParams(spanX, spanY));
         view.setVisibility(VISIBLE);
+        widgetPages.add(page);
         pages.add(page);
         getAdapter().notifyDataSetChanged();
         setCurrentItem(pages.size() - 1);
@@ -253,6 +276,7 @@ public class Workspace extends ViewPager implements DropTarget {
             folder.add((AppInfo) target.getTag(), null);
             folder.add(app, app);
         }
+        launcher.getLauncherModel().saveFolders(folders);
     }
 
     /**

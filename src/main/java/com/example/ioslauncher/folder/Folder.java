@@ -45,6 +45,14 @@ public class Folder {
         return false;
     }
 
+    public List<ComponentName> getComponentNames() {
+        List<ComponentName> names = new ArrayList<>();
+        for (BubbleTextView item : items) {
+            names.add(((AppInfo) item.getTag()).componentName);
+        }
+        return names;
+    }
+
     public void clear() {
         items.clear();
     }

@@ -5,6 +5,7 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.example.ioslauncher.Launcher;
 
@@ -19,12 +20,13 @@ public class LauncherAppWidgetHost extends AppWidgetHost {
         super(context, APPWIDGET_HOST_ID);
     }
 
-    /** Asks the user to allow the launcher to bind this widget. */
-    public void startBindFlow(Launcher launcher, int appWidgetId, AppWidgetProviderInfo info, int requestCode) {
+    /** Asks the user to allow the launcher to bind this widget with the given size options. */
+    public void startBindFlow(Launcher launcher, int appWidgetId, AppWidgetProviderInfo info, Bundle options, int requestCode) {
         Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_BIND)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_PROVIDER, info.provider)
-                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_PROVIDER_PROFILE, info.getProfile());
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_PROVIDER_PROFILE, info.getProfile())
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_OPTIONS, options);
         launcher.startActivityForResult(intent, requestCode);
     }
 

@@ -37,7 +37,7 @@ public class ProviderWidget implements Parcelable {
         // The pending action, holding this widget and the item, is recorded before the bind flow
         // starts for the same widget id.
         launcher.setPendingAction(WidgetAddAction.create(i, this, itemInfo));
-        launcher.getWidgetHost().startBindFlow(launcher, i, this.providerInfo, i2);
+        launcher.getWidgetHost().startBindFlow(launcher, i, this.providerInfo, ((WidgetItem) itemInfo).bindOptions, i2);
     }
 
     public boolean addIfConfigured(Launcher launcher, int i, ItemInfo itemInfo, int i2) {

@@ -38,8 +38,8 @@ public class WidgetDropHandler implements DragController.DragListener {
 
     /**
      * Returns false without binding for custom widgets and for widgets that need configuration.
-     * The latter keep the size options in bindOptions. Otherwise binding is posted and true is
-     * returned.
+     * Every system widget keeps the size options in bindOptions for the bind activity. Otherwise
+     * binding is posted and true is returned.
      */
     private boolean startWidgetPlacement() {
         final AppWidgetState state = this.itemInfo.providerInfo;
@@ -47,8 +47,8 @@ public class WidgetDropHandler implements DragController.DragListener {
             return false;
         }
         final Bundle options = buildBindOptions(this.launcher, this.itemInfo);
+        this.itemInfo.bindOptions = options;
         if (this.itemInfo.getHandler().hasConfigureActivity()) {
-            this.itemInfo.bindOptions = options;
             return false;
         }
 

@@ -22,6 +22,8 @@ import com.example.ioslauncher.Workspace;
 import com.example.ioslauncher.folder.FolderIcon;
 import com.example.ioslauncher.touch.IconLongClickListener;
 import com.example.launcher.searchview.SearchViewLayout;
+import com.example.launcher.views.HiddenAppsActivity;
+import com.example.launcher.views.LabelChangeActivity;
 import com.zonex.ioslauncher.R;
 
 import org.junit.Test;
@@ -118,9 +120,9 @@ public class IOSLauncherTest {
         assertNotNull(icon(launcher.getWorkspace(), "Mail"));
     }
 
-    @Test
-    public void appDroppedOnAnotherMakesAFolderThatOpens() {
-        ComponentName mail = addApp("com.example.mail", "Mail");
+    /** Mail dragged onto Maps. */
+    private static IOSLauncher startWithFolder() {
+        addApp("com.example.mail", "Mail");
         addApp("com.example.maps", "Maps");
         IOSLauncher launcher = start();
         BubbleTextView dragged = icon(launcher.getWorkspace(), "Mail");
@@ -133,14 +135,35 @@ public class IOSLauncherTest {
         long now = SystemClock.uptimeMillis();
         launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, rect.centerX(), rect.centerY(), 0));
         idle();
+        return launcher;
+    }
 
+    @Test
+    public void appDroppedOnAnotherMakesAFolderThatOpens() {
+        IOSLauncher launcher = startWithFolder();
         assertNull(icon(launcher.getWorkspace(), "Mail"));
         FolderIcon folder = findFolder(launcher.getWorkspace());
         assertEquals(2, folder.getItemsOnPage(0).size());
         folder.performClick();
         assertTrue(folder.getFolder().isOpen());
         icon(launcher.getDragLayer(), "Mail").performClick();
-        assertEquals(mail, shadowOf(launcher).getNextStartedActivity().getComponent());
+        assertEquals(new ComponentName("com.example.mail", "com.example.mail.Main"),
+                shadowOf(launcher).getNextStartedActivity().getComponent());
+    }
+
+    /** Both screens send a reload when left; a new start reads the folder back from app_icons.db. */
+    @Test
+    public void folderStaysThroughReloadsAndARestart() {
+        IOSLauncher launcher = startWithFolder();
+        Robolectric.buildActivity(LabelChangeActivity.class).setup().pause().stop();
+        Robolectric.buildActivity(HiddenAppsActivity.class).setup().pause();
+        idle();
+        assertNull(icon(launcher.getWorkspace(), "Mail"));
+        assertEquals(2, findFolder(launcher.getWorkspace()).getItemsOnPage(0).size());
+
+        launcher = start();
+        assertNull(icon(launcher.getWorkspace(), "Maps"));
+        assertEquals(2, findFolder(launcher.getWorkspace()).getItemsOnPage(0).size());
     }
 
     private static FolderIcon findFolder(View root) {

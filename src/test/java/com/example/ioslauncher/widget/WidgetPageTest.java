@@ -2,24 +2,32 @@ package com.example.ioslauncher.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.appwidget.AppWidgetHostView;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.BatteryManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.CalendarContract;
 import android.provider.ContactsContract;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -31,6 +39,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.ioslauncher.PrefsHelper;
 import com.example.ioslauncher.ioslauncher.IOSLauncher;
 import com.example.launcher.Prefs;
+import com.example.launcher.views.HiddenAppsActivity;
+import com.example.launcher.views.LabelChangeActivity;
 import com.zonex.ioslauncher.R;
 
 import org.junit.Test;
@@ -246,5 +256,71 @@ public class WidgetPageTest {
         Intent open = shadowOf(launcher).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals(Uri.withAppendedPath(CalendarContract.Events.CONTENT_URI, "42"), open.getData());
+    }
+
+    private static final ComponentName WORLD = new ComponentName("com.y.clock", "World");
+
+    /** The 2 x 1 World widget, long-pressed in the add button's sheet and dropped on the home screen. */
+    private IOSLauncher dropWidget() {
+        AppWidgetProviderInfo info = new AppWidgetProviderInfo();
+        info.provider = WORLD;
+        info.minWidth = 150;
+        info.minHeight = 40;
+        info.providerInfo = new ActivityInfo();
+        info.providerInfo.packageName = WORLD.getPackageName();
+        info.providerInfo.name = WORLD.getClassName();
+        info.providerInfo.applicationInfo = new ApplicationInfo();
+        info.providerInfo.applicationInfo.packageName = WORLD.getPackageName();
+        shadowOf(AppWidgetManager.getInstance(app)).addInstalledProvider(info);
+        IOSLauncher launcher = launch();
+        LinearLayout page = page(launcher);
+        page.getChildAt(page.getChildCount() - 1).findViewById(R.id.add_button).performClick();
+        layout(launcher.getWindow().getDecorView());
+        RecyclerView list = launcher.findViewById(R.id.widgets_list_view);
+        ((ViewGroup) list.getChildAt(0).findViewById(R.id.widgets_cell_container)).getChildAt(0).performLongClick();
+        launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 500, 900, 0));
+        layout(launcher.getWindow().getDecorView());
+        return launcher;
+    }
+
+    private static AppWidgetHostView hostView(View view) {
+        if (view instanceof AppWidgetHostView) {
+            return (AppWidgetHostView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            AppWidgetHostView found = hostView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Both screens send a reload when left; a new start reads the widget's id back from app_icons.db. */
+    @Test
+    public void addedWidgetStaysThroughReloadsAndARestart() {
+        shadowOf(AppWidgetManager.getInstance(app)).setAllowedToBindAppWidgets(true);
+        IOSLauncher launcher = dropWidget();
+        assertNotNull(hostView(launcher.getWorkspace()));
+        Robolectric.buildActivity(LabelChangeActivity.class).setup().pause().stop();
+        Robolectric.buildActivity(HiddenAppsActivity.class).setup().pause();
+        layout(launcher.getWindow().getDecorView());
+        assertEquals(WORLD, hostView(launcher.getWorkspace()).getAppWidgetInfo().provider);
+
+        launcher = launch();
+        launcher.getWorkspace().setCurrentPage(launcher.getWorkspace().getAdapter().getCount() - 1);
+        layout(launcher.getWindow().getDecorView());
+        assertEquals(WORLD, hostView(launcher.getWorkspace()).getAppWidgetInfo().provider);
+    }
+
+    @Test
+    public void bindActivityGetsTheWidgetsSizeOptions() {
+        IOSLauncher launcher = dropWidget();
+        assertNull(hostView(launcher.getWorkspace()));
+        Intent bind = shadowOf(launcher).getNextStartedActivityForResult().intent;
+        Bundle options = bind.getBundleExtra(AppWidgetManager.EXTRA_APPWIDGET_OPTIONS);
+        // 2 x 1 cells, in dp, as the allowed path binds it.
+        assertEquals(144, options.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH));
+        assertEquals(64, options.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT));
     }
 }
