@@ -20,6 +20,7 @@ import com.example.ioslauncher.dragndrop.DragLayer;
 import com.example.ioslauncher.pending.WidgetAddAction;
 import com.example.ioslauncher.widget.LauncherAppWidgetHost;
 import com.example.ioslauncher.widget.WidgetManager;
+import com.example.ioslauncher.widget.WidgetsFullSheet;
 import com.example.ioslauncher.widget.custom.BlurConstraintLayout;
 import com.example.launcher.searchview.SearchViewLayout;
 import com.zonex.ioslauncher.R;
@@ -124,6 +125,11 @@ public class Launcher extends AppCompatActivity {
         blurViews.add(view);
     }
 
+    /** The widget page is rebuilt, so the cards of the earlier build are dropped. */
+    public void clearBlurViews() {
+        blurViews.clear();
+    }
+
     public void addNotifierListener(Notifier.NotifierListener listener) {
         notifier.addListener(listener);
     }
@@ -196,6 +202,18 @@ public class Launcher extends AppCompatActivity {
         if (requestCode == 16 && widgetManager != null) {
             widgetManager.refresh();
         }
+    }
+
+    /** Back closes the add-widget sheet when it is open. */
+    @Override
+    public void onBackPressed() {
+        for (int i = 0; i < dragLayer.getChildCount(); i++) {
+            if (dragLayer.getChildAt(i) instanceof WidgetsFullSheet) {
+                ((WidgetsFullSheet) dragLayer.getChildAt(i)).close();
+                return;
+            }
+        }
+        super.onBackPressed();
     }
 
     @Override

@@ -51,6 +51,7 @@ public class WidgetManager {
 
     public void refresh() {
         container.removeAllViews();
+        launcher.clearBlurViews();
         for (AppInfo2 info : loadWidgetInfos(launcher)) {
             if (info.visible) {
                 addCard(createWidget(info.id));
@@ -68,7 +69,9 @@ public class WidgetManager {
     /** Unknown ids fall back to the clock, as in WidgetTypes.createWidgetInfo. */
     private View createWidget(int typeId) {
         if (typeId == WidgetTypes.batteryTypeId) {
-            return new BatteryWidget(launcher);
+            BatteryWidget battery = new BatteryWidget(launcher);
+            launcher.addBlurView(battery);
+            return battery;
         } else if (typeId == WidgetTypes.suggestionTypeId) {
             return new SuggestionsWidget(launcher);
         } else if (typeId == WidgetTypes.favoriteTypeId) {

@@ -160,7 +160,7 @@ public class WidgetsFullSheet extends LinearLayout implements View.OnClickListen
         close();
     }
 
-    private void close() {
+    public void close() {
         launcher.getDragLayer().removeView(this);
     }
 }

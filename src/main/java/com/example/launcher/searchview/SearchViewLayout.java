@@ -294,6 +294,7 @@ public class SearchViewLayout extends ConstraintLayout
             showMoreText.setVisibility(View.GONE);
             showMoreText.setText(R.string.show_more);
         }
+        showingMore = true;
         adapter.setItems(filteredApps);
     }
 

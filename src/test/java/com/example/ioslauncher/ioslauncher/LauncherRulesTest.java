@@ -2,6 +2,7 @@ package com.example.ioslauncher.ioslauncher;
 
 import static com.example.ioslauncher.ioslauncher.LauncherTestApps.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
@@ -11,12 +12,15 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.ioslauncher.AppInfo;
 import com.example.ioslauncher.PrefsHelper;
+import com.example.ioslauncher.widget.custom.BlurConstraintLayout;
+import com.example.launcher.Prefs;
 import com.example.launcher.searchview.SearchViewLayout;
 import com.zonex.ioslauncher.R;
 
@@ -27,8 +31,12 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.List;
 
-/** The rules the home screen's jobs rest on: grid size, hidden list, overrides, search filter. */
+/**
+ * The rules the home screen's jobs rest on: grid size, hidden list, overrides, search filter, icon
+ * size, cards redrawn on a wallpaper change.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherRulesTest {
 
@@ -133,6 +141,11 @@ public class LauncherRulesTest {
         assertEquals(View.VISIBLE, search.findViewById(R.id.show_more_txt).getVisibility());
         search.findViewById(R.id.show_more_txt).performClick();
         assertEquals(10, list.getAdapter().getItemCount());
+        // A new query starts at "show more" again, and the first tap expands it.
+        text.setText("app");
+        assertEquals(8, list.getAdapter().getItemCount());
+        search.findViewById(R.id.show_more_txt).performClick();
+        assertEquals(10, list.getAdapter().getItemCount());
 
         text.setText("zz");
         assertEquals(0, list.getAdapter().getItemCount());
@@ -140,5 +153,53 @@ public class LauncherRulesTest {
 
         search.findViewById(R.id.action_clear).performClick();
         assertEquals(8, list.getAdapter().getItemCount());
+    }
+
+    private static int iconWidth(IOSLauncher launcher) {
+        return icon(launcher.getWorkspace(), "Maps").getCompoundDrawables()[1].getBounds().width();
+    }
+
+    @Test
+    public void iconSizeOfTheLayoutScreenShowsAfterTheLauncherReloads() {
+        addApp("com.example.maps", "Maps");
+        int full = iconWidth(start());
+        Prefs.setIconSize(PrefsHelper.getPrefs(context()), new int[]{100, 60});
+        assertEquals(full * 0.6, iconWidth(start()), 1);
+    }
+
+    private static List<View> blurCards(IOSLauncher launcher) {
+        ViewGroup page = launcher.widgetManager.getView().findViewById(R.id.widget_container);
+        List<View> cards = new ArrayList<>();
+        for (int i = 0; i < page.getChildCount(); i++) {
+            if (page.getChildAt(i) instanceof BlurConstraintLayout) {
+                cards.add(page.getChildAt(i));
+            }
+        }
+        return cards;
+    }
+
+    @Test
+    public void wallpaperChangeRedrawsTheCurrentCardsBatteryAmongThemOnly() {
+        IOSLauncher launcher = start();
+        List<View> old = blurCards(launcher);
+        send(new Intent("com.example.ioslauncher.ACTION_WIDGET_CHANGED"));
+        send(new Intent("com.example.ioslauncher.ACTION_WIDGET_CHANGED"));
+        List<View> cards = blurCards(launcher);
+        for (View card : old) {
+            shadowOf(card).clearWasInvalidated();
+        }
+        for (View card : cards) {
+            shadowOf(card).clearWasInvalidated();
+        }
+        send(new Intent("com.example.ioslauncher.ACTION_WALLPAPER_CUSTOM_CHANGED"));
+
+        // Battery, Suggestions, Favourites and Calendar: the ones on the page, not the earlier ones.
+        assertEquals(4, cards.size());
+        for (View card : cards) {
+            assertTrue(card.getClass().getSimpleName(), shadowOf(card).wasInvalidated());
+        }
+        for (View card : old) {
+            assertFalse(shadowOf(card).wasInvalidated());
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.example.ioslauncher.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -156,5 +157,14 @@ public class WidgetsFullSheetTest {
         shadowOf(launcher).receiveResult(bind.intent, Activity.RESULT_OK, new Intent());
         WidgetPageTest.layout(launcher.getWindow().getDecorView());
         assertNotNull(hostView(launcher.getWorkspace()));
+    }
+
+    @Test
+    public void backClosesTheOpenSheetAndLeavesTheLauncherRunning() {
+        IOSLauncher launcher = WidgetPageTest.launch();
+        WidgetsFullSheet sheet = open(launcher);
+        launcher.onBackPressed();
+        assertNull(sheet.getParent());
+        assertFalse(launcher.isFinishing());
     }
 }
