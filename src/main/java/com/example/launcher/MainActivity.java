@@ -278,9 +278,8 @@ public class MainActivity extends BaseActivity {
                 linVertChange.setVisibility(View.GONE);
             }
         });
-        // This is the only row started with startActivityForResult (request code 0), so returning
-        // from it triggers onActivityResult and the theme refresh. Its vertical twin,
-        // linLayoutVer, goes through showFullscreenOrNavigate instead.
+        // This row and its vertical twin linLayoutVer are started with startActivityForResult
+        // (request code 0), so returning from them triggers onActivityResult and the theme refresh.
         linLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -376,7 +375,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(MainActivity.this, LayoutSettingActivity.class);
-                AdsManager.showFullscreenOrNavigate(MainActivity.this, intent);
+                startActivityForResult(intent, 0);
             }
         });
         linWidgetsVer.setOnClickListener(new View.OnClickListener() {

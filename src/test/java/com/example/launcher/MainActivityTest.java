@@ -23,6 +23,7 @@ import com.example.Ads.trandinapp.TradingAppActivity;
 import com.example.ioslauncher.PrefsHelper;
 import com.example.ioslauncher.fragment.DrawerFragment;
 import com.example.launcher.views.HiddenAppsActivity;
+import com.example.launcher.views.LayoutSettingActivity;
 import com.example.launcher.views.LocationRequestPermissionActivity;
 import com.example.launcher.wallpaper.WallpaperActivity;
 import com.zonex.ioslauncher.R;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +73,24 @@ public class MainActivityTest {
         config.setServerAdList(new org.json.JSONArray("[{}]"));
         a.onBackPressed();
         assertEquals(TradingAppActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void lightThemeChosenFromTheVerticalRowIsAppliedOnReturn() {
+        AdsManager.setConfig(null);
+        PrefsHelper.getPrefs(org.robolectric.RuntimeEnvironment.getApplication()).edit().putBoolean("dark_theme", true).commit();
+        MainActivity a = Robolectric.setupActivity(MainActivity.class);
+        shadowOf(a).getNextStartedActivity();
+        a.findViewById(R.id.imghoriverical).performClick();
+        a.findViewById(R.id.linlayoutver).performClick();
+        ShadowActivity.IntentForResult layout = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(0, layout.requestCode); // a plain start (-1) gets no result back
+        LayoutSettingActivity settings = Robolectric.buildActivity(LayoutSettingActivity.class, layout.intent).setup().get();
+        settings.findViewById(R.id.linlight).performClick();
+        settings.findViewById(R.id.imgback).performClick();
+        assertTrue(settings.isFinishing());
+        shadowOf(a).receiveResult(layout.intent, shadowOf(settings).getResultCode(), null);
+        assertEquals(Color.WHITE, ((ColorDrawable) a.findViewById(R.id.drawer_layout).getBackground()).getColor());
     }
 
     @Test

@@ -155,27 +155,22 @@ public class HiddenAppsActivity extends AppCompatActivity implements AppInfoTogg
 
     @Override
     public void onPause() {
-        // Broadcasts on every pause, with empty lists when nothing changed. The change lists are
-        // never reset, so a later pause resends all changes made since creation.
+        // Broadcasts on every pause, with empty lists when nothing changed. The loaded hidden set
+        // is never reset, so a later pause resends all changes made since creation.
         super.onPause();
         Intent sendIntent = new Intent("com.example.ioslauncher.ACTION_HIDDEN_APPS_IN_WORKSPACE");
 
-        // Names changed in both directions cancel out; the rest are reported as updated or removed
+        // Each app's final state is compared with the hidden set the screen loaded
         ArrayList<String> addList = new ArrayList<>();
         ArrayList<String> deleteList = new ArrayList<>();
-        deleteList.addAll(this.currentHidden);
-        Iterator<String> it = this.originalHidden.iterator();
-        while (it.hasNext()) {
-            String name = it.next();
-            if (!this.currentHidden.contains(name)) {
-                addList.add(name);
-            } else {
-                deleteList.remove(name);
+        for (AppInfo2 app : this.allApps) {
+            if (app.hidden != this.dbComponentNames.contains(app.componentName)) {
+                (app.hidden ? deleteList : addList).add(app.componentName);
             }
         }
-        // HIDDEN_APPS_UPDATED carries names recorded as shown, and HIDDEN_APPS_REMOVED carries
-        // names recorded as hidden. Example: shown [A, B] and hidden [B, C] give updated [A] and
-        // removed [C].
+        // HIDDEN_APPS_UPDATED carries names shown since the load, and HIDDEN_APPS_REMOVED carries
+        // names hidden since the load. Example: loaded hidden [A, B], now hidden [B, C] give
+        // updated [A] and removed [C].
         sendIntent.putStringArrayListExtra("HIDDEN_APPS_UPDATED", addList);
         Iterator<String> it2 = addList.iterator();
         while (it2.hasNext()) {
@@ -278,7 +273,7 @@ public class HiddenAppsActivity extends AppCompatActivity implements AppInfoTogg
     };
     /**
      * Shown items go to originalHidden and hidden ones to currentHidden, each name at most once
-     * per list. A name toggled both ways sits in both lists and cancels out in onPause.
+     * per list. onPause does not read them: it compares each app's final state with the load.
      */
     public void recordChange(AppInfo2 item) {
         if (!item.hidden) {

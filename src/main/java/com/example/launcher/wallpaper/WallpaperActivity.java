@@ -82,8 +82,8 @@ public class WallpaperActivity extends BaseActivity implements WallpaperSelectLi
     }
 
     private void loadWallpapers() {
-        // The pager gets its items only from these callbacks, once the request has finished or
-        // failed.
+        // onCreate gives the pager the built-in entries; these callbacks give it the full list
+        // once the request has finished or failed.
         wallpaperRequest = new JsonArrayRequest(
                 apiUrl,
 
@@ -206,6 +206,7 @@ public class WallpaperActivity extends BaseActivity implements WallpaperSelectLi
         backButton.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
 
+        populatePager();
         loadWallpapers();
 
 

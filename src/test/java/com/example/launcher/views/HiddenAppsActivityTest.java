@@ -1,18 +1,26 @@
 package com.example.launcher.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.ioslauncher.allapps.AppsStore;
+import com.example.ioslauncher.ioslauncher.IOSLauncher;
 import com.zonex.ioslauncher.R;
 
 import org.junit.Test;
@@ -21,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
@@ -89,5 +98,41 @@ public class HiddenAppsActivityTest {
         assertEquals("com.example.ioslauncher.ACTION_HIDDEN_APPS_IN_WORKSPACE", last.getAction());
         assertEquals(Arrays.asList("a.pkg/A"), last.getStringArrayListExtra("HIDDEN_APPS_REMOVED"));
         assertEquals(Arrays.asList("b.pkg/B"), last.getStringArrayListExtra("HIDDEN_APPS_UPDATED"));
+    }
+
+    private static boolean launcherShows(ComponentName app) {
+        return new AppsStore().getApps().stream().anyMatch(info -> app.equals(info.componentName));
+    }
+
+    @Test
+    public void hideShowHideInOneVisitHidesTheAppOnTheLauncher() {
+        ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Main");
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ActivityInfo info = pm.addActivityIfNotPresent(camera);
+        info.nonLocalizedLabel = "Camera";
+        pm.addOrUpdateActivity(info);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(camera, filter);
+        Robolectric.buildActivity(IOSLauncher.class).setup();
+        assertTrue(launcherShows(camera));
+
+        ActivityController<HiddenAppsActivity> c = Robolectric.buildActivity(HiddenAppsActivity.class).setup();
+        idle(300);
+        for (int id : new int[]{R.id.list_choose, R.id.list_apps, R.id.list_choose}) {
+            RecyclerView list = list(c, id);
+            for (int row = 0; row < list.getChildCount(); row++) {
+                if ("Camera".contentEquals(((TextView) list.getChildAt(row).findViewById(R.id.label)).getText())) {
+                    tapToggle(list, row);
+                    break;
+                }
+            }
+        }
+        c.pause();
+        idle(0);
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        Intent last = sent.get(sent.size() - 1);
+        assertEquals(Arrays.asList(camera.flattenToString()), last.getStringArrayListExtra("HIDDEN_APPS_REMOVED"));
+        assertFalse(launcherShows(camera));
     }
 }

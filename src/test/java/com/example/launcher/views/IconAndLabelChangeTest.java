@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -68,6 +69,7 @@ public class IconAndLabelChangeTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void croppedImageIsPickedCroppedAndBroadcastWithItsPath() throws Exception {
         IconChangeActivity a = Robolectric.setupActivity(IconChangeActivity.class);
         listed(a).getChildAt(0).findViewById(R.id.edit).performClick();

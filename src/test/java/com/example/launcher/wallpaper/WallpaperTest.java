@@ -27,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -73,6 +75,21 @@ public class WallpaperTest {
             assertEquals("com.example.ioslauncher.ACTION_WALLPAPER_CUSTOM_CHANGED", sent.get(sent.size() - 1).getAction());
         } finally {
             server.stop();
+        }
+    }
+
+    @Test
+    public void bundledTileConfirmsBeforeTheServerAnswers() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
+            WallpaperActivity.apiUrl = "http://127.0.0.1:" + silent.getLocalPort() + "/wallpapers.json";
+            WallpaperActivity a = Robolectric.setupActivity(WallpaperActivity.class);
+            RecyclerView grid = a.findViewById(R.id.grid_wallpaper);
+            grid.getChildAt(1).findViewById(R.id.imageview_wallpaper_item).performClick();
+            a.findViewById(R.id.confirm_button).performClick();
+            waitFor(a::isFinishing);
+            WallpaperManager wm = WallpaperManager.getInstance(a);
+            assertNotNull(shadowOf(wm).getBitmap(WallpaperManager.FLAG_SYSTEM));
+            assertNotNull(shadowOf(wm).getBitmap(WallpaperManager.FLAG_LOCK));
         }
     }
 
