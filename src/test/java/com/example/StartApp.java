@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,7 @@ import contentserver.ContentServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * The app's start under its host, Robolectric: builds one activity with the app's own Application
@@ -67,6 +69,11 @@ public class StartApp {
         }
         Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type).setup().get();
+        // Lets the background tasks the activity started (the splash's config request) finish.
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int i = 0; i < 200 && tasks.getActiveCount() > 0; i++) {
+            Thread.sleep(50);
+        }
         shadowOf(Looper.getMainLooper()).idle();
 
         System.out.println("started: " + name);

@@ -142,6 +142,24 @@ public class SplashConfigTest {
         assertEquals(3, AdsManager.getConfig().getPriority());
         assertEquals("g,f,u", AdsManager.getConfig().getFullscreenAdSequence());
         assertEquals(splash.getString(R.string.unity_game_id), AdsManager.getConfig().getUnityGameId());
+        // The app-open ad is handed one bundled id.
+        assertEquals(true, AdsManager.getConfig().getAppOpenId().matches("[^@]+"));
+    }
+
+    @Test
+    public void theSampleContentOpensGetStartedWithItsConfig() throws Exception {
+        server = ContentServer.start(new File("stubs/contentserver/sample"), 0);
+        AdsManager.saveString(RuntimeEnvironment.getApplication(), "BASE_URL",
+                "http://127.0.0.1:" + server.port() + "/");
+        SplashActivity splash = startSplash();
+        assertEquals(GetStartedActivity.class.getName(),
+                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        AdConfig config = AdsManager.getConfig();
+        assertEquals(2, config.getPriority());
+        assertEquals("g,f", config.getFullscreenAdSequence());
+        assertEquals("fs", config.getNativeAdSequence());
+        assertEquals(2, config.getTrendingApps().length());
+        assertEquals(3, config.getTradingApps().length());
     }
 
     @Test

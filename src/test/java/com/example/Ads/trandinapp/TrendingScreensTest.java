@@ -96,6 +96,23 @@ public class TrendingScreensTest {
         }
     }
 
+    @Test
+    public void theFacebookCardLeavesTheScreenItsControls() {
+        config.setNativePriority(1);
+        config.setShowNative("fs");
+        config.setFacebookNativeId("fb-native");
+        GetStartedActivity screen = Robolectric.buildActivity(GetStartedActivity.class).setup().get();
+        idle();
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        TextView title = screen.findViewById(R.id.native_ad_title);
+        assertEquals("Ad fb-native", title.getText().toString());
+        assertTrue(title.getWidth() > 0);
+        assertTrue(screen.findViewById(R.id.recyclerView).getHeight() > 0);
+    }
+
     private static String DataFlairService() {
         return com.example.Ads.notification.DataFlairService.class.getName();
     }
