@@ -36,7 +36,7 @@ public class MusicPanelTest {
     }
 
     @Test
-    public void playingSessionShowsOnLockAndControlsReachThePlayer() {
+    public void playingSessionShowsOnLockAtItsPositionAndControlsReachThePlayer() {
         View lock = screenOff().lockView;
         assertFalse(shown(lock.findViewById(R.id.lock_home_music_panel)));
 
@@ -44,10 +44,10 @@ public class MusicPanelTest {
         shadowOf(player).setMetadata(new MediaMetadata.Builder().putString(MediaMetadata.METADATA_KEY_TITLE, "Song")
                 .putString(MediaMetadata.METADATA_KEY_ARTIST, "Band").putString(MediaMetadata.METADATA_KEY_ALBUM, "Album")
                 .putLong(MediaMetadata.METADATA_KEY_DURATION, 200000).build());
-        shadowOf(player).setPlaybackState(new PlaybackState.Builder().setState(PlaybackState.STATE_PLAYING, 0, 1f).build());
+        shadowOf(player).setPlaybackState(new PlaybackState.Builder().setState(PlaybackState.STATE_PLAYING, 50000, 1f).build());
         shadowOf(app().getSystemService(MediaSessionManager.class)).addController(player);
+        // Connecting to a song already at 0:50 of 3:20 shows 0:50.
         Robolectric.buildService(Ser_MusicControlService.class).create();
-        shadowOf(player).executeOnPlaybackStateChanged(new PlaybackState.Builder().setState(PlaybackState.STATE_PLAYING, 50000, 1f).build());
         idle(0);
         deliver(new android.content.Intent(Ser_MusicControlService.mediaUpdateAction));
 

@@ -3,7 +3,11 @@ package com.example.homewatcher;
 import static com.example.notify.serviece.LockTestSupport.app;
 import static com.example.notify.serviece.LockTestSupport.idle;
 import static com.example.notify.serviece.LockTestSupport.screenOff;
+import static com.example.notify.serviece.LockTestSupport.screenOffOn;
+import static com.example.notify.serviece.LockTestSupport.settings;
+import static com.example.notify.serviece.LockTestSupport.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,10 +18,16 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
+import android.text.SpannableStringBuilder;
+import android.text.style.StyleSpan;
 import android.view.View;
+import android.widget.Switch;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.notify.Activity.LockScreenSettingsActivity;
+import com.example.notify.serviece.Ser_LockScreenService;
 import com.example.notify.serviece.Ser_NotificationLisenerIOSService;
 import com.zonex.ioslauncher.R;
 
@@ -36,13 +46,16 @@ public class NotificationListTest {
     static final long DAY = 86400000L;
 
     private static StatusBarNotification posted(String pkg, int id, String title, long when) {
-        Notification n = new Notification.Builder(app(), "c").setContentTitle(title).setContentText(title + " text")
+        SpannableStringBuilder body = new SpannableStringBuilder(title + " text");
+        body.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, title.length(), 0);
+        Notification n = new Notification.Builder(app(), "c").setContentTitle(title).setContentText(body)
                 .setContentIntent(PendingIntent.getActivity(app(), id, new Intent("open." + title), PendingIntent.FLAG_IMMUTABLE)).build();
         return new StatusBarNotification(pkg, pkg, id, null, 0, 0, n, Process.myUserHandle(), null, when);
     }
 
     @Test
     public void listenerListShowsOnLockAndRowsOpenAndDelete() throws Exception {
+        settings("sb_hide_content", false);
         View lock = screenOff().lockView;
         Intent ask = shadowOf(app()).getNextStartedService();
         assertTrue(ask.getBooleanExtra("getlist", false));
@@ -53,13 +66,8 @@ public class NotificationListTest {
         shadowOf(listener).addActiveNotification(posted("com.chat", 7, "Chat", now - 1000));
         listener.onListenerConnected();
 
-        RecyclerView list = lock.findViewById(R.id.lock_home_recycleview);
-        for (int i = 0; i < 100 && list.getAdapter().getItemCount() == 0; i++) {
-            Thread.sleep(10);
-            idle(10);
-        }
+        RecyclerView list = rows(lock, 3);
         RecyclerView.Adapter adapter = list.getAdapter();
-        assertEquals(3, adapter.getItemCount());
         RecyclerView.ViewHolder chat = bound(adapter, list, 0);
         assertEquals("Chat", ((android.widget.TextView) chat.itemView.findViewById(R.id.lockscreen_itemtitle)).getText().toString());
         assertEquals(0, adapter.getItemViewType(1));
@@ -76,6 +84,48 @@ public class NotificationListTest {
         assertEquals(Arrays.asList("null5com.mail"), clearGroup.getStringArrayListExtra("deletenotification"));
         listener.onStartCommand(clearGroup, 0, 2);
         assertEquals(1, listener.getActiveNotifications().length);
+    }
+
+    @Test
+    public void styledBodiesShowFromConnectAndFromPosting() throws Exception {
+        settings("sb_hide_content", false);
+        View lock = screenOff().lockView;
+        Ser_NotificationLisenerIOSService listener = Robolectric.buildService(Ser_NotificationLisenerIOSService.class).create().get();
+        long now = System.currentTimeMillis();
+        shadowOf(listener).addActiveNotification(posted("com.mail", 5, "Digest", now - 1000));
+        listener.onListenerConnected();
+        assertEquals("Digest text", content(rows(lock, 1), 0));
+        listener.onNotificationPosted(posted("com.chat", 7, "Chat", now));
+        assertEquals("Chat text", content(rows(lock, 2), 0));
+    }
+
+    @Test
+    public void hideContentSwitchOnHidesTheListInBothThemes() {
+        Switch hide = Robolectric.buildActivity(LockScreenSettingsActivity.class).setup().get().findViewById(R.id.sb_hide_content);
+        hide.setChecked(false);
+        Ser_LockScreenService service = screenOff();
+        assertTrue(shown(service.lockView.findViewById(R.id.lock_home_recycleview)));
+        hide.setChecked(true);
+        screenOffOn(service);
+        assertFalse(shown(service.lockView.findViewById(R.id.lock_home_recycleview)));
+        settings("sb_themeX", false);
+        screenOffOn(service);
+        assertFalse(shown(service.lockView.findViewById(R.id.lock_home_recycleview)));
+    }
+
+    /** The lock's list once it holds count rows (the list is built on another thread). */
+    private static RecyclerView rows(View lock, int count) throws InterruptedException {
+        RecyclerView list = lock.findViewById(R.id.lock_home_recycleview);
+        for (int i = 0; i < 100 && list.getAdapter().getItemCount() != count; i++) {
+            Thread.sleep(10);
+            idle(10);
+        }
+        assertEquals(count, list.getAdapter().getItemCount());
+        return list;
+    }
+
+    private static String content(RecyclerView list, int position) {
+        return ((TextView) bound(list.getAdapter(), list, position).itemView.findViewById(R.id.lockscreen_itemcontent)).getText().toString();
     }
 
     private static RecyclerView.ViewHolder bound(RecyclerView.Adapter adapter, RecyclerView parent, int position) {

@@ -8,7 +8,7 @@ public interface LockController {
 
     void setUnlockPasscode(boolean allowed);
 
-    void setHideContent(boolean showList);
+    void setHideContent(boolean hideContent);
 
     void setShowMusicControl(boolean enabled);
 

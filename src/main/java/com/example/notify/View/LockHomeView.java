@@ -175,7 +175,7 @@ public class LockHomeView implements HomeLockController, LockController {
 
     @Override
     public void setHideContent(boolean z) {
-        controlPanel.setListVisible(z);
+        controlPanel.setListVisible(!z);
     }
 
     @SuppressLint("WrongConstant")

@@ -243,6 +243,7 @@ public class LockScreen implements HomeLockController, LockController {
     @SuppressLint("WrongConstant")
     @Override
     public void setState(LockHomeView.LockState newState) {
+        state = newState;
         if (newState  == LockHomeView.LockState.HOME) {
 
             setPagerLocked(false);
@@ -374,8 +375,8 @@ public class LockScreen implements HomeLockController, LockController {
     }
 
     @Override
-    public void setHideContent(boolean showList) {
-        bottomPanel.setListVisible(showList);
+    public void setHideContent(boolean hideContent) {
+        bottomPanel.setListVisible(!hideContent);
     }
 
     @Override

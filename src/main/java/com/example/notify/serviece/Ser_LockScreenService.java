@@ -449,6 +449,7 @@ public class Ser_LockScreenService extends Service implements SharedPreferences.
             refreshSettings();
         }
         this.lockVisibility = 0;
+        ((HomeLockController) this.lockController).setState(LockHomeView.LockState.HOME);
         // During a call the view stays hidden, but lockVisibility is 0 so the idle broadcast shows
         // it once the call ends.
         if (this.inCall) {

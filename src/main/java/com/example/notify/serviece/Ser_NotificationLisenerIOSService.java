@@ -178,7 +178,8 @@ public class Ser_NotificationLisenerIOSService extends NotificationListenerServi
                 // With no title, ti is null and this throws; the catch leaves title as "" so the
                 // notification is still listed.
                 title = ti.toString();
-                text = sbn.getNotification().extras.getString(Notification.EXTRA_TEXT);
+                CharSequence body = sbn.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT);
+                text = body != null ? body.toString() : null;
 
 
             } catch (Exception e) {
@@ -239,7 +240,8 @@ public class Ser_NotificationLisenerIOSService extends NotificationListenerServi
                     CharSequence ti = sbn.getNotification().extras.getCharSequence(Notification.EXTRA_TITLE);
                     // Unlike onNotificationPosted, a missing title skips the notification here.
                     title = ti != null ? ti.toString() : null;
-                    text = sbn.getNotification().extras.getString(Notification.EXTRA_TEXT);
+                    CharSequence body = sbn.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT);
+                    text = body != null ? body.toString() : null;
 
 
                 }

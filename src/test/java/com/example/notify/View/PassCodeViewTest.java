@@ -3,6 +3,7 @@ package com.example.notify.View;
 import static com.example.notify.serviece.LockTestSupport.app;
 import static com.example.notify.serviece.LockTestSupport.idle;
 import static com.example.notify.serviece.LockTestSupport.screenOff;
+import static com.example.notify.serviece.LockTestSupport.screenOffOn;
 import static com.example.notify.serviece.LockTestSupport.settings;
 import static com.example.notify.serviece.LockTestSupport.shown;
 import static com.example.notify.serviece.LockTestSupport.touch;
@@ -20,6 +21,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.example.notify.Activity.Notify_TransparentActivity;
+import com.example.notify.serviece.Ser_LockScreenService;
 import com.zonex.ioslauncher.R;
 
 import org.junit.Before;
@@ -31,12 +33,14 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class PassCodeViewTest {
+    Ser_LockScreenService service;
     View lock;
 
     @Before
     public void showKeypad() {
         settings("pass_code", "2580", "sb_simple_passcode", true, "sb_vibration", true);
-        lock = screenOff().lockView;
+        service = screenOff();
+        lock = service.lockView;
         View strip = (View) lock.findViewById(R.id.lock_screen_home_bottom).getParent();
         touch(strip, MotionEvent.ACTION_DOWN, 400);
         touch(strip, MotionEvent.ACTION_MOVE, 390);
@@ -97,5 +101,19 @@ public class PassCodeViewTest {
         assertTrue(dialer.get().isFinishing());
         Robolectric.buildActivity(Notify_TransparentActivity.class, new Intent().putExtra("ACTIVITY_CALL", 2)).create();
         assertEquals(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA_SECURE, shadowOf(app()).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void afterEmergencyScreenOffOnShowsTheLockHomeAndSwipesAgain() {
+        idle(100); // the pad's dots come in before a user can reach Emergency
+        lock.findViewById(R.id.pass_code_emergency).performClick();
+        screenOffOn(service);
+        View strip = (View) lock.findViewById(R.id.lock_screen_home_bottom).getParent();
+        assertEquals(View.VISIBLE, lock.getVisibility());
+        assertTrue(shown(strip));
+        assertTrue(shown(lock.findViewById(R.id.lock_home_time)));
+        touch(strip, MotionEvent.ACTION_DOWN, 400);
+        touch(strip, MotionEvent.ACTION_MOVE, 390);
+        assertTrue(shown(lock.findViewById(R.id.pass_code_gridview)));
     }
 }

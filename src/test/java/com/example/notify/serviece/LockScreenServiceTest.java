@@ -5,6 +5,7 @@ import static com.example.notify.serviece.LockTestSupport.deliver;
 import static com.example.notify.serviece.LockTestSupport.find;
 import static com.example.notify.serviece.LockTestSupport.idle;
 import static com.example.notify.serviece.LockTestSupport.screenOff;
+import static com.example.notify.serviece.LockTestSupport.screenOffOn;
 import static com.example.notify.serviece.LockTestSupport.settings;
 import static com.example.notify.serviece.LockTestSupport.shown;
 import static com.example.notify.serviece.LockTestSupport.tap;
@@ -31,6 +32,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.example.notify.Activity.Notify_TransparentActivity;
+import com.example.notify.View.LockHomeView;
 import com.zonex.ioslauncher.R;
 
 import org.junit.Before;
@@ -84,6 +86,27 @@ public class LockScreenServiceTest {
         idle(400);
         assertEquals(View.INVISIBLE, lock.getVisibility());
         assertEquals(60000, Settings.System.getInt(app().getContentResolver(), "screen_off_timeout", 0));
+    }
+
+    @Test
+    public void theme8ControlCenterGoesBackHomeAtScreenOffOn() {
+        settings("sb_themeX", false);
+        Ser_LockScreenService service = screenOff();
+        View lock = service.lockView;
+        ViewPager pager = find(lock, ViewPager.class);
+        View dots = (View) lock.findViewById(R.id.lockscreen_oldtheme_first_indicator).getParent();
+        touch(dots, MotionEvent.ACTION_DOWN, 500);
+        touch(dots, MotionEvent.ACTION_MOVE, 200);
+        touch(dots, MotionEvent.ACTION_UP, 200);
+        assertEquals(LockHomeView.LockState.CONTROL_CENTER, service.themeView.state);
+        assertEquals(View.INVISIBLE, pager.getVisibility());
+        assertEquals(View.INVISIBLE, dots.getVisibility());
+
+        screenOffOn(service);
+        assertEquals(View.VISIBLE, lock.getVisibility());
+        assertEquals(View.VISIBLE, pager.getVisibility());
+        assertEquals(View.VISIBLE, dots.getVisibility());
+        assertEquals(1, pager.getCurrentItem());
     }
 
     @Test

@@ -48,6 +48,16 @@ public class LockTestSupport {
         return service;
     }
 
+    /** The screen goes off and on again: each start the receiver asks for reaches the running service. */
+    public static void screenOffOn(Ser_LockScreenService service) {
+        for (String action : new String[]{Intent.ACTION_SCREEN_OFF, Intent.ACTION_SCREEN_ON}) {
+            shadowOf(app()).clearStartedServices();
+            deliver(new Intent(action));
+            service.onStartCommand(shadowOf(app()).getNextStartedService(), 0, 2);
+        }
+        idle(200);
+    }
+
     /** Hands the intent to each receiver the app registered for it (sendBroadcast did not reach them here). */
     public static void deliver(Intent intent) {
         for (android.content.BroadcastReceiver r : shadowOf(app()).getReceiversForIntent(intent)) {
