@@ -295,7 +295,7 @@ public class Ser_MusicControlService extends NotificationListenerService impleme
                     updateMediaInfo();
                     throw throwable;
                 }
-                this.position = 0;
+                this.position = this.activeController != null && this.activeController.getPlaybackState() != null ? this.activeController.getPlaybackState().getPosition() : 0;
                 updateMediaInfo();
             }
         }
