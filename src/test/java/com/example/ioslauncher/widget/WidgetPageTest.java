@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
@@ -283,40 +282,27 @@ public class WidgetPageTest {
         return launcher;
     }
 
-    private static AppWidgetHostView hostView(View view) {
-        if (view instanceof AppWidgetHostView) {
-            return (AppWidgetHostView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            AppWidgetHostView found = hostView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** Both screens send a reload when left; a new start reads the widget's id back from app_icons.db. */
     @Test
     public void addedWidgetStaysThroughReloadsAndARestart() {
         shadowOf(AppWidgetManager.getInstance(app)).setAllowedToBindAppWidgets(true);
         IOSLauncher launcher = dropWidget();
-        assertNotNull(hostView(launcher.getWorkspace()));
+        assertNotNull(WidgetsFullSheetTest.hostView(launcher.getWorkspace()));
         Robolectric.buildActivity(LabelChangeActivity.class).setup().pause().stop();
         Robolectric.buildActivity(HiddenAppsActivity.class).setup().pause();
         layout(launcher.getWindow().getDecorView());
-        assertEquals(WORLD, hostView(launcher.getWorkspace()).getAppWidgetInfo().provider);
+        assertEquals(WORLD, WidgetsFullSheetTest.hostView(launcher.getWorkspace()).getAppWidgetInfo().provider);
 
         launcher = launch();
         launcher.getWorkspace().setCurrentPage(launcher.getWorkspace().getAdapter().getCount() - 1);
         layout(launcher.getWindow().getDecorView());
-        assertEquals(WORLD, hostView(launcher.getWorkspace()).getAppWidgetInfo().provider);
+        assertEquals(WORLD, WidgetsFullSheetTest.hostView(launcher.getWorkspace()).getAppWidgetInfo().provider);
     }
 
     @Test
     public void bindActivityGetsTheWidgetsSizeOptions() {
         IOSLauncher launcher = dropWidget();
-        assertNull(hostView(launcher.getWorkspace()));
+        assertNull(WidgetsFullSheetTest.hostView(launcher.getWorkspace()));
         Intent bind = shadowOf(launcher).getNextStartedActivityForResult().intent;
         Bundle options = bind.getBundleExtra(AppWidgetManager.EXTRA_APPWIDGET_OPTIONS);
         // 2 x 1 cells, in dp, as the allowed path binds it.

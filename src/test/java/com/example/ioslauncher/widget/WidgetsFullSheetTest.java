@@ -112,7 +112,7 @@ public class WidgetsFullSheetTest {
         WidgetPageTest.layout(launcher.getWindow().getDecorView());
     }
 
-    private static AppWidgetHostView hostView(View view) {
+    static AppWidgetHostView hostView(View view) {
         if (view instanceof AppWidgetHostView) {
             return (AppWidgetHostView) view;
         }
