@@ -239,7 +239,7 @@ public class Ser_MusicControlService extends NotificationListenerService impleme
                             createControllerCallback();
                             Ser_MusicControlService.this.activeController.registerCallback(Ser_MusicControlService.this.controllerCallback);
                             Ser_MusicControlService.this.metadata = Ser_MusicControlService.this.activeController.getMetadata();
-                            Ser_MusicControlService.this.position = Ser_MusicControlService.this.activeController.getPlaybackState() != null ? Ser_MusicControlService.this.activeController.getPlaybackState().getPosition() : 0;
+                            Ser_MusicControlService.this.position = sessionPosition();
                             updateMediaInfo();
                         }
                     }
@@ -251,7 +251,7 @@ public class Ser_MusicControlService extends NotificationListenerService impleme
                     this.activeController.registerCallback(this.controllerCallback);
                     this.metadata = this.activeController.getMetadata();
                     this.activeController.getSessionToken();
-                    this.position = this.activeController.getPlaybackState() != null ? this.activeController.getPlaybackState().getPosition() : 0;
+                    this.position = sessionPosition();
                     updateMediaInfo();
                 }
             } catch (SecurityException ignored) {
@@ -261,7 +261,7 @@ public class Ser_MusicControlService extends NotificationListenerService impleme
                 updateMediaInfo();
                 throw throwable;
             }
-            this.position = this.activeController != null && this.activeController.getPlaybackState() != null ? this.activeController.getPlaybackState().getPosition() : 0;
+            this.position = sessionPosition();
             updateMediaInfo();
         }
     }
@@ -273,6 +273,11 @@ public class Ser_MusicControlService extends NotificationListenerService impleme
             this.transportControls = null;
             this.sessionManager.removeOnActiveSessionsChangedListener(this.sessionsListener);
         }
+    }
+
+    /** The connected session's position, 0 without a session or a playback state. */
+    private long sessionPosition() {
+        return this.activeController != null && this.activeController.getPlaybackState() != null ? this.activeController.getPlaybackState().getPosition() : 0;
     }
 
     /**
@@ -295,7 +300,7 @@ public class Ser_MusicControlService extends NotificationListenerService impleme
                     updateMediaInfo();
                     throw throwable;
                 }
-                this.position = this.activeController != null && this.activeController.getPlaybackState() != null ? this.activeController.getPlaybackState().getPosition() : 0;
+                this.position = sessionPosition();
                 updateMediaInfo();
             }
         }
