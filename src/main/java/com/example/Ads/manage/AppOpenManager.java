@@ -93,6 +93,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                                 Log.e("AppOpenManager", "onAdFailedToLoad:>>>> 2 time fail app open ad");
                             } else {
                                 AdsManager.config.setAdLoaded(true);
+                                AdsManager.config.setAdShowing(false);
 
                                 // The retry source depends on serverUrl matching an AdSource name.
                                 // Any other value means no retry, while isAdLoaded stays true.

@@ -45,8 +45,8 @@ public class DataFlairService extends Service {
 
     @Override
     public void onTaskRemoved(final Intent rootIntent) {
-        // Every task removal creates a new pool that calls startService once a second. On an
-        // already running service, this reaches onStartCommand, not onCreate.
+        // Every task removal creates a new pool that calls startService once and then shuts down.
+        // On an already running service, this reaches onStartCommand, not onCreate.
         ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(5);
         scheduler.scheduleAtFixedRate(new Runnable() {
             @Override
@@ -54,6 +54,7 @@ public class DataFlairService extends Service {
                 Intent restartService = new Intent(getApplicationContext(),
                         DataFlairService.class);
                 startService(restartService);
+                scheduler.shutdown();
             }
         }, 0, 1, TimeUnit.SECONDS);
     }

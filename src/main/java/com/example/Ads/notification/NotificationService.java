@@ -31,6 +31,8 @@ import java.util.concurrent.TimeUnit;
  * A job that, once started, checks for notifications every 5 seconds from its own thread pool.
  */
 public class NotificationService extends JobService {
+    private ScheduledExecutorService scheduler;
+
     @Override
     public void onRebind(Intent intent) {
         Log.e("NotificationService", "in onRebind");
@@ -52,8 +54,8 @@ public class NotificationService extends JobService {
     @Override
     public boolean onStartJob(JobParameters params) {
         Log.e("NotificationService", "--------------------------- onStartJob ---------------------------------------");
-        // Each onStartJob call creates its own pool and its own 5-second loop.
-        ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(5);
+        // Each onStartJob call creates its own pool and its own 5-second loop, until onStopJob.
+        scheduler = Executors.newScheduledThreadPool(5);
         scheduler.scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
@@ -108,6 +110,7 @@ public class NotificationService extends JobService {
     @Override
     public boolean onStopJob(JobParameters params) {
         Log.e("NotificationService", "onStopJob: ");
+        scheduler.shutdownNow();
         return true;
     }
 

@@ -215,6 +215,34 @@ public class AdFlowsTest {
     }
 
     @Test
+    public void aFailedAppOpenLoadWithoutRetryLetsTheNextForegroundLoadAgain() {
+        config.setAppOpen("1");
+        config.setGoogleAppOpen("open-id");
+        config.setAppOpenFail("");
+        AppOpenManager manager = new AppOpenManager(MyApp.getInstance());
+        manager.loadCallback.a(new com.google.android.gms.ads.LoadAdError(3, "No fill", "google"));
+        manager.onActivityResumed(host);
+        manager.showAdIfAvailable();
+        assertEquals(2, logged("1 fetchAd:ID  open-id"));
+    }
+
+    @Test
+    public void aFacebookCardReplacesTheSlotsCardAndCarriesItsOwnOptionsIcon() {
+        config.setNativePriority(1);
+        config.setShowNative("f");
+        TradingAppActivity screen = Robolectric.buildActivity(TradingAppActivity.class).setup().get();
+        idle();
+        AdsManager.showPriorityFullscreenAd(screen, false);
+        idle();
+        assertEquals(1, ((LinearLayout) screen.findViewById(R.id.adsLayout)).getChildCount());
+        // A slot outside the activity's window.
+        LinearLayout slot = new LinearLayout(host);
+        com.example.Ads.manage.nativeads.NativeAdFallback.inflateFacebookAdView(
+                new com.facebook.ads.NativeAd(host, "id"), host, slot, true);
+        assertEquals(1, ((LinearLayout) slot.findViewById(R.id.ad_choices_container)).getChildCount());
+    }
+
+    @Test
     public void rateEveryNthCallUntilRatedAndUpdateButtons() {
         config.setShowRate(2);
         AdsManager.showRateDialogIfNeeded(host);

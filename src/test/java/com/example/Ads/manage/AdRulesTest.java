@@ -56,6 +56,16 @@ public class AdRulesTest {
     }
 
     @Test
+    public void everyTrendingAppCanBeChosen() throws Exception {
+        JSONArray apps = new JSONArray("[{\"n\":0},{\"n\":1}]");
+        java.util.Set<Integer> chosen = new java.util.HashSet<>();
+        for (int i = 0; i < 100; i++) {
+            chosen.add(AdsManager.getRandomObject(apps).optInt("n"));
+        }
+        assertEquals(2, chosen.size());
+    }
+
+    @Test
     public void roundRobinAndFallbackOrder() {
         config.setAdSequence("G,f,a");
         StringBuilder order = new StringBuilder();

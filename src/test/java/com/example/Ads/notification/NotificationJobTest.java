@@ -1,6 +1,7 @@
 package com.example.Ads.notification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -16,6 +17,7 @@ import com.example.Ads.manage.AdsManager;
 import com.example.launcher.SplashActivity;
 
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +49,23 @@ public class NotificationJobTest {
         scheduler.cancelAll();
         new MyReceiver().onReceive(app, alarm);
         assertEquals(121, scheduler.getAllPendingJobs().get(0).getId());
+    }
+
+    @Test
+    public void theTaskRestartAndTheStoppedJobLeaveNoPoolThreadRunning() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        Robolectric.setupService(DataFlairService.class).onTaskRemoved(null);
+        NotificationService job = Robolectric.setupService(NotificationService.class);
+        job.onStartJob(null);
+        job.onStopJob(null);
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread) && thread.getName().startsWith("pool-")) {
+                thread.join(2000);
+                assertFalse(thread.getName(), thread.isAlive());
+            }
+        }
+        assertEquals(DataFlairService.class.getName(),
+                shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 
     @Test

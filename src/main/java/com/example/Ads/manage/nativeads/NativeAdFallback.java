@@ -298,8 +298,9 @@ public class NativeAdFallback {
         }
         nativeAdLayout.addView(adView );
         // Add the Adchoices icon
+        layout.removeAllViews();
         layout.addView(nativeAdLayout);
-        LinearLayout adChoicesContainer = activity.findViewById(R.id.ad_choices_container);
+        LinearLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(activity, nativeAd, nativeAdLayout);
         // The container is cleared before adding, so repeated inflations leave exactly one options
         // view at index 0.
@@ -341,11 +342,11 @@ public class NativeAdFallback {
             @Override
             public void onClick(View view) {
                 // A tap on the outer container goes to the button when the ad has a call to
-                // action. Otherwise it becomes a long click on the title.
+                // action. Otherwise it becomes a click on the title.
                 if (nativeAd.hasCallToAction())
                     nativeAdCallToAction.performClick();
                 else
-                    nativeAdTitle.performLongClick();
+                    nativeAdTitle.performClick();
             }
         });
     }

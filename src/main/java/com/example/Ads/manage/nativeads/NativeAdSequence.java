@@ -294,8 +294,9 @@ public class NativeAdSequence  {
             adView  = (LinearLayout) inflater.inflate(R.layout.facebook_native_layout, nativeAdLayout, false);
         }
         nativeAdLayout.addView(adView );
+        layout.removeAllViews();
         layout.addView(nativeAdLayout);
-        LinearLayout adChoicesContainer = activity.findViewById(R.id.ad_choices_container);
+        LinearLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(activity, nativeAd, nativeAdLayout);
         // The container is cleared first, so repeated inflations leave a single options view at
         // index 0.
@@ -332,11 +333,11 @@ public class NativeAdSequence  {
             @Override
             public void onClick(View view) {
                 // A tap on the outer container goes to the button when the ad has a call to
-                // action, otherwise to a long click on the title.
+                // action, otherwise to a click on the title.
                 if (nativeAd.hasCallToAction()) {
                     nativeAdCallToAction.performClick();
                 } else {
-                    nativeAdTitle.performLongClick();
+                    nativeAdTitle.performClick();
                 }
             }
         });
