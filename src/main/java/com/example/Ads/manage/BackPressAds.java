@@ -28,8 +28,8 @@ public class BackPressAds {
     public static String getNextPreLoadAdSeq(Activity activity) {
         String Sequence = getConfig().getAdSequence();
         String nextAd = "";
-        Sequence = Sequence.toLowerCase();
         if (Sequence != null && !Sequence.equals("")) {
+            Sequence = Sequence.toLowerCase();
             // split keeps empty entries between commas, so "a,,b" gives "a", "" and "b".
             String[] seqList = Sequence.split(",");
             if (seqList != null && seqList.length > 0) {
@@ -83,9 +83,9 @@ public class BackPressAds {
     public static String getShowPreLoadAdSeq(Activity activity) {
         String Sequence = getConfig().getAdSequence();
         String nextAd = "";
-        Sequence = Sequence.toLowerCase();
         int position = 0;
         if (Sequence != null && !Sequence.equals("")) {
+            Sequence = Sequence.toLowerCase();
             String[] seqList = Sequence.split(",");
 
             if (seqList != null && seqList.length > 0) {
@@ -141,8 +141,8 @@ public class BackPressAds {
     public static String getBackPressAdSeq(Activity activity) {
         String Sequence = getConfig().getAdSequence();
         String nextAd = "";
-        Sequence = Sequence.toLowerCase();
         if (Sequence != null && !Sequence.equals("")) {
+            Sequence = Sequence.toLowerCase();
             String[] seqList = Sequence.split(",");
             if (seqList != null && seqList.length > 0) {
                 int allAdId = AdsManager.getIntPref(activity, "FullscreenAdPosition_OnBackpress", 0);

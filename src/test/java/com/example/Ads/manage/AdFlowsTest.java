@@ -18,13 +18,17 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
+import com.example.Ads.manage.fallback.BackPressAd;
+import com.example.Ads.manage.interstitial.AdDisplayer;
 import com.example.Ads.manage.preload.PreloadBackButtonAd;
 import com.example.Ads.manage.preload2.PreloadAd;
 import com.example.Ads.trandinapp.TradingAppActivity;
 import com.example.MyApp;
 import com.example.launcher.MainActivity;
 import com.facebook.ads.NativeAdLayout;
+import com.google.android.gms.ads.d0.a_2;
 import com.google.android.gms.ads.nativead.NativeAdView;
+import com.unity3d.ads.UnityAds;
 import com.zonex.ioslauncher.R;
 
 import java.time.Duration;
@@ -183,6 +187,44 @@ public class AdFlowsTest {
         idle();
         assertEquals(1, logged("PreloadBackButtonAd", "onAdShowedFullScreenContent"));
         assertTrue(third.isFinishing());
+    }
+
+    @Test
+    public void anAdThatFailsToShowStillMovesOnOrFinishes() {
+        Intent target = new Intent(host, TradingAppActivity.class);
+        Activity back = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity preloaded = Robolectric.buildActivity(Activity.class).setup().get();
+        config.setAdSequence("g");
+        config.setPreloadAds("1");
+        a_2.failShow = true;
+        try {
+            AdDisplayer.loadGoogle(host, target, "id", "g");
+            idle();
+            assertFalse(AdsManager.loadingDialog.isShowing());
+            assertEquals(TradingAppActivity.class.getName(), nextStarted(host));
+            com.example.Ads.manage.interstitial.InterstitialLoader.loadGoogle(host, target, "id");
+            idle();
+            assertEquals(TradingAppActivity.class.getName(), nextStarted(host));
+            BackPressAd.loadGoogle(back, "id");
+            idle();
+            assertTrue(back.isFinishing());
+            PreloadBackButtonAd.preloadBackPressAd(preloaded);
+            idle();
+            PreloadBackButtonAd.showBackPressAd(preloaded);
+            idle();
+            assertNull(PreloadBackButtonAd.googleInterstitial);
+            assertTrue(preloaded.isFinishing());
+        } finally {
+            a_2.failShow = false;
+        }
+        Activity unity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdDisplayer.activity = unity;
+        AdDisplayer.intent = target;
+        AdDisplayer.unityShowListener.onUnityAdsShowFailure("video", UnityAds.UnityAdsShowError.NOT_READY, "");
+        assertEquals(TradingAppActivity.class.getName(), nextStarted(unity));
+        BackPressAd.activity = unity;
+        BackPressAd.unityShowListener.onUnityAdsShowFailure("video", UnityAds.UnityAdsShowError.NOT_READY, "");
+        assertTrue(unity.isFinishing());
     }
 
     @Test

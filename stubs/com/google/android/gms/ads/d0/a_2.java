@@ -8,12 +8,18 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.f_2;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.l;
 
 public class a_2 {
+
+    /**
+     * Set by tests: show then reports a failure to show instead.
+     */
+    public static boolean failShow;
 
     private l callback;
 
@@ -40,12 +46,14 @@ public class a_2 {
     }
 
     /**
-     * Runs the callback's showed, then dismissed, on the main thread.
+     * Runs the callback's showed, then dismissed, on the main thread; with failShow, failed to show.
      */
     public void a(Activity activity) {
         final l shownCallback = callback;
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (shownCallback != null) {
+            if (shownCallback != null && failShow) {
+                shownCallback.a(new AdError(0, "Ad failed to show", "com.google.android.gms.ads"));
+            } else if (shownCallback != null) {
                 shownCallback.d();
                 shownCallback.b();
             }

@@ -40,6 +40,11 @@ public class BackPressAd {
      */
     public static Activity activity;
 
+    /**
+     * Added to Unity on the first loadPreloadUnityAd only; it reads the activity above.
+     */
+    private static IUnityAdsExtendedListener unityListener;
+
     // -------------------------- LOAD APPLOVIN START ----------------------------
     public static void loadApplovin(final Activity activity, String adId) { //adUnitId
         if (adId != null) {
@@ -253,6 +258,7 @@ public class BackPressAd {
                                 public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                                     super.onAdFailedToShowFullScreenContent(adError);
                                     AdsManager.logAdEvent(TAG, "onAdFailedToShowFullScreenContent: Google InterstitialAd");
+                                    BackPressAds.finishActivity(activity);
                                 }
                             });
                             AdsManager.logAdEvent(TAG, "showOnGoogleFailAdOnBackPress onAdLoaded: Google InterstitialAd");
@@ -284,6 +290,7 @@ public class BackPressAd {
         @Override
         public void onUnityAdsShowFailure(String s, UnityAds.UnityAdsShowError unityAdsShowError, String s1) {
             AdsManager.logAdEvent(TAG, "onUnityAdsShowFailure: " + s);
+            BackPressAds.finishActivity(activity);
         }
 
         @Override
@@ -421,7 +428,7 @@ public class BackPressAd {
             AdsManager.logAdEvent(TAG, "loadPreloadUnityAd:>>>>>>>>>>>>");
             // The third argument is Unity Ads test mode, which is off here.
             UnityAds.initialize(activity.getApplicationContext(), AdsManager.getConfig().getUnityGameId(), false);
-            UnityAds.addListener(new IUnityAdsExtendedListener() {
+            if (unityListener == null) UnityAds.addListener(unityListener = new IUnityAdsExtendedListener() {
                 @Override
                 public void onUnityAdsReady(String s) {
                     AdsManager.logAdEvent(TAG, "onUnityAdsReady: " + s);
@@ -432,7 +439,7 @@ public class BackPressAd {
                         BackPressAds.isFirstPreLoadEnabled = false;
                         AdsManager.dismissLoadingDialog();
                         AdsManager.cancelCountDownTimer();
-                        UnityAds.show(activity, "video", unityShowListener);
+                        UnityAds.show(BackPressAd.activity, "video", unityShowListener);
                     }
                 }
 
@@ -465,7 +472,7 @@ public class BackPressAd {
                     AdsManager.dismissLoadingDialog();
                     AdsManager.cancelCountDownTimer();
                     AdsManager.logAdEvent(TAG, "isUnityFailAd: " + BackPressAds.isBackPressed);
-                    BackPressAds.finishActivity(activity);
+                    BackPressAds.finishActivity(BackPressAd.activity);
                 }
             });
 

@@ -50,12 +50,20 @@ public class AdDisplayer {
     public static Intent intent;
 
     /**
-     * Shared by both Unity show paths. It only logs, except on completion.
+     * Added to Unity on the first loadUnityAd only; it reads the activity and intent above and the
+     * source of the latest load.
+     */
+    private static IUnityAdsExtendedListener unityListener;
+    private static String unityAdSource;
+
+    /**
+     * Shared by both Unity show paths. It only logs, except on a show failure or completion.
      */
     public static IUnityAdsShowListener unityShowListener = new IUnityAdsShowListener() {
         @Override
         public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
             logAdEvent("LoadDialogAd", "onUnityAdsShowFailure: " + placementId);
+            startActivityMaybeFinish(activity, intent);
         }
         @Override
         public void onUnityAdsShowStart(String placementId) {
@@ -201,8 +209,10 @@ public class AdDisplayer {
                     logAdEvent("LoadDialogAd", "onError: Facebook InterstitialAd");
                     cancelCountDownTimer();
                     // The timer is cancelled before falling back, so the timeout cannot also
-                    // navigate.
-                    InterstitialLoader.showOnFailAd(activity, intent, adSource);
+                    // navigate; once the timeout has navigated, no fallback is shown.
+                    if (!adsShownFlag) {
+                        InterstitialLoader.showOnFailAd(activity, intent, adSource);
+                    }
                 }
 
                 @Override
@@ -392,8 +402,8 @@ public class AdDisplayer {
             logAdEvent("LoadDialogAd", "loadUnityAd:>>>>>> ");
 
             UnityAds.initialize(AdDisplayer.activity.getApplicationContext(), getConfig().getUnityGameId(), false);
-            // A new listener is registered on every call to loadUnityAd.
-            UnityAds.addListener(new IUnityAdsExtendedListener() {
+            unityAdSource = adSource;
+            if (unityListener == null) UnityAds.addListener(unityListener = new IUnityAdsExtendedListener() {
 
                 @Override
                 public void onUnityAdsClick(String s) {
@@ -460,7 +470,7 @@ public class AdDisplayer {
                     // fallback and a later ready event cannot show an ad as well.
                     if (!adsShownFlag) {
                         adsShownFlag = true;
-                        InterstitialLoader.showOnFailAd(activity, intent, adSource);
+                        InterstitialLoader.showOnFailAd(AdDisplayer.activity, AdDisplayer.intent, unityAdSource);
                     }
 
                 }

@@ -23,6 +23,8 @@ class GoogleFullScreenCallback extends FullScreenContentCallback {
     public void onAdFailedToShowFullScreenContent(AdError adError) {
         super.onAdFailedToShowFullScreenContent(adError);
         logAdEvent("LoadDialogAd", "onAdFailedToShowFullScreenContent: Google InterstitialAd");
+        AdsManager.dismissLoadingDialog();
+        AdsManager.startActivityMaybeFinish(googleAdCallback.activity, googleAdCallback.intent);
     }
 
     @Override

@@ -28,12 +28,12 @@ class GoogleShowCallback extends FullScreenContentCallback {
     public void onAdFailedToShowFullScreenContent(AdError adError) {
         super.onAdFailedToShowFullScreenContent(adError);
         logAdEvent("LoadDialogAd", "onAdFailedToShowFullScreenContent: Google InterstitialAd");
+        startActivityMaybeFinish(loadCallback.activity, loadCallback.intent);
     }
 
     @Override
     public void onAdDismissedFullScreenContent() {
         logAdEvent("LoadDialogAd", "onAdDismissedFullScreenContent: Google InterstitialAd");
-        // Dismissal is the only show event here that navigates.
         startActivityMaybeFinish(loadCallback.activity, loadCallback.intent);
     }
 }

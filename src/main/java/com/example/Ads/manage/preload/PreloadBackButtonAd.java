@@ -1,6 +1,7 @@
 package com.example.Ads.manage.preload;
 
 import android.app.Activity;
+import android.content.Context;
 import android.util.Log;
 
 import com.applovin.mediation.MaxAd;
@@ -33,6 +34,10 @@ public class PreloadBackButtonAd {
     public static com.google.android.gms.ads.d0.a_2 googleInterstitial;
     public static InterstitialAd facebookInterstitial;
     public static Activity activity;
+    /**
+     * Added to Unity on the first loadPreloadUnity only, so later loads report to the same listener.
+     */
+    private static IUnityAdsExtendedListener unityListener;
 
 
     /**
@@ -55,7 +60,7 @@ public class PreloadBackButtonAd {
         if (nextAdSeq.equals(AdSource.g.name()) || nextAdSeq.equals(AdSource.gs.name())) {
             if (googleInterstitial != null) {
                 // googleInterstitial is assigned only in the load-success callback and cleared on
-                // dismiss, so a non-null value means a loaded, unshown ad.
+                // dismiss or a failed show, so a non-null value means a loaded, unshown ad.
                 googleInterstitial.a(activity1);
             } else {
                 // Order on a miss: start loading the next preload, reset notification slots, then
@@ -147,8 +152,8 @@ public class PreloadBackButtonAd {
             AdsManager.logAdEvent("PreloadBackButtonAd", "loadPreloadUnityAdOnBackPress:-------> ");
 
             UnityAds.initialize(activity.getApplicationContext(), getAdConfig().getUnityGameId(), false);
-            // A new listener is added on every call to this method.
-            UnityAds.addListener(new IUnityAdsExtendedListener() {
+            final Context context = activity.getApplicationContext();
+            if (unityListener == null) UnityAds.addListener(unityListener = new IUnityAdsExtendedListener() {
                 @Override
                 public void onUnityAdsReady(String placementId) {
                     AdsManager.logAdEvent("PreloadBackButtonAd", "onUnityAdsReady: " + placementId);
@@ -157,7 +162,7 @@ public class PreloadBackButtonAd {
                     // back to true.
                     if (placementId.equals("video")) {
                         BackPressAds.isBackPressed = false;
-                        AdsManager.showToast(activity, "onAdLoaded:" + "PreloadOnBackPress Unity InterstitialAd");
+                        AdsManager.showToast(context, "onAdLoaded:" + "PreloadOnBackPress Unity InterstitialAd");
                     }
                 }
 
@@ -348,10 +353,11 @@ public class PreloadBackButtonAd {
 
                         @Override
                         public void a(com.google.android.gms.ads.a_2 adError) {
-                            // A failed show only logs: googleInterstitial is kept and the activity
-                            // is not finished.
+                            // A failed show drops the spent ad and finishes the activity.
                             super.a(adError);
                             AdsManager.logAdEvent("PreloadBackButtonAd", "onAdFailedToShowFullScreenContent: " + "Google loadPreloadGoogleOnBackPress");
+                            googleInterstitial = null;
+                            BackPressAds.finishActivity(PreloadBackButtonAd.activity);
 
                         }
 
@@ -378,6 +384,7 @@ public class PreloadBackButtonAd {
         @Override
         public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
             AdsManager.logAdEvent("PreloadBackButtonAd", "onUnityAdsShowFailure: " + placementId);
+            BackPressAds.finishActivity(activity);
 
 
         }
@@ -399,7 +406,7 @@ public class PreloadBackButtonAd {
         public void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState state) {
             AdsManager.logAdEvent("PreloadBackButtonAd", "onUnityAdsFinish:1111 " + "BackPress " + placementId);
             // Any "video" placement, or a SKIPPED or COMPLETED state, reloads and finishes; a show
-            // failure does neither, so the activity stays open.
+            // failure only finishes.
             if (placementId.equals("video") || state.name().equals("SKIPPED") || state.name().equals("COMPLETED")) {
                 preloadBackPressAd(activity);
                 BackPressAds.finishActivity(activity);
