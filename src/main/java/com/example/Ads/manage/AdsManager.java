@@ -869,11 +869,11 @@ public class AdsManager {
      * The sequence is lowercased so entries compare equal to the lowercase AdSource names.
      */
     public static String getNextNativeAdId(Activity activity) {
-        String lowerCase = getConfig().getNativeAdSequence().toLowerCase();
+        String lowerCase = getConfig().getNativeAdSequence();
         if (lowerCase == null || lowerCase.equals("")) {
             return "";
         }
-        String[] split = lowerCase.split(",");
+        String[] split = lowerCase.toLowerCase().split(",");
         if (split == null || split.length <= 0) {
             return "";
         }
@@ -929,11 +929,11 @@ public class AdsManager {
      * show index is past the end, which happens when the sequence has shrunk.
      */
     public static String getShowPreLoadFullscreenId(Activity activity) {
-        String lowerCase = getConfig().getFullscreenAdSequence().toLowerCase();
+        String lowerCase = getConfig().getFullscreenAdSequence();
         if (lowerCase == null || lowerCase.equals("")) {
             return "";
         }
-        String[] split = lowerCase.split(",");
+        String[] split = lowerCase.toLowerCase().split(",");
         if (split == null || split.length <= 0) {
             return "";
         }
@@ -955,11 +955,11 @@ public class AdsManager {
      * index follows as 0, 1, 0.
      */
     public static String getNextPreLoadFullscreenId(Activity activity) {
-        String lowerCase = getConfig().getFullscreenAdSequence().toLowerCase();
+        String lowerCase = getConfig().getFullscreenAdSequence();
         if (lowerCase == null || lowerCase.equals("")) {
             return "";
         }
-        String[] split = lowerCase.split(",");
+        String[] split = lowerCase.toLowerCase().split(",");
         if (split == null || split.length <= 0) {
             return "";
         }
@@ -985,11 +985,11 @@ public class AdsManager {
      * the stored index moves 1, 2, 3, 1, 2. It is independent of the preload cursors.
      */
     public static String getNextFullscreenId(Activity activity) {
-        String lowerCase = getConfig().getFullscreenAdSequence().toLowerCase();
+        String lowerCase = getConfig().getFullscreenAdSequence();
         if (lowerCase == null || lowerCase.equals("")) {
             return "";
         }
-        String[] split = lowerCase.split(",");
+        String[] split = lowerCase.toLowerCase().split(",");
         if (split == null || split.length <= 0) {
             return "";
         }

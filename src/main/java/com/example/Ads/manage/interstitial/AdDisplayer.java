@@ -351,7 +351,9 @@ public class AdDisplayer {
                 public void onAdLoadFailed(String adUnitId, MaxError error) {
                     logAdEvent("LoadDialogAd", "onAdLoadFailed Apploin: " + error.getMessage());
                     cancelCountDownTimer();
-                    InterstitialLoader.showOnFailAd(activity, intent, adSource);
+                    if (!adsShownFlag) {
+                        InterstitialLoader.showOnFailAd(activity, intent, adSource);
+                    }
                 }
 
                 @Override

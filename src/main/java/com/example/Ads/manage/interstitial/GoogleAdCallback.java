@@ -42,7 +42,9 @@ final class GoogleAdCallback extends InterstitialAdLoadCallback {
     public void onAdFailedToLoad(LoadAdError loadAdError) {
         logAdEvent("LoadDialogAd", "onAdFailedToLoad: Google InterstitialAd");
         cancelCountDownTimer();
-        InterstitialLoader.showOnFailAd(activity, intent, adSource);
+        if (!adsShownFlag) {
+            InterstitialLoader.showOnFailAd(activity, intent, adSource);
+        }
     }
 
 
