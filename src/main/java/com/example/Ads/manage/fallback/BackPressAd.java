@@ -115,7 +115,9 @@ public class BackPressAd {
                     AdsManager.logAdEvent(TAG, "showOnGoogleFailAdOnBackPress onAdLoadFailed Apploin InterstitialAd  " + maxError.getMessage());
                     AdsManager.dismissLoadingDialog();
                     AdsManager.cancelCountDownTimer();
-                    BackPressAds.finishActivity(activity);
+                    if (!BackPressAds.isShowPriorityEnabled) {
+                        BackPressAds.finishActivity(activity);
+                    }
                 }
 
                 @Override
@@ -166,7 +168,9 @@ public class BackPressAd {
                     AdsManager.logAdEvent(TAG, "showOnGoogleFailAdOnBackPress onError: Facebook InterstitialAd");
                     AdsManager.dismissLoadingDialog();
                     AdsManager.cancelCountDownTimer();
-                    BackPressAds.finishActivity(activity);
+                    if (!BackPressAds.isShowPriorityEnabled) {
+                        BackPressAds.finishActivity(activity);
+                    }
                 }
 
                 @Override
@@ -274,7 +278,9 @@ public class BackPressAd {
                             AdsManager.logAdEvent(TAG, "showOnGoogleFailAdOnBackPress onAdFailedToLoad: Google InterstitialAd");
                             AdsManager.dismissLoadingDialog();
                             AdsManager.cancelCountDownTimer();
-                            BackPressAds.finishActivity(activity);
+                            if (!BackPressAds.isShowPriorityEnabled) {
+                                BackPressAds.finishActivity(activity);
+                            }
                         }
                     });
         } else {
