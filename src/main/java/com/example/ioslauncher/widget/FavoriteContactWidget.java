@@ -131,7 +131,6 @@ public class FavoriteContactWidget extends BlurConstraintLayout implements View.
             } else {
                 moreIcon.setVisibility(View.GONE);
                 visibleContacts.addAll(contacts);
-                hiddenContacts.addAll(contacts);
 
             }
             // A full refresh is needed because both backing lists were cleared and refilled.

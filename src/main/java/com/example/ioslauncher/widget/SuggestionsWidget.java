@@ -101,7 +101,6 @@ public class SuggestionsWidget extends BlurConstraintLayout implements AppsStore
             }
         } else {
             this.topApps.addAll(apps);
-            this.allApps.addAll(apps);
         }
 
         this.topAdapter.notifyDataSetChanged();

@@ -48,8 +48,8 @@ public class WidgetTypes {
     }
 
     /**
-     * Builds one entry per type, all marked visible. The result order follows HashMap key
-     * iteration, not the order of the puts.
+     * Builds one entry per type that has a widget (weather has none), all marked visible. The
+     * result order follows HashMap key iteration, not the order of the puts.
      */
     public static ArrayList<AppInfo2> createWidgetInfos(Context context){
 

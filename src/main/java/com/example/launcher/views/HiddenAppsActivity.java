@@ -67,11 +67,13 @@ public class HiddenAppsActivity extends AppCompatActivity implements AppInfoTogg
      */
     public void loadAppList() {
         Cursor query = null;
+        SQLiteDatabase database = null;
         try {
             allApps.clear();
             String cachePath = this.appContext.getDatabasePath("app_icons.db").getPath();
             if (!cachePath.isEmpty()) {
-                query = SQLiteDatabase.openDatabase(cachePath, null, 1).query("icons", null, null, null, null, null, "label ASC");
+                database = SQLiteDatabase.openDatabase(cachePath, null, 1);
+                query = database.query("icons", null, null, null, null, null, "label ASC");
                 if (query != null) {
                     int dimensionPixelSize = this.appContext.getResources().getDimensionPixelSize(R.dimen.item_hidden_app_size);
                     int index = 0;
@@ -84,6 +86,7 @@ public class HiddenAppsActivity extends AppCompatActivity implements AppInfoTogg
                     }
                     query.close();
                 }
+                database.close();
             }
             if (allApps == null || allApps.isEmpty()) {
                 runOnUiThread(new ToastRunnable(appContext, "1"));
@@ -93,6 +96,9 @@ public class HiddenAppsActivity extends AppCompatActivity implements AppInfoTogg
         } catch (Exception e) {
             if (query != null) {
                 query.close();
+            }
+            if (database != null) {
+                database.close();
             }
             runOnUiThread(new ToastRunnable(this.appContext, "2"));
         }
@@ -192,10 +198,11 @@ public class HiddenAppsActivity extends AppCompatActivity implements AppInfoTogg
      */
     public void loadHiddenNames() {
         Cursor cursor = null;
+        SQLiteDatabase openDatabase = null;
         try {
             this.dbComponentNames.clear();
             String path = this.appContext.getDatabasePath("app_icons.db").getPath();
-            SQLiteDatabase openDatabase = SQLiteDatabase.openDatabase(path, null, 1);
+            openDatabase = SQLiteDatabase.openDatabase(path, null, 1);
             cursor = openDatabase.query("hidden", null, null, null, null, null, "label ASC");
             if (!path.isEmpty() && cursor != null) {
                 while (cursor.moveToNext()) {
@@ -206,10 +213,14 @@ public class HiddenAppsActivity extends AppCompatActivity implements AppInfoTogg
                 }
                 cursor.close();
             }
+            openDatabase.close();
             refreshLists();
         } catch (Exception e) {
             if (cursor != null) {
                 cursor.close();
+            }
+            if (openDatabase != null) {
+                openDatabase.close();
             }
             runOnUiThread(new ToastRunnable(this.appContext, e.getMessage()));
         }

@@ -78,7 +78,7 @@ public class IconChangeActivity extends BaseActivity implements View.OnClickList
                 try {
                     Intent intent = new Intent("com.example.ioslauncher.ACTION_ICON_CHANGED");
                     // pendingCallback is set by the dialog's OK button before the cropper starts.
-                    // If it is null, the exception is swallowed and nothing is sent.
+                    // If it is null, the exception is logged and nothing is sent.
                     intent.putExtra("EXTRA_COMPONENT_NAME", this.pendingCallback.componentView.getText().toString());
                     intent.putExtra("EXTRA_ICON_ID", -1);
                     intent.putExtra("EXTRA_ICON_PATH", uri.getPath());
@@ -91,6 +91,7 @@ public class IconChangeActivity extends BaseActivity implements View.OnClickList
                     // broadcast.
                     this.appContext.sendBroadcast(intent);
                 } catch (Exception e) {
+                    Log.e("IconChangeActivity", "Cropped icon not applied", e);
                 }
             } else if (resultCode == Crop.RESULT_ERROR) {
                 Crop.getError(data);
@@ -180,10 +181,14 @@ public class IconChangeActivity extends BaseActivity implements View.OnClickList
                 }
                 query.close();
             }
+            database.close();
             this.iconAdapter.refresh();
         } catch (Exception e) {
             if (query != null) {
                 query.close();
+            }
+            if (database != null) {
+                database.close();
             }
             runOnUiThread(new ToastRunnable(this.appContext));
         }
@@ -245,8 +250,8 @@ public class IconChangeActivity extends BaseActivity implements View.OnClickList
             });
             this.pickerDialog.show();
         } catch (Exception e) {
-            // Errors are swallowed, and the dialog may then not appear.
-            e.getMessage();
+            // Errors are logged, and the dialog may then not appear.
+            Log.e("IconChangeActivity", "Icon dialog not shown", e);
         }
     }
 }

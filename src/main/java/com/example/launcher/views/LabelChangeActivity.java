@@ -139,9 +139,11 @@ public class LabelChangeActivity extends AppCompatActivity implements View.OnCli
      */
     public void loadLabels() {
         Cursor cursor = null;
+        SQLiteDatabase database = null;
         try {
             this.labels.clear();
-            cursor = SQLiteDatabase.openDatabase(this.context.getDatabasePath("app_icons.db").getPath(), (SQLiteDatabase.CursorFactory) null, 1).query("icons", (String[]) null, (String) null, (String[]) null, (String) null, (String) null, "label ASC");
+            database = SQLiteDatabase.openDatabase(this.context.getDatabasePath("app_icons.db").getPath(), (SQLiteDatabase.CursorFactory) null, 1);
+            cursor = database.query("icons", (String[]) null, (String) null, (String[]) null, (String) null, (String) null, "label ASC");
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     String label = cursor.getString(cursor.getColumnIndexOrThrow("label"));
@@ -156,11 +158,15 @@ public class LabelChangeActivity extends AppCompatActivity implements View.OnCli
 
                 cursor.close();
             }
+            database.close();
 
             this.adapter.notifyDataSetChanged();
         } catch (Exception ex) {
             if (cursor != null) {
                 cursor.close();
+            }
+            if (database != null) {
+                database.close();
             }
 
             this.runOnUiThread(new ToastRunnable(this.context));
@@ -205,7 +211,7 @@ public class LabelChangeActivity extends AppCompatActivity implements View.OnCli
 
             dialog.show();
         } catch (Exception ex) {
-            ex.getMessage();
+            Log.e("LabelChangeActivity", "Rename dialog not shown", ex);
         }
     }
 

@@ -231,6 +231,13 @@ public class WallpaperActivity extends BaseActivity implements WallpaperSelectLi
     }
 
     @Override
+    public void onDestroy() {
+        // The queue's dispatcher threads run until it is stopped
+        requestQueue.stop();
+        super.onDestroy();
+    }
+
+    @Override
     public void onWallpaperSelected(WallpaperItem wallpaper) {
         if (wallpaper.getType() == WallpaperItem.TYPE_SYSTEM) {
             openSystemWallpaperPicker();

@@ -133,6 +133,10 @@ public class BlurConstraintLayout extends ConstraintLayout {
     }
 
     public void animateVisibility(View target, boolean visible) {
+        // A running animation ends first, so its end listener still reads its own progress.
+        if (this.animator != null) {
+            this.animator.cancel();
+        }
         // Measuring with 0 and 0 (UNSPECIFIED) gives the view's natural height.
         target.measure(0, 0);
         int height = target.getMeasuredHeight();

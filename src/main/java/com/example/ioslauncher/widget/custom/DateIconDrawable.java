@@ -140,7 +140,8 @@ public class DateIconDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        // Always reports TRANSPARENT. setAlpha and setColorFilter have no effect on drawing.
-        return PixelFormat.TRANSPARENT;
+        // Rounded corners leave pixels unpainted. setAlpha and setColorFilter have no effect on
+        // drawing.
+        return PixelFormat.TRANSLUCENT;
     }
 }
