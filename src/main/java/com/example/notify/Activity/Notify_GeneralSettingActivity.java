@@ -62,13 +62,13 @@ public class Notify_GeneralSettingActivity extends BaseActivity {
 
     /**
      * Request code 250 comes back from the overlay settings page opened in showOverlayDialog. The
-     * result code is not read; checkPermissions decides whether to toggle or to show the
-     * permission dialog.
+     * result code is not read; the overlay grant is checked again, and without it nothing changes.
+     * With it, checkPermissions decides whether to toggle or to show the permission dialog.
      */
     @Override
     protected void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
-        if (i == 250) {
+        if (i == 250 && !needsOverlayPermission()) {
             if (checkPermissions()) {
                 // Flips the stored state. An enabled lock is switched off (service stopped,
                 // keyguard re-enabled), and a disabled one is switched on. The pref and the icon
@@ -176,13 +176,13 @@ public class Notify_GeneralSettingActivity extends BaseActivity {
     }
 
     /**
-     * Request code 3 matches the request made in showPhoneStateDialog. When it returns, the lock
-     * state is toggled the same way as in the click handler.
+     * Request code 3 matches the request made in showPhoneStateDialog. When it returns with all
+     * three granted, the lock state is toggled the same way as in the click handler.
      */
     @Override
     public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
         super.onRequestPermissionsResult(i, strArr, iArr);
-        if (i == 3) {
+        if (i == 3 && checkPermissions()) {
             if (preferences.getBoolean("sb_enable_screen_lock", false)) {
                 stopService(new Intent(this, Ser_ActiveLockService.class));
                 ((KeyguardManager)  getSystemService("keyguard")).newKeyguardLock("IN").reenableKeyguard();

@@ -127,14 +127,18 @@ public class Notify_SelectWallpaperActivity extends BaseActivity implements Wall
     }
 
     /**
-     * Request code 3500 matches showStoragePermissionDialog. The folder screen opens whenever that
-     * request returns, and iArr is not read.
+     * Request code 3500 matches showStoragePermissionDialog. Once all three are granted, the same
+     * network check as the gallery button decides whether the folder screen opens.
      */
     @Override
     public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
         super.onRequestPermissionsResult(i, strArr, iArr);
-        if (i == 3500) {
-            AdsManager.showFullscreenOrNavigate(this, new Intent(this, Notify_ImageFolderActivity.class));
+        if (i == 3500 && hasStoragePermissions()) {
+            if (AdsManager.isNetworkAvailable(this)) {
+                AdsManager.showFullscreenOrNavigate(this, new Intent(this, Notify_ImageFolderActivity.class));
+            } else {
+                showNoInternetDialog(this);
+            }
         }
     }
 

@@ -63,6 +63,14 @@ public class NotifyGeneralSettingActivityTest {
         assertEquals(250, shadowOf(screen).getNextStartedActivityForResult().requestCode);
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(screen).getNextStartedActivity().getAction());
         assertTrue(shadowOf(screen).getNextStartedService() == null);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        screen.onActivityResult(250, 0, null);
+        assertTrue(shadowOf(screen).getNextStartedService() == null);
+        assertFalse(prefs().getBoolean("sb_enable_screen_lock", false));
+        ShadowSettings.setCanDrawOverlays(true);
+        screen.onActivityResult(250, 0, null);
+        assertTrue(prefs().getBoolean("sb_enable_screen_lock", false));
     }
 
     @Test
@@ -74,6 +82,9 @@ public class NotifyGeneralSettingActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.sb_enable_screen_lock).performClick();
         assertEquals(3, shadowOf(screen).getLastRequestedPermission().requestCode);
         assertArrayEquals(PERMISSIONS, shadowOf(screen).getLastRequestedPermission().requestedPermissions);
+        screen.onRequestPermissionsResult(3, PERMISSIONS, new int[]{-1, -1, -1});
+        assertTrue(shadowOf(screen).getNextStartedService() == null);
+        assertFalse(prefs().getBoolean("sb_enable_screen_lock", false));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         screen.onRequestPermissionsResult(3, PERMISSIONS, new int[]{0, 0, 0});

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -56,10 +59,19 @@ public class NotifyWallpaperTest {
         assertTrue(shadowOf(grid).getNextStartedActivity() == null);
         ShadowDialog.getLatestDialog().findViewById(R.id.draw_over_other_app).performClick();
         assertEquals(3500, shadowOf(grid).getLastRequestedPermission().requestCode);
-        grid.onRequestPermissionsResult(3500, PERMISSIONS, new int[]{0, 0, 0});
-        assertEquals(Notify_ImageFolderActivity.class.getName(), shadowOf(grid).getNextStartedActivity().getComponent().getClassName());
+        grid.onRequestPermissionsResult(3500, PERMISSIONS, new int[]{-1, -1, -1});
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(grid).getNextStartedActivity().getAction());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        ConnectivityManager network = grid.getSystemService(ConnectivityManager.class);
+        NetworkInfo active = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        grid.onRequestPermissionsResult(3500, PERMISSIONS, new int[]{0, 0, 0});
+        assertTrue(shadowOf(grid).getNextStartedActivity() == null);
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.btnClose) != null);
+        shadowOf(network).setActiveNetworkInfo(active);
+        grid.onRequestPermissionsResult(3500, PERMISSIONS, new int[]{0, 0, 0});
+        assertEquals(Notify_ImageFolderActivity.class.getName(), shadowOf(grid).getNextStartedActivity().getComponent().getClassName());
         grid.findViewById(R.id.gallerybtn).performClick();
         assertEquals(Notify_ImageFolderActivity.class.getName(), shadowOf(grid).getNextStartedActivity().getComponent().getClassName());
     }
