@@ -578,6 +578,11 @@ public class LockScreenSettingsActivity extends BaseActivity implements View.OnC
                 e.printStackTrace();
             }
             if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 Uri im = Crop.getOutput(data);
                 GalleryImageHolder.imageUri = (im);
                 Crop.getOutput(data).toString();

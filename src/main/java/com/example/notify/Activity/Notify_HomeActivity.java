@@ -27,6 +27,7 @@ import com.example.launcher.Prefs;
 import com.zonex.ioslauncher.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -102,8 +103,8 @@ public class Notify_HomeActivity extends BaseActivity {
         // Each file under assets/wallpaper is decoded; for example, the name "a.jpg" opens
         // "wallpaper/a.jpg". A file that fails to open is logged and left out of the drawables.
         for (int i = 0; i < this.wallpaperNames.size(); i++) {
-            try {
-                this.wallpaperDrawables.add(Drawable.createFromStream(getAssets().open("wallpaper/" + this.wallpaperNames.get(i)), (String) null));
+            try (InputStream inputStream = getAssets().open("wallpaper/" + this.wallpaperNames.get(i))) {
+                this.wallpaperDrawables.add(Drawable.createFromStream(inputStream, (String) null));
             } catch (IOException e2) {
                 e2.printStackTrace();
             }

@@ -72,6 +72,11 @@ public class Notify_ImageListActivity extends BaseActivity {
                 inStr = null;
             }
             if (inStr != null) {
+                try {
+                    inStr.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 // The cropped Uri reaches the preview through the static holder. The extra carries
                 // Globals.cachePath, not this Uri.
                 GalleryImageHolder.imageUri = Crop.getOutput(intent);

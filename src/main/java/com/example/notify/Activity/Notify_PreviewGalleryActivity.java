@@ -28,7 +28,6 @@ import com.example.homewatcher.util.FolderCache;
 import com.example.launcher.BaseActivity;
 import com.zonex.ioslauncher.R;
 
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
@@ -76,13 +75,13 @@ public class Notify_PreviewGalleryActivity extends BaseActivity
         public String doInBackground(String... url) {
             WallpaperManager wallpaperManager  =WallpaperManager.getInstance(Notify_PreviewGalleryActivity.this);
             Bitmap bitmap = null;
-            try {
+            try (InputStream pixelStream = getContentResolver().openInputStream(GalleryImageHolder.imageUri); InputStream boundsStream = getContentResolver().openInputStream(GalleryImageHolder.imageUri)) {
                 // The URI is opened twice because readImageSize reads through the first stream for
                 // bounds only, so the pixel decode needs a fresh stream. If the URI can't be
                 // opened, the task returns before touching the wallpaper.
-                bitmap = decodeSampled(getContentResolver().openInputStream(GalleryImageHolder.imageUri), readImageSize(getContentResolver().openInputStream(GalleryImageHolder.imageUri)));
+                bitmap = decodeSampled(pixelStream, readImageSize(boundsStream));
                 Log.e("PreviewGalleryActivity", "onActivityResult: "+ bitmap);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
                 return null;
             }
@@ -132,14 +131,13 @@ public class Notify_PreviewGalleryActivity extends BaseActivity
         this.previewImage = (ImageView) findViewById(R.id.preview_back);
         Uri imageUri = GalleryImageHolder.imageUri;
         Bitmap bitmap = null;
-        try {
-            InputStream inputStream = getContentResolver().openInputStream(imageUri);
+        try (InputStream inputStream = getContentResolver().openInputStream(imageUri); InputStream boundsStream = getContentResolver().openInputStream(imageUri)) {
             // This uses the same two-stream pattern as GallerySetTask. If the file is missing, the
             // preview stays empty but the screen stays usable.
-            bitmap = decodeSampled(inputStream, readImageSize(getContentResolver().openInputStream(imageUri)));
+            bitmap = decodeSampled(inputStream, readImageSize(boundsStream));
             this.previewImage.setImageBitmap(bitmap);
 
-        } catch (FileNotFoundException e2) {
+        } catch (IOException e2) {
             e2.printStackTrace();
         }
         this.cancelButton = (LinearLayout) findViewById(R.id.preview_cancel);
@@ -220,6 +218,11 @@ public class Notify_PreviewGalleryActivity extends BaseActivity
                                 // stored as 2000x1500, a quarter of the pixels.
                                 options.inSampleSize = 2;
                                 FolderCache.saveBitmap((Context) Notify_PreviewGalleryActivity.this, BitmapFactory.decodeStream(Notify_PreviewGalleryActivity.this.imageStream, null, options), "wall");
+                                try {
+                                    Notify_PreviewGalleryActivity.this.imageStream.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
                                 // is_apple_wall false marks a gallery image; the bundled-wallpaper
                                 // screen writes true for its assets.
                                 Notify_PreviewGalleryActivity.this.editor.putBoolean("is_apple_wall", false);
@@ -246,6 +249,11 @@ public class Notify_PreviewGalleryActivity extends BaseActivity
                                 BitmapFactory.Options options = new BitmapFactory.Options();
                                 options.inSampleSize = 2;
                                 FolderCache.saveBitmap((Context) Notify_PreviewGalleryActivity.this, BitmapFactory.decodeStream(Notify_PreviewGalleryActivity.this.imageStream, null, options), "wall");
+                                try {
+                                    Notify_PreviewGalleryActivity.this.imageStream.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
                                 Notify_PreviewGalleryActivity.this.editor.putBoolean("is_apple_wall", false);
                                 Notify_PreviewGalleryActivity.this.editor.putBoolean("is_change_gallery", true);
                                 Notify_PreviewGalleryActivity.this.editor.apply();

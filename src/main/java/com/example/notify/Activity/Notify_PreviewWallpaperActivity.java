@@ -89,6 +89,7 @@ public class Notify_PreviewWallpaperActivity extends BaseActivity
             // WallpaperSetTask casts this to BitmapDrawable, so the asset has to decode to a plain
             // bitmap image.
             this.wallpaperDrawable = Drawable.createFromStream(this.imageStream, null);
+            this.imageStream.close();
         } catch (IOException e2) {
             e2.printStackTrace();
         }
@@ -245,12 +246,11 @@ public class Notify_PreviewWallpaperActivity extends BaseActivity
             if (bitmap != null) {
                 try {
                     instance.setBitmap(bitmap);
-                    bitmap.recycle();
                 } catch (IOException unused) {
-                    Toast.makeText(Notify_PreviewWallpaperActivity.this, "Failed to set Backgroundimage", 1);
+                    runOnUiThread(() -> Toast.makeText(Notify_PreviewWallpaperActivity.this, "Failed to set Backgroundimage", 1).show());
                 }
             } else {
-                Toast.makeText(Notify_PreviewWallpaperActivity.this, "Failed to decode image.", 0);
+                runOnUiThread(() -> Toast.makeText(Notify_PreviewWallpaperActivity.this, "Failed to decode image.", 0).show());
             }
             return null;
         }

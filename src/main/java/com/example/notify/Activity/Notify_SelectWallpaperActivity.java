@@ -29,6 +29,7 @@ import com.example.launcher.Prefs;
 import com.zonex.ioslauncher.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -78,8 +79,8 @@ public class Notify_SelectWallpaperActivity extends BaseActivity implements Wall
         // with the number of wallpapers. The adapter receives both the drawables and the file
         // names.
         for (int i = 0; i < imageList.size(); i++) {
-            try {
-                this.drawables.add(Drawable.createFromStream(getAssets().open("wallpaper/" + imageList.get(i)), (String) null));
+            try (InputStream inputStream = getAssets().open("wallpaper/" + imageList.get(i))) {
+                this.drawables.add(Drawable.createFromStream(inputStream, (String) null));
             } catch (IOException e) {
                 e.printStackTrace();
             }
