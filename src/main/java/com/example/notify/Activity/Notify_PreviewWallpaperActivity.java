@@ -246,6 +246,7 @@ public class Notify_PreviewWallpaperActivity extends BaseActivity
             if (bitmap != null) {
                 try {
                     instance.setBitmap(bitmap);
+                    bitmap.recycle();
                 } catch (IOException unused) {
                     runOnUiThread(() -> Toast.makeText(Notify_PreviewWallpaperActivity.this, "Failed to set Backgroundimage", 1).show());
                 }
