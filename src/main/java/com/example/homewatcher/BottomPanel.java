@@ -42,11 +42,14 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.GregorianCalendar;
+import java.util.TimeZone;
 
 /**
  * Lock-screen bottom area: clock, date, music controls and a notification list grouped under day
  * headers. The constructor registers the time receiver and, from Lollipop on, the media receiver.
- * Views are only bound in getView, which must therefore run before either receiver fires.
+ * Views are only bound in getView, which must therefore run before either receiver fires. When the
+ * view leaves its window, the receivers and the volume observer are unregistered; they are
+ * registered again if it comes back.
  */
 public class BottomPanel{
 
@@ -231,9 +234,9 @@ public class BottomPanel{
 		// Observes all of Settings.System, descendants included, so volume changes made elsewhere
 		// move the bar. new Handler() binds to the calling thread's looper, which is where
 		// onChange runs.
+		volumeObserver=new VolumeObserver(new Handler());
 		context.getContentResolver().registerContentObserver(
-				android.provider.Settings.System.CONTENT_URI, true,
-				new VolumeObserver(new Handler()));
+				android.provider.Settings.System.CONTENT_URI, true, volumeObserver);
 	}
 	boolean isPlaying=false;
 	public void updatePlayPauseIcon(){
@@ -253,6 +256,10 @@ public class BottomPanel{
         ImageView previousButton, nextButton, playButton;
         CountDownTimer progressTimer=null;
         SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss");
+        {
+            // The values are durations, not times of day: no zone offset may shift them.
+            timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        }
         public AudioManager audioManager;
     }
 	boolean use24Hour=true;
@@ -447,6 +454,31 @@ public class BottomPanel{
 			timeText=(TextView)rootView.findViewById(R.id.lock_home_time);
 			dateText=(TextView)rootView.findViewById(R.id.lock_home_date);
 			bindMusicPanel();
+			rootView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+				@Override
+				public void onViewAttachedToWindow(View v) {
+					if (detached) {
+						detached=false;
+						registerTimeReceiver();
+						if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)registerMetaReceiver();
+						context.getContentResolver().registerContentObserver(
+								android.provider.Settings.System.CONTENT_URI, true, volumeObserver);
+						if (listReceiver!=null&&recyclerView.getVisibility()==View.VISIBLE)
+							registerListReceiver();
+					}
+				}
+				@Override
+				public void onViewDetachedFromWindow(View v) {
+					detached=true;
+					context.unregisterReceiver(timeReceiver);
+					if (metaReceiver!=null)
+						context.unregisterReceiver(metaReceiver);
+					context.getContentResolver().unregisterContentObserver(volumeObserver);
+					// The list receiver is registered while the list is shown.
+					if (listReceiver!=null&&recyclerView.getVisibility()==View.VISIBLE)
+						context.unregisterReceiver(listReceiver);
+				}
+			});
 			recyclerView=(RecyclerView)rootView.findViewById(R.id.lock_home_recycleview);
 			settingsButton=(ImageView)rootView.findViewById(R.id.IV_setting);
 			recyclerView.setLayoutManager(new LinearLayoutManager(context));
@@ -644,6 +676,8 @@ public class BottomPanel{
 	}
 	boolean musicControlEnabled;
 	BroadcastReceiver timeReceiver;
+	VolumeObserver volumeObserver;
+	boolean detached=false;
 	public class VolumeObserver extends ContentObserver {
         public VolumeObserver(Handler handler) {
             super(handler);

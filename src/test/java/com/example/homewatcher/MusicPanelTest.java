@@ -7,6 +7,8 @@ import static com.example.notify.serviece.LockTestSupport.screenOff;
 import static com.example.notify.serviece.LockTestSupport.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,10 +25,14 @@ import android.widget.TextView;
 import com.example.notify.serviece.Ser_MusicControlService;
 import com.zonex.ioslauncher.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class MusicPanelTest {
@@ -35,8 +41,15 @@ public class MusicPanelTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    @After
+    public void defaultZone() {
+        TimeZone.setDefault(null);
+    }
+
     @Test
     public void playingSessionShowsOnLockAtItsPositionAndControlsReachThePlayer() {
+        // A zone half an hour off UTC must not shift the times shown.
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
         View lock = screenOff().lockView;
         assertFalse(shown(lock.findViewById(R.id.lock_home_music_panel)));
 
@@ -65,5 +78,24 @@ public class MusicPanelTest {
         lock.findViewById(R.id.lock_home_music_playbtn).performClick();
         assertEquals(R.drawable.ios11_music_controller_play,
                 shadowOf(((android.widget.ImageView) lock.findViewById(R.id.lock_home_music_playbtn)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void oldSessionEndingAfterASwitchLeavesTheNewOne() {
+        MediaSessionManager sessions = app().getSystemService(MediaSessionManager.class);
+        MediaController old = new MediaController(app(), new MediaSession(app(), "old").getSessionToken());
+        shadowOf(sessions).addController(old);
+        ServiceController<Ser_MusicControlService> music = Robolectric.buildService(Ser_MusicControlService.class).create();
+        Ser_MusicControlService service = music.get();
+        MediaController playing = new MediaController(app(), new MediaSession(app(), "new").getSessionToken());
+        shadowOf(playing).setPlaybackState(new PlaybackState.Builder().setState(PlaybackState.STATE_PLAYING, 0, 1f).build());
+        shadowOf(sessions).addController(playing);
+        assertSame(playing, service.activeController);
+
+        // The old session ends; only callbacks still registered on it hear of it.
+        for (MediaController.Callback callback : shadowOf(old).getCallbacks()) callback.onSessionDestroyed();
+        assertSame(playing, service.activeController);
+        assertNotNull(Ser_MusicControlService.transportControls);
+        music.destroy();
     }
 }

@@ -113,6 +113,13 @@ public class NotificationListTest {
         assertFalse(shown(service.lockView.findViewById(R.id.lock_home_recycleview)));
     }
 
+    @Test
+    public void listBroadcastReachesOnlyThisApp() {
+        Robolectric.buildService(Ser_NotificationLisenerIOSService.class).create().get().broadcastList();
+        List<Intent> sent = shadowOf(app()).getBroadcastIntents();
+        assertEquals(app().getPackageName(), sent.get(sent.size() - 1).getPackage());
+    }
+
     /** The lock's list once it holds count rows (the list is built on another thread). */
     private static RecyclerView rows(View lock, int count) throws InterruptedException {
         RecyclerView list = lock.findViewById(R.id.lock_home_recycleview);

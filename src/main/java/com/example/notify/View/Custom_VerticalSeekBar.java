@@ -53,7 +53,7 @@ public class Custom_VerticalSeekBar extends SeekBar {
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                changeListener.onStartTrackingTouch(this);
+                if (changeListener != null) changeListener.onStartTrackingTouch(this);
                 break;
             case MotionEvent.ACTION_MOVE:
                 super.onTouchEvent(event);
@@ -72,13 +72,13 @@ public class Custom_VerticalSeekBar extends SeekBar {
                 if (i != lastProgress) {
                     lastProgress = i;
 
-                    changeListener.onProgressChanged(this, i, true);
+                    if (changeListener != null) changeListener.onProgressChanged(this, i, true);
                 }
 
                 onSizeChanged(getWidth(), getHeight(), 0, 0);
                 break;
             case MotionEvent.ACTION_UP:
-                changeListener.onStopTrackingTouch(this);
+                if (changeListener != null) changeListener.onStopTrackingTouch(this);
                 break;
 
             case MotionEvent.ACTION_CANCEL:
@@ -99,7 +99,7 @@ public class Custom_VerticalSeekBar extends SeekBar {
         onSizeChanged(getWidth(), getHeight(), 0, 0);
         if (progress != lastProgress) {
             lastProgress = progress;
-            changeListener.onProgressChanged(this, progress, true);
+            if (changeListener != null) changeListener.onProgressChanged(this, progress, true);
         }
     }
 

@@ -281,7 +281,8 @@ public class LockHomeView implements HomeLockController, LockController {
         Boolean bluetooth;
         // Null means "query the adapter now". A non-null value is used as given.
         if (bool == null) {
-            bluetooth = Boolean.valueOf(BluetoothAdapter.getDefaultAdapter().isEnabled());
+            // A device without Bluetooth has no adapter.
+            bluetooth = Boolean.valueOf(BluetoothAdapter.getDefaultAdapter() != null && BluetoothAdapter.getDefaultAdapter().isEnabled());
         } else {
             bluetooth = bool;
         }
@@ -617,13 +618,19 @@ public class LockHomeView implements HomeLockController, LockController {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        Glide.with(this.context).load(Drawable.createFromStream(open, null)).into(this.wallpaperView);
+        Drawable wallpaper = Drawable.createFromStream(open, null);
+        try {
+            if (open != null) open.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        Glide.with(this.context).load(wallpaper).into(this.wallpaperView);
     }
 
     @SuppressLint("WrongConstant")
     private void registerStatusReceivers(View view) {
-        BroadcastReceiver batteryReceiver = new BatteryReceiver();
-        IntentFilter batteryIntentFilter = new IntentFilter(Intent.ACTION_POWER_CONNECTED);
+        final BroadcastReceiver batteryReceiver = new BatteryReceiver();
+        final IntentFilter batteryIntentFilter = new IntentFilter(Intent.ACTION_POWER_CONNECTED);
         batteryIntentFilter.addAction(Intent.ACTION_POWER_DISCONNECTED);
         batteryIntentFilter.addAction(Intent.ACTION_BATTERY_LOW);
         batteryIntentFilter.addAction(Intent.ACTION_BATTERY_OKAY);
@@ -631,6 +638,24 @@ public class LockHomeView implements HomeLockController, LockController {
         batteryIntentFilter.addAction(Intent.ACTION_BATTERY_CHANGED);
         // The filter includes CONNECTIVITY_ACTION, but the receiver only logs it.
         this.context.registerReceiver(batteryReceiver, batteryIntentFilter);
+        // Unregistered when the view leaves its window, registered again if it comes back.
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            boolean detached = false;
+
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (detached) {
+                    detached = false;
+                    context.registerReceiver(batteryReceiver, batteryIntentFilter);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                detached = true;
+                context.unregisterReceiver(batteryReceiver);
+            }
+        });
 
         TelephonyManager telephonyManager = (TelephonyManager) this.context.getSystemService(Context.TELEPHONY_SERVICE);
         String networkOperatorName = telephonyManager.getNetworkOperatorName();

@@ -389,7 +389,8 @@ public class LockScreen implements HomeLockController, LockController {
     public void updateBluetoothIcon(Boolean btooth) {
 
         if (btooth == null) {
-            btooth = BluetoothAdapter.getDefaultAdapter().isEnabled();
+            // A device without Bluetooth has no adapter.
+            btooth = BluetoothAdapter.getDefaultAdapter() != null && BluetoothAdapter.getDefaultAdapter().isEnabled();
         }
 
         View bluetooth = root.findViewById(R.id.lockscreen_statusbar_bluetooth);
@@ -611,13 +612,31 @@ public class LockScreen implements HomeLockController, LockController {
     @SuppressLint("WrongConstant")
     private void initStatusBar (View statusBar) {
         final StatusReceiver statusReceiver = new StatusReceiver();
-        IntentFilter intentFilter = new IntentFilter(Intent.ACTION_POWER_CONNECTED);
+        final IntentFilter intentFilter = new IntentFilter(Intent.ACTION_POWER_CONNECTED);
         intentFilter.addAction(Intent.ACTION_POWER_DISCONNECTED);
         intentFilter.addAction(Intent.ACTION_BATTERY_LOW);
         intentFilter.addAction(Intent.ACTION_BATTERY_OKAY);
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         intentFilter.addAction(Intent.ACTION_BATTERY_CHANGED);
         context.registerReceiver(statusReceiver, intentFilter);
+        // Unregistered when the view leaves its window, registered again if it comes back.
+        statusBar.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            boolean detached = false;
+
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (detached) {
+                    detached = false;
+                    context.registerReceiver(statusReceiver, intentFilter);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                detached = true;
+                context.unregisterReceiver(statusReceiver);
+            }
+        });
 
         String opName = ((TelephonyManager) context.getSystemService("phone")).getNetworkOperatorName();
 

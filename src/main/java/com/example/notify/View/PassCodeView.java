@@ -374,8 +374,10 @@ public class PassCodeView {
         }
 
         if (soundEnabled) {
-            // Creates a new MediaPlayer on every call.
-            MediaPlayer.create(context, R.raw.unlock_sound).start();
+            // Creates a new MediaPlayer on every call and releases it when the sound ends.
+            MediaPlayer player = MediaPlayer.create(context, R.raw.unlock_sound);
+            player.setOnCompletionListener(MediaPlayer::release);
+            player.start();
         }
     }
 

@@ -29,6 +29,7 @@ public class Ser_ActiveLockService extends Service {
     String tag = Ser_ActiveLockService.class.getSimpleName();
     private BroadcastReceiver screenReceiver;
     NotificationManager notificationManager;
+    KeyguardManager.KeyguardLock keyguardLock;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -38,10 +39,10 @@ public class Ser_ActiveLockService extends Service {
 
     @Override
     public void onCreate() {
-        KeyguardManager.KeyguardLock keyguardLock;
         KeyguardManager mKeyguardManager = (KeyguardManager) this
                 .getSystemService(KEYGUARD_SERVICE);
-        // The system keyguard is disabled on creation whether or not the lock setting is on.
+        // The system keyguard is disabled on creation whether or not the lock setting is on, and
+        // enabled again on destroy.
         keyguardLock = mKeyguardManager.newKeyguardLock("IN");
         keyguardLock.disableKeyguard();
         super.onCreate();
@@ -67,6 +68,7 @@ public class Ser_ActiveLockService extends Service {
         if (screenReceiver != null) {
             unregisterReceiver(screenReceiver);
         }
+        keyguardLock.reenableKeyguard();
         Log.i(tag, "stop ActiveLockService");
     }
 

@@ -401,7 +401,7 @@ public class Ser_LockScreenService extends Service implements SharedPreferences.
 
     /**
      * Restores the lock state and timeout through unlockScreen before the receiver is
-     * unregistered.
+     * unregistered and the overlay removed.
      */
     public void onDestroy() {
         super.onDestroy();
@@ -410,6 +410,9 @@ public class Ser_LockScreenService extends Service implements SharedPreferences.
             unlockScreen();
         }
         unregisterReceiver(this.phoneStateReceiver);
+        if (this.lockView != null) {
+            this.windowManager.removeView(this.lockView);
+        }
     }
 
     public IBinder onBind(Intent intent) {

@@ -226,8 +226,10 @@ public class Ser_MusicControlService extends NotificationListenerService impleme
             try {
                 this.sessionsListener = new MediaSessionManager.OnActiveSessionsChangedListener() {
                     public void onActiveSessionsChanged(List<MediaController> list) {
-                        // Each change re-selects a controller and registers the shared callback on
-                        // it.
+                        // Each change re-selects a controller and moves the shared callback to it.
+                        if (Ser_MusicControlService.this.activeController != null && Ser_MusicControlService.this.controllerCallback != null) {
+                            Ser_MusicControlService.this.activeController.unregisterCallback(Ser_MusicControlService.this.controllerCallback);
+                        }
                         Ser_MusicControlService.this.activeController = Ser_MusicControlService.this.selectActiveController(list);
                         if (Ser_MusicControlService.this.activeController == null) {
                             Ser_MusicControlService.this.playbackState = 1;
@@ -269,6 +271,9 @@ public class Ser_MusicControlService extends NotificationListenerService impleme
     public void onDestroy() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.playbackState = 1;
+            if (this.activeController != null && this.controllerCallback != null) {
+                this.activeController.unregisterCallback(this.controllerCallback);
+            }
             this.activeController = null;
             this.transportControls = null;
             this.sessionManager.removeOnActiveSessionsChangedListener(this.sessionsListener);
@@ -281,13 +286,15 @@ public class Ser_MusicControlService extends NotificationListenerService impleme
     }
 
     /**
-     * Retries acquiring a session on each start while none is held, using the same error handling
-     * as onCreate. It returns 1 on every path.
+     * Retries acquiring a session, and listening for session changes, on each start while none is
+     * held, using the same error handling as onCreate. It returns 1 on every path.
      */
     public int onStartCommand(Intent intent, int i, int i2) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (this.activeController == null) {
                 try {
+                    // Adding the listener again while it is registered is ignored.
+                    this.sessionManager.addOnActiveSessionsChangedListener(this.sessionsListener, this.componentName);
                     this.activeController = selectActiveController(this.sessionManager.getActiveSessions(this.componentName));
                     if (this.activeController != null) {
                         createControllerCallback();

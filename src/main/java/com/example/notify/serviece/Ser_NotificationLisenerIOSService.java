@@ -293,6 +293,8 @@ public class Ser_NotificationLisenerIOSService extends NotificationListenerServi
 
     public void broadcastList() {
         Intent ms = new Intent("updatelist");
+        // Only this app's own receivers may read the list.
+        ms.setPackage(getPackageName());
 
         Bundle bundle = new Bundle();
         // The values are copied into a new list, under "list" inside the "bunder" extra;

@@ -48,6 +48,13 @@ public class PassCodeViewTest {
         assertTrue(shown(lock.findViewById(R.id.pass_code_gridview)));
     }
 
+    @Test
+    public void verticalSeekBarTakesTouchesWithoutAListener() {
+        Custom_VerticalSeekBar bar = new Custom_VerticalSeekBar(app());
+        touch(bar, MotionEvent.ACTION_DOWN, 5);
+        touch(bar, MotionEvent.ACTION_UP, 5);
+    }
+
     private void enter(String digits) {
         GridView grid = lock.findViewById(R.id.pass_code_gridview);
         for (char c : digits.toCharArray()) {

@@ -20,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowKeyguardManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActiveLockTest {
@@ -45,6 +47,15 @@ public class ActiveLockTest {
         app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         idle(0);
         assertNull(shadowOf(app()).getNextStartedService());
+    }
+
+    @Test
+    public void stoppingTheServiceGivesTheSystemKeyguardBack() {
+        ServiceController<Ser_ActiveLockService> active = Robolectric.buildService(Ser_ActiveLockService.class).create();
+        ShadowKeyguardManager.ShadowKeyguardLock keyguard = Shadow.extract(active.get().keyguardLock);
+        assertFalse(keyguard.isEnabled());
+        active.destroy();
+        assertTrue(keyguard.isEnabled());
     }
 
     @Test

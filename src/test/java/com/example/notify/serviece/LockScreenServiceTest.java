@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -155,6 +156,42 @@ public class LockScreenServiceTest {
         Intent started = shadowOf(app()).getNextStartedActivity();
         assertEquals(Notify_TransparentActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(2, started.getIntExtra("ACTIVITY_CALL", 0));
+    }
+
+    private static int receivers(String action) {
+        return shadowOf(app()).getReceiversForIntent(new Intent(action)).size();
+    }
+
+    @Test
+    public void droppedLockViewsLeaveNoReceiversAndStopRemovesTheOverlay() {
+        Ser_LockScreenService service = screenOff();
+        settings("sb_themeX", false);
+        service.onStartCommand(new Intent().putExtra("needInitLayout", true), 0, 2);
+        idle(200);
+        assertEquals(1, receivers(Intent.ACTION_BATTERY_CHANGED));
+        assertEquals(1, receivers(Intent.ACTION_TIME_TICK));
+        // The passcode page swap takes the panel off and on again: it listens again.
+        settings("sb_simple_passcode", true);
+        service.onStartCommand(new Intent().putExtra("needInitLayout", true), 0, 3);
+        idle(200);
+        assertEquals(1, receivers(Intent.ACTION_TIME_TICK));
+
+        service.onDestroy();
+        idle(200);
+        ShadowWindowManagerImpl windows = Shadow.extract(app().getSystemService(Context.WINDOW_SERVICE));
+        assertTrue(windows.getViews().isEmpty());
+        assertEquals(0, receivers(Intent.ACTION_BATTERY_CHANGED) + receivers(Intent.ACTION_TIME_TICK));
+        assertTrue(shadowOf(app().getContentResolver()).getContentObservers(Settings.System.CONTENT_URI).isEmpty());
+    }
+
+    @Test
+    public void bothThemesShowWithoutBluetooth() {
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        Ser_LockScreenService service = screenOff();
+        assertEquals(View.GONE, service.lockView.findViewById(R.id.lockscreen_statusbar_bluetooth).getVisibility());
+        settings("sb_themeX", false);
+        service.onStartCommand(new Intent().putExtra("needInitLayout", true), 0, 2);
+        assertEquals(View.GONE, service.lockView.findViewById(R.id.lockscreen_statusbar_bluetooth).getVisibility());
     }
 
     @Test
