@@ -627,18 +627,12 @@ public class LockHomeView implements HomeLockController, LockController {
         Glide.with(this.context).load(wallpaper).into(this.wallpaperView);
     }
 
-    @SuppressLint("WrongConstant")
-    private void registerStatusReceivers(View view) {
-        final BroadcastReceiver batteryReceiver = new BatteryReceiver();
-        final IntentFilter batteryIntentFilter = new IntentFilter(Intent.ACTION_POWER_CONNECTED);
-        batteryIntentFilter.addAction(Intent.ACTION_POWER_DISCONNECTED);
-        batteryIntentFilter.addAction(Intent.ACTION_BATTERY_LOW);
-        batteryIntentFilter.addAction(Intent.ACTION_BATTERY_OKAY);
-        batteryIntentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        batteryIntentFilter.addAction(Intent.ACTION_BATTERY_CHANGED);
-        // The filter includes CONNECTIVITY_ACTION, but the receiver only logs it.
-        this.context.registerReceiver(batteryReceiver, batteryIntentFilter);
-        // Unregistered when the view leaves its window, registered again if it comes back.
+    /**
+     * Registers the receiver, unregisters it when the view leaves its window and registers it again
+     * if the view comes back.
+     */
+    static void registerWhileAttached(final Context context, View view, final BroadcastReceiver receiver, final IntentFilter filter) {
+        context.registerReceiver(receiver, filter);
         view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             boolean detached = false;
 
@@ -646,16 +640,29 @@ public class LockHomeView implements HomeLockController, LockController {
             public void onViewAttachedToWindow(View v) {
                 if (detached) {
                     detached = false;
-                    context.registerReceiver(batteryReceiver, batteryIntentFilter);
+                    context.registerReceiver(receiver, filter);
                 }
             }
 
             @Override
             public void onViewDetachedFromWindow(View v) {
                 detached = true;
-                context.unregisterReceiver(batteryReceiver);
+                context.unregisterReceiver(receiver);
             }
         });
+    }
+
+    @SuppressLint("WrongConstant")
+    private void registerStatusReceivers(View view) {
+        BroadcastReceiver batteryReceiver = new BatteryReceiver();
+        IntentFilter batteryIntentFilter = new IntentFilter(Intent.ACTION_POWER_CONNECTED);
+        batteryIntentFilter.addAction(Intent.ACTION_POWER_DISCONNECTED);
+        batteryIntentFilter.addAction(Intent.ACTION_BATTERY_LOW);
+        batteryIntentFilter.addAction(Intent.ACTION_BATTERY_OKAY);
+        batteryIntentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+        batteryIntentFilter.addAction(Intent.ACTION_BATTERY_CHANGED);
+        // The filter includes CONNECTIVITY_ACTION, but the receiver only logs it.
+        registerWhileAttached(this.context, view, batteryReceiver, batteryIntentFilter);
 
         TelephonyManager telephonyManager = (TelephonyManager) this.context.getSystemService(Context.TELEPHONY_SERVICE);
         String networkOperatorName = telephonyManager.getNetworkOperatorName();

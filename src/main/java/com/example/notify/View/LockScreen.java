@@ -612,31 +612,13 @@ public class LockScreen implements HomeLockController, LockController {
     @SuppressLint("WrongConstant")
     private void initStatusBar (View statusBar) {
         final StatusReceiver statusReceiver = new StatusReceiver();
-        final IntentFilter intentFilter = new IntentFilter(Intent.ACTION_POWER_CONNECTED);
+        IntentFilter intentFilter = new IntentFilter(Intent.ACTION_POWER_CONNECTED);
         intentFilter.addAction(Intent.ACTION_POWER_DISCONNECTED);
         intentFilter.addAction(Intent.ACTION_BATTERY_LOW);
         intentFilter.addAction(Intent.ACTION_BATTERY_OKAY);
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         intentFilter.addAction(Intent.ACTION_BATTERY_CHANGED);
-        context.registerReceiver(statusReceiver, intentFilter);
-        // Unregistered when the view leaves its window, registered again if it comes back.
-        statusBar.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            boolean detached = false;
-
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                if (detached) {
-                    detached = false;
-                    context.registerReceiver(statusReceiver, intentFilter);
-                }
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-                detached = true;
-                context.unregisterReceiver(statusReceiver);
-            }
-        });
+        LockHomeView.registerWhileAttached(context, statusBar, statusReceiver, intentFilter);
 
         String opName = ((TelephonyManager) context.getSystemService("phone")).getNetworkOperatorName();
 
