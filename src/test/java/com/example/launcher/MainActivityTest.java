@@ -44,6 +44,15 @@ public class MainActivityTest {
         return next.getComponent() != null ? next.getComponent().getClassName() : next.getAction();
     }
 
+    /** The settings home in the dark theme, without a config; the activity it starts at creation is taken. */
+    private static MainActivity darkMainActivity() {
+        AdsManager.setConfig(null);
+        PrefsHelper.getPrefs(org.robolectric.RuntimeEnvironment.getApplication()).edit().putBoolean("dark_theme", true).commit();
+        MainActivity a = Robolectric.setupActivity(MainActivity.class);
+        shadowOf(a).getNextStartedActivity();
+        return a;
+    }
+
     /** Runs the drawer's slide: Robolectric draws nothing, so its scroll is stepped here. */
     private static void settle(DrawerLayout drawer) {
         for (int i = 0; i < 50; i++) {
@@ -77,10 +86,7 @@ public class MainActivityTest {
 
     @Test
     public void lightThemeChosenFromTheVerticalRowIsAppliedOnReturn() {
-        AdsManager.setConfig(null);
-        PrefsHelper.getPrefs(org.robolectric.RuntimeEnvironment.getApplication()).edit().putBoolean("dark_theme", true).commit();
-        MainActivity a = Robolectric.setupActivity(MainActivity.class);
-        shadowOf(a).getNextStartedActivity();
+        MainActivity a = darkMainActivity();
         a.findViewById(R.id.imghoriverical).performClick();
         a.findViewById(R.id.linlayoutver).performClick();
         ShadowActivity.IntentForResult layout = shadowOf(a).getNextStartedActivityForResult();
@@ -95,10 +101,7 @@ public class MainActivityTest {
 
     @Test
     public void drawerOpensPrivacyPolicyAndBackClosesItThenAsksToExit() {
-        AdsManager.setConfig(null);
-        PrefsHelper.getPrefs(org.robolectric.RuntimeEnvironment.getApplication()).edit().putBoolean("dark_theme", true).commit();
-        MainActivity a = Robolectric.setupActivity(MainActivity.class);
-        shadowOf(a).getNextStartedActivity();
+        MainActivity a = darkMainActivity();
         DrawerLayout drawer = a.findViewById(R.id.drawer_layout);
         a.findViewById(R.id.toggal).performClick();
         settle(drawer);
