@@ -20,6 +20,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.SystemClock;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -255,11 +256,6 @@ public class BottomPanel{
         TextView startTimeText, endTimeText;
         ImageView previousButton, nextButton, playButton;
         CountDownTimer progressTimer=null;
-        SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss");
-        {
-            // The values are durations, not times of day: no zone offset may shift them.
-            timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-        }
         public AudioManager audioManager;
     }
 	boolean use24Hour=true;
@@ -402,10 +398,11 @@ public class BottomPanel{
 
 		long length = Ser_MusicControlService.duration;
 		long position = Ser_MusicControlService.position;
-		// Times are milliseconds formatted as mm:ss, and the end label shows the time left. For
-		// example, duration 200000 and position 50000 give "00:50" and "- 02:30".
-		musicPanel.startTimeText.setText(musicPanel.timeFormat.format(position));
-		musicPanel.endTimeText.setText("- " + musicPanel.timeFormat.format(length - position));
+		// Times are milliseconds shown as elapsed time, mm:ss or h:mm:ss from an hour on, and the end
+		// label shows the time left. For example, duration 200000 and position 50000 give "00:50"
+		// and "- 02:30".
+		musicPanel.startTimeText.setText(DateUtils.formatElapsedTime(position / 1000));
+		musicPanel.endTimeText.setText("- " + DateUtils.formatElapsedTime((length - position) / 1000));
 		musicPanel.progressBar.setMax((int) Ser_MusicControlService.duration);
 		musicPanel.progressBar.setProgress((int) Ser_MusicControlService.position);
 		// Only one timer may tick, so each update replaces the old one.
@@ -420,10 +417,10 @@ public class BottomPanel{
 						Ser_MusicControlService.duration - Ser_MusicControlService.position, 1000) {
 					public void onTick(long t) {
 						musicPanel.progressBar.setProgress((int) (Ser_MusicControlService.duration - t));
-						musicPanel.startTimeText.setText(musicPanel.timeFormat
-								.format(Ser_MusicControlService.duration - t));
+						musicPanel.startTimeText.setText(DateUtils
+								.formatElapsedTime((Ser_MusicControlService.duration - t) / 1000));
 						musicPanel.endTimeText.setText("- "
-								+ musicPanel.timeFormat.format(t));
+								+ DateUtils.formatElapsedTime(t / 1000));
 					}
 
 					public void onFinish() {
@@ -432,7 +429,7 @@ public class BottomPanel{
 			else
 				musicPanel.progressTimer = new CountDownTimer(1000 * 60 * 60, 1000) {
 					public void onTick(long t) {
-						musicPanel.startTimeText.setText(musicPanel.timeFormat.format(1000 * 60 * 60 - t));
+						musicPanel.startTimeText.setText(DateUtils.formatElapsedTime((1000 * 60 * 60 - t) / 1000));
 					}
 
 					public void onFinish() {

@@ -70,6 +70,11 @@ public class MusicPanelTest {
         assertEquals("00:50", text(lock, R.id.lock_home_music_start_time));
         assertEquals("- 02:30", text(lock, R.id.lock_home_music_end_time));
         assertEquals(50000, ((SeekBar) lock.findViewById(R.id.lock_home_musictime_seekbar)).getProgress());
+        // A track over an hour long shows its hours instead of wrapping at 60 minutes.
+        shadowOf(player).executeOnMetadataChanged(new MediaMetadata.Builder().putLong(MediaMetadata.METADATA_KEY_DURATION, 4000000).build());
+        idle(0);
+        deliver(new android.content.Intent(Ser_MusicControlService.mediaUpdateAction));
+        assertEquals("- 1:05:50", text(lock, R.id.lock_home_music_end_time));
 
         SeekBar volume = lock.findViewById(R.id.lock_home_musicvoice_seekbar);
         volume.setProgress(3);
