@@ -137,6 +137,21 @@ public class DrawerFragment extends Fragment {
     }
 
     /**
+     * Drops the static views when they are still this instance's, so a destroyed view and its
+     * activity are not kept; a newer instance's views stay.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (recyclerView == rootView.findViewById(R.id.listview)) {
+            recyclerView = null;
+            drawerAdapter = null;
+            drawerContainer = null;
+            topImage = null;
+        }
+    }
+
+    /**
      * fragmentId is looked up in the host activity, not in this fragment's view.
      */
     public void setupDrawer(int fragmentId, DrawerLayout drawerLayout2, Toolbar toolbar) {

@@ -131,6 +131,8 @@ public class FavoriteContactWidget extends BlurConstraintLayout implements View.
             } else {
                 moreIcon.setVisibility(View.GONE);
                 visibleContacts.addAll(contacts);
+                // With nothing left to expand, an open grid is closed as its icon would close it.
+                if (expanded) onClick(moreIcon);
 
             }
             // A full refresh is needed because both backing lists were cleared and refilled.
