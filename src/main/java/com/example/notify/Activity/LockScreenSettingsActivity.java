@@ -27,6 +27,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Switch;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
@@ -544,7 +545,8 @@ public class LockScreenSettingsActivity extends BaseActivity implements View.OnC
     }
 
     private void handleCrop(Intent result) {
-        Crop.getError(result);
+        Log.e("LockScreenSettings", "Crop failed", Crop.getError(result));
+        Toast.makeText(this, "Failed to crop image.", Toast.LENGTH_SHORT).show();
     }
 
     @Override

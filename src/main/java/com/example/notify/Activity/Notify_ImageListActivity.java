@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,6 +16,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
@@ -95,7 +97,8 @@ public class Notify_ImageListActivity extends BaseActivity {
     }
 
     private void handleCropError(Intent intent) {
-        Crop.getError(intent);
+        Log.e("Notify_ImageList", "Crop failed", Crop.getError(intent));
+        Toast.makeText(this, "Failed to crop image.", Toast.LENGTH_SHORT).show();
     }
 
 

@@ -246,7 +246,11 @@ public class Notify_PreviewWallpaperActivity extends BaseActivity
             if (bitmap != null) {
                 try {
                     instance.setBitmap(bitmap);
-                    bitmap.recycle();
+                    // The preview lets go of the bitmap first, so no later draw meets it recycled.
+                    runOnUiThread(() -> {
+                        previewImage.setImageDrawable(null);
+                        bitmap.recycle();
+                    });
                 } catch (IOException unused) {
                     runOnUiThread(() -> Toast.makeText(Notify_PreviewWallpaperActivity.this, "Failed to set Backgroundimage", 1).show());
                 }
