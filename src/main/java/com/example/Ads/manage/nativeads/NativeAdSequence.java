@@ -53,13 +53,6 @@ public class NativeAdSequence  {
         // A null or blank id hides the slot without trying the fallback, unlike a failed request.
         if (id != null && id.trim().length()>0) {
             AdLoader.Builder adLoader = new AdLoader.Builder(activity, id);
-            adLoader.withAdListener(new AdListener() {
-                @Override
-                public void h() {
-                    super.h();
-                    AdsManager.logAdEvent("NativeAdMethod","onAdLoaded: Google Native");
-                }
-            });
             adLoader.forNativeAd(new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener() {
                 @Override
                 public void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd unifiedNativeAd) {
@@ -99,7 +92,14 @@ public class NativeAdSequence  {
             VideoOptions videoOptions = vo.build();
             NativeAdOptions.Builder adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions);
             adLoader.withNativeAdOptions(adOptions.build());
+            // One listener takes both events, since a later withAdListener replaces an earlier one.
             adLoader.withAdListener(new AdListener() {
+                @Override
+                public void h() {
+                    super.h();
+                    AdsManager.logAdEvent("NativeAdMethod","onAdLoaded: Google Native");
+                }
+
                 @Override
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
                     super.onAdFailedToLoad(loadAdError);
