@@ -43,7 +43,6 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.GregorianCalendar;
-import java.util.TimeZone;
 
 /**
  * Lock-screen bottom area: clock, date, music controls and a notification list grouped under day
