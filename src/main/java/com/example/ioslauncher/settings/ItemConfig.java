@@ -2,11 +2,12 @@ package com.example.ioslauncher.settings;
 
 import java.io.IOException;
 
-import c.b.d.a.a_2;
-import c.b.d.a.b_2;
-import c.b.d.a.c_2;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.MessageNano;
 
-public final class ItemConfig extends c_2 {
+public final class ItemConfig extends MessageNano {
     public int kind;
     public int left;
     public int top;
@@ -27,7 +28,7 @@ public final class ItemConfig extends c_2 {
     private static volatile ItemConfig[] _emptyArray;
     public static ItemConfig[] defaultArray(){
         if(_emptyArray == null){
-            synchronized (b_2.a){
+            synchronized (InternalNano.LAZY_INIT_LOCK){
                 if(_emptyArray == null)
                     _emptyArray = new ItemConfig[0];
             }
@@ -56,100 +57,106 @@ public final class ItemConfig extends c_2 {
         scale = 1;
         alpha = 1;
         flags = 0;
-        a = -1;
+        cachedSize = -1;
         return this;
     }
 
     // Only fields that differ from their defaults are counted and written.
     @Override
-    protected int a() {
-        // Keep these conditions identical to the ones in a(a_2), so what is counted matches what
+    protected int computeSerializedSize() {
+        // Keep these conditions identical to the ones in writeTo(), so what is counted matches what
         // is written.
-        int size = super.a();
+        int size = super.computeSerializedSize();
         if (kind != 0) {
-            size += a_2.c(1, kind);
+            size += CodedOutputByteBufferNano.computeInt32Size(1, kind);
         }
         if (left != 0) {
-            size += a_2.c(2, left);
+            size += CodedOutputByteBufferNano.computeInt32Size(2, left);
         }
         if (top != 0) {
-            size += a_2.c(3, top);
+            size += CodedOutputByteBufferNano.computeInt32Size(3, top);
         }
         if (width != 0) {
-            size += a_2.c(4, width);
+            size += CodedOutputByteBufferNano.computeInt32Size(4, width);
         }
         if (height != 0) {
-            size += a_2.c(5, height);
+            size += CodedOutputByteBufferNano.computeInt32Size(5, height);
         }
         if (zOrder != 0) {
-            size += a_2.c(6, zOrder);
+            size += CodedOutputByteBufferNano.computeInt32Size(6, zOrder);
         }
         // equals("") throws on null, so title, iconName and url must never be null. reset() sets
         // them to empty strings.
         if (!title.equals(""))
-            size += a_2.b(7, title);
+            size += CodedOutputByteBufferNano.computeStringSize(7, title);
 
         if (!iconName.equals(""))
-            size += a_2.b(8, iconName);
+            size += CodedOutputByteBufferNano.computeStringSize(8, iconName);
 
         if (!url.equals(""))
-            size += a_2.b(9, url);
+            size += CodedOutputByteBufferNano.computeStringSize(9, url);
 
         // A value of 1 is the default for scale and alpha, so it is left out.
         if (scale != 1) {
-            size += a_2.c(10, scale);
+            size += CodedOutputByteBufferNano.computeInt32Size(10, scale);
         }
         if (alpha != 1) {
-            size += a_2.c(11, alpha);
+            size += CodedOutputByteBufferNano.computeInt32Size(11, alpha);
         }
         if (flags != 0) {
-            size += a_2.c(12, flags);
+            size += CodedOutputByteBufferNano.computeInt32Size(12, flags);
         }
         return size;
     }
 
     @Override
-    public void a(a_2 output) throws IOException {
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
         if (kind != 0) {
-            output.a(1, kind);
+            output.writeInt32(1, kind);
         }
         if (left != 0) {
-            output.a(2, left);
+            output.writeInt32(2, left);
         }
         if (top != 0) {
-            output.a(3, top);
+            output.writeInt32(3, top);
         }
         if (width != 0) {
-            output.a(4, width);
+            output.writeInt32(4, width);
         }
         if (height != 0) {
-            output.a(5, height);
+            output.writeInt32(5, height);
         }
         if (zOrder != 0) {
-            output.a(6, zOrder);
+            output.writeInt32(6, zOrder);
         }
         if (!title.equals("")) {
-            output.a(7, title);
+            output.writeString(7, title);
         }
 
         if (!iconName.equals("")) {
-            output.a(8, iconName);
+            output.writeString(8, iconName);
         }
 
         if (!url.equals("")) {
-            output.a(9, url);
+            output.writeString(9, url);
         }
 
         if (scale != 1) {
-            output.a(10, scale);
+            output.writeInt32(10, scale);
         }
         if (alpha != 1) {
-            output.a(11, alpha);
+            output.writeInt32(11, alpha);
         }
         if (flags != 0) {
-            output.a(12, flags);
+            output.writeInt32(12, flags);
         }
         // Runs after field 12, so anything it writes follows every field here.
-        super.a(output);
+        super.writeTo(output);
+    }
+
+    // Only ever written: reading is refused rather than dropping the fields silently.
+    @Override
+    public ItemConfig mergeFrom(CodedInputByteBufferNano input) throws IOException {
+        throw new UnsupportedOperationException(getClass().getName() + " cannot be parsed");
     }
 }

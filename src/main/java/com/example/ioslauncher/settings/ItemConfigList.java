@@ -2,10 +2,11 @@ package com.example.ioslauncher.settings;
 
 import java.io.IOException;
 
-import c.b.d.a.a_2;
-import c.b.d.a.c_2;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.MessageNano;
 
-public final class ItemConfigList extends c_2 {
+public final class ItemConfigList extends MessageNano {
     public ItemConfig[] items;
 
     public ItemConfigList(){
@@ -15,19 +16,19 @@ public final class ItemConfigList extends c_2 {
     public ItemConfigList reset() {
         // Starts from the shared empty array rather than null, so an unset list allocates nothing.
         items = ItemConfig.defaultArray();
-        a = -1;
+        cachedSize = -1;
         return this;
     }
     @Override
-    protected int a() {
-        int size = super.a();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         // Null entries are skipped both here and when writing. Each non-null item goes under field
         // 1, once per element, in array order.
         if(items != null && items.length > 0){
             for(int i = 0; i < items.length; i++){
                 ItemConfig item = items[i];
                 if(item != null){
-                    size += a_2.b(1, item);
+                    size += CodedOutputByteBufferNano.computeMessageSize(1, item);
                 }
             }
         }
@@ -35,15 +36,21 @@ public final class ItemConfigList extends c_2 {
     }
 
     @Override
-    public void a(a_2 output) throws IOException {
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
         if(items != null && items.length > 0){
             for(int i = 0; i < items.length; i++){
                 ItemConfig item = items[i];
                 if(item != null){
-                    output.a(1, item);
+                    output.writeMessage(1, item);
                 }
             }
         }
-        super.a(output);
+        super.writeTo(output);
+    }
+
+    // Only ever written: reading is refused rather than dropping the fields silently.
+    @Override
+    public ItemConfigList mergeFrom(CodedInputByteBufferNano input) throws IOException {
+        throw new UnsupportedOperationException(getClass().getName() + " cannot be parsed");
     }
 }
