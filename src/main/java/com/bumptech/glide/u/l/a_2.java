@@ -2,7 +2,7 @@ package com.bumptech.glide.u.l;
 
 import android.util.Log;
 
-import b.h.k.h;
+import androidx.core.util.Pools;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,22 +11,22 @@ import java.util.List;
 public final class a_2 {
 
   /**
-   * One shared no-op resetter serves every pool; the unchecked cast in a() holds because it never
-   * touches its argument.
+   * One shared no-op resetter serves every pool; the unchecked cast in emptyResetter() holds
+   * because it never touches its argument.
    */
-  private static final g<Object> a =
-      new g<Object>() {
+  private static final Resetter<Object> EMPTY_RESETTER =
+      new Resetter<Object>() {
         @Override
-        public void a(Object object) {
+        public void reset(Object object) {
             // Do nothing.
         }
       };
 
   /** Returns a new pool of the given size whose objects are created by the given factory. */
-  public static <T extends f_2> b.h.k.f_2<T> a(int size, d_2<T> factory) {
-    // Pooled objects of type f_2 get their recycled state set on acquire and release, and need no
-    // other reset.
-    return a(new h<T>(size), factory);
+  public static <T extends Poolable> Pools.Pool<T> threadSafe(int size, Factory<T> factory) {
+    // Pooled objects of type Poolable get their recycled state set on acquire and release, and
+    // need no other reset.
+    return build(new Pools.SynchronizedPool<T>(size), factory);
   }
 
   /**
@@ -34,8 +34,8 @@ public final class a_2 {
    *
    * <p>The {@link List}s in the pool will be cleared before being reused.
    */
-  public static <T> b.h.k.f_2<List<T>> b() {
-    return a(20);
+  public static <T> Pools.Pool<List<T>> threadSafeList() {
+    return threadSafeList(20);
   }
 
   /**
@@ -43,97 +43,97 @@ public final class a_2 {
    *
    * <p>The {@link List}s in the pool will be cleared before being reused.
    */
-  public static <T> b.h.k.f_2<List<T>> a(int size) {
+  public static <T> Pools.Pool<List<T>> threadSafeList(int size) {
     // Released lists are cleared before going back, so a reused list always starts empty.
-    return a(
-        new h<List<T>>(size),
-        new d_2<List<T>>() {
+    return build(
+        new Pools.SynchronizedPool<List<T>>(size),
+        new Factory<List<T>>() {
           @Override
-          public List<T> a() {
+          public List<T> create() {
             return new ArrayList<>();
           }
         },
-        new g<List<T>>() {
+        new Resetter<List<T>>() {
           @Override
-          public void a(List<T> object) {
+          public void reset(List<T> object) {
             object.clear();
           }
         });
   }
 
-  private static <T extends f_2> b.h.k.f_2<T> a(
-      b.h.k.f_2<T> pool, d_2<T> factory) {
-    return a(pool, factory, a());
+  private static <T extends Poolable> Pools.Pool<T> build(
+      Pools.Pool<T> pool, Factory<T> factory) {
+    return build(pool, factory, emptyResetter());
   }
 
-  private static <T> b.h.k.f_2<T> a(
-      b.h.k.f_2<T> pool, d_2<T> factory, g<T> resetter) {
-    return new e_2<>(pool, factory, resetter);
+  private static <T> Pools.Pool<T> build(
+      Pools.Pool<T> pool, Factory<T> factory, Resetter<T> resetter) {
+    return new FactoryPool<>(pool, factory, resetter);
   }
 
   /**
    * Returns the shared no-op resetter typed to the caller's element type.
    */
   @SuppressWarnings("unchecked")
-  private static <T> g<T> a() {
-    return (g<T>) a;
+  private static <T> Resetter<T> emptyResetter() {
+    return (Resetter<T>) EMPTY_RESETTER;
   }
 
   /**
    * Pool wrapper: acquire falls back to the factory when the pool has nothing, and release resets
    * the instance before offering it back.
    */
-  private static final class e_2<T> implements b.h.k.f_2<T> {
-    private final d_2<T> a;
-    private final g<T> b;
-    private final b.h.k.f_2<T> c;
+  private static final class FactoryPool<T> implements Pools.Pool<T> {
+    private final Factory<T> factory;
+    private final Resetter<T> resetter;
+    private final Pools.Pool<T> pool;
 
-    e_2(b.h.k.f_2<T> pool, d_2<T> factory, g<T> resetter) {
-      this.c = pool;
-      this.a = factory;
-      this.b = resetter;
+    FactoryPool(Pools.Pool<T> pool, Factory<T> factory, Resetter<T> resetter) {
+      this.pool = pool;
+      this.factory = factory;
+      this.resetter = resetter;
     }
 
     @Override
-    public T a() {
-      T result = c.a();
+    public T acquire() {
+      T result = pool.acquire();
       // A null result from the pool means nothing is pooled, so a new instance is created.
       if (result == null) {
-        result = a.a();
+        result = factory.create();
         if (Log.isLoggable("FactoryPools", Log.VERBOSE)) {
           Log.v("FactoryPools", "Created new " + result.getClass());
         }
       }
       // Marks the instance as in use whether it came from the pool or the factory.
-      if (result instanceof f_2) {
-        ((f_2) result).c().a(false /*isRecycled*/);
+      if (result instanceof Poolable) {
+        ((Poolable) result).getVerifier().a(false /*isRecycled*/);
       }
       return result;
     }
 
     @Override
-    public boolean a(T instance) {
+    public boolean release(T instance) {
       // The instance is marked recycled before it is reset and handed to the pool.
-      if (instance instanceof f_2) {
-        ((f_2) instance).c().a(true /*isRecycled*/);
+      if (instance instanceof Poolable) {
+        ((Poolable) instance).getVerifier().a(true /*isRecycled*/);
       }
-      b.a(instance);
-      return c.a(instance);
+      resetter.reset(instance);
+      return pool.release(instance);
     }
   }
 
   /** An interface to create new objects for a pool. */
-  public interface d_2<T> {
-    T a();
+  public interface Factory<T> {
+    T create();
   }
 
   /** An interface to reset an object before it goes back in the pool. */
-  public interface g<T> {
-    void a(T object);
+  public interface Resetter<T> {
+    void reset(T object);
   }
 
   /** An object whose recycled state is tracked while it is pooled. */
-  public interface f_2 {
-    c_2 c();
+  public interface Poolable {
+    c_2 getVerifier();
   }
 }
