@@ -1,4 +1,4 @@
-package com.bumptech.glide.u.l;
+package com.bumptech.glide.util.pool;
 
 import android.util.Log;
 
@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Provides factory methods for creating pools of reusable objects. */
-public final class a_2 {
+public final class ThreadSafeFactoryPools {
 
   /**
    * One shared no-op resetter serves every pool; the unchecked cast in emptyResetter() holds
@@ -106,7 +106,7 @@ public final class a_2 {
       }
       // Marks the instance as in use whether it came from the pool or the factory.
       if (result instanceof Poolable) {
-        ((Poolable) result).getVerifier().a(false /*isRecycled*/);
+        ((Poolable) result).getVerifier().setRecycled(false /*isRecycled*/);
       }
       return result;
     }
@@ -115,7 +115,7 @@ public final class a_2 {
     public boolean release(T instance) {
       // The instance is marked recycled before it is reset and handed to the pool.
       if (instance instanceof Poolable) {
-        ((Poolable) instance).getVerifier().a(true /*isRecycled*/);
+        ((Poolable) instance).getVerifier().setRecycled(true /*isRecycled*/);
       }
       resetter.reset(instance);
       return pool.release(instance);
@@ -134,6 +134,6 @@ public final class a_2 {
 
   /** An object whose recycled state is tracked while it is pooled. */
   public interface Poolable {
-    c_2 getVerifier();
+    StateVerifier getVerifier();
   }
 }
