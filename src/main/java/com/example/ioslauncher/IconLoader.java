@@ -8,7 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.UserHandle;
 
-import com.example.ioslauncher.i2.WidgetEntry;
+import com.example.ioslauncher.widget.WidgetEntry;
 
 import java.util.HashMap;
 

@@ -39,7 +39,7 @@ import android.graphics.drawable.Drawable;
 
 import com.example.ioslauncher.allapps.AppsStore;
 import com.example.ioslauncher.folder.Folder;
-import com.example.ioslauncher.i2.WidgetEntry;
+import com.example.ioslauncher.widget.WidgetEntry;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;

@@ -3,8 +3,6 @@ package com.example.ioslauncher.widget;
 import android.os.Process;
 import android.os.UserHandle;
 
-import com.example.ioslauncher.i2.WidgetEntry;
-
 import java.text.Collator;
 import java.util.Comparator;
 

@@ -1,25 +1,22 @@
 package com.example.ioslauncher.widget;
 
-import com.example.ioslauncher.i2.FolderInfo;
-import com.example.ioslauncher.i2.WidgetEntry;
-
 import java.util.ArrayList;
 
 /**
- * Groups a folder with its entries. toString gives "title:count".
+ * Groups an app's header with its widget entries. toString gives "title:count".
  */
 public class AppSection {
-    public final  FolderInfo folder;
-    public final  ArrayList<WidgetEntry> apps;
+    public final  AppHeader header;
+    public final  ArrayList<WidgetEntry> widgets;
     public String label;
 
-    public AppSection(FolderInfo folder, ArrayList<WidgetEntry> apps) {
-        this.folder = folder;
-        this.apps = apps;
+    public AppSection(AppHeader header, ArrayList<WidgetEntry> widgets) {
+        this.header = header;
+        this.widgets = widgets;
     }
 
     @Override
     public String toString() {
-        return folder.title + ":" + apps.size();
+        return header.title + ":" + widgets.size();
     }
 }

@@ -21,8 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.ioslauncher.BubbleTextView;
 import com.example.ioslauncher.Launcher;
-import com.example.ioslauncher.i2.ContactItem;
-import com.example.ioslauncher.p2.CalendarPermissions;
+import com.example.ioslauncher.model.ContactItem;
 import com.example.ioslauncher.util.DefaultAvatars;
 import com.example.ioslauncher.widget.custom.BlurConstraintLayout;
 import com.example.ioslauncher.widget.custom.ContactAdapter;
@@ -85,7 +84,7 @@ public class FavoriteContactWidget extends BlurConstraintLayout implements View.
         // Asks for READ_CONTACTS only when it is missing. The result goes back to the launcher
         // activity under request code 16.
         Activity activity = launcher;
-        if (!CalendarPermissions.hasContactsPermission(activity)) {
+        if (!WidgetPermissions.hasContactsPermission(activity)) {
             if (activity.shouldShowRequestPermissionRationale(Manifest.permission.READ_CONTACTS)) {
                 activity.requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, 16);
             } else {
@@ -103,7 +102,7 @@ public class FavoriteContactWidget extends BlurConstraintLayout implements View.
 
     public void refreshContacts() {
         // --- İZİN KONTROLÜ ---
-        boolean hasPermission = CalendarPermissions.hasContactsPermission(launcher);
+        boolean hasPermission = WidgetPermissions.hasContactsPermission(launcher);
         // Without permission only visibility changes, and the contact lists keep their previous
         // contents.
         if (!hasPermission) {
@@ -208,7 +207,7 @@ public class FavoriteContactWidget extends BlurConstraintLayout implements View.
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         // İzin varsa observer'ı başlat
-        if (CalendarPermissions.hasContactsPermission(launcher)) {
+        if (WidgetPermissions.hasContactsPermission(launcher)) {
             // The observer is registered only if permission exists at attach time. Granting it
             // later has no effect until the view is attached again. Descendant URIs are observed
             // too.
@@ -274,7 +273,7 @@ public class FavoriteContactWidget extends BlurConstraintLayout implements View.
         @Override
         public void run() {
             // İzin varsa yenile
-            if (CalendarPermissions.hasContactsPermission(launcher)) {
+            if (WidgetPermissions.hasContactsPermission(launcher)) {
                 refreshContacts();
             }
         }

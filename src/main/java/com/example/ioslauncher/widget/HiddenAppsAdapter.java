@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.ioslauncher.model.AppInfo2;
-import com.example.ioslauncher.widget.b0.HolderListener;
 import com.example.ioslauncher.widget.touch.AppInfoToggleListener;
 import com.zonex.ioslauncher.R;
 

@@ -3,7 +3,6 @@ package com.example.ioslauncher.widget;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.ioslauncher.LauncherSettings;
-import com.example.ioslauncher.i2.FolderInfo;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -66,7 +65,7 @@ public class ListUpdater {
       }
 
       // even row. check if items have changed
-      if (!isSameWidget(oldRow.folder, newRow.folder) || !oldRow.apps.equals(newRow.apps)) {
+      if (!isSameHeader(oldRow.header, newRow.header) || !oldRow.widgets.equals(newRow.widgets)) {
         int replaceIdx = oldList.indexOf(oldRow);
         oldList.set(replaceIdx, newRow);
         adapter.notifyItemChanged(replaceIdx);
@@ -81,7 +80,7 @@ public class ListUpdater {
     // A null side sorts after the other, so leftover old rows get removed and leftover new rows
     // get inserted.
     if (left == null && right == null) {
-      throw new IllegalStateException("Cannot compare PackageItemInfo if both rows are null.");
+      throw new IllegalStateException("Cannot compare AppSection if both rows are null.");
     }
     if (left == null && right != null) {
       return 1;
@@ -92,12 +91,12 @@ public class ListUpdater {
     return comparator.compare(left, right);
   }
 
-  private boolean isSameWidget(FolderInfo s1, FolderInfo s2) {
-    if (!s1.icon.equals(s2.icon)) {
+  private boolean isSameHeader(AppHeader oldHeader, AppHeader newHeader) {
+    if (!oldHeader.icon.equals(newHeader.icon)) {
       return false;
     }
     // a default icon always counts as changed
-    if (settings.isDefaultIcon(s1.icon, s1.user)) {
+    if (settings.isDefaultIcon(oldHeader.icon, oldHeader.user)) {
       return false;
     }
     return true;

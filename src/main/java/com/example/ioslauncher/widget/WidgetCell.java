@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.example.ioslauncher.IconLoader;
-import com.example.ioslauncher.i2.WidgetEntry;
 import com.zonex.ioslauncher.R;
 
 /**

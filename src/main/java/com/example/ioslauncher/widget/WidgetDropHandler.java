@@ -13,7 +13,6 @@ import com.example.ioslauncher.Launcher;
 import com.example.ioslauncher.Workspace;
 import com.example.ioslauncher.dragndrop.DragController;
 import com.example.ioslauncher.dragndrop.DropTarget;
-import com.example.ioslauncher.e2.AppWidgetBinder;
 import com.example.ioslauncher.views.CellLayoutParams;
 
 /**

@@ -5,7 +5,6 @@ import android.os.Bundle;
 
 import com.example.ioslauncher.AppWidgetState;
 import com.example.ioslauncher.ItemInfo;
-import com.example.ioslauncher.i2.WidgetEntry;
 
 /**
  * A system widget picked in the widget sheet, on its way to the workspace: the provider, its size

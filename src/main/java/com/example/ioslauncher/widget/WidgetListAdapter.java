@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.ioslauncher.IconLoader;
 import com.example.ioslauncher.LauncherSettings;
-import com.example.ioslauncher.i2.WidgetEntry;
 import com.example.ioslauncher.util.LocaleComparator;
 import com.zonex.ioslauncher.R;
 
@@ -19,7 +18,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Shows one row per AppSection: a folder header followed by widget cells with a divider between
+ * Shows one row per AppSection: an app header followed by widget cells with a divider between
  * each pair of cells.
  */
 public class WidgetListAdapter extends RecyclerView.Adapter<WidgetRowHolder> {
@@ -114,7 +113,7 @@ public class WidgetListAdapter extends RecyclerView.Adapter<WidgetRowHolder> {
     AppSection row = rows.get(position);
 
     // twice as many elements. We want to add divider between elements.
-    List<WidgetEntry> widgets = row.apps;
+    List<WidgetEntry> widgets = row.widgets;
     ViewGroup cell_list = holder.cellContainer;
     // Example: 3 apps need 3 cells and 2 dividers, so 5 children; 0 apps need none.
     int count = widgets.size() + Math.max(0, widgets.size() - 1);
@@ -139,7 +138,7 @@ public class WidgetListAdapter extends RecyclerView.Adapter<WidgetRowHolder> {
       }
     }
 
-    holder.header.applyFromItem(row.folder);
+    holder.header.applyFromItem(row.header);
 
     for (int i = 0; i < widgets.size(); i++) {
       // Cell i is child 2i, and the divider before it is child 2i-1.
@@ -170,8 +169,8 @@ public class WidgetListAdapter extends RecyclerView.Adapter<WidgetRowHolder> {
 
     @Override
     public int compare(AppSection left, AppSection right) {
-      // Rows are ordered by folder title using locale-aware string comparison.
-      return stringComparator.compare(left.folder.title.toString(), right.folder.title.toString());
+      // Rows are ordered by header title using locale-aware string comparison.
+      return stringComparator.compare(left.header.title.toString(), right.header.title.toString());
 
     }
   }

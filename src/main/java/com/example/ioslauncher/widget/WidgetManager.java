@@ -20,7 +20,6 @@ import com.example.ioslauncher.Launcher;
 import com.example.ioslauncher.PrefsHelper;
 import com.example.ioslauncher.model.AppInfo2;
 import com.example.ioslauncher.model.CalendarEvent;
-import com.example.ioslauncher.p2.CalendarPermissions;
 import com.example.ioslauncher.widget.custom.BlurConstraintLayout;
 import com.example.launcher.Prefs;
 import com.zonex.ioslauncher.R;
@@ -90,7 +89,7 @@ public class WidgetManager {
         BlurConstraintLayout card = (BlurConstraintLayout) LayoutInflater.from(launcher).inflate(R.layout.calendar_widget, container, false);
         launcher.addBlurView(card);
         TextView emptyText = card.findViewById(R.id.calendar_empty);
-        if (!CalendarPermissions.hasCalendarPermission(launcher)) {
+        if (!WidgetPermissions.hasCalendarPermission(launcher)) {
             emptyText.setText(R.string.allow_calendar_access);
             emptyText.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.example.ioslauncher.i2.FolderInfo;
 import com.zonex.ioslauncher.R;
 
 /**
@@ -31,9 +30,9 @@ public class WidgetRowHolder extends RecyclerView.ViewHolder {
             this.title = title;
         }
 
-        public void applyFromItem(FolderInfo folder) {
-            icon.setImageBitmap(folder.icon);
-            title.setText(folder.title);
+        public void applyFromItem(AppHeader header) {
+            icon.setImageBitmap(header.icon);
+            title.setText(header.title);
         }
     }
 }

@@ -22,8 +22,6 @@ import com.example.ioslauncher.LauncherSettings;
 import com.example.ioslauncher.Workspace;
 import com.example.ioslauncher.dragndrop.DragController;
 import com.example.ioslauncher.dragndrop.DropTarget;
-import com.example.ioslauncher.i2.FolderInfo;
-import com.example.ioslauncher.i2.WidgetEntry;
 import com.example.ioslauncher.pending.WidgetAddAction;
 import com.zonex.ioslauncher.R;
 
@@ -78,15 +76,15 @@ public class WidgetsFullSheet extends LinearLayout implements View.OnClickListen
                 } catch (PackageManager.NameNotFoundException e) {
                     label = pkg;
                 }
-                section = new AppSection(new FolderInfo(label, iconLoader.getAppIcon(pkg, info.getProfile()), info.getProfile()),
+                section = new AppSection(new AppHeader(label, iconLoader.getAppIcon(pkg, info.getProfile()), info.getProfile()),
                         new ArrayList<WidgetEntry>());
                 sections.put(key, section);
             }
-            section.apps.add(new WidgetEntry(context, AppWidgetState.create(context, info)));
+            section.widgets.add(new WidgetEntry(context, AppWidgetState.create(context, info)));
         }
         AppComparator comparator = new AppComparator();
         for (AppSection section : sections.values()) {
-            Collections.sort(section.apps, comparator);
+            Collections.sort(section.widgets, comparator);
         }
         return new ArrayList<>(sections.values());
     }

@@ -24,7 +24,7 @@ import com.example.ioslauncher.PrefsHelper;
 import com.example.ioslauncher.model.AppInfo2;
 import com.example.ioslauncher.widget.HiddenAppsAdapter;
 import com.example.ioslauncher.widget.VisibleAppsAdapter;
-import com.example.ioslauncher.widget.b0.HolderListener;
+import com.example.ioslauncher.widget.HolderListener;
 import com.example.ioslauncher.widget.touch.AppInfoToggleListener;
 import com.example.launcher.Prefs;
 import com.example.launcher.tasks.ToastRunnable;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.ioslauncher.Launcher;
-import com.example.ioslauncher.i2.ContactItem;
+import com.example.ioslauncher.model.ContactItem;
 import com.zonex.ioslauncher.R;
 
 import java.util.ArrayList;

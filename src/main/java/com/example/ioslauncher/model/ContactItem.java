@@ -1,4 +1,4 @@
-package com.example.ioslauncher.i2;
+package com.example.ioslauncher.model;
 
 import android.graphics.drawable.Drawable;
 

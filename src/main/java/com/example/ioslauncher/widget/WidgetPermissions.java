@@ -1,4 +1,4 @@
-package com.example.ioslauncher.p2;
+package com.example.ioslauncher.widget;
 
 import android.Manifest;
 import android.content.Context;
@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat;
 /**
  * Runtime permission checks for the contact and calendar cards.
  */
-public class CalendarPermissions {
+public class WidgetPermissions {
 
     public static boolean hasContactsPermission(Context context) {
         return ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED;

@@ -1,4 +1,4 @@
-package com.example.ioslauncher.e2;
+package com.example.ioslauncher.widget;
 
 import android.appwidget.AppWidgetManager;
 import android.content.Context;

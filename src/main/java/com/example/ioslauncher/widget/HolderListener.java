@@ -1,4 +1,4 @@
-package com.example.ioslauncher.widget.b0;
+package com.example.ioslauncher.widget;
 
 import androidx.recyclerview.widget.RecyclerView;
 

@@ -1,4 +1,4 @@
-package com.example.ioslauncher.i2;
+package com.example.ioslauncher.widget;
 
 import android.content.Context;
 import android.os.UserHandle;
