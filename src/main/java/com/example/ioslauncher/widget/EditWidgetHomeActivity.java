@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.example.ioslauncher.model.AppInfo2;
+import com.example.ioslauncher.model.ToggleItem;
 import com.example.ioslauncher.widget.touch.AppInfoToggleListener;
 import com.example.ioslauncher.widget.touch.ItemSelectionHolder;
 import com.example.ioslauncher.widget.touch.ItemTouchCallback;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * drags it to another place. Leaving the screen stores the choice and tells the launcher.
  */
 public class EditWidgetHomeActivity extends AppCompatActivity implements ItemTouchListener, AppInfoToggleListener {
-    private ArrayList<AppInfo2> widgets;
+    private ArrayList<ToggleItem> widgets;
     private RecyclerView.Adapter<WidgetHolder> adapter;
 
     @Override
@@ -81,15 +81,15 @@ public class EditWidgetHomeActivity extends AppCompatActivity implements ItemTou
     }
 
     @Override
-    public void onAppInfoToggled(boolean checked, AppInfo2 appInfo2) {
-        appInfo2.visible = checked;
+    public void onAppInfoToggled(boolean checked, ToggleItem item) {
+        item.visible = checked;
     }
 
     class WidgetHolder extends RecyclerView.ViewHolder implements ItemSelectionHolder, SwitchButton.OnCheckedChangeListener {
         final ImageView icon;
         final TextView name;
         final SwitchButton toggle;
-        AppInfo2 info;
+        ToggleItem info;
 
         WidgetHolder(View view) {
             super(view);
@@ -98,7 +98,7 @@ public class EditWidgetHomeActivity extends AppCompatActivity implements ItemTou
             toggle = view.findViewById(R.id.edit_widget_switch);
         }
 
-        void bind(AppInfo2 info) {
+        void bind(ToggleItem info) {
             this.info = info;
             icon.setImageBitmap(info.icon);
             name.setText(info.label);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.example.ioslauncher.model.AppInfo2;
+import com.example.ioslauncher.model.ToggleItem;
 import com.example.ioslauncher.widget.touch.AppInfoToggleListener;
 import com.zonex.ioslauncher.R;
 
@@ -22,14 +22,14 @@ import java.util.ArrayList;
 public class HiddenAppsAdapter extends RecyclerView.Adapter<HiddenAppsAdapter.AppViewHolder> {
     private final LayoutInflater inflater;
     private final AppInfoToggleListener listener;
-    private final ArrayList<AppInfo2> items;
+    private final ArrayList<ToggleItem> items;
     private final boolean hideOnToggle;
 
-    public HiddenAppsAdapter(Context context, AppInfoToggleListener listener, ArrayList<AppInfo2> items) {
+    public HiddenAppsAdapter(Context context, AppInfoToggleListener listener, ArrayList<ToggleItem> items) {
         this(context, listener, items, false);
     }
 
-    HiddenAppsAdapter(Context context, AppInfoToggleListener listener, ArrayList<AppInfo2> items, boolean hideOnToggle) {
+    HiddenAppsAdapter(Context context, AppInfoToggleListener listener, ArrayList<ToggleItem> items, boolean hideOnToggle) {
         this.inflater = LayoutInflater.from(context);
         this.listener = listener;
         this.items = items;
@@ -47,7 +47,7 @@ public class HiddenAppsAdapter extends RecyclerView.Adapter<HiddenAppsAdapter.Ap
 
     @Override
     public void onBindViewHolder(AppViewHolder holder, int position) {
-        final AppInfo2 item = items.get(position);
+        final ToggleItem item = items.get(position);
         holder.icon.setImageBitmap(item.icon);
         holder.label.setText(item.label);
         holder.toggle.setText(hideOnToggle ? R.string.hide_app : R.string.show_app);

@@ -2,7 +2,7 @@ package com.example.ioslauncher.widget;
 
 import android.content.Context;
 
-import com.example.ioslauncher.model.AppInfo2;
+import com.example.ioslauncher.model.ToggleItem;
 import com.example.ioslauncher.widget.touch.AppInfoToggleListener;
 
 import java.util.ArrayList;
@@ -12,7 +12,7 @@ import java.util.ArrayList;
  */
 public class VisibleAppsAdapter extends HiddenAppsAdapter {
 
-    public VisibleAppsAdapter(Context context, AppInfoToggleListener listener, ArrayList<AppInfo2> items) {
+    public VisibleAppsAdapter(Context context, AppInfoToggleListener listener, ArrayList<ToggleItem> items) {
         super(context, listener, items, true);
     }
 }

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.ioslauncher.Launcher;
 import com.example.ioslauncher.PrefsHelper;
-import com.example.ioslauncher.model.AppInfo2;
+import com.example.ioslauncher.model.ToggleItem;
 import com.example.ioslauncher.model.CalendarEvent;
 import com.example.ioslauncher.widget.custom.BlurConstraintLayout;
 import com.example.launcher.Prefs;
@@ -51,7 +51,7 @@ public class WidgetManager {
     public void refresh() {
         container.removeAllViews();
         launcher.clearBlurViews();
-        for (AppInfo2 info : loadWidgetInfos(launcher)) {
+        for (ToggleItem info : loadWidgetInfos(launcher)) {
             if (info.visible) {
                 addCard(createWidget(info.id));
             }
@@ -134,12 +134,12 @@ public class WidgetManager {
     }
 
     /** Every widget type with its on/off state, in the stored order. */
-    public static ArrayList<AppInfo2> loadWidgetInfos(Context context) {
+    public static ArrayList<ToggleItem> loadWidgetInfos(Context context) {
         String stored = Prefs.getEditAppWidgetItemKey(PrefsHelper.getPrefs(context));
         if (stored.isEmpty()) {
             return WidgetTypes.createWidgetInfos(context);
         }
-        ArrayList<AppInfo2> infos = new ArrayList<>();
+        ArrayList<ToggleItem> infos = new ArrayList<>();
         for (String entry : stored.split(",")) {
             String[] idAndState = entry.split(":");
             infos.add(WidgetTypes.createWidgetInfo(context, Integer.parseInt(idAndState[0]), "1".equals(idAndState[1])));
@@ -147,9 +147,9 @@ public class WidgetManager {
         return infos;
     }
 
-    public static void saveWidgetInfos(Context context, List<AppInfo2> infos) {
+    public static void saveWidgetInfos(Context context, List<ToggleItem> infos) {
         StringBuilder stored = new StringBuilder();
-        for (AppInfo2 info : infos) {
+        for (ToggleItem info : infos) {
             if (stored.length() > 0) {
                 stored.append(',');
             }

@@ -3,7 +3,7 @@ package com.example.ioslauncher.widget;
 import android.content.Context;
 import android.graphics.BitmapFactory;
 
-import com.example.ioslauncher.model.AppInfo2;
+import com.example.ioslauncher.model.ToggleItem;
 import com.zonex.ioslauncher.R;
 
 import java.util.ArrayList;
@@ -51,25 +51,25 @@ public class WidgetTypes {
      * Builds one entry per type that has a widget (weather has none), all marked visible. The
      * result order follows HashMap key iteration, not the order of the puts.
      */
-    public static ArrayList<AppInfo2> createWidgetInfos(Context context){
+    public static ArrayList<ToggleItem> createWidgetInfos(Context context){
 
         Map<Integer,String> widgetKeys = widgetKeysByType();
 
-        ArrayList<AppInfo2> widgetInfos = new ArrayList<>();
+        ArrayList<ToggleItem> widgetInfos = new ArrayList<>();
 
         for (Integer wt : widgetKeys.keySet()) {
 
             // wt is the same Integer object that was stored as a key, so == matches here.
             if (wt == clockTypeId){
-                widgetInfos.add(new AppInfo2(clockTypeId.intValue(),context.getString(R.string.clock),clockWidgetKey, BitmapFactory.decodeResource(context.getResources(), R.drawable.clock_icon),true));
+                widgetInfos.add(new ToggleItem(clockTypeId.intValue(),context.getString(R.string.clock),clockWidgetKey, BitmapFactory.decodeResource(context.getResources(), R.drawable.clock_icon),true));
             } else if (wt == batteryTypeId){
-                widgetInfos.add(new AppInfo2(batteryTypeId.intValue(),context.getString(R.string.battery),batteryWidgetKey, BitmapFactory.decodeResource(context.getResources(), R.drawable.battery_icon),true));
+                widgetInfos.add(new ToggleItem(batteryTypeId.intValue(),context.getString(R.string.battery),batteryWidgetKey, BitmapFactory.decodeResource(context.getResources(), R.drawable.battery_icon),true));
             }else if (wt == suggestionTypeId){
-                widgetInfos.add(new AppInfo2(suggestionTypeId.intValue(),context.getString(R.string.suggestions),suggestionWidgetKey, BitmapFactory.decodeResource(context.getResources(), R.drawable.siri_icon),true));
+                widgetInfos.add(new ToggleItem(suggestionTypeId.intValue(),context.getString(R.string.suggestions),suggestionWidgetKey, BitmapFactory.decodeResource(context.getResources(), R.drawable.siri_icon),true));
             }else if (wt == favoriteTypeId){
-                widgetInfos.add(new AppInfo2(favoriteTypeId.intValue(),context.getString(R.string.favorites),favoriteWidgetKey, BitmapFactory.decodeResource(context.getResources(), R.drawable.favorite_icon),true));
+                widgetInfos.add(new ToggleItem(favoriteTypeId.intValue(),context.getString(R.string.favorites),favoriteWidgetKey, BitmapFactory.decodeResource(context.getResources(), R.drawable.favorite_icon),true));
             }else if (wt == calendarTypeId){
-                widgetInfos.add(new AppInfo2(calendarTypeId.intValue(),context.getString(R.string.calendar),calendarWidgetKey, BitmapFactory.decodeResource(context.getResources(), R.drawable.calendar_icon),true));
+                widgetInfos.add(new ToggleItem(calendarTypeId.intValue(),context.getString(R.string.calendar),calendarWidgetKey, BitmapFactory.decodeResource(context.getResources(), R.drawable.calendar_icon),true));
             }
         }
 
@@ -82,20 +82,20 @@ public class WidgetTypes {
      * Like createWidgetInfos, but the caller chooses visibility. Any id without its own branch
      * falls back to the clock entry, so this never returns null.
      */
-    public static AppInfo2 createWidgetInfo(Context context,int widgetTypeId,boolean isVisible){
+    public static ToggleItem createWidgetInfo(Context context,int widgetTypeId,boolean isVisible){
 
         if (widgetTypeId == clockTypeId){
-           return new AppInfo2(clockTypeId,context.getString(R.string.clock),clockWidgetKey, BitmapFactory.decodeResource(context.getResources(), R.drawable.clock_icon),isVisible);
+           return new ToggleItem(clockTypeId,context.getString(R.string.clock),clockWidgetKey, BitmapFactory.decodeResource(context.getResources(), R.drawable.clock_icon),isVisible);
         } else if (widgetTypeId == batteryTypeId){
-            return new AppInfo2(batteryTypeId,context.getString(R.string.battery),batteryWidgetKey, BitmapFactory.decodeResource(context.getResources(), R.drawable.battery_icon),isVisible);
+            return new ToggleItem(batteryTypeId,context.getString(R.string.battery),batteryWidgetKey, BitmapFactory.decodeResource(context.getResources(), R.drawable.battery_icon),isVisible);
         }else if (widgetTypeId == suggestionTypeId){
-            return new AppInfo2(suggestionTypeId,context.getString(R.string.suggestions),suggestionWidgetKey, BitmapFactory.decodeResource(context.getResources(), R.drawable.siri_icon),isVisible);
+            return new ToggleItem(suggestionTypeId,context.getString(R.string.suggestions),suggestionWidgetKey, BitmapFactory.decodeResource(context.getResources(), R.drawable.siri_icon),isVisible);
         }else if (widgetTypeId == favoriteTypeId){
-            return new AppInfo2(favoriteTypeId,context.getString(R.string.favorites),favoriteWidgetKey, BitmapFactory.decodeResource(context.getResources(), R.drawable.favorite_icon),isVisible);
+            return new ToggleItem(favoriteTypeId,context.getString(R.string.favorites),favoriteWidgetKey, BitmapFactory.decodeResource(context.getResources(), R.drawable.favorite_icon),isVisible);
         }else if (widgetTypeId == calendarTypeId){
-            return new AppInfo2(calendarTypeId,context.getString(R.string.calendar),calendarWidgetKey, BitmapFactory.decodeResource(context.getResources(), R.drawable.calendar_icon),isVisible);
+            return new ToggleItem(calendarTypeId,context.getString(R.string.calendar),calendarWidgetKey, BitmapFactory.decodeResource(context.getResources(), R.drawable.calendar_icon),isVisible);
         }else{
-            return new AppInfo2(clockTypeId,context.getString(R.string.clock),clockWidgetKey, BitmapFactory.decodeResource(context.getResources(), R.drawable.clock_icon),isVisible);
+            return new ToggleItem(clockTypeId,context.getString(R.string.clock),clockWidgetKey, BitmapFactory.decodeResource(context.getResources(), R.drawable.clock_icon),isVisible);
         }
     }
 }

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.ioslauncher.PrefsHelper;
-import com.example.ioslauncher.model.AppInfo2;
+import com.example.ioslauncher.model.ToggleItem;
 import com.example.ioslauncher.widget.HiddenAppsAdapter;
 import com.example.ioslauncher.widget.VisibleAppsAdapter;
 import com.example.ioslauncher.widget.HolderListener;
@@ -41,9 +41,9 @@ public class HiddenAppsActivity extends AppCompatActivity implements AppInfoTogg
     private HiddenAppsAdapter appsAdapter;
     private VisibleAppsAdapter chooseAdapter;
     private RecyclerView appsList,chooseList;
-    private ArrayList<AppInfo2> allApps = new ArrayList<>();
-    private ArrayList<AppInfo2> visibleApps = new ArrayList<>();
-    private ArrayList<AppInfo2> hiddenApps = new ArrayList<>();
+    private ArrayList<ToggleItem> allApps = new ArrayList<>();
+    private ArrayList<ToggleItem> visibleApps = new ArrayList<>();
+    private ArrayList<ToggleItem> hiddenApps = new ArrayList<>();
     private ArrayList<String> dbComponentNames = new ArrayList<>();
     private ArrayList<String> originalHidden = new ArrayList<>();
     private ArrayList<String> currentHidden = new ArrayList<>();
@@ -58,7 +58,7 @@ public class HiddenAppsActivity extends AppCompatActivity implements AppInfoTogg
      */
     private Runnable loadRunnable = new LoadAppsTask();
     private boolean pendingHidden = false;
-    private AppInfo2 pendingItem;
+    private ToggleItem pendingItem;
 
     /**
      * Reads every row of the icons table by label and scales each icon to a square of
@@ -81,7 +81,7 @@ public class HiddenAppsActivity extends AppCompatActivity implements AppInfoTogg
                         String string = query.getString(query.getColumnIndexOrThrow("label"));
                         String string2 = query.getString(query.getColumnIndexOrThrow("componentName"));
                         byte[] blob = query.getBlob(query.getColumnIndex("icon"));
-                        allApps.add(new AppInfo2(index, string, string2, Bitmap.createScaledBitmap(BitmapFactory.decodeByteArray(blob, 0, blob.length), dimensionPixelSize, dimensionPixelSize, true), false));
+                        allApps.add(new ToggleItem(index, string, string2, Bitmap.createScaledBitmap(BitmapFactory.decodeByteArray(blob, 0, blob.length), dimensionPixelSize, dimensionPixelSize, true), false));
                         index++;
                     }
                     query.close();
@@ -169,7 +169,7 @@ public class HiddenAppsActivity extends AppCompatActivity implements AppInfoTogg
         // Each app's final state is compared with the hidden set the screen loaded
         ArrayList<String> addList = new ArrayList<>();
         ArrayList<String> deleteList = new ArrayList<>();
-        for (AppInfo2 app : this.allApps) {
+        for (ToggleItem app : this.allApps) {
             if (app.hidden != this.dbComponentNames.contains(app.componentName)) {
                 (app.hidden ? deleteList : addList).add(app.componentName);
             }
@@ -229,9 +229,9 @@ public class HiddenAppsActivity extends AppCompatActivity implements AppInfoTogg
     public void refreshLists() {
         this.visibleApps.clear();
         this.hiddenApps.clear();
-        Iterator<AppInfo2> it = this.allApps.iterator();
+        Iterator<ToggleItem> it = this.allApps.iterator();
         while (it.hasNext()) {
-            AppInfo2 item = it.next();
+            ToggleItem item = it.next();
             // An app is visible only when its componentName is absent here. Null or empty names
             // are never collected, so those apps always land in the visible list.
             if (!this.dbComponentNames.contains(item.componentName)) {
@@ -262,7 +262,7 @@ public class HiddenAppsActivity extends AppCompatActivity implements AppInfoTogg
     }
 
     @Override
-    public void onAppInfoToggled(boolean hidden, AppInfo2 item) {
+    public void onAppInfoToggled(boolean hidden, ToggleItem item) {
         // Only the latest toggle is kept. A second toggle before refreshRunnable runs replaces
         // pendingItem, and the first is never recorded.
         pendingHidden = hidden;
@@ -286,7 +286,7 @@ public class HiddenAppsActivity extends AppCompatActivity implements AppInfoTogg
      * Shown items go to originalHidden and hidden ones to currentHidden, each name at most once
      * per list. onPause does not read them: it compares each app's final state with the load.
      */
-    public void recordChange(AppInfo2 item) {
+    public void recordChange(ToggleItem item) {
         if (!item.hidden) {
             if (!this.originalHidden.contains(item.componentName)) {
                 this.originalHidden.add(item.componentName);
@@ -308,7 +308,7 @@ public class HiddenAppsActivity extends AppCompatActivity implements AppInfoTogg
         }
         hiddenApps.clear();
         visibleApps.clear();
-        for (AppInfo2 app : allApps) {
+        for (ToggleItem app : allApps) {
             if (app.hidden) {
                 hiddenApps.add(app);
             } else {

@@ -1,10 +1,10 @@
 package com.example.ioslauncher.widget.touch;
 
-import com.example.ioslauncher.model.AppInfo2;
+import com.example.ioslauncher.model.ToggleItem;
 
 public interface AppInfoToggleListener {
    /**
     * Called with the new checked state and the item that was toggled.
     */
-   public void onAppInfoToggled(boolean checked, AppInfo2 appInfo2);
+   public void onAppInfoToggled(boolean checked, ToggleItem item);
 }
