@@ -242,7 +242,7 @@ public class LauncherModel extends BroadcastReceiver {
             int id = cursor.getInt(0);
             AppWidgetProviderInfo info = AppWidgetManager.getInstance(launcher).getAppWidgetInfo(id);
             if (info != null) {
-                WidgetEntry entry = new WidgetEntry(launcher, AppWidgetState.create(launcher, info));
+                WidgetEntry entry = new WidgetEntry(launcher, LauncherAppWidgetProviderInfo.create(launcher, info));
                 launcher.getWorkspace().addWidgetView(launcher.getAppWidgetHost().createView(launcher, id, info), entry.spanX, entry.spanY);
             }
         }

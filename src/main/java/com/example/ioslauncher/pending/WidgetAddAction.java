@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.example.ioslauncher.ItemInfo;
 import com.example.ioslauncher.Launcher;
-import com.example.ioslauncher.widget.ProviderWidget;
+import com.example.ioslauncher.widget.WidgetAddFlowHandler;
 
 /**
  * A widget add that waits for the bind or configure activity; the launcher hands it the result.
@@ -16,17 +16,17 @@ public class WidgetAddAction {
     public static final int REQUEST_BIND_APPWIDGET = 11;
 
     private final int appWidgetId;
-    private final ProviderWidget widget;
+    private final WidgetAddFlowHandler flowHandler;
     private final ItemInfo info;
 
-    private WidgetAddAction(int appWidgetId, ProviderWidget widget, ItemInfo info) {
+    private WidgetAddAction(int appWidgetId, WidgetAddFlowHandler flowHandler, ItemInfo info) {
         this.appWidgetId = appWidgetId;
-        this.widget = widget;
+        this.flowHandler = flowHandler;
         this.info = info;
     }
 
-    public static WidgetAddAction create(int appWidgetId, ProviderWidget widget, ItemInfo info) {
-        return new WidgetAddAction(appWidgetId, widget, info);
+    public static WidgetAddAction create(int appWidgetId, WidgetAddFlowHandler flowHandler, ItemInfo info) {
+        return new WidgetAddAction(appWidgetId, flowHandler, info);
     }
 
     /**
@@ -37,8 +37,8 @@ public class WidgetAddAction {
         if (resultCode != Activity.RESULT_OK) {
             launcher.getAppWidgetHost().deleteAppWidgetId(appWidgetId);
         } else if (requestCode != REQUEST_BIND_APPWIDGET
-                || !widget.addIfConfigured(launcher, appWidgetId, info, REQUEST_CREATE_APPWIDGET)) {
-            AppWidgetHostView view = launcher.getAppWidgetHost().createView(launcher, appWidgetId, widget.createHostView(launcher));
+                || !flowHandler.addIfConfigured(launcher, appWidgetId, info, REQUEST_CREATE_APPWIDGET)) {
+            AppWidgetHostView view = launcher.getAppWidgetHost().createView(launcher, appWidgetId, flowHandler.createProviderInfo(launcher));
             launcher.getWorkspace().addWidgetView(view, info.spanX, info.spanY);
         }
     }

@@ -4,7 +4,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.example.ioslauncher.AppWidgetState;
+import com.example.ioslauncher.LauncherAppWidgetProviderInfo;
 
 public class AppWidgetBinder {
     private final AppWidgetManager appWidgetManager;
@@ -18,7 +18,7 @@ public class AppWidgetBinder {
     }
 
     /** Binds without asking when the user has allowed this launcher to bind widgets. */
-    public boolean bindAppWidgetIdIfAllowed(int appWidgetId, AppWidgetState info, Bundle options) {
+    public boolean bindAppWidgetIdIfAllowed(int appWidgetId, LauncherAppWidgetProviderInfo info, Bundle options) {
         return appWidgetManager.bindAppWidgetIdIfAllowed(appWidgetId, info.provider, options);
     }
 }

@@ -2,7 +2,7 @@ package com.example.ioslauncher.widget;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.example.ioslauncher.LauncherSettings;
+import com.example.ioslauncher.DefaultIconCheck;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -13,10 +13,10 @@ import java.util.Iterator;
  */
 public class ListUpdater {
   private final RecyclerView.Adapter<?> adapter;
-  private final LauncherSettings settings;
+  private final DefaultIconCheck iconCheck;
 
-  public ListUpdater(LauncherSettings settings, RecyclerView.Adapter<?> adapter) {
-    this.settings = settings;
+  public ListUpdater(DefaultIconCheck iconCheck, RecyclerView.Adapter<?> adapter) {
+    this.iconCheck = iconCheck;
     this.adapter = adapter;
   }
 
@@ -25,7 +25,7 @@ public class ListUpdater {
    * newList; newList is left as is.
    */
   public void applyDiff(ArrayList<AppSection> oldList, ArrayList<AppSection> newList,
-                        WidgetListAdapter.WidgetComparator comparator) {
+                        WidgetListAdapter.SectionComparator comparator) {
     // one of the lists is empty: replace the whole content
     if (oldList.isEmpty() || newList.isEmpty()) {
       // When both lists are empty, nothing changes and no notification is sent.
@@ -76,7 +76,7 @@ public class ListUpdater {
     } while (oldRow != null || newRow != null);
   }
 
-  private int compareSections(AppSection left, AppSection right, WidgetListAdapter.WidgetComparator comparator) {
+  private int compareSections(AppSection left, AppSection right, WidgetListAdapter.SectionComparator comparator) {
     // A null side sorts after the other, so leftover old rows get removed and leftover new rows
     // get inserted.
     if (left == null && right == null) {
@@ -96,7 +96,7 @@ public class ListUpdater {
       return false;
     }
     // a default icon always counts as changed
-    if (settings.isDefaultIcon(oldHeader.icon, oldHeader.user)) {
+    if (iconCheck.isDefaultIcon(oldHeader.icon, oldHeader.user)) {
       return false;
     }
     return true;

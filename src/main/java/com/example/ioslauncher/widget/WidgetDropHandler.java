@@ -7,9 +7,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 
-import com.example.ioslauncher.AppWidgetResizeFrame;
-import com.example.ioslauncher.AppWidgetState;
 import com.example.ioslauncher.Launcher;
+import com.example.ioslauncher.LauncherAppWidgetProviderInfo;
+import com.example.ioslauncher.WidgetSizes;
 import com.example.ioslauncher.Workspace;
 import com.example.ioslauncher.dragndrop.DragController;
 import com.example.ioslauncher.dragndrop.DropTarget;
@@ -41,13 +41,13 @@ public class WidgetDropHandler implements DragController.DragListener {
      * binding is posted and true is returned.
      */
     private boolean startWidgetPlacement() {
-        final AppWidgetState state = this.itemInfo.providerInfo;
-        if (state.isCustomWidget()) {
+        final LauncherAppWidgetProviderInfo providerInfo = this.itemInfo.providerInfo;
+        if (providerInfo.isCustomWidget()) {
             return false;
         }
         final Bundle options = buildBindOptions(this.launcher, this.itemInfo);
         this.itemInfo.bindOptions = options;
-        if (this.itemInfo.getHandler().hasConfigureActivity()) {
+        if (this.itemInfo.getAddFlowHandler().hasConfigureActivity()) {
             return false;
         }
 
@@ -59,7 +59,7 @@ public class WidgetDropHandler implements DragController.DragListener {
                 dropHandler.appWidgetId = (int) dropHandler.launcher.getAppWidgetHost().allocateAppWidgetId();
                 AppWidgetBinder binder = AppWidgetBinder.getInstance(WidgetDropHandler.this.launcher);
                 WidgetDropHandler owner = WidgetDropHandler.this;
-                if (binder.bindAppWidgetIdIfAllowed(owner.appWidgetId, state, options)) {
+                if (binder.bindAppWidgetIdIfAllowed(owner.appWidgetId, providerInfo, options)) {
                     WidgetDropHandler.this.handler.post(WidgetDropHandler.this.addViewTask);
                 }
             }
@@ -67,7 +67,7 @@ public class WidgetDropHandler implements DragController.DragListener {
         this.addViewTask = new Runnable() {
             public void run() {
                 if (WidgetDropHandler.this.appWidgetId != -1) {
-                    AppWidgetHostView hostView = WidgetDropHandler.this.launcher.getAppWidgetHost().createView(WidgetDropHandler.this.launcher, WidgetDropHandler.this.appWidgetId, state);
+                    AppWidgetHostView hostView = WidgetDropHandler.this.launcher.getAppWidgetHost().createView(WidgetDropHandler.this.launcher, WidgetDropHandler.this.appWidgetId, providerInfo);
                     WidgetDropHandler.this.itemInfo.boundWidget = hostView;
                     // Ownership of the id passes to boundWidget here. Resetting it keeps cleanup
                     // from deleting the same id twice.
@@ -125,7 +125,7 @@ public class WidgetDropHandler implements DragController.DragListener {
      */
     public static Bundle buildBindOptions(Context context, WidgetItem widgetInfo) {
         Rect rect = new Rect();
-        AppWidgetResizeFrame.getWidgetSizeRanges(context, widgetInfo.spanX, widgetInfo.spanY, rect);
+        WidgetSizes.getWidgetSizeRanges(context, widgetInfo.spanX, widgetInfo.spanY, rect);
         Rect defaultPaddingForWidget = AppWidgetHostView.getDefaultPaddingForWidget(context, widgetInfo.componentName, null);
         float density = context.getResources().getDisplayMetrics().density;
         int width = (int) ((float) (defaultPaddingForWidget.left + defaultPaddingForWidget.right) / density);

@@ -3,15 +3,15 @@ package com.example.ioslauncher.widget;
 import android.appwidget.AppWidgetHostView;
 import android.os.Bundle;
 
-import com.example.ioslauncher.AppWidgetState;
 import com.example.ioslauncher.ItemInfo;
+import com.example.ioslauncher.LauncherAppWidgetProviderInfo;
 
 /**
  * A system widget picked in the widget sheet, on its way to the workspace: the provider, its size
  * in cells and, once bound, its id and host view.
  */
 public class WidgetItem extends ItemInfo {
-    public final AppWidgetState providerInfo;
+    public final LauncherAppWidgetProviderInfo providerInfo;
     public int appWidgetId = -1;
     public Bundle bindOptions;
     public AppWidgetHostView boundWidget;
@@ -25,7 +25,7 @@ public class WidgetItem extends ItemInfo {
     }
 
     /** Binds, configures and adds this widget. */
-    public ProviderWidget getHandler() {
-        return new ProviderWidget(providerInfo);
+    public WidgetAddFlowHandler getAddFlowHandler() {
+        return new WidgetAddFlowHandler(providerInfo);
     }
 }

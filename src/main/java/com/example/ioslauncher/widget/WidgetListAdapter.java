@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.ioslauncher.DefaultIconCheck;
 import com.example.ioslauncher.IconLoader;
-import com.example.ioslauncher.LauncherSettings;
 import com.example.ioslauncher.util.LocaleComparator;
 import com.zonex.ioslauncher.R;
 
@@ -33,14 +33,14 @@ public class WidgetListAdapter extends RecyclerView.Adapter<WidgetRowHolder> {
   private ArrayList<AppSection> rows = new ArrayList<>();
 
   public WidgetListAdapter(Context context, LayoutInflater inflater,
-                           IconLoader iconLoader, LauncherSettings settings,
+                           IconLoader iconLoader, DefaultIconCheck iconCheck,
                            View.OnClickListener clickListener, View.OnLongClickListener longClickListener) {
     this.inflater = inflater;
     this.iconLoader = iconLoader;
     this.clickListener = clickListener;
     this.longClickListener = longClickListener;
     this.sectionIndent = context.getResources().getDimensionPixelSize(R.dimen.widget_section_indent);
-    this.differ = new ListUpdater(settings, this);
+    this.differ = new ListUpdater(iconCheck, this);
   }
 
   public String getSectionTitle(int i) {
@@ -103,7 +103,7 @@ public class WidgetListAdapter extends RecyclerView.Adapter<WidgetRowHolder> {
    * current rows.
    */
   public void updateSections(ArrayList<AppSection> rows) {
-    WidgetComparator comparator = new WidgetComparator();
+    SectionComparator comparator = new SectionComparator();
     Collections.sort(rows, comparator);
     differ.applyDiff(this.rows, rows, comparator);
   }
@@ -160,10 +160,10 @@ public class WidgetListAdapter extends RecyclerView.Adapter<WidgetRowHolder> {
     return true;
   }
 
-  public static class WidgetComparator implements Comparator<AppSection> {
+  public static class SectionComparator implements Comparator<AppSection> {
     private final LocaleComparator stringComparator;
 
-    public WidgetComparator() {
+    public SectionComparator() {
       stringComparator = new LocaleComparator();
     }
 

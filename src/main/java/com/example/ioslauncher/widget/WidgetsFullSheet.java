@@ -15,10 +15,10 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.example.ioslauncher.AppWidgetState;
+import com.example.ioslauncher.DefaultIconCheck;
 import com.example.ioslauncher.IconLoader;
 import com.example.ioslauncher.Launcher;
-import com.example.ioslauncher.LauncherSettings;
+import com.example.ioslauncher.LauncherAppWidgetProviderInfo;
 import com.example.ioslauncher.Workspace;
 import com.example.ioslauncher.dragndrop.DragController;
 import com.example.ioslauncher.dragndrop.DropTarget;
@@ -49,7 +49,7 @@ public class WidgetsFullSheet extends LinearLayout implements View.OnClickListen
         sheet.findViewById(R.id.close_button).setOnClickListener(sheet);
         IconLoader iconLoader = new IconLoader(launcher);
         WidgetListAdapter adapter = new WidgetListAdapter(launcher, LayoutInflater.from(launcher), iconLoader,
-                new LauncherSettings(iconLoader), sheet, sheet);
+                new DefaultIconCheck(iconLoader), sheet, sheet);
         RecyclerView list = sheet.findViewById(R.id.widgets_list_view);
         list.setLayoutManager(new LinearLayoutManager(launcher));
         list.setAdapter(adapter);
@@ -61,7 +61,7 @@ public class WidgetsFullSheet extends LinearLayout implements View.OnClickListen
         }
     }
 
-    /** One section per app (and user) holding its widgets in AppComparator order. */
+    /** One section per app (and user) holding its widgets in WidgetEntryComparator order. */
     static ArrayList<AppSection> loadSections(Context context, IconLoader iconLoader) {
         PackageManager pm = context.getPackageManager();
         LinkedHashMap<String, AppSection> sections = new LinkedHashMap<>();
@@ -80,9 +80,9 @@ public class WidgetsFullSheet extends LinearLayout implements View.OnClickListen
                         new ArrayList<WidgetEntry>());
                 sections.put(key, section);
             }
-            section.widgets.add(new WidgetEntry(context, AppWidgetState.create(context, info)));
+            section.widgets.add(new WidgetEntry(context, LauncherAppWidgetProviderInfo.create(context, info)));
         }
-        AppComparator comparator = new AppComparator();
+        WidgetEntryComparator comparator = new WidgetEntryComparator();
         for (AppSection section : sections.values()) {
             Collections.sort(section.widgets, comparator);
         }
@@ -151,7 +151,7 @@ public class WidgetsFullSheet extends LinearLayout implements View.OnClickListen
             int id = dropHandler.appWidgetId != -1 ? dropHandler.appWidgetId : launcher.getAppWidgetHost().allocateAppWidgetId();
             // The id goes on to the bind flow, so cleanup must not delete it.
             dropHandler.appWidgetId = -1;
-            item.getHandler().addToWorkspace(launcher, id, item, WidgetAddAction.REQUEST_BIND_APPWIDGET);
+            item.getAddFlowHandler().addToWorkspace(launcher, id, item, WidgetAddAction.REQUEST_BIND_APPWIDGET);
         }
         dropHandler.cleanup();
         launcher.getDragController().removeDragListener(this);

@@ -6,7 +6,7 @@ import android.graphics.Rect;
 /**
  * Widget sizes on the home grid: 4 square cells across the screen's smallest width.
  */
-public class AppWidgetResizeFrame {
+public class WidgetSizes {
 
     private static int cellSizeDp(Context context) {
         return context.getResources().getConfiguration().smallestScreenWidthDp / 4;

@@ -3,10 +3,10 @@ package com.example.ioslauncher;
 import android.graphics.Bitmap;
 import android.os.UserHandle;
 
-public class LauncherSettings {
+public class DefaultIconCheck {
     private final IconLoader iconLoader;
 
-    public LauncherSettings(IconLoader iconLoader) {
+    public DefaultIconCheck(IconLoader iconLoader) {
         this.iconLoader = iconLoader;
     }
 

@@ -10,7 +10,7 @@ import java.util.Comparator;
  * Orders widget entries: the current user's first, then by label using locale collation, then
  * smaller area, then smaller spanY. A 4x1 and a 2x2 both cover 4 cells, so the 4x1 comes first.
  */
-public class AppComparator implements Comparator<WidgetEntry> {
+public class WidgetEntryComparator implements Comparator<WidgetEntry> {
     private final UserHandle userHandle = Process.myUserHandle();
     private final Collator collator = Collator.getInstance();
 
