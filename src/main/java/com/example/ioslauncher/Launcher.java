@@ -105,7 +105,7 @@ public class Launcher extends AppCompatActivity {
     /**
      * The launcher's one preferences file.
      */
-    public SharedPreferences getLauncherContext() {
+    public SharedPreferences getLauncherPrefs() {
         return PrefsHelper.getPrefs(this);
     }
 

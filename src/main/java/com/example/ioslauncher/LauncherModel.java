@@ -55,12 +55,12 @@ public class LauncherModel extends BroadcastReceiver {
     public static final String DB_NAME = "app_icons.db";
 
     private final Launcher launcher;
-    private final SQLiteOpenHelper db;
+    private final SQLiteOpenHelper dbHelper;
     private boolean restored;
 
     public LauncherModel(Launcher launcher) {
         this.launcher = launcher;
-        this.db = new SQLiteOpenHelper(launcher, DB_NAME, null, 2) {
+        this.dbHelper = new SQLiteOpenHelper(launcher, DB_NAME, null, 2) {
             @Override
             public void onCreate(SQLiteDatabase db) {
                 db.execSQL("CREATE TABLE icons (label TEXT, componentName TEXT, icon BLOB)");
@@ -91,7 +91,7 @@ public class LauncherModel extends BroadcastReceiver {
      */
     @Override
     public void onReceive(Context context, Intent intent) {
-        SQLiteDatabase database = db.getWritableDatabase();
+        SQLiteDatabase database = dbHelper.getWritableDatabase();
         String action = intent.getAction();
         String componentName = intent.getStringExtra("EXTRA_COMPONENT_NAME");
         if ("com.example.ioslauncher.ACTION_ICON_CHANGED".equals(action)) {
@@ -144,7 +144,7 @@ public class LauncherModel extends BroadcastReceiver {
      * brings back the folders and the added widgets kept in the database.
      */
     public void loadAndBind() {
-        SQLiteDatabase database = db.getWritableDatabase();
+        SQLiteDatabase database = dbHelper.getWritableDatabase();
         PackageManager pm = launcher.getPackageManager();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         int iconSize = launcher.getDeviceProfile().iconSize;
@@ -251,7 +251,7 @@ public class LauncherModel extends BroadcastReceiver {
 
     /** Rewrites the folders table from the home screen's folders. */
     public void saveFolders(List<Folder> folders) {
-        SQLiteDatabase database = db.getWritableDatabase();
+        SQLiteDatabase database = dbHelper.getWritableDatabase();
         database.beginTransaction();
         database.delete("folders", null, null);
         for (int i = 0; i < folders.size(); i++) {
@@ -270,7 +270,7 @@ public class LauncherModel extends BroadcastReceiver {
     public void saveWidget(int appWidgetId) {
         ContentValues values = new ContentValues();
         values.put("appWidgetId", appWidgetId);
-        db.getWritableDatabase().insertWithOnConflict("widgets", null, values, SQLiteDatabase.CONFLICT_IGNORE);
+        dbHelper.getWritableDatabase().insertWithOnConflict("widgets", null, values, SQLiteDatabase.CONFLICT_IGNORE);
     }
 
     private static Bitmap toBitmap(Drawable drawable, int size) {

@@ -8,6 +8,6 @@ import com.zonex.ioslauncher.R;
  * this order, as obtainStyledAttributes requires.
  */
 public class Styleables {
-    public static final int[] DarkenRoundedBackgroundFrameLayout = {
+    public static final int[] BlurConstraintLayout = {
             R.attr.blurAlpha, R.attr.blurColor, R.attr.blurCornerScale, R.attr.blurCornerType};
 }

@@ -94,10 +94,10 @@ public class Workspace extends ViewPager implements DropTarget {
                 return index < 0 ? POSITION_NONE : index;
             }
         });
-        setIsSwpeAnimation(Prefs.getChangeAppAnimation(PrefsHelper.getPrefs(context)));
+        setSwipeAnimation(Prefs.getChangeAppAnimation(PrefsHelper.getPrefs(context)));
     }
 
-    public void setIsSwpeAnimation(boolean isSwipeAnimation) {
+    public void setSwipeAnimation(boolean isSwipeAnimation) {
         setPageTransformer(false, isSwipeAnimation ? SWIPE_ANIMATION : null);
         if (!isSwipeAnimation) {
             for (View page : pages) {

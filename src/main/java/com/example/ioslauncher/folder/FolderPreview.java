@@ -33,16 +33,16 @@ public class FolderPreview {
     private ArrayList<PreviewItem> items = new ArrayList<>();
 
     // State of the animation that slides in the items of another page
-    private boolean isOpen;
+    private boolean stackShown;
     private ArrayList<PreviewItem> animatingItems = new ArrayList<>();
     private float animationOffset = 0;
 
     // An index of -1 centers the item in the preview instead of using the layout rule
-    PreviewItem placeItem(int i, int finalNumItems, PreviewItem item) {
-        if(i == -1){
+    PreviewItem placeItem(int index, int finalNumItems, PreviewItem item) {
+        if(index == -1){
             return layoutItem(item);
         } else {
-            return folderIcon.layoutRule.computePreviewItem(i, finalNumItems, item);
+            return folderIcon.layoutRule.computePreviewItem(index, finalNumItems, item);
         }
     }
     public FolderPreview(FolderIcon folderIcon){
@@ -65,15 +65,15 @@ public class FolderPreview {
      * moves the first item from slot 0 of a two-item layout to the centered position (-1) in 200
      * ms. Closing reverses this over 350 ms.
      */
-    public ItemAnimation createAnimation(boolean isOpening, Runnable f) {
+    public ItemAnimation createAnimation(boolean isOpening, Runnable onComplete) {
         if(isOpening){
             return new ItemAnimation(this,items
                     .get(0), 0, 2, -1,
-                    -1, 200, f);
+                    -1, 200, onComplete);
         } else {
             return new ItemAnimation(this,items
                     .get(0), -1, -1, 0,
-                    2, 350, f);
+                    2, 350, onComplete);
         }
     }
     /**
@@ -142,7 +142,7 @@ public class FolderPreview {
         canvas.restore();
     }
     public void drawItems(Canvas canvas, ArrayList<PreviewItem> items, float offset) {
-        int nItems = items. size();
+        int nItems = items.size();
         canvas.translate(offset, 0);
         // Drawn from last to first so index 0 ends up on top, including removed items that
         // animateChange inserts at the front.
@@ -161,9 +161,9 @@ public class FolderPreview {
         float offset = 0;
         // While a stack is shown, it is drawn at animationOffset and the current items 200 units
         // to its left. At a value of 50 the stack sits at 50 and the current items at -150. After
-        // animatingItems is cleared, isOpen stays true and the current items are drawn at 200 -
+        // animatingItems is cleared, stackShown stays true and the current items are drawn at 200 -
         // 200 = 0.
-        if (isOpen) {
+        if (stackShown) {
             drawItems(canvas, animatingItems, animationOffset);
             offset = animationOffset - 200;
         }
@@ -172,14 +172,14 @@ public class FolderPreview {
     }
     /**
      * Sets whether the preview item at the given index is hidden.
-     * @param i the index of the item to change
+     * @param index the index of the item to change
      * @param hidden true if it should be hidden, false otherwise
      */
-    public void setItemHidden(int i, boolean hidden) {
-        // i counts from the last nine items, so with 12 items i = 0 maps to items[3]. An index
+    public void setItemHidden(int index, boolean hidden) {
+        // index counts from the last nine items, so with 12 items index 0 maps to items[3]. An index
         // past the end is ignored.
         int size = Math.max(items.size() - 9, 0);
-        PreviewItem item = (i + size) < items.size() ? items.get(i + size) : null;
+        PreviewItem item = (index + size) < items.size() ? items.get(index + size) : null;
         if (item != null) {
             item.hidden = hidden;
         }
@@ -238,16 +238,16 @@ public class FolderPreview {
     }
     /**
      * Sets whether another stack is shown, and animates its items in.
-     * @param open the stack to show, or 0 for none
+     * @param stack the stack to show, or 0 for none
      */
-    void setOpen(int open) {
+    void showStack(int stack) {
         // Any nonzero value opens that stack. 0 only clears the flag and starts nothing.
-        this.isOpen = open != 0;
-        if (isOpen) {
+        this.stackShown = stack != 0;
+        if (stackShown) {
             // Reset before loading and invalidating so the first frame draws the stack at offset
             // 0, not where a previous slide ended.
             animationOffset = 0;
-            loadItems(open, animatingItems, false);
+            loadItems(stack, animatingItems, false);
             invalidate();
             final ValueAnimator va = ValueAnimator.ofFloat(0, 200);
             va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.ioslauncher.PrefsHelper;
-import com.example.ioslauncher.adapter.AppListAdapter;
+import com.example.ioslauncher.adapter.DrawerAdapter;
 import com.example.launcher.MainActivity;
 import com.example.launcher.Privacy_Policy_Activity;
 import com.zonex.ioslauncher.R;
@@ -34,7 +34,7 @@ public class DrawerFragment extends Fragment {
      * other classes.
      */
     public static RecyclerView recyclerView;
-    public static AppListAdapter drawerAdapter;
+    public static DrawerAdapter drawerAdapter;
     public static LinearLayout drawerContainer;
     public static ImageView topImage;
 
@@ -119,7 +119,7 @@ public class DrawerFragment extends Fragment {
         recyclerView = rootView.findViewById(R.id.listview);
         drawerContainer = rootView.findViewById(R.id.lindrawer);
         topImage = rootView.findViewById(R.id.imgtop);
-        drawerAdapter = new AppListAdapter(getActivity(), MainActivity.createDrawerItems());
+        drawerAdapter = new DrawerAdapter(getActivity(), MainActivity.createDrawerItems());
         recyclerView.setAdapter(drawerAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Only clicks are acted on, and long clicks are received and ignored.

@@ -36,9 +36,9 @@ public class IOSLauncher extends Launcher {
 
         // The flag is cleared without waiting for the bitmap to load, so a failed load is not
         // retried on a later launch.
-        if (Prefs.isLoadFirstApp(getLauncherContext())) {
+        if (Prefs.isLoadFirstApp(getLauncherPrefs())) {
             applyWallpaper();
-            Prefs.resetLoadFirstApp(getLauncherContext());
+            Prefs.resetLoadFirstApp(getLauncherPrefs());
         }
     }
 
@@ -82,7 +82,7 @@ public class IOSLauncher extends Launcher {
             if ("com.example.ioslauncher.ACTION_SWIPE_PAGE_IN_WORKSPACE".equals(action)) {
                 // A missing extra counts as true, which leaves the swipe animation on.
                 final boolean isSwipe = intent.getBooleanExtra("CONFIG_SWIPE_ANIMATION", true);
-                getWorkspace().setIsSwpeAnimation(isSwipe);
+                getWorkspace().setSwipeAnimation(isSwipe);
             } else if ("com.example.ioslauncher.ACTION_WALLPAPER_CUSTOM_CHANGED".equals(action)) {
                 onWallpaperChanged();
             } else if ("android.service.wallpaper.CHANGE_LIVE_WALLPAPER".equals(action)) {

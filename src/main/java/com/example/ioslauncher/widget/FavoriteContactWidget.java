@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.ioslauncher.BubbleTextView;
 import com.example.ioslauncher.Launcher;
 import com.example.ioslauncher.model.ContactItem;
-import com.example.ioslauncher.util.DefaultAvatars;
+import com.example.ioslauncher.util.GraphicsUtils;
 import com.example.ioslauncher.widget.custom.BlurConstraintLayout;
 import com.example.ioslauncher.widget.custom.ContactAdapter;
 import com.zonex.ioslauncher.R;
@@ -183,8 +183,8 @@ public class FavoriteContactWidget extends BlurConstraintLayout implements View.
                 // --- VARSAYILAN AVATAR OLUŞTURMA ---
                 BitmapDrawable drawable;
                 if (bm == null) {
-                    // DefaultAvatars sınıfını kullanarak bitmap oluştur
-                    Bitmap defaultBm = DefaultAvatars.createAvatar(name);
+                    // GraphicsUtils sınıfını kullanarak bitmap oluştur
+                    Bitmap defaultBm = GraphicsUtils.createAvatar(name);
                     drawable = new BitmapDrawable(getResources(), defaultBm);
                 } else {
                     drawable = new BitmapDrawable(getResources(), bm);

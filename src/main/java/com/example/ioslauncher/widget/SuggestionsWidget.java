@@ -55,12 +55,12 @@ public class SuggestionsWidget extends BlurConstraintLayout implements AppsStore
         this.appsStore.addUpdateListener((AppsStore.AppsListener) this);
         this.moreIcon.setOnClickListener(this);
         this.setupAppearance();
-        this.getSuggetionApps();
+        this.loadSuggestions();
     }
 
     @Override
     public void onAppsUpdated() {
-        this.getSuggetionApps();
+        this.loadSuggestions();
     }
 
     public void setupAppearance() {
@@ -78,7 +78,7 @@ public class SuggestionsWidget extends BlurConstraintLayout implements AppsStore
      * on top and indices 4 to 7 go below, and later apps are dropped. For example, 12 apps give 4
      * on top and 4 below.
      */
-    public void getSuggetionApps() {
+    public void loadSuggestions() {
         this.allApps.clear();
         this.topApps.clear();
         // Copies the store's list so the loop works on a snapshot.

@@ -28,7 +28,7 @@ import com.example.Ads.manage.AdsManager;
 import com.example.Ads.manage.BackPressAds;
 import com.example.ioslauncher.PrefsHelper;
 import com.example.ioslauncher.data.IconInfo;
-import com.example.ioslauncher.util.DefaultAvatars;
+import com.example.ioslauncher.util.GraphicsUtils;
 import com.example.launcher.BaseActivity;
 import com.example.launcher.Globals;
 import com.example.launcher.Prefs;
@@ -85,7 +85,7 @@ public class IconChangeActivity extends BaseActivity implements View.OnClickList
                     Bitmap decodeFile = BitmapFactory.decodeFile(uri.getPath());
                     // The 120 px bitmap is only the row preview. The broadcast carries the file
                     // path.
-                    Bitmap avatar = DefaultAvatars.scaleBitmap(decodeFile, 120);
+                    Bitmap avatar = GraphicsUtils.scaleBitmap(decodeFile, 120);
                     this.pendingCallback.iconView.setImageBitmap(avatar);
                     // This is the last step in the try, so any failure above also skips the
                     // broadcast.

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.ioslauncher.data.IconInfo;
 import com.example.ioslauncher.PrefsHelper;
-import com.example.ioslauncher.util.DefaultAvatars;
+import com.example.ioslauncher.util.GraphicsUtils;
 import com.example.ioslauncher.widget.touch.ItemSelectionHolder;
 import com.example.launcher.Globals;
 import com.example.launcher.Prefs;
@@ -166,7 +166,7 @@ public class IconChangeAdapter extends RecyclerView.Adapter<IconChangeAdapter.Ic
 
             try {
                 Bitmap bitmap = BitmapFactory.decodeResource(view.getResources(), (Integer) iconIds.get(position));
-                bitmap = DefaultAvatars.scaleBitmap(bitmap, 120);
+                bitmap = GraphicsUtils.scaleBitmap(bitmap, 120);
                 this.iconView.setImageBitmap(bitmap);
                 // The component name is read back from the row's text, so onBindViewHolder must
                 // already have filled it.

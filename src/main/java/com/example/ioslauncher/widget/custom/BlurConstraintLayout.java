@@ -15,8 +15,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.example.ioslauncher.Styleables;
 import com.example.ioslauncher.anim.Interpolators;
-import com.example.ioslauncher.util.DefaultAvatars;
 import com.example.ioslauncher.util.DisplayUtils;
+import com.example.ioslauncher.util.GraphicsUtils;
 
 /**
  * ConstraintLayout that paints its own rounded background under its children and a black darken
@@ -25,7 +25,7 @@ import com.example.ioslauncher.util.DisplayUtils;
 public class BlurConstraintLayout extends ConstraintLayout {
     private Paint darkenPaint;
     protected RoundedBackgroundLayout.CornerType cornerMode = RoundedBackgroundLayout.CornerType.ROUND_ALL;
-    protected float cornerRadius = 0.0f;
+    protected float density = 0.0f;
     private int backgroundColor;
     protected float alphaBackground = 1.0f;
     protected Paint backgroundPaint;
@@ -48,7 +48,7 @@ public class BlurConstraintLayout extends ConstraintLayout {
         // Attribute indices: 0 is background alpha, 1 is color, 2 is corner scale and 3 is corner
         // mode, where 1 means all corners. Corner scale defaults to 0, which gives square corners
         // unless it is set.
-        TypedArray a = this.getContext().obtainStyledAttributes(attrs, Styleables.DarkenRoundedBackgroundFrameLayout);
+        TypedArray a = this.getContext().obtainStyledAttributes(attrs, Styleables.BlurConstraintLayout);
         this.backgroundColor = a.getColor(1, 0xFFFFFFFF);
         boolean corner_all = a.getInt(3, 1) == 1;
         this.cornerMode = corner_all ? RoundedBackgroundLayout.CornerType.ROUND_ALL : RoundedBackgroundLayout.CornerType.ROUND_TOP;
@@ -114,21 +114,21 @@ public class BlurConstraintLayout extends ConstraintLayout {
         this.alphaBackground = alphaBackground;
     }
 
-    public void setBackGroundColor(int color) {
+    public void setBackgroundPaintColor(int color) {
         this.backgroundColor = color;
     }
 
     private void drawRoundedBackground(Canvas canvas, Paint paint) {
-        // The base radius is set lazily to the screen density. Effective radius is density × 14 ×
+        // The density is read lazily, on the first draw. Effective radius is density × 14 ×
         // cornerScale, so density 3 with scale 1 gives 42px.
-        if(this.cornerRadius == 0.0f) {
-            this.cornerRadius = DisplayUtils.getDensity(this.getContext());
+        if(this.density == 0.0f) {
+            this.density = DisplayUtils.getDensity(this.getContext());
         }
 
         float width = this.getWidth();
         float height = this.getHeight();
         boolean topHalfCorners = this.cornerMode == RoundedBackgroundLayout.CornerType.ROUND_TOP;
-        Path p = DefaultAvatars.roundedRectPath(0.0f, 0.0f, width, height, this.cornerRadius * 14.0f * this.cornerScale, this.cornerRadius * 14.0f * this.cornerScale, topHalfCorners);
+        Path p = GraphicsUtils.roundedRectPath(0.0f, 0.0f, width, height, this.density * 14.0f * this.cornerScale, this.density * 14.0f * this.cornerScale, topHalfCorners);
         canvas.drawPath(p, paint);
     }
 

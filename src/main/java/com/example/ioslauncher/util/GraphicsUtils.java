@@ -10,7 +10,7 @@ import android.graphics.RectF;
 /**
  * Bitmaps and shapes for icons and avatars.
  */
-public class DefaultAvatars {
+public class GraphicsUtils {
     private static final int[] COLORS = {0xFF8E8E93, 0xFF007AFF, 0xFF34C759, 0xFFFF9500, 0xFFFF2D55, 0xFFAF52DE};
 
     /**

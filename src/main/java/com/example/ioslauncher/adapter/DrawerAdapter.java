@@ -17,11 +17,11 @@ import java.util.ArrayList;
 /**
  * Rows of the settings drawer. Clicks are read by DrawerFragment's touch listener on the list.
  */
-public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.DrawerViewHolder> {
+public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.DrawerViewHolder> {
     private final LayoutInflater inflater;
     private final ArrayList<DrawerItem> items;
 
-    public AppListAdapter(Context context, ArrayList<DrawerItem> items) {
+    public DrawerAdapter(Context context, ArrayList<DrawerItem> items) {
         this.inflater = LayoutInflater.from(context);
         this.items = items;
     }
