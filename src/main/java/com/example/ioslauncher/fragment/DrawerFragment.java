@@ -1,6 +1,5 @@
 package com.example.ioslauncher.fragment;
 
-import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -16,6 +15,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -49,28 +49,27 @@ public class DrawerFragment extends Fragment {
         void onItemLongClick(View view, int pos);
     }
 
-    @SuppressLint("WrongConstant")
-    private void handleDrawerItem(int i) {
-        // pos comes from the list's click listener. Each handled position first calls
+    private void handleDrawerItem(int position) {
+        // position comes from the list's click listener. Each handled position first calls
         // drawerLayout.closeDrawer with the same arguments, and positions outside 0 to 4 do nothing.
-        if (i == 0) {
-            drawerLayout.closeDrawer(8388611, false);
-        } else if (i == 1) {
-            drawerLayout.closeDrawer(8388611, false);
+        if (position == 0) {
+            drawerLayout.closeDrawer(GravityCompat.START, false);
+        } else if (position == 1) {
+            drawerLayout.closeDrawer(GravityCompat.START, false);
             startActivity(new Intent(requireContext(), Privacy_Policy_Activity.class));
-        } else if (i == 2) {
-            drawerLayout.closeDrawer(8388611, false);
+        } else if (position == 2) {
+            drawerLayout.closeDrawer(GravityCompat.START, false);
             openMarketPage();
-        } else if (i == 3) {
-            drawerLayout.closeDrawer(8388611, false);
+        } else if (position == 3) {
+            drawerLayout.closeDrawer(GravityCompat.START, false);
             // Shares plain text through a chooser so the user picks the target app.
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
-            intent.putExtra("android.intent.extra.SUBJECT", "Share App");
-            intent.putExtra("android.intent.extra.TEXT", "Try Amazing Direct Chat Without Saving Contact and Funny Text Messages. https://play.google.com/store/apps/details?id=" + requireContext().getPackageName());
+            intent.putExtra(Intent.EXTRA_SUBJECT, "Share App");
+            intent.putExtra(Intent.EXTRA_TEXT, "Try Amazing Direct Chat Without Saving Contact and Funny Text Messages. https://play.google.com/store/apps/details?id=" + requireContext().getPackageName());
             startActivity(Intent.createChooser(intent, "Share via"));
-        } else if (i == 4) {
-            drawerLayout.closeDrawer(8388611, false);
+        } else if (position == 4) {
+            drawerLayout.closeDrawer(GravityCompat.START, false);
             openUrl(requireContext().getResources().getString(R.string.moreapp_url));
         }
     }
@@ -86,20 +85,20 @@ public class DrawerFragment extends Fragment {
      */
     public void openUrl(String url) {
         try {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         } catch (ActivityNotFoundException e) {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/search?q=pub:" + getResources().getString(R.string.app_name))));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/search?q=pub:" + getResources().getString(R.string.app_name))));
         }
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     public void openMarketPage() {
         Uri uri = Uri.parse("market://details?id=" + requireContext().getPackageName());
-        Intent goToMarket = new Intent("android.intent.action.VIEW", uri);
+        Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
         // NEW_DOCUMENT with MULTIPLE_TASK opens the store in its own task. NO_HISTORY keeps it out
         // of that task once the user leaves.
         goToMarket.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_NO_HISTORY|
@@ -109,7 +108,7 @@ public class DrawerFragment extends Fragment {
         } catch (ActivityNotFoundException e) {
             // If no app handles the market scheme, the web store page opens instead, without those
             // flags.
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + requireContext().getPackageName())));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + requireContext().getPackageName())));
         }
     }
     @Override
@@ -154,10 +153,10 @@ public class DrawerFragment extends Fragment {
     /**
      * fragmentId is looked up in the host activity, not in this fragment's view.
      */
-    public void setupDrawer(int fragmentId, DrawerLayout drawerLayout2, Toolbar toolbar) {
+    public void setupDrawer(int fragmentId, DrawerLayout drawerLayout, Toolbar toolbar) {
         drawerButton = getActivity().findViewById(fragmentId);
-        drawerLayout = drawerLayout2;
-        drawerToggle = new ActionBarDrawerToggle(getActivity(), drawerLayout2, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
+        this.drawerLayout = drawerLayout;
+        drawerToggle = new ActionBarDrawerToggle(getActivity(), drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
             @Override
             public void onDrawerOpened(View drawerView) {
                 super.onDrawerOpened(drawerView);
@@ -194,7 +193,7 @@ public class DrawerFragment extends Fragment {
         private OnItemClickListener listener;
 
         @Override
-        public void onRequestDisallowInterceptTouchEvent(boolean b) {
+        public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
         }
 
         public RecyclerItemClickListener(Context context, final RecyclerView recyclerView, OnItemClickListener listener) {
