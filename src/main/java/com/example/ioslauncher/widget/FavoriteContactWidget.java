@@ -79,7 +79,6 @@ public class FavoriteContactWidget extends BlurConstraintLayout implements View.
         refreshContacts();
     }
 
-    // --- YARDIMCI: İzin İsteği ---
     private void requestContactPermission() {
         // Asks for READ_CONTACTS only when it is missing. The result goes back to the launcher
         // activity under request code 16.
@@ -88,7 +87,7 @@ public class FavoriteContactWidget extends BlurConstraintLayout implements View.
             if (activity.shouldShowRequestPermissionRationale(Manifest.permission.READ_CONTACTS)) {
                 activity.requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, 16);
             } else {
-                // İlk kez veya "Tekrar sorma" diyorsa normal iste
+                // The first time, or after "Don't ask again": asked the same way.
                 activity.requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, 16);
             }
         }
@@ -101,7 +100,6 @@ public class FavoriteContactWidget extends BlurConstraintLayout implements View.
     }
 
     public void refreshContacts() {
-        // --- İZİN KONTROLÜ ---
         boolean hasPermission = WidgetPermissions.hasContactsPermission(launcher);
         // Without permission only visibility changes, and the contact lists keep their previous
         // contents.
@@ -146,52 +144,45 @@ public class FavoriteContactWidget extends BlurConstraintLayout implements View.
      */
     public ArrayList<ContactItem> getFavoriteContacts() {
         ArrayList<ContactItem> resultList = new ArrayList<>();
-        Uri CONTENT_URI = ContactsContract.Contacts.CONTENT_URI;
-        String[] PROJECTION = {ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts.STARRED};
-        String SELECTION = ContactsContract.Contacts.STARRED + "='1'";
-        Cursor cursor = launcher.getContentResolver().query(CONTENT_URI, PROJECTION, SELECTION, null, null);
+        String[] projection = {ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts.STARRED};
+        String selection = ContactsContract.Contacts.STARRED + "='1'";
+        Cursor cursor = launcher.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, projection, selection, null, null);
         try {
             while (cursor.moveToNext()) {
                 String id = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
                 String name = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
 
-                // Fotoğraf
-                Bitmap bm = null;
-                // Photo errors are ignored. bm stays null and a generated avatar is used instead.
+                Bitmap photo = null;
+                // Photo errors are ignored. photo stays null and a generated avatar is used instead.
                 try {
                     Uri uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Long.valueOf(id));
                     InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(launcher.getContentResolver(), uri);
                     if (input != null) {
-                        bm = BitmapFactory.decodeStream(input);
+                        photo = BitmapFactory.decodeStream(input);
                         input.close();
                     }
                 } catch (Exception e) {
                 }
 
-                // Numara
-                Uri PH_CONTENT_URI = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
-                ArrayList<String> mMobileArray = new ArrayList<>();
+                ArrayList<String> phoneNumbers = new ArrayList<>();
                 // The id comes from the _ID column, so the selection compares a numeric value.
-                Cursor phoneCursor = launcher.getContentResolver().query(PH_CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=" + id, null, null);
+                Cursor phoneCursor = launcher.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=" + id, null, null);
                 if (phoneCursor != null) {
                     while (phoneCursor.moveToNext()) {
-                        mMobileArray.add(phoneCursor.getString(phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)));
+                        phoneNumbers.add(phoneCursor.getString(phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)));
                     }
                     phoneCursor.close();
                 }
 
-                // --- VARSAYILAN AVATAR OLUŞTURMA ---
                 BitmapDrawable drawable;
-                if (bm == null) {
-                    // GraphicsUtils sınıfını kullanarak bitmap oluştur
-                    Bitmap defaultBm = GraphicsUtils.createAvatar(name);
-                    drawable = new BitmapDrawable(getResources(), defaultBm);
+                if (photo == null) {
+                    drawable = new BitmapDrawable(getResources(), GraphicsUtils.createAvatar(name));
                 } else {
-                    drawable = new BitmapDrawable(getResources(), bm);
+                    drawable = new BitmapDrawable(getResources(), photo);
                 }
                 // Only the first number is kept. A contact without any number gets an empty
                 // string.
-                String phone = mMobileArray.size() != 0 ? mMobileArray.get(0) : "";
+                String phone = phoneNumbers.size() != 0 ? phoneNumbers.get(0) : "";
 
                 resultList.add(new ContactItem(drawable, name, phone));
             }
@@ -202,11 +193,9 @@ public class FavoriteContactWidget extends BlurConstraintLayout implements View.
         return resultList;
     }
 
-    // --- OBSERVER YÖNETİMİ ---
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // İzin varsa observer'ı başlat
         if (WidgetPermissions.hasContactsPermission(launcher)) {
             // The observer is registered only if permission exists at attach time. Granting it
             // later has no effect until the view is attached again. Descendant URIs are observed
@@ -244,7 +233,6 @@ public class FavoriteContactWidget extends BlurConstraintLayout implements View.
     @Override
     public void onDetachedFromWindow() { super.onDetachedFromWindow(); try { launcher.getContentResolver().unregisterContentObserver(contactObserver); } catch(Throwable t) {} }
 
-    // --- OBSERVER SINIFI ---
     public ContentObserver contactObserver = new ContactObserver(new Handler());
 
     public class ContactObserver extends ContentObserver {
@@ -272,7 +260,6 @@ public class FavoriteContactWidget extends BlurConstraintLayout implements View.
     public class RefreshTask implements Runnable {
         @Override
         public void run() {
-            // İzin varsa yenile
             if (WidgetPermissions.hasContactsPermission(launcher)) {
                 refreshContacts();
             }
