@@ -1,6 +1,7 @@
 package com.example.ioslauncher.widget;
 
 import android.appwidget.AppWidgetHostView;
+import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -24,15 +25,15 @@ public class WidgetDropHandler implements DragController.DragListener {
     Handler handler;
     final View view;
     final WidgetItem itemInfo;
-    int appWidgetId = (int) -1;
+    int appWidgetId = -1;
     private Runnable bindTask = null;
     Runnable addViewTask = null;
 
-    public WidgetDropHandler(Launcher launcher, View widgetItem) {
+    public WidgetDropHandler(Launcher launcher, View view) {
         this.launcher = launcher;
         this.handler = new Handler();
-        this.view = widgetItem;
-        this.itemInfo = (WidgetItem) widgetItem.getTag();
+        this.view = view;
+        this.itemInfo = (WidgetItem) view.getTag();
     }
 
     /**
@@ -55,11 +56,9 @@ public class WidgetDropHandler implements DragController.DragListener {
         // leaves appWidgetId set, so cleanup deletes that id.
         this.bindTask = new Runnable() {
             public void run() {
-                WidgetDropHandler dropHandler = WidgetDropHandler.this;
-                dropHandler.appWidgetId = (int) dropHandler.launcher.getAppWidgetHost().allocateAppWidgetId();
+                WidgetDropHandler.this.appWidgetId = WidgetDropHandler.this.launcher.getAppWidgetHost().allocateAppWidgetId();
                 AppWidgetBinder binder = AppWidgetBinder.getInstance(WidgetDropHandler.this.launcher);
-                WidgetDropHandler owner = WidgetDropHandler.this;
-                if (binder.bindAppWidgetIdIfAllowed(owner.appWidgetId, providerInfo, options)) {
+                if (binder.bindAppWidgetIdIfAllowed(WidgetDropHandler.this.appWidgetId, providerInfo, options)) {
                     WidgetDropHandler.this.handler.post(WidgetDropHandler.this.addViewTask);
                 }
             }
@@ -73,9 +72,8 @@ public class WidgetDropHandler implements DragController.DragListener {
                     // from deleting the same id twice.
                     WidgetDropHandler.this.appWidgetId = -1;
 
-                    // 4 is View.INVISIBLE, so the view is added to the drag layer at 0,0 but not
-                    // shown.
-                    hostView.setVisibility(4);
+                    // Added to the drag layer at 0,0 but not shown.
+                    hostView.setVisibility(View.INVISIBLE);
 
                     int[] cellXY = WidgetDropHandler.this.launcher.getWorkspace().estimateItemSize(WidgetDropHandler.this.itemInfo);
                     CellLayoutParams.WidgetCellLayoutParams widgetCellLayoutParams = new CellLayoutParams.WidgetCellLayoutParams(cellXY[0], cellXY[1]);
@@ -84,7 +82,6 @@ public class WidgetDropHandler implements DragController.DragListener {
                     widgetCellLayoutParams.customPosition = true;
                     hostView.setLayoutParams(widgetCellLayoutParams);
 
-                    // Widget hiyerarşiye ekleniyor
                     WidgetDropHandler.this.launcher.getDragLayer().addView(hostView);
 
                     WidgetDropHandler.this.view.setTag(WidgetDropHandler.this.itemInfo);
@@ -97,7 +94,6 @@ public class WidgetDropHandler implements DragController.DragListener {
 
     @Override
     public void onDrop(Workspace.DragObject dragObject, DropTarget dropTarget) {
-        // Direkt widget bağlama işlemi başlıyor.
         startWidgetPlacement();
     }
 
@@ -123,20 +119,19 @@ public class WidgetDropHandler implements DragController.DragListener {
      * Size ranges for binding, in dp, with the widget's default padding removed. For example, 16
      * px of horizontal padding at density 2.0 takes 8 dp off both widths.
      */
-    public static Bundle buildBindOptions(Context context, WidgetItem widgetInfo) {
+    public static Bundle buildBindOptions(Context context, WidgetItem item) {
         Rect rect = new Rect();
-        WidgetSizes.getWidgetSizeRanges(context, widgetInfo.spanX, widgetInfo.spanY, rect);
-        Rect defaultPaddingForWidget = AppWidgetHostView.getDefaultPaddingForWidget(context, widgetInfo.componentName, null);
+        WidgetSizes.getWidgetSizeRanges(context, item.spanX, item.spanY, rect);
+        Rect padding = AppWidgetHostView.getDefaultPaddingForWidget(context, item.componentName, null);
         float density = context.getResources().getDisplayMetrics().density;
-        int width = (int) ((float) (defaultPaddingForWidget.left + defaultPaddingForWidget.right) / density);
-        int height = (int) ((float) (defaultPaddingForWidget.top + defaultPaddingForWidget.bottom) / density);
-        Bundle bundle = new Bundle();
-        // These are the AppWidgetManager option keys for minimum and maximum width and height.
-        bundle.putInt("appWidgetMinWidth", rect.left - width);
-        bundle.putInt("appWidgetMinHeight", rect.top - height);
-        bundle.putInt("appWidgetMaxWidth", rect.right - width);
-        bundle.putInt("appWidgetMaxHeight", rect.bottom - height);
-        return bundle;
+        int paddingX = (int) ((padding.left + padding.right) / density);
+        int paddingY = (int) ((padding.top + padding.bottom) / density);
+        Bundle options = new Bundle();
+        options.putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, rect.left - paddingX);
+        options.putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT, rect.top - paddingY);
+        options.putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH, rect.right - paddingX);
+        options.putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT, rect.bottom - paddingY);
+        return options;
     }
 
 }
