@@ -16,26 +16,26 @@ public class WidgetEntryComparator implements Comparator<WidgetEntry> {
 
     @Override
     public int compare(WidgetEntry lhs, WidgetEntry rhs) {
-        boolean lw = !userHandle.equals(lhs.user);
-        boolean rw = !userHandle.equals(rhs.user);
+        boolean lhsOtherUser = !userHandle.equals(lhs.user);
+        boolean rhsOtherUser = !userHandle.equals(rhs.user);
 
         // This decides the order only when exactly one of the two entries belongs to another user.
-        if (lw ^ rw) {
-            if (!lw) return -1;
+        if (lhsOtherUser ^ rhsOtherUser) {
+            if (!lhsOtherUser) return -1;
             else return 1;
         }
-        // 1. İsim Kontrolü
+        // By label.
         int result = collator.compare(lhs.label, rhs.label);
         if (result != 0) {
             return result;
         }
 
-        // 2. Boyut Kontrolü (Küçükten Büyüğe)
+        // Then by size, smaller first.
         int sizeL = lhs.spanX * lhs.spanY;
         int sizeR = rhs.spanX * rhs.spanY;
 
         if (sizeL == sizeR) {
-            // Alanlar eşitse boyu kısa olan önce gelsin
+            // Of equal areas the shorter comes first.
             return Integer.compare(lhs.spanY, rhs.spanY);
         }
 
