@@ -11,10 +11,10 @@ import android.view.LayoutInflater;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.ioslauncher.decoration.SpacingItemDecoration;
 import com.example.ioslauncher.model.BatteryItem;
 import com.example.ioslauncher.widget.custom.BlurConstraintLayout;
 import com.example.ioslauncher.widget.custom.DeviceListAdapter;
-import com.example.ioslauncher.decoration.SpacingItemDecoration;
 import com.zonex.ioslauncher.R;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class BatteryWidget extends BlurConstraintLayout {
     public BatteryWidget(Context context) {
         super(context);
         this.context = context;
-        recyclerView = (RecyclerView) LayoutInflater.from(context).inflate(R.layout.battery_widget, this, true).findViewById(R.id.list_devices);
+        recyclerView = LayoutInflater.from(context).inflate(R.layout.battery_widget, this, true).findViewById(R.id.list_devices);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this.context));
         recyclerView.addItemDecoration(new SpacingItemDecoration(this.context));
@@ -105,34 +105,34 @@ public class BatteryWidget extends BlurConstraintLayout {
     }
 
     private void updateBattery(boolean charging, int level) {
-        int battery_icon;
+        int batteryIcon;
         // Each bucket includes its upper bound. For example, level 5 gives the 0 icon, 15 gives
         // the 20 icon and 91 gives the 100 icon.
         if (level <= 5)
-            battery_icon = charging ? R.drawable.ic_battery_charging_0 : R.drawable.ic_battery_0;
+            batteryIcon = charging ? R.drawable.ic_battery_charging_0 : R.drawable.ic_battery_0;
         else if (level <= 10)
-            battery_icon = charging ? R.drawable.ic_battery_charging_10 : R.drawable.ic_battery_10;
+            batteryIcon = charging ? R.drawable.ic_battery_charging_10 : R.drawable.ic_battery_10;
         else if (level <= 20)
-            battery_icon = charging ? R.drawable.ic_battery_charging_20 : R.drawable.ic_battery_20;
+            batteryIcon = charging ? R.drawable.ic_battery_charging_20 : R.drawable.ic_battery_20;
         else if (level <= 30)
-            battery_icon = charging ? R.drawable.ic_battery_charging_30 : R.drawable.ic_battery_30;
+            batteryIcon = charging ? R.drawable.ic_battery_charging_30 : R.drawable.ic_battery_30;
         else if (level <= 40)
-            battery_icon = charging ? R.drawable.ic_battery_charging_40 : R.drawable.ic_battery_40;
+            batteryIcon = charging ? R.drawable.ic_battery_charging_40 : R.drawable.ic_battery_40;
         else if (level <= 50)
-            battery_icon = charging ? R.drawable.ic_battery_charging_50 : R.drawable.ic_battery_50;
+            batteryIcon = charging ? R.drawable.ic_battery_charging_50 : R.drawable.ic_battery_50;
         else if (level <= 60)
-            battery_icon = charging ? R.drawable.ic_battery_charging_60 : R.drawable.ic_battery_60;
+            batteryIcon = charging ? R.drawable.ic_battery_charging_60 : R.drawable.ic_battery_60;
         else if (level <= 70)
-            battery_icon = charging ? R.drawable.ic_battery_charging_70 : R.drawable.ic_battery_70;
+            batteryIcon = charging ? R.drawable.ic_battery_charging_70 : R.drawable.ic_battery_70;
         else if (level <= 80)
-            battery_icon = charging ? R.drawable.ic_battery_charging_80 : R.drawable.ic_battery_80;
+            batteryIcon = charging ? R.drawable.ic_battery_charging_80 : R.drawable.ic_battery_80;
         else if (level <= 90)
-            battery_icon = charging ? R.drawable.ic_battery_charging_90 : R.drawable.ic_battery_90;
+            batteryIcon = charging ? R.drawable.ic_battery_charging_90 : R.drawable.ic_battery_90;
         else
-            battery_icon = charging ? R.drawable.ic_battery_charging_100 : R.drawable.ic_battery_100;
+            batteryIcon = charging ? R.drawable.ic_battery_charging_100 : R.drawable.ic_battery_100;
 
         Drawable icon = getResources().getDrawable(R.drawable.ic_phone);
-        Drawable battery = getResources().getDrawable(battery_icon);
+        Drawable battery = getResources().getDrawable(batteryIcon);
         BatteryItem item = new BatteryItem(icon, context.getString(R.string.iphone), level + "%", battery);
         // The list is replaced rather than appended to, so it always holds exactly one row.
         items.clear();

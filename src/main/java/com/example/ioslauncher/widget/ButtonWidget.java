@@ -22,9 +22,9 @@ public class ButtonWidget extends ConstraintLayout implements View.OnClickListen
         super(launcher);
         this.launcher = launcher;
         LayoutInflater.from(launcher).inflate(R.layout.button_widget, this, true);
-        editButton = (BlurConstraintLayout) findViewById(R.id.edit_button);
-        addButton = (BlurConstraintLayout) findViewById(R.id.add_button);
-        BubbleTextView edit = (BubbleTextView) findViewById(R.id.edit_text);
+        editButton = findViewById(R.id.edit_button);
+        addButton = findViewById(R.id.add_button);
+        BubbleTextView edit = findViewById(R.id.edit_text);
         editButton.setOnClickListener(this);
         addButton.setOnClickListener(this);
         applyStyle();

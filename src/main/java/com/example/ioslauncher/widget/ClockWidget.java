@@ -14,9 +14,9 @@ public class ClockWidget extends ConstraintLayout {
         super(launcher);
         // The layout is attached to this view itself, so findViewById below searches its children.
         LayoutInflater.from(launcher).inflate(R.layout.clock_widget, this, true);
-        TimeView time_view = (TimeView) findViewById(R.id.time_view);
-        int clock_padding = launcher.getResources().getDimensionPixelSize(R.dimen.clock_padding);
+        TimeView timeView = findViewById(R.id.time_view);
+        int clockPadding = launcher.getResources().getDimensionPixelSize(R.dimen.clock_padding);
         // The same clock_padding is applied to all four sides.
-        setPadding(clock_padding, clock_padding, clock_padding, clock_padding);
+        setPadding(clockPadding, clockPadding, clockPadding, clockPadding);
     }
 }

@@ -34,9 +34,9 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.EventViewHol
 
         EventViewHolder(View itemView) {
             super(itemView);
-            eventName = (TextView) itemView.findViewById(R.id.event_name);
-            eventTime = (TextView) itemView.findViewById(R.id.event_time);
-            eventColor =  itemView.findViewById(R.id.event_color);
+            eventName = itemView.findViewById(R.id.event_name);
+            eventTime = itemView.findViewById(R.id.event_time);
+            eventColor = itemView.findViewById(R.id.event_color);
             itemView.setOnClickListener(this);
         }
 
@@ -46,19 +46,19 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.EventViewHol
                 // Any exception from here on, including no app handling the intent, ends in the
                 // toast below.
                 int position = this.getAdapterPosition();
-                CalendarEvent obj = events.get(position);
-                if (obj != null) {
-                    int id = obj.getId();
+                CalendarEvent event = events.get(position);
+                if (event != null) {
+                    int id = event.getId();
                     // go to event
-                    Intent _intent = new Intent(Intent.ACTION_VIEW);
-                    Uri.Builder _eventUriBuilder = CalendarContract.Events.CONTENT_URI.buildUpon();
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    Uri.Builder eventUriBuilder = CalendarContract.Events.CONTENT_URI.buildUpon();
                     // Builds Events.CONTENT_URI plus "/id". For example, id 42 gives the events
                     // URI ending in /42.
-                    _eventUriBuilder.appendPath(Long.toString(id));
-                    _intent.setData(_eventUriBuilder.build());
+                    eventUriBuilder.appendPath(Long.toString(id));
+                    intent.setData(eventUriBuilder.build());
                     // Required because the stored context may not be an Activity.
-                    _intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(_intent);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(intent);
                 }
             }
             catch (Exception e) {
@@ -78,19 +78,18 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.EventViewHol
     @Override
     public EventViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.event_item, parent, false);
-        EventViewHolder eventViewHolder = new EventViewHolder(view);
-        return eventViewHolder;
+        return new EventViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(EventViewHolder holder, int position) {
-        CalendarEvent data_list = events.get(position);
+        CalendarEvent event = events.get(position);
 
         // The same event color drives both the side stripe and the title text.
-        holder.eventColor.setBackgroundColor(data_list.getColor());
-        holder.eventName.setText(data_list.getTitle());
-        holder.eventName.setTextColor(data_list.getColor());
-        holder.eventTime.setText(data_list.getTime());
+        holder.eventColor.setBackgroundColor(event.getColor());
+        holder.eventName.setText(event.getTitle());
+        holder.eventName.setTextColor(event.getColor());
+        holder.eventTime.setText(event.getTime());
     }
 
     @Override

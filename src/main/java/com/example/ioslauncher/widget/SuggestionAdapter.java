@@ -54,10 +54,10 @@ public class SuggestionAdapter extends RecyclerView.Adapter<SuggestionAdapter.Su
     public void onBindViewHolder(SuggestionViewHolder holder, int position) {
         if (holder.getItemViewType() == 2) {
             AppInfo appInfo = this.items.get(position);
-            BubbleTextView btv = (BubbleTextView) holder.itemView;
+            BubbleTextView icon = (BubbleTextView) holder.itemView;
             // Holders are recycled, so the icon is reset before the new app is applied.
-            btv.reset();
-                btv.applyFromApplicationInfo(appInfo);
+            icon.reset();
+            icon.applyFromApplicationInfo(appInfo);
         }
     }
 
@@ -68,7 +68,7 @@ public class SuggestionAdapter extends RecyclerView.Adapter<SuggestionAdapter.Su
 
     @Override
     public int getItemViewType(int position) {
-        AppInfo appInfo = (AppInfo) this.items.get(position);
+        AppInfo appInfo = this.items.get(position);
         return 2;
     }
 

@@ -35,24 +35,24 @@ public class SuggestionsWidget extends BlurConstraintLayout implements AppsStore
     public SuggestionsWidget(Launcher launcher) {
         super(launcher);
         this.appsStore = new AppsStore();
-        this.topApps = new ArrayList();
-        this.allApps = new ArrayList();
+        this.topApps = new ArrayList<>();
+        this.allApps = new ArrayList<>();
         this.expanded = false;
         this.launcher = launcher;
-        launcher.addBlurView((BlurConstraintLayout) this);
+        launcher.addBlurView(this);
         LayoutInflater.from(launcher).inflate(R.layout.app_suggestions_widget, this, true);
-        this.topGrid = (RecyclerView) this.findViewById(R.id.suggestion_one);
-        this.allGrid = (RecyclerView) this.findViewById(R.id.suggestion_all);
-        this.moreIcon = (AppCompatImageView) this.findViewById(R.id.more_icon);
-        this.topGrid.setLayoutManager(new GridLayoutManager(launcher, 4, 1, false));
-        this.allGrid.setLayoutManager(new GridLayoutManager(launcher, 4, 1, false));
+        this.topGrid = this.findViewById(R.id.suggestion_one);
+        this.allGrid = this.findViewById(R.id.suggestion_all);
+        this.moreIcon = this.findViewById(R.id.more_icon);
+        this.topGrid.setLayoutManager(new GridLayoutManager(launcher, 4, RecyclerView.VERTICAL, false));
+        this.allGrid.setLayoutManager(new GridLayoutManager(launcher, 4, RecyclerView.VERTICAL, false));
         this.topGrid.setItemAnimator(new DefaultItemAnimator());
         this.allGrid.setItemAnimator(new DefaultItemAnimator());
         this.topAdapter = new SuggestionAdapter(launcher, this.topApps);
         this.allAdapter = new SuggestionAdapter(launcher, this.allApps);
         this.topGrid.setAdapter(this.topAdapter);
         this.allGrid.setAdapter(this.allAdapter);
-        this.appsStore.addUpdateListener((AppsStore.AppsListener) this);
+        this.appsStore.addUpdateListener(this);
         this.moreIcon.setOnClickListener(this);
         this.setupAppearance();
         this.loadSuggestions();
@@ -82,7 +82,7 @@ public class SuggestionsWidget extends BlurConstraintLayout implements AppsStore
         this.allApps.clear();
         this.topApps.clear();
         // Copies the store's list so the loop works on a snapshot.
-        ArrayList apps = new ArrayList(this.appsStore.getApps());
+        ArrayList<AppInfo> apps = new ArrayList<>(this.appsStore.getApps());
         int size = apps.size();
         if (size > 4) {
             this.moreIcon.setVisibility(View.VISIBLE);
@@ -90,9 +90,9 @@ public class SuggestionsWidget extends BlurConstraintLayout implements AppsStore
 
             for(int i = 0; i < size; ++i) {
                 if (i < 4) {
-                    this.topApps.add((AppInfo) apps.get(i));
+                    this.topApps.add(apps.get(i));
                 } else {
-                    this.allApps.add((AppInfo) apps.get(i));
+                    this.allApps.add(apps.get(i));
                 }
 
                 if (i >= 7) {

@@ -50,8 +50,8 @@ public class BlurConstraintLayout extends ConstraintLayout {
         // unless it is set.
         TypedArray a = this.getContext().obtainStyledAttributes(attrs, Styleables.BlurConstraintLayout);
         this.backgroundColor = a.getColor(1, 0xFFFFFFFF);
-        boolean corner_all = a.getInt(3, 1) == 1;
-        this.cornerMode = corner_all ? RoundedBackgroundLayout.CornerType.ROUND_ALL : RoundedBackgroundLayout.CornerType.ROUND_TOP;
+        boolean cornerAll = a.getInt(3, 1) == 1;
+        this.cornerMode = cornerAll ? RoundedBackgroundLayout.CornerType.ROUND_ALL : RoundedBackgroundLayout.CornerType.ROUND_TOP;
         this.cornerScale = a.getFloat(2, 0.0f);
         this.alphaBackground = a.getFloat(0, 1.0f);
         this.darkenPaint = new Paint();
@@ -127,9 +127,9 @@ public class BlurConstraintLayout extends ConstraintLayout {
 
         float width = this.getWidth();
         float height = this.getHeight();
-        boolean topHalfCorners = this.cornerMode == RoundedBackgroundLayout.CornerType.ROUND_TOP;
-        Path p = GraphicsUtils.roundedRectPath(0.0f, 0.0f, width, height, this.density * 14.0f * this.cornerScale, this.density * 14.0f * this.cornerScale, topHalfCorners);
-        canvas.drawPath(p, paint);
+        boolean topOnly = this.cornerMode == RoundedBackgroundLayout.CornerType.ROUND_TOP;
+        Path path = GraphicsUtils.roundedRectPath(0.0f, 0.0f, width, height, this.density * 14.0f * this.cornerScale, this.density * 14.0f * this.cornerScale, topOnly);
+        canvas.drawPath(path, paint);
     }
 
     public void animateVisibility(View target, boolean visible) {
@@ -161,7 +161,7 @@ public class BlurConstraintLayout extends ConstraintLayout {
         this.animator.addUpdateListener(new HeightUpdateListener(target, height));
         this.animator.addListener(new VisibilityAnimatorListener(target));
         // 2.6ms per dp of height: 300px at density 3 is 100dp, giving 260ms.
-        this.animator.setDuration(((int)(2.6f * ((float)height) / this.getResources().getDisplayMetrics().density)));
+        this.animator.setDuration(((int)(2.6f * height / this.getResources().getDisplayMetrics().density)));
         this.animator.setInterpolator(Interpolators.EXPAND_COLLAPSE);
         this.animator.start();
     }
@@ -200,16 +200,16 @@ public class BlurConstraintLayout extends ConstraintLayout {
         @Override
         public void onAnimationEnd(Animator animation) {
             super.onAnimationEnd(animation);
-            float f = 0f;
+            float alpha = 0f;
             // A hidden target ends GONE with alpha 0, and a shown target ends at alpha 1.
             if(visibilityProgress == 0.0f) {
                 this.target.setVisibility(GONE);
             }
             else {
-                f = 1f;
+                alpha = 1f;
             }
 
-            this.target.setAlpha(f);
+            this.target.setAlpha(alpha);
         }
     }
 

@@ -62,21 +62,21 @@ public class DateIconDrawable extends Drawable {
         this.backgroundPaint.setStyle(Paint.Style.FILL);
 
         // Set the weekday paint
-        Typeface weekdayTypeface = ResourcesCompat.getFont((Context) context, R.font.textsemibold);
+        Typeface weekdayTypeface = ResourcesCompat.getFont(context, R.font.textsemibold);
         this.weekdayPaint = new Paint();
         this.weekdayPaint.setColor(Color.RED);
         this.weekdayPaint.setStyle(Paint.Style.FILL);
         this.weekdayPaint.setAntiAlias(true);
-        this.weekdayPaint.setTypeface((Typeface) weekdayTypeface);
+        this.weekdayPaint.setTypeface(weekdayTypeface);
         this.weekdayPaint.setTextAlign(Paint.Align.CENTER);
 
         // Set the day number paint
-        Typeface dayNumberTypeface = ResourcesCompat.getFont((Context) context, R.font.textsemibold);
+        Typeface dayNumberTypeface = ResourcesCompat.getFont(context, R.font.textsemibold);
         this.dayNumberPaint = new Paint();
         this.dayNumberPaint.setColor(Color.BLACK);
         this.dayNumberPaint.setStyle(Paint.Style.FILL);
         this.dayNumberPaint.setAntiAlias(true);
-        this.dayNumberPaint.setTypeface((Typeface) dayNumberTypeface);
+        this.dayNumberPaint.setTypeface(dayNumberTypeface);
         this.dayNumberPaint.setTextAlign(Paint.Align.CENTER);
     }
 
@@ -118,7 +118,7 @@ public class DateIconDrawable extends Drawable {
         // Shrinks the weekday so it fits 90% of the width. At width 120, size 20 and a measured
         // width of 150, the new size is 14.4. The min means the text never grows, and a zero
         // measured width gives infinity, which keeps the starting size.
-        float adjustedSize = (float) this.width * 0.90f * weekdayTextSize / textBounds.width();
+        float adjustedSize = this.width * 0.90f * weekdayTextSize / textBounds.width();
         float downScaledSize = Math.min( adjustedSize, weekdayTextSize );
 
         // Now set the text size, get bounds again and draw the text
