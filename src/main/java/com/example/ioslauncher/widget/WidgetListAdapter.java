@@ -43,8 +43,8 @@ public class WidgetListAdapter extends RecyclerView.Adapter<WidgetRowHolder> {
     this.differ = new ListUpdater(iconCheck, this);
   }
 
-  public String getSectionTitle(int i) {
-    return rows.get(i).label;
+  public String getSectionTitle(int position) {
+    return rows.get(position).label;
   }
 
   @Override
@@ -79,12 +79,12 @@ public class WidgetListAdapter extends RecyclerView.Adapter<WidgetRowHolder> {
 
   @Override
   public WidgetRowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    ViewGroup v = (ViewGroup) inflater.inflate(R.layout.widgets_list_row_view, parent, false);
-    View content = v.findViewById(R.id.widgets_cell_list);
+    ViewGroup row = (ViewGroup) inflater.inflate(R.layout.widgets_list_row_view, parent, false);
+    View content = row.findViewById(R.id.widgets_cell_list);
 
     // Indents the start of the cell list and keeps a 1px end padding.
     content.setPaddingRelative(sectionIndent, 0, 1, 0);
-    return new WidgetRowHolder(v);
+    return new WidgetRowHolder(row);
   }
 
   @Override
@@ -114,27 +114,27 @@ public class WidgetListAdapter extends RecyclerView.Adapter<WidgetRowHolder> {
 
     // twice as many elements. We want to add divider between elements.
     List<WidgetEntry> widgets = row.widgets;
-    ViewGroup cell_list = holder.cellContainer;
+    ViewGroup cellList = holder.cellContainer;
     // Example: 3 apps need 3 cells and 2 dividers, so 5 children; 0 apps need none.
     int count = widgets.size() + Math.max(0, widgets.size() - 1);
-    int childCount = cell_list.getChildCount();
+    int childCount = cellList.getChildCount();
     // Children are only ever added. Any surplus children are hidden with GONE and reused on later
     // binds.
     if (count > childCount) {
       for (int i = childCount; i < count; i++) {
-        // Odd slots are dividers. Inflating into cell_list attaches the divider directly.
+        // Odd slots are dividers. Inflating into cellList attaches the divider directly.
         if ((i & 1) == 1) {
-          inflater.inflate(R.layout.widget_list_divider, cell_list);
+          inflater.inflate(R.layout.widget_list_divider, cellList);
         } else {
-          WidgetCell cell = (WidgetCell) inflater.inflate(R.layout.widget_cell, cell_list, false);
+          WidgetCell cell = (WidgetCell) inflater.inflate(R.layout.widget_cell, cellList, false);
           cell.setOnClickListener(clickListener);
           cell.setOnLongClickListener(longClickListener);
-          cell_list.addView(cell);
+          cellList.addView(cell);
         }
       }
     } else if (count < childCount) {
       for (int i = count; i < childCount; i++) {
-        cell_list.getChildAt(i).setVisibility(View.GONE);
+        cellList.getChildAt(i).setVisibility(View.GONE);
       }
     }
 
@@ -142,13 +142,13 @@ public class WidgetListAdapter extends RecyclerView.Adapter<WidgetRowHolder> {
 
     for (int i = 0; i < widgets.size(); i++) {
       // Cell i is child 2i, and the divider before it is child 2i-1.
-      WidgetCell cell = (WidgetCell) cell_list.getChildAt(i * 2);
+      WidgetCell cell = (WidgetCell) cellList.getChildAt(i * 2);
       cell.applyFromItem(widgets.get(i), iconLoader);
       cell.setApplyBitmapDeferred(bitmapDeferred);
       cell.ensurePreview();
       cell.setVisibility(View.VISIBLE);
       if (i > 0) {
-        cell_list.getChildAt(i * 2 - 1).setVisibility(View.VISIBLE);
+        cellList.getChildAt(i * 2 - 1).setVisibility(View.VISIBLE);
       }
     }
   }

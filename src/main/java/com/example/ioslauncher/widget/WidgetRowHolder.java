@@ -15,10 +15,10 @@ public class WidgetRowHolder extends RecyclerView.ViewHolder {
     public final ViewGroup cellContainer;
     public final Header header;
 
-    public WidgetRowHolder(ViewGroup v) {
-        super(v);
-        cellContainer = v.findViewById(R.id.widgets_cell_container);
-        header = new Header((ImageView) v.findViewById(R.id.section_icon), (TextView) v.findViewById(R.id.section_title));
+    public WidgetRowHolder(ViewGroup row) {
+        super(row);
+        cellContainer = row.findViewById(R.id.widgets_cell_container);
+        header = new Header(row.findViewById(R.id.section_icon), row.findViewById(R.id.section_title));
     }
 
     public static class Header {

@@ -57,18 +57,18 @@ public class WidgetTypes {
 
         ArrayList<ToggleItem> widgetInfos = new ArrayList<>();
 
-        for (Integer wt : widgetKeys.keySet()) {
+        for (Integer typeId : widgetKeys.keySet()) {
 
-            // wt is the same Integer object that was stored as a key, so == matches here.
-            if (wt == clockTypeId){
+            // typeId is the same Integer object that was stored as a key, so == matches here.
+            if (typeId == clockTypeId){
                 widgetInfos.add(new ToggleItem(clockTypeId.intValue(),context.getString(R.string.clock),clockWidgetKey, BitmapFactory.decodeResource(context.getResources(), R.drawable.clock_icon),true));
-            } else if (wt == batteryTypeId){
+            } else if (typeId == batteryTypeId){
                 widgetInfos.add(new ToggleItem(batteryTypeId.intValue(),context.getString(R.string.battery),batteryWidgetKey, BitmapFactory.decodeResource(context.getResources(), R.drawable.battery_icon),true));
-            }else if (wt == suggestionTypeId){
+            }else if (typeId == suggestionTypeId){
                 widgetInfos.add(new ToggleItem(suggestionTypeId.intValue(),context.getString(R.string.suggestions),suggestionWidgetKey, BitmapFactory.decodeResource(context.getResources(), R.drawable.siri_icon),true));
-            }else if (wt == favoriteTypeId){
+            }else if (typeId == favoriteTypeId){
                 widgetInfos.add(new ToggleItem(favoriteTypeId.intValue(),context.getString(R.string.favorites),favoriteWidgetKey, BitmapFactory.decodeResource(context.getResources(), R.drawable.favorite_icon),true));
-            }else if (wt == calendarTypeId){
+            }else if (typeId == calendarTypeId){
                 widgetInfos.add(new ToggleItem(calendarTypeId.intValue(),context.getString(R.string.calendar),calendarWidgetKey, BitmapFactory.decodeResource(context.getResources(), R.drawable.calendar_icon),true));
             }
         }
