@@ -21,10 +21,10 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
     @Override
     public void onChildDraw(Canvas c, RecyclerView recyclerView, ViewHolder viewHolder, float dX, float dY, int
             actionState, boolean isCurrentlyActive) {
-        // State 1 is a swipe. The row fades as it slides: at width 400 and dX 100, alpha is 0.75,
+        // The row fades as it slides: at width 400 and dX 100, alpha is 0.75,
         // and at full width it reaches 0.
-        if(actionState == 1) {
-            float alpha = 1f - (Math.abs(dX) / ((float)viewHolder.itemView.getWidth()));
+        if(actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
+            float alpha = 1f - (Math.abs(dX) / viewHolder.itemView.getWidth());
             viewHolder.itemView.setAlpha(alpha);
             viewHolder.itemView.setTranslationX(dX);
             return;
@@ -53,12 +53,12 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
     public int getMovementFlags(RecyclerView recyclerView, ViewHolder viewHolder) {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager){
-            // 15 is UP|DOWN|LEFT|RIGHT: a grid allows drag in every direction and no swipe.
-            return makeMovementFlags(15, 0);
+            // A grid allows drag in every direction and no swipe.
+            return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, 0);
         }
         else {
-            // Lists drag with UP|DOWN (3) and swipe with START|END (48).
-            return makeMovementFlags(3, 48);
+            // Lists drag up and down and swipe to either side.
+            return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, ItemTouchHelper.START | ItemTouchHelper.END);
         }
     }
 
@@ -74,8 +74,8 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
 
     @Override
     public void onSelectedChanged(ViewHolder viewHolder, int actionState) {
-        // 0 is the idle state, so only an active drag or swipe highlights the holder.
-        if(actionState != 0 && (viewHolder instanceof ItemSelectionHolder)) {
+        // Only an active drag or swipe highlights the holder.
+        if(actionState != ItemTouchHelper.ACTION_STATE_IDLE && (viewHolder instanceof ItemSelectionHolder)) {
             ((ItemSelectionHolder)viewHolder).onItemSelected();
         }
 
