@@ -85,7 +85,7 @@ public class IOSLauncher extends Launcher {
                 getWorkspace().setSwipeAnimation(isSwipe);
             } else if ("com.example.ioslauncher.ACTION_WALLPAPER_CUSTOM_CHANGED".equals(action)) {
                 onWallpaperChanged();
-            } else if ("android.service.wallpaper.CHANGE_LIVE_WALLPAPER".equals(action)) {
+            } else if (WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER.equals(action)) {
                 // Live wallpaper changes need no handling here.
             } else if("com.example.ioslauncher.ACTION_FORCE_RELOAD_LAUNCHER".equals(action)) {
                 Toast.makeText(context, getText(R.string.reload_launcher_action).toString(), Toast.LENGTH_LONG).show();
@@ -104,7 +104,7 @@ public class IOSLauncher extends Launcher {
 
         Glide.with(this)
                 .asBitmap()
-                .load(Integer.valueOf(R.raw.wallpaper_default_1))
+                .load(R.raw.wallpaper_default_1)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
@@ -114,7 +114,7 @@ public class IOSLauncher extends Launcher {
                             // screen on API 24 and above.
                             WallpaperManager.getInstance(IOSLauncher.this).setBitmap(resource);
 
-                            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 // A null crop hint uses the whole bitmap. true allows the
                                 // wallpaper to be backed up.
                                 WallpaperManager.getInstance(getApplicationContext())
