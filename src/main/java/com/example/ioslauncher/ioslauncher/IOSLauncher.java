@@ -36,9 +36,9 @@ public class IOSLauncher extends Launcher {
 
         // The flag is cleared without waiting for the bitmap to load, so a failed load is not
         // retried on a later launch.
-        if (Prefs.isLoadFirstApp(getLauncherContext())) {
+        if (Prefs.isLoadFirstApp(getLauncherPrefs())) {
             applyWallpaper();
-            Prefs.resetLoadFirstApp(getLauncherContext());
+            Prefs.resetLoadFirstApp(getLauncherPrefs());
         }
     }
 
@@ -82,10 +82,10 @@ public class IOSLauncher extends Launcher {
             if ("com.example.ioslauncher.ACTION_SWIPE_PAGE_IN_WORKSPACE".equals(action)) {
                 // A missing extra counts as true, which leaves the swipe animation on.
                 final boolean isSwipe = intent.getBooleanExtra("CONFIG_SWIPE_ANIMATION", true);
-                getWorkspace().setIsSwpeAnimation(isSwipe);
+                getWorkspace().setSwipeAnimation(isSwipe);
             } else if ("com.example.ioslauncher.ACTION_WALLPAPER_CUSTOM_CHANGED".equals(action)) {
                 onWallpaperChanged();
-            } else if ("android.service.wallpaper.CHANGE_LIVE_WALLPAPER".equals(action)) {
+            } else if (WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER.equals(action)) {
                 // Live wallpaper changes need no handling here.
             } else if("com.example.ioslauncher.ACTION_FORCE_RELOAD_LAUNCHER".equals(action)) {
                 Toast.makeText(context, getText(R.string.reload_launcher_action).toString(), Toast.LENGTH_LONG).show();
@@ -104,7 +104,7 @@ public class IOSLauncher extends Launcher {
 
         Glide.with(this)
                 .asBitmap()
-                .load(Integer.valueOf(R.raw.wallpaper_default_1))
+                .load(R.raw.wallpaper_default_1)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
@@ -114,7 +114,7 @@ public class IOSLauncher extends Launcher {
                             // screen on API 24 and above.
                             WallpaperManager.getInstance(IOSLauncher.this).setBitmap(resource);
 
-                            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 // A null crop hint uses the whole bitmap. true allows the
                                 // wallpaper to be backed up.
                                 WallpaperManager.getInstance(getApplicationContext())

@@ -2,8 +2,7 @@ package com.example.ioslauncher.widget;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.example.ioslauncher.LauncherSettings;
-import com.example.ioslauncher.i2.FolderInfo;
+import com.example.ioslauncher.DefaultIconCheck;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -14,10 +13,10 @@ import java.util.Iterator;
  */
 public class ListUpdater {
   private final RecyclerView.Adapter<?> adapter;
-  private final LauncherSettings settings;
+  private final DefaultIconCheck iconCheck;
 
-  public ListUpdater(LauncherSettings settings, RecyclerView.Adapter<?> adapter) {
-    this.settings = settings;
+  public ListUpdater(DefaultIconCheck iconCheck, RecyclerView.Adapter<?> adapter) {
+    this.iconCheck = iconCheck;
     this.adapter = adapter;
   }
 
@@ -26,7 +25,7 @@ public class ListUpdater {
    * newList; newList is left as is.
    */
   public void applyDiff(ArrayList<AppSection> oldList, ArrayList<AppSection> newList,
-                        WidgetListAdapter.WidgetComparator comparator) {
+                        WidgetListAdapter.SectionComparator comparator) {
     // one of the lists is empty: replace the whole content
     if (oldList.isEmpty() || newList.isEmpty()) {
       // When both lists are empty, nothing changes and no notification is sent.
@@ -66,7 +65,7 @@ public class ListUpdater {
       }
 
       // even row. check if items have changed
-      if (!isSameWidget(oldRow.folder, newRow.folder) || !oldRow.apps.equals(newRow.apps)) {
+      if (!isSameHeader(oldRow.header, newRow.header) || !oldRow.widgets.equals(newRow.widgets)) {
         int replaceIdx = oldList.indexOf(oldRow);
         oldList.set(replaceIdx, newRow);
         adapter.notifyItemChanged(replaceIdx);
@@ -77,11 +76,11 @@ public class ListUpdater {
     } while (oldRow != null || newRow != null);
   }
 
-  private int compareSections(AppSection left, AppSection right, WidgetListAdapter.WidgetComparator comparator) {
+  private int compareSections(AppSection left, AppSection right, WidgetListAdapter.SectionComparator comparator) {
     // A null side sorts after the other, so leftover old rows get removed and leftover new rows
     // get inserted.
     if (left == null && right == null) {
-      throw new IllegalStateException("Cannot compare PackageItemInfo if both rows are null.");
+      throw new IllegalStateException("Cannot compare AppSection if both rows are null.");
     }
     if (left == null && right != null) {
       return 1;
@@ -92,12 +91,12 @@ public class ListUpdater {
     return comparator.compare(left, right);
   }
 
-  private boolean isSameWidget(FolderInfo s1, FolderInfo s2) {
-    if (!s1.icon.equals(s2.icon)) {
+  private boolean isSameHeader(AppHeader oldHeader, AppHeader newHeader) {
+    if (!oldHeader.icon.equals(newHeader.icon)) {
       return false;
     }
     // a default icon always counts as changed
-    if (settings.isDefaultIcon(s1.icon, s1.user)) {
+    if (iconCheck.isDefaultIcon(oldHeader.icon, oldHeader.user)) {
       return false;
     }
     return true;

@@ -7,9 +7,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.ioslauncher.DefaultIconCheck;
 import com.example.ioslauncher.IconLoader;
-import com.example.ioslauncher.LauncherSettings;
-import com.example.ioslauncher.i2.WidgetEntry;
 import com.example.ioslauncher.util.LocaleComparator;
 import com.zonex.ioslauncher.R;
 
@@ -19,7 +18,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Shows one row per AppSection: a folder header followed by widget cells with a divider between
+ * Shows one row per AppSection: an app header followed by widget cells with a divider between
  * each pair of cells.
  */
 public class WidgetListAdapter extends RecyclerView.Adapter<WidgetRowHolder> {
@@ -34,18 +33,18 @@ public class WidgetListAdapter extends RecyclerView.Adapter<WidgetRowHolder> {
   private ArrayList<AppSection> rows = new ArrayList<>();
 
   public WidgetListAdapter(Context context, LayoutInflater inflater,
-                           IconLoader iconLoader, LauncherSettings settings,
+                           IconLoader iconLoader, DefaultIconCheck iconCheck,
                            View.OnClickListener clickListener, View.OnLongClickListener longClickListener) {
     this.inflater = inflater;
     this.iconLoader = iconLoader;
     this.clickListener = clickListener;
     this.longClickListener = longClickListener;
     this.sectionIndent = context.getResources().getDimensionPixelSize(R.dimen.widget_section_indent);
-    this.differ = new ListUpdater(settings, this);
+    this.differ = new ListUpdater(iconCheck, this);
   }
 
-  public String getSectionTitle(int i) {
-    return rows.get(i).label;
+  public String getSectionTitle(int position) {
+    return rows.get(position).label;
   }
 
   @Override
@@ -80,12 +79,12 @@ public class WidgetListAdapter extends RecyclerView.Adapter<WidgetRowHolder> {
 
   @Override
   public WidgetRowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    ViewGroup v = (ViewGroup) inflater.inflate(R.layout.widgets_list_row_view, parent, false);
-    View content = v.findViewById(R.id.widgets_cell_list);
+    ViewGroup row = (ViewGroup) inflater.inflate(R.layout.widgets_list_row_view, parent, false);
+    View content = row.findViewById(R.id.widgets_cell_list);
 
     // Indents the start of the cell list and keeps a 1px end padding.
     content.setPaddingRelative(sectionIndent, 0, 1, 0);
-    return new WidgetRowHolder(v);
+    return new WidgetRowHolder(row);
   }
 
   @Override
@@ -104,7 +103,7 @@ public class WidgetListAdapter extends RecyclerView.Adapter<WidgetRowHolder> {
    * current rows.
    */
   public void updateSections(ArrayList<AppSection> rows) {
-    WidgetComparator comparator = new WidgetComparator();
+    SectionComparator comparator = new SectionComparator();
     Collections.sort(rows, comparator);
     differ.applyDiff(this.rows, rows, comparator);
   }
@@ -114,42 +113,42 @@ public class WidgetListAdapter extends RecyclerView.Adapter<WidgetRowHolder> {
     AppSection row = rows.get(position);
 
     // twice as many elements. We want to add divider between elements.
-    List<WidgetEntry> widgets = row.apps;
-    ViewGroup cell_list = holder.cellContainer;
+    List<WidgetEntry> widgets = row.widgets;
+    ViewGroup cellList = holder.cellContainer;
     // Example: 3 apps need 3 cells and 2 dividers, so 5 children; 0 apps need none.
     int count = widgets.size() + Math.max(0, widgets.size() - 1);
-    int childCount = cell_list.getChildCount();
+    int childCount = cellList.getChildCount();
     // Children are only ever added. Any surplus children are hidden with GONE and reused on later
     // binds.
     if (count > childCount) {
       for (int i = childCount; i < count; i++) {
-        // Odd slots are dividers. Inflating into cell_list attaches the divider directly.
+        // Odd slots are dividers. Inflating into cellList attaches the divider directly.
         if ((i & 1) == 1) {
-          inflater.inflate(R.layout.widget_list_divider, cell_list);
+          inflater.inflate(R.layout.widget_list_divider, cellList);
         } else {
-          WidgetCell cell = (WidgetCell) inflater.inflate(R.layout.widget_cell, cell_list, false);
+          WidgetCell cell = (WidgetCell) inflater.inflate(R.layout.widget_cell, cellList, false);
           cell.setOnClickListener(clickListener);
           cell.setOnLongClickListener(longClickListener);
-          cell_list.addView(cell);
+          cellList.addView(cell);
         }
       }
     } else if (count < childCount) {
       for (int i = count; i < childCount; i++) {
-        cell_list.getChildAt(i).setVisibility(View.GONE);
+        cellList.getChildAt(i).setVisibility(View.GONE);
       }
     }
 
-    holder.header.applyFromItem(row.folder);
+    holder.header.applyFromItem(row.header);
 
     for (int i = 0; i < widgets.size(); i++) {
       // Cell i is child 2i, and the divider before it is child 2i-1.
-      WidgetCell cell = (WidgetCell) cell_list.getChildAt(i * 2);
+      WidgetCell cell = (WidgetCell) cellList.getChildAt(i * 2);
       cell.applyFromItem(widgets.get(i), iconLoader);
       cell.setApplyBitmapDeferred(bitmapDeferred);
       cell.ensurePreview();
       cell.setVisibility(View.VISIBLE);
       if (i > 0) {
-        cell_list.getChildAt(i * 2 - 1).setVisibility(View.VISIBLE);
+        cellList.getChildAt(i * 2 - 1).setVisibility(View.VISIBLE);
       }
     }
   }
@@ -161,17 +160,17 @@ public class WidgetListAdapter extends RecyclerView.Adapter<WidgetRowHolder> {
     return true;
   }
 
-  public static class WidgetComparator implements Comparator<AppSection> {
+  public static class SectionComparator implements Comparator<AppSection> {
     private final LocaleComparator stringComparator;
 
-    public WidgetComparator() {
+    public SectionComparator() {
       stringComparator = new LocaleComparator();
     }
 
     @Override
     public int compare(AppSection left, AppSection right) {
-      // Rows are ordered by folder title using locale-aware string comparison.
-      return stringComparator.compare(left.folder.title.toString(), right.folder.title.toString());
+      // Rows are ordered by header title using locale-aware string comparison.
+      return stringComparator.compare(left.header.title.toString(), right.header.title.toString());
 
     }
   }

@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.example.ioslauncher.i2.FolderInfo;
 import com.zonex.ioslauncher.R;
 
 /**
@@ -16,10 +15,10 @@ public class WidgetRowHolder extends RecyclerView.ViewHolder {
     public final ViewGroup cellContainer;
     public final Header header;
 
-    public WidgetRowHolder(ViewGroup v) {
-        super(v);
-        cellContainer = v.findViewById(R.id.widgets_cell_container);
-        header = new Header((ImageView) v.findViewById(R.id.section_icon), (TextView) v.findViewById(R.id.section_title));
+    public WidgetRowHolder(ViewGroup row) {
+        super(row);
+        cellContainer = row.findViewById(R.id.widgets_cell_container);
+        header = new Header(row.findViewById(R.id.section_icon), row.findViewById(R.id.section_title));
     }
 
     public static class Header {
@@ -31,9 +30,9 @@ public class WidgetRowHolder extends RecyclerView.ViewHolder {
             this.title = title;
         }
 
-        public void applyFromItem(FolderInfo folder) {
-            icon.setImageBitmap(folder.icon);
-            title.setText(folder.title);
+        public void applyFromItem(AppHeader header) {
+            icon.setImageBitmap(header.icon);
+            title.setText(header.title);
         }
     }
 }

@@ -15,8 +15,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.example.ioslauncher.Styleables;
 import com.example.ioslauncher.anim.Interpolators;
-import com.example.ioslauncher.util.DefaultAvatars;
 import com.example.ioslauncher.util.DisplayUtils;
+import com.example.ioslauncher.util.GraphicsUtils;
 
 /**
  * ConstraintLayout that paints its own rounded background under its children and a black darken
@@ -25,7 +25,7 @@ import com.example.ioslauncher.util.DisplayUtils;
 public class BlurConstraintLayout extends ConstraintLayout {
     private Paint darkenPaint;
     protected RoundedBackgroundLayout.CornerType cornerMode = RoundedBackgroundLayout.CornerType.ROUND_ALL;
-    protected float cornerRadius = 0.0f;
+    protected float density = 0.0f;
     private int backgroundColor;
     protected float alphaBackground = 1.0f;
     protected Paint backgroundPaint;
@@ -48,10 +48,10 @@ public class BlurConstraintLayout extends ConstraintLayout {
         // Attribute indices: 0 is background alpha, 1 is color, 2 is corner scale and 3 is corner
         // mode, where 1 means all corners. Corner scale defaults to 0, which gives square corners
         // unless it is set.
-        TypedArray a = this.getContext().obtainStyledAttributes(attrs, Styleables.DarkenRoundedBackgroundFrameLayout);
+        TypedArray a = this.getContext().obtainStyledAttributes(attrs, Styleables.BlurConstraintLayout);
         this.backgroundColor = a.getColor(1, 0xFFFFFFFF);
-        boolean corner_all = a.getInt(3, 1) == 1;
-        this.cornerMode = corner_all ? RoundedBackgroundLayout.CornerType.ROUND_ALL : RoundedBackgroundLayout.CornerType.ROUND_TOP;
+        boolean cornerAll = a.getInt(3, 1) == 1;
+        this.cornerMode = cornerAll ? RoundedBackgroundLayout.CornerType.ROUND_ALL : RoundedBackgroundLayout.CornerType.ROUND_TOP;
         this.cornerScale = a.getFloat(2, 0.0f);
         this.alphaBackground = a.getFloat(0, 1.0f);
         this.darkenPaint = new Paint();
@@ -114,22 +114,22 @@ public class BlurConstraintLayout extends ConstraintLayout {
         this.alphaBackground = alphaBackground;
     }
 
-    public void setBackGroundColor(int color) {
+    public void setBackgroundPaintColor(int color) {
         this.backgroundColor = color;
     }
 
     private void drawRoundedBackground(Canvas canvas, Paint paint) {
-        // The base radius is set lazily to the screen density. Effective radius is density × 14 ×
+        // The density is read lazily, on the first draw. Effective radius is density × 14 ×
         // cornerScale, so density 3 with scale 1 gives 42px.
-        if(this.cornerRadius == 0.0f) {
-            this.cornerRadius = DisplayUtils.getDensity(this.getContext());
+        if(this.density == 0.0f) {
+            this.density = DisplayUtils.getDensity(this.getContext());
         }
 
         float width = this.getWidth();
         float height = this.getHeight();
-        boolean topHalfCorners = this.cornerMode == RoundedBackgroundLayout.CornerType.ROUND_TOP;
-        Path p = DefaultAvatars.roundedRectPath(0.0f, 0.0f, width, height, this.cornerRadius * 14.0f * this.cornerScale, this.cornerRadius * 14.0f * this.cornerScale, topHalfCorners);
-        canvas.drawPath(p, paint);
+        boolean topOnly = this.cornerMode == RoundedBackgroundLayout.CornerType.ROUND_TOP;
+        Path path = GraphicsUtils.roundedRectPath(0.0f, 0.0f, width, height, this.density * 14.0f * this.cornerScale, this.density * 14.0f * this.cornerScale, topOnly);
+        canvas.drawPath(path, paint);
     }
 
     public void animateVisibility(View target, boolean visible) {
@@ -161,7 +161,7 @@ public class BlurConstraintLayout extends ConstraintLayout {
         this.animator.addUpdateListener(new HeightUpdateListener(target, height));
         this.animator.addListener(new VisibilityAnimatorListener(target));
         // 2.6ms per dp of height: 300px at density 3 is 100dp, giving 260ms.
-        this.animator.setDuration(((int)(2.6f * ((float)height) / this.getResources().getDisplayMetrics().density)));
+        this.animator.setDuration(((int)(2.6f * height / this.getResources().getDisplayMetrics().density)));
         this.animator.setInterpolator(Interpolators.EXPAND_COLLAPSE);
         this.animator.start();
     }
@@ -200,16 +200,16 @@ public class BlurConstraintLayout extends ConstraintLayout {
         @Override
         public void onAnimationEnd(Animator animation) {
             super.onAnimationEnd(animation);
-            float f = 0f;
+            float alpha = 0f;
             // A hidden target ends GONE with alpha 0, and a shown target ends at alpha 1.
             if(visibilityProgress == 0.0f) {
                 this.target.setVisibility(GONE);
             }
             else {
-                f = 1f;
+                alpha = 1f;
             }
 
-            this.target.setAlpha(f);
+            this.target.setAlpha(alpha);
         }
     }
 
