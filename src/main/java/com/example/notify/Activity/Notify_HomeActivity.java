@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.Ads.manage.AdsManager;
 import com.example.Ads.manage.BackPressAds;
-import com.example.lockscreen.adapter.WallpaperAdapter;
+import com.example.lockscreen.adapter.WallpaperStripAdapter;
 import com.example.ioslauncher.PrefsHelper;
 import com.example.launcher.BaseActivity;
 import com.example.launcher.Prefs;
@@ -38,7 +38,7 @@ import java.util.Arrays;
 public class Notify_HomeActivity extends BaseActivity {
     private ArrayList<Drawable> wallpaperDrawables = new ArrayList<>();
     private ArrayList<String> wallpaperNames;
-    private WallpaperAdapter wallpaperAdapter;
+    private WallpaperStripAdapter wallpaperAdapter;
     RecyclerView wallpaperList;
     TextView wallpaperText;
     private SharedPreferences prefs;
@@ -114,7 +114,7 @@ public class Notify_HomeActivity extends BaseActivity {
         if (!canWriteSettings()) {
             showWriteSettingsDialog();
         }
-        this.wallpaperAdapter = new WallpaperAdapter(this, this.wallpaperDrawables, this.wallpaperNames, true);
+        this.wallpaperAdapter = new WallpaperStripAdapter(this, this.wallpaperDrawables, this.wallpaperNames, true);
         // One span, orientation 0 (HORIZONTAL), not reversed, which gives a single horizontally
         // scrolling row.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1, 0, false);

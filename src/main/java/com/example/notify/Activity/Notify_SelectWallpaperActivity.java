@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.Ads.manage.AdsManager;
 import com.example.Ads.manage.BackPressAds;
-import com.example.lockscreen.adapter.WallpaperAdapter2;
+import com.example.lockscreen.adapter.WallpaperGridAdapter;
 import com.example.ioslauncher.PrefsHelper;
 import com.example.launcher.BaseActivity;
 import com.example.launcher.Prefs;
@@ -37,11 +37,11 @@ import java.util.Arrays;
  * Shows the wallpapers bundled under assets/wallpaper in a three-column grid. The gallery button
  * opens Notify_ImageFolderActivity once permissions are granted and a network is available.
  */
-public class Notify_SelectWallpaperActivity extends BaseActivity implements WallpaperAdapter2.Listener {
+public class Notify_SelectWallpaperActivity extends BaseActivity implements WallpaperGridAdapter.Listener {
     TextView titleText;
     private ArrayList<Drawable> drawables = new ArrayList();
     private RecyclerView wallpaperRecycler;
-    private WallpaperAdapter2 wallpaperAdapter;
+    private WallpaperGridAdapter wallpaperAdapter;
     LinearLayout rootLayout;
 
     private ArrayList<String> imageList;
@@ -115,7 +115,7 @@ public class Notify_SelectWallpaperActivity extends BaseActivity implements Wall
                     showStoragePermissionDialog();
             }
         });
-        wallpaperAdapter = new WallpaperAdapter2(this, drawables, imageList);
+        wallpaperAdapter = new WallpaperGridAdapter(this, drawables, imageList);
         wallpaperRecycler = findViewById(R.id.wallpaper_recyclerView);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         wallpaperRecycler.setLayoutManager(gridLayoutManager);

@@ -20,16 +20,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Wallpaper grid. isLockScreen decides whether the chosen path goes into Globals.secondaryText or
+ * Wallpaper strip. isLockScreen decides whether the chosen path goes into Globals.secondaryText or
  * Globals.tertiaryText before the preview opens.
  */
-public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.HomeWallpaperViewHolder> {
+public class WallpaperStripAdapter extends RecyclerView.Adapter<WallpaperStripAdapter.HomeWallpaperViewHolder> {
     private List<Drawable> drawables;
     private Activity activity;
     ArrayList<String> imagePaths;
     boolean isLockScreen;
 
-    public WallpaperAdapter(Activity context, List<Drawable> drawables, ArrayList<String> imagePaths, boolean isLockScreen) {
+    public WallpaperStripAdapter(Activity context, List<Drawable> drawables, ArrayList<String> imagePaths, boolean isLockScreen) {
         LayoutInflater.from(context);
         this.drawables = drawables;
         this.activity = context;

@@ -27,14 +27,14 @@ import java.util.List;
  * Wallpaper grid where only the preview button reacts to taps. It checks the network before
  * opening the preview.
  */
-public class WallpaperAdapter2 extends RecyclerView.Adapter<WallpaperAdapter2.WallpaperViewHolder> {
+public class WallpaperGridAdapter extends RecyclerView.Adapter<WallpaperGridAdapter.WallpaperViewHolder> {
     private List<Drawable> drawables;
     private Activity activity;
     ArrayList<String> imagePaths;
     public interface Listener {
     }
 
-    public WallpaperAdapter2(Activity context, List<Drawable> drawables, ArrayList<String> imagePaths) {
+    public WallpaperGridAdapter(Activity context, List<Drawable> drawables, ArrayList<String> imagePaths) {
         LayoutInflater.from(context);
         this.drawables = drawables;
         this.activity = context;
