@@ -85,8 +85,8 @@ public class WallpaperGridAdapter extends RecyclerView.Adapter<WallpaperGridAdap
 
         public WallpaperViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.wallpaper_item_imageView);
-            previewButton = (ImageView) itemView.findViewById(R.id.Previewbtn);
+            image = itemView.findViewById(R.id.wallpaper_item_imageView);
+            previewButton = itemView.findViewById(R.id.Previewbtn);
 
         }
 
@@ -110,7 +110,7 @@ public class WallpaperGridAdapter extends RecyclerView.Adapter<WallpaperGridAdap
         dialog.setCanceledOnTouchOutside(false);
 
         dialog.setCancelable(false);
-        final ImageView btnClose = (ImageView) dialog.findViewById(R.id.btnClose);
+        final ImageView btnClose = dialog.findViewById(R.id.btnClose);
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -86,7 +86,7 @@ public class WallpaperStripAdapter extends RecyclerView.Adapter<WallpaperStripAd
 
         public HomeWallpaperViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.wallpaper_item_imageView);
+            image = itemView.findViewById(R.id.wallpaper_item_imageView);
         }
 
         @Override
