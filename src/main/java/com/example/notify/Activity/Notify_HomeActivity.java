@@ -3,6 +3,7 @@ package com.example.notify.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -10,7 +11,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -78,18 +80,18 @@ public class Notify_HomeActivity extends BaseActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_home);
-        // 1024 is FLAG_FULLSCREEN, passed as both flags and mask, so the status bar is hidden.
-        getWindow().setFlags(1024, 1024);
-        wallpaperList =  findViewById(R.id.recyclerView_wallpaper);
-        mainLayout = (LinearLayout) findViewById(R.id.main_ly);
-        topLayout = (LinearLayout) findViewById(R.id.lintop);
-        bottomLayout = (LinearLayout) findViewById(R.id.linbotwall);
-        backButton = (ImageView) findViewById(R.id.imgback);
-        nextButton = (TextView) findViewById(R.id.img_wallapernext);
-        toolbarTitle = (TextView) findViewById(R.id.toolbarrtext);
-        wallpaperText = (TextView) findViewById(R.id.txtwall);
-        securityLayout = (LinearLayout) findViewById(R.id.linsecurity);
-        settingsLayout = (LinearLayout) findViewById(R.id.linsetting);
+        // FLAG_FULLSCREEN is passed as both flags and mask, so the status bar is hidden.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        wallpaperList = findViewById(R.id.recyclerView_wallpaper);
+        mainLayout = findViewById(R.id.main_ly);
+        topLayout = findViewById(R.id.lintop);
+        bottomLayout = findViewById(R.id.linbotwall);
+        backButton = findViewById(R.id.imgback);
+        nextButton = findViewById(R.id.img_wallapernext);
+        toolbarTitle = findViewById(R.id.toolbarrtext);
+        wallpaperText = findViewById(R.id.txtwall);
+        securityLayout = findViewById(R.id.linsecurity);
+        settingsLayout = findViewById(R.id.linsetting);
         AdsManager.showPriorityFullscreenAd(this, true);
         // Starts as an empty array, so if listing the assets fails the wallpaper list is empty
         // rather than null.
@@ -104,7 +106,7 @@ public class Notify_HomeActivity extends BaseActivity {
         // "wallpaper/a.jpg". A file that fails to open is logged and left out of the drawables.
         for (int i = 0; i < this.wallpaperNames.size(); i++) {
             try (InputStream inputStream = getAssets().open("wallpaper/" + this.wallpaperNames.get(i))) {
-                this.wallpaperDrawables.add(Drawable.createFromStream(inputStream, (String) null));
+                this.wallpaperDrawables.add(Drawable.createFromStream(inputStream, null));
             } catch (IOException e2) {
                 e2.printStackTrace();
             }
@@ -115,9 +117,8 @@ public class Notify_HomeActivity extends BaseActivity {
             showWriteSettingsDialog();
         }
         this.wallpaperAdapter = new WallpaperStripAdapter(this, this.wallpaperDrawables, this.wallpaperNames, true);
-        // One span, orientation 0 (HORIZONTAL), not reversed, which gives a single horizontally
-        // scrolling row.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1, 0, false);
+        // One span, horizontal, not reversed, which gives a single horizontally scrolling row.
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1, RecyclerView.HORIZONTAL, false);
         this.wallpaperList.setLayoutManager(gridLayoutManager);
         this.wallpaperList.setAdapter(this.wallpaperAdapter);
         this.backButton.setOnClickListener(new View.OnClickListener() {
@@ -157,7 +158,7 @@ public class Notify_HomeActivity extends BaseActivity {
      * Below API 23, writing system settings needs no user grant, so this returns true there.
      */
     private boolean canWriteSettings() {
-        return Build.VERSION.SDK_INT < 23 || (Build.VERSION.SDK_INT >= 23 && Settings.System.canWrite(this));
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.System.canWrite(this));
     }
 
     /**
@@ -167,11 +168,11 @@ public class Notify_HomeActivity extends BaseActivity {
     public void showWriteSettingsDialog() {
         Dialog dialog = new Dialog(this, R.style.ThemeWithCorners);
         dialog.setCancelable(false);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCanceledOnTouchOutside(false);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_modifyaccess);
-        ((FrameLayout) dialog.findViewById(R.id.sb_enable_screen_lock)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.sb_enable_screen_lock).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
