@@ -95,20 +95,20 @@ public class Notify_HomeActivity extends BaseActivity {
         AdsManager.showPriorityFullscreenAd(this, true);
         // Starts as an empty array, so if listing the assets fails the wallpaper list is empty
         // rather than null.
-        String[] strArr = new String[0];
+        String[] fileNames = new String[0];
         try {
-            strArr = getAssets().list("wallpaper");
+            fileNames = getAssets().list("wallpaper");
         } catch (IOException e) {
             e.printStackTrace();
         }
-        this.wallpaperNames = new ArrayList<>(Arrays.asList(strArr));
+        this.wallpaperNames = new ArrayList<>(Arrays.asList(fileNames));
         // Each file under assets/wallpaper is decoded; for example, the name "a.jpg" opens
         // "wallpaper/a.jpg". A file that fails to open is logged and left out of the drawables.
         for (int i = 0; i < this.wallpaperNames.size(); i++) {
             try (InputStream inputStream = getAssets().open("wallpaper/" + this.wallpaperNames.get(i))) {
                 this.wallpaperDrawables.add(Drawable.createFromStream(inputStream, null));
-            } catch (IOException e2) {
-                e2.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
         // Prompts for the write-settings grant on every creation while it is missing. The
@@ -118,8 +118,7 @@ public class Notify_HomeActivity extends BaseActivity {
         }
         this.wallpaperAdapter = new WallpaperStripAdapter(this, this.wallpaperDrawables, this.wallpaperNames, true);
         // One span, horizontal, not reversed, which gives a single horizontally scrolling row.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1, RecyclerView.HORIZONTAL, false);
-        this.wallpaperList.setLayoutManager(gridLayoutManager);
+        this.wallpaperList.setLayoutManager(new GridLayoutManager(this, 1, RecyclerView.HORIZONTAL, false));
         this.wallpaperList.setAdapter(this.wallpaperAdapter);
         this.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
