@@ -3,12 +3,14 @@ package com.example.notify.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -47,13 +49,13 @@ public class Notify_SelectWallpaperActivity extends BaseActivity implements Wall
     private ArrayList<String> imageList;
     /**
      * Below API 23, permissions are granted at install time. Otherwise all three must be granted
-     * (0 is PERMISSION_GRANTED), and any single denial returns false.
+     * and any single denial returns false.
      */
     private boolean hasStoragePermissions() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
-        return ( Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != 0 || ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0 || ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 ) ? false : true;
+        return ( Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED ) ? false : true;
     }
 
     private ImageView backButton;
@@ -80,7 +82,7 @@ public class Notify_SelectWallpaperActivity extends BaseActivity implements Wall
         // names.
         for (int i = 0; i < imageList.size(); i++) {
             try (InputStream inputStream = getAssets().open("wallpaper/" + imageList.get(i))) {
-                this.drawables.add(Drawable.createFromStream(inputStream, (String) null));
+                this.drawables.add(Drawable.createFromStream(inputStream, null));
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -151,8 +153,8 @@ public class Notify_SelectWallpaperActivity extends BaseActivity implements Wall
         // Create a new dialog with a custom style and theme
         final Dialog dialog = new Dialog(this, R.style.ThemeWithCorners);
         dialog.setCancelable(false);
-        // Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        // FEATURE_NO_TITLE has to be requested before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCanceledOnTouchOutside(false);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_storageaccess);
