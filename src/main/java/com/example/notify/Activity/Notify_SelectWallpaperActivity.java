@@ -70,13 +70,13 @@ public class Notify_SelectWallpaperActivity extends BaseActivity implements Wall
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // If the asset listing throws, the array stays empty and the grid shows nothing.
-        String[] stringArr = new String[0];
+        String[] fileNames = new String[0];
         try {
-            stringArr = getAssets().list("wallpaper");
+            fileNames = getAssets().list("wallpaper");
         } catch (IOException e) {
             e.printStackTrace();
         }
-        imageList = new ArrayList<>(Arrays.asList(stringArr));
+        imageList = new ArrayList<>(Arrays.asList(fileNames));
         // Every asset is decoded up front, before setContentView, so screen start-up time grows
         // with the number of wallpapers. The adapter receives both the drawables and the file
         // names.
@@ -119,8 +119,7 @@ public class Notify_SelectWallpaperActivity extends BaseActivity implements Wall
         });
         wallpaperAdapter = new WallpaperGridAdapter(this, drawables, imageList);
         wallpaperRecycler = findViewById(R.id.wallpaper_recyclerView);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
-        wallpaperRecycler.setLayoutManager(gridLayoutManager);
+        wallpaperRecycler.setLayoutManager(new GridLayoutManager(this, 3));
         wallpaperRecycler.setAdapter(wallpaperAdapter);
 
         prefs = PrefsHelper.getPrefs(this);
@@ -134,9 +133,9 @@ public class Notify_SelectWallpaperActivity extends BaseActivity implements Wall
      * network check as the gallery button decides whether the folder screen opens.
      */
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
-        if (i == 3500 && hasStoragePermissions()) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 3500 && hasStoragePermissions()) {
             if (AdsManager.isNetworkAvailable(this)) {
                 AdsManager.showFullscreenOrNavigate(this, new Intent(this, Notify_ImageFolderActivity.class));
             } else {
@@ -160,15 +159,14 @@ public class Notify_SelectWallpaperActivity extends BaseActivity implements Wall
         dialog.setContentView(R.layout.dialog_storageaccess);
 
         // Find the button in the dialog layout
-        FrameLayout drawOverOtherAppButton = dialog.findViewById(R.id.draw_over_other_app);
+        FrameLayout allowButton = dialog.findViewById(R.id.draw_over_other_app);
 
         // Set click listener for the button
-        drawOverOtherAppButton.setOnClickListener(new View.OnClickListener() {
+        allowButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                String[] strArr = new String[]{"android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
-                ActivityCompat.requestPermissions(Notify_SelectWallpaperActivity.this, strArr, 3500);
+                ActivityCompat.requestPermissions(Notify_SelectWallpaperActivity.this, new String[]{"android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 3500);
             }
         });
 
