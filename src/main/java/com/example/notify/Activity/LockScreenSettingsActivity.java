@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -122,10 +123,10 @@ public class LockScreenSettingsActivity extends BaseActivity implements View.OnC
         return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 && (
                 !Settings.System.canWrite(this)
-                        || ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != 0
-                        || ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != 0
-                        || ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != 0
-                        || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0
+                        || ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
+                        || ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED
+                        || ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                        || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                         || !Settings.canDrawOverlays(this)
                         || !enabledNotifListener
                         || enabledMusicListeners == null || !enabledMusicListener);
