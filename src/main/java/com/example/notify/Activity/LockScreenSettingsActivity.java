@@ -182,8 +182,7 @@ public class LockScreenSettingsActivity extends BaseActivity implements View.OnC
             @SuppressLint("WrongConstant")
             @Override
             public void onClick(View view) {
-                String packageName = getPackageName();
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
                 // On Lollipop and later, the store page also opens as a separate document. On
                 // older versions it only gets no-history and multiple-task.
                 intent.addFlags(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ?
@@ -301,11 +300,11 @@ public class LockScreenSettingsActivity extends BaseActivity implements View.OnC
             enableScreenLockSwitch.setChecked(false);
         }
         enableScreenLockSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // On enable, the service is started before the key is written here. On disable,
                 // the key is cleared before the service is stopped. Both helpers also write the
                 // same key themselves.
-                if (z) {
+                if (isChecked) {
                     enableScreenLock();
                     editor.putBoolean("sb_enable_screen_lock", true);
                     editor.apply();
@@ -327,8 +326,8 @@ public class LockScreenSettingsActivity extends BaseActivity implements View.OnC
         // passcode start off.
         keepAppRunningSwitch.setChecked(preferences.getBoolean("sb_keep_app_running", true));
         keepAppRunningSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                editor.putBoolean("sb_keep_app_running", z);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                editor.putBoolean("sb_keep_app_running", isChecked);
                 editor.apply();
             }
         });
@@ -378,12 +377,12 @@ public class LockScreenSettingsActivity extends BaseActivity implements View.OnC
         // Turning simple passcode off is always saved. Turning it on is saved only when a
         // non-empty passcode is already stored.
         simplePasscodeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (ignoreCheckChange) {
                     return;
                 }
-                if (!z) {
-                    editor.putBoolean("sb_simple_passcode", z);
+                if (!isChecked) {
+                    editor.putBoolean("sb_simple_passcode", isChecked);
                     editor.apply();
                 } else if (preferences.getString("pass_code", "").equals("")) {
                     // Turn the switch back off under the ignore flag so the listener does not
@@ -395,7 +394,7 @@ public class LockScreenSettingsActivity extends BaseActivity implements View.OnC
                     ignoreCheckChange = false;
                     startActivityForResult(new Intent(LockScreenSettingsActivity.this, Notify_PassCodeSettingActivity.class), 111);
                 } else {
-                    editor.putBoolean("sb_simple_passcode", z);
+                    editor.putBoolean("sb_simple_passcode", isChecked);
                     editor.apply();
                 }
             }
@@ -406,8 +405,8 @@ public class LockScreenSettingsActivity extends BaseActivity implements View.OnC
         unlockPasscodeSwitch = findViewById(R.id.sb_unlock_passcode);
         unlockPasscodeSwitch.setChecked(preferences.getBoolean("sb_unlock_passcode", true));
         unlockPasscodeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                editor.putBoolean("sb_unlock_passcode", z);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                editor.putBoolean("sb_unlock_passcode", isChecked);
                 editor.apply();
             }
         });
@@ -417,8 +416,8 @@ public class LockScreenSettingsActivity extends BaseActivity implements View.OnC
         hideContentSwitch = findViewById(R.id.sb_hide_content);
         hideContentSwitch.setChecked(preferences.getBoolean("sb_hide_content", true));
         hideContentSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                editor.putBoolean("sb_hide_content", z);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                editor.putBoolean("sb_hide_content", isChecked);
                 editor.apply();
             }
         });
@@ -428,8 +427,8 @@ public class LockScreenSettingsActivity extends BaseActivity implements View.OnC
         musicControlSwitch = findViewById(R.id.sb_music_control);
         musicControlSwitch.setChecked(preferences.getBoolean("sb_music_control", true));
         musicControlSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                editor.putBoolean("sb_music_control", z);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                editor.putBoolean("sb_music_control", isChecked);
                 editor.apply();
             }
         });
@@ -439,8 +438,8 @@ public class LockScreenSettingsActivity extends BaseActivity implements View.OnC
         vibrationSwitch = findViewById(R.id.sb_vibration);
         vibrationSwitch.setChecked(preferences.getBoolean("sb_vibration", false));
         vibrationSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                editor.putBoolean("sb_vibration", z);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                editor.putBoolean("sb_vibration", isChecked);
                 editor.apply();
             }
         });
@@ -450,8 +449,8 @@ public class LockScreenSettingsActivity extends BaseActivity implements View.OnC
         unlockSoundSwitch = findViewById(R.id.sb_unlock_sound);
         unlockSoundSwitch.setChecked(preferences.getBoolean("sb_unlock_sound", false));
         unlockSoundSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                editor.putBoolean("sb_unlock_sound", z);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                editor.putBoolean("sb_unlock_sound", isChecked);
                 editor.apply();
             }
         });
@@ -460,8 +459,8 @@ public class LockScreenSettingsActivity extends BaseActivity implements View.OnC
         time24hSwitch.setChecked(preferences.getBoolean("sb_time_24h", true));
         time24hSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                editor.putBoolean("sb_time_24h", b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                editor.putBoolean("sb_time_24h", isChecked);
                 editor.apply();
             }
         });
@@ -469,8 +468,8 @@ public class LockScreenSettingsActivity extends BaseActivity implements View.OnC
         batteryPercentageSwitch.setChecked(preferences.getBoolean("sb_battery_percentage", true));
         batteryPercentageSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                editor.putBoolean("sb_battery_percentage", b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                editor.putBoolean("sb_battery_percentage", isChecked);
                 editor.apply();
             }
         });
@@ -536,13 +535,12 @@ public class LockScreenSettingsActivity extends BaseActivity implements View.OnC
         (new File(path)).mkdirs();
         // The crop result always goes to the same file in the cache directory, so each new crop
         // overwrites the previous one.
-        File f = new File(getCacheDir(), "SampleCropImage");
-        Uri destination = Uri.fromFile(f);
-        Crop of = Crop.of(source, destination);
+        Uri destination = Uri.fromFile(new File(getCacheDir(), "SampleCropImage"));
+        Crop crop = Crop.of(source, destination);
 
-        of.withAspect(w, h);
-        of.withMaxSize(w, h);
-        startActivityForResult(of.getIntent(this), 69);
+        crop.withAspect(w, h);
+        crop.withMaxSize(w, h);
+        startActivityForResult(crop.getIntent(this), 69);
     }
 
     private void handleCrop(Intent result) {
@@ -586,8 +584,7 @@ public class LockScreenSettingsActivity extends BaseActivity implements View.OnC
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                Uri im = Crop.getOutput(data);
-                GalleryImageHolder.imageUri = (im);
+                GalleryImageHolder.imageUri = Crop.getOutput(data);
                 Crop.getOutput(data).toString();
 
                 String attach = Crop.getOutput(data).toString();
