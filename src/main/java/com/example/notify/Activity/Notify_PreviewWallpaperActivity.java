@@ -9,12 +9,15 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -63,14 +66,13 @@ public class Notify_PreviewWallpaperActivity extends BaseActivity
 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1024 is FLAG_FULLSCREEN.
-        getWindow().setFlags(1024, 1024);
-        setContentView((int) R.layout.activity_preview);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_preview);
         this.context = this;
-        this.preferences = getSharedPreferences("lockscreen_setting", 0);
+        this.preferences = getSharedPreferences("lockscreen_setting", Context.MODE_PRIVATE);
         this.editor = this.preferences.edit();
-        this.timeText = (TextView) findViewById(R.id.preview_time);
-        this.dateText = (TextView) findViewById(R.id.preview_date);
+        this.timeText = findViewById(R.id.preview_time);
+        this.dateText = findViewById(R.id.preview_date);
         // This also redraws the clock, so the time and date views must be found before it runs.
         setUse24Hour(this.preferences.getBoolean("sb_time_24h", true));
         updateClock();
@@ -93,29 +95,29 @@ public class Notify_PreviewWallpaperActivity extends BaseActivity
         } catch (IOException e2) {
             e2.printStackTrace();
         }
-        this.previewImage = (ImageView) findViewById(R.id.preview_back);
+        this.previewImage = findViewById(R.id.preview_back);
         this.previewImage.setImageDrawable(this.wallpaperDrawable);
-        this.cancelButton = (LinearLayout) findViewById(R.id.preview_cancel);
+        this.cancelButton = findViewById(R.id.preview_cancel);
         this.cancelButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Notify_PreviewWallpaperActivity.this.finish();
             }
         });
-        this.setButton = (RelativeLayout) findViewById(R.id.preview_set);
+        this.setButton = findViewById(R.id.preview_set);
         this.setButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 final Dialog dialog = new Dialog(Notify_PreviewWallpaperActivity.this, R.style.ThemeWithCorners);
                 dialog.setCancelable(false);
-                // Feature 1 is FEATURE_NO_TITLE. It has to be requested before setContentView.
-                dialog.requestWindowFeature(1);
+                // FEATURE_NO_TITLE has to be requested before setContentView.
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setCanceledOnTouchOutside(true);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-                dialog.setContentView((int) R.layout.set_wall_menu);
-                final ImageView imageView = (ImageView) dialog.findViewById(R.id.img_donewall);
-                final ImageView imageView2 = (ImageView) dialog.findViewById(R.id.img_setlockscreen);
-                final ImageView imageView3 = (ImageView) dialog.findViewById(R.id.img_sethomescreen);
-                final ImageView imageView4 = (ImageView) dialog.findViewById(R.id.img_setboth);
-                ((RelativeLayout) dialog.findViewById(R.id.preview_menu_set_lockscreen)).setOnClickListener(new View.OnClickListener() {
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                dialog.setContentView(R.layout.set_wall_menu);
+                final ImageView imageView = dialog.findViewById(R.id.img_donewall);
+                final ImageView imageView2 = dialog.findViewById(R.id.img_setlockscreen);
+                final ImageView imageView3 = dialog.findViewById(R.id.img_sethomescreen);
+                final ImageView imageView4 = dialog.findViewById(R.id.img_setboth);
+                dialog.findViewById(R.id.preview_menu_set_lockscreen).setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         imageView3.setImageResource(R.drawable.diaunselect_wall);
                         imageView2.setImageResource(R.drawable.diaselect_wall);
@@ -125,7 +127,7 @@ public class Notify_PreviewWallpaperActivity extends BaseActivity
                         Notify_PreviewWallpaperActivity.this.setBoth = false;
                     }
                 });
-                ((RelativeLayout) dialog.findViewById(R.id.preview_menu_set_homescreen)).setOnClickListener(new View.OnClickListener() {
+                dialog.findViewById(R.id.preview_menu_set_homescreen).setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         imageView3.setImageResource(R.drawable.diaselect_wall);
                         imageView2.setImageResource(R.drawable.diaunselect_wall);
@@ -135,7 +137,7 @@ public class Notify_PreviewWallpaperActivity extends BaseActivity
                         Notify_PreviewWallpaperActivity.this.setBoth = false;
                     }
                 });
-                ((RelativeLayout) dialog.findViewById(R.id.preview_menu_set_both)).setOnClickListener(new View.OnClickListener() {
+                dialog.findViewById(R.id.preview_menu_set_both).setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         imageView3.setImageResource(R.drawable.diaunselect_wall);
                         imageView2.setImageResource(R.drawable.diaunselect_wall);
@@ -145,7 +147,7 @@ public class Notify_PreviewWallpaperActivity extends BaseActivity
                         Notify_PreviewWallpaperActivity.this.setBoth = true;
                     }
                 });
-                ((ImageView) dialog.findViewById(R.id.preview_menu_cancel)).setOnClickListener(new View.OnClickListener() {
+                dialog.findViewById(R.id.preview_menu_cancel).setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         dialog.dismiss();
                     }
@@ -160,13 +162,13 @@ public class Notify_PreviewWallpaperActivity extends BaseActivity
                             Notify_PreviewWallpaperActivity.this.editor.putBoolean("is_apple_wall", true);
                             Notify_PreviewWallpaperActivity.this.editor.apply();
                             Notify_PreviewWallpaperActivity.this.finish();
-                            Toast.makeText(Notify_PreviewWallpaperActivity.this.context, Notify_PreviewWallpaperActivity.this.getString(R.string.set_wallpaper_success), 1).show();
+                            Toast.makeText(Notify_PreviewWallpaperActivity.this.context, Notify_PreviewWallpaperActivity.this.getString(R.string.set_wallpaper_success), Toast.LENGTH_LONG).show();
                         } else if (Notify_PreviewWallpaperActivity.this.setHomeScreen) {
                             // The task runs after finish() and holds the activity until it
                             // completes.
                             new WallpaperSetTask().execute(new String[0]);
                             Notify_PreviewWallpaperActivity.this.finish();
-                            Toast.makeText(Notify_PreviewWallpaperActivity.this.context, Notify_PreviewWallpaperActivity.this.getString(R.string.set_wallpaper_success), 1).show();
+                            Toast.makeText(Notify_PreviewWallpaperActivity.this.context, Notify_PreviewWallpaperActivity.this.getString(R.string.set_wallpaper_success), Toast.LENGTH_LONG).show();
                         } else if (Notify_PreviewWallpaperActivity.this.setBoth) {
                             // Both edits are pending on the same editor until apply() commits them
                             // together.
@@ -175,7 +177,7 @@ public class Notify_PreviewWallpaperActivity extends BaseActivity
                             Notify_PreviewWallpaperActivity.this.editor.putBoolean("is_apple_wall", true);
                             Notify_PreviewWallpaperActivity.this.editor.apply();
                             Notify_PreviewWallpaperActivity.this.finish();
-                            Toast.makeText(Notify_PreviewWallpaperActivity.this.context, Notify_PreviewWallpaperActivity.this.getString(R.string.set_wallpaper_success), 1).show();
+                            Toast.makeText(Notify_PreviewWallpaperActivity.this.context, Notify_PreviewWallpaperActivity.this.getString(R.string.set_wallpaper_success), Toast.LENGTH_LONG).show();
                         }
                     }
                 });
@@ -252,10 +254,10 @@ public class Notify_PreviewWallpaperActivity extends BaseActivity
                         bitmap.recycle();
                     });
                 } catch (IOException unused) {
-                    runOnUiThread(() -> Toast.makeText(Notify_PreviewWallpaperActivity.this, "Failed to set Backgroundimage", 1).show());
+                    runOnUiThread(() -> Toast.makeText(Notify_PreviewWallpaperActivity.this, "Failed to set Backgroundimage", Toast.LENGTH_LONG).show());
                 }
             } else {
-                runOnUiThread(() -> Toast.makeText(Notify_PreviewWallpaperActivity.this, "Failed to decode image.", 0).show());
+                runOnUiThread(() -> Toast.makeText(Notify_PreviewWallpaperActivity.this, "Failed to decode image.", Toast.LENGTH_SHORT).show());
             }
             return null;
         }
