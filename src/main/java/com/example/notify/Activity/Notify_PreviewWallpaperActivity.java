@@ -92,8 +92,8 @@ public class Notify_PreviewWallpaperActivity extends BaseActivity
             // bitmap image.
             this.wallpaperDrawable = Drawable.createFromStream(this.imageStream, null);
             this.imageStream.close();
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         this.previewImage = findViewById(R.id.preview_back);
         this.previewImage.setImageDrawable(this.wallpaperDrawable);
@@ -113,15 +113,15 @@ public class Notify_PreviewWallpaperActivity extends BaseActivity
                 dialog.setCanceledOnTouchOutside(true);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setContentView(R.layout.set_wall_menu);
-                final ImageView imageView = dialog.findViewById(R.id.img_donewall);
-                final ImageView imageView2 = dialog.findViewById(R.id.img_setlockscreen);
-                final ImageView imageView3 = dialog.findViewById(R.id.img_sethomescreen);
-                final ImageView imageView4 = dialog.findViewById(R.id.img_setboth);
+                final ImageView doneButton = dialog.findViewById(R.id.img_donewall);
+                final ImageView lockScreenCheck = dialog.findViewById(R.id.img_setlockscreen);
+                final ImageView homeScreenCheck = dialog.findViewById(R.id.img_sethomescreen);
+                final ImageView bothCheck = dialog.findViewById(R.id.img_setboth);
                 dialog.findViewById(R.id.preview_menu_set_lockscreen).setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
-                        imageView3.setImageResource(R.drawable.diaunselect_wall);
-                        imageView2.setImageResource(R.drawable.diaselect_wall);
-                        imageView4.setImageResource(R.drawable.diaunselect_wall);
+                        homeScreenCheck.setImageResource(R.drawable.diaunselect_wall);
+                        lockScreenCheck.setImageResource(R.drawable.diaselect_wall);
+                        bothCheck.setImageResource(R.drawable.diaunselect_wall);
                         Notify_PreviewWallpaperActivity.this.setHomeScreen = false;
                         Notify_PreviewWallpaperActivity.this.setLockScreen = true;
                         Notify_PreviewWallpaperActivity.this.setBoth = false;
@@ -129,9 +129,9 @@ public class Notify_PreviewWallpaperActivity extends BaseActivity
                 });
                 dialog.findViewById(R.id.preview_menu_set_homescreen).setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
-                        imageView3.setImageResource(R.drawable.diaselect_wall);
-                        imageView2.setImageResource(R.drawable.diaunselect_wall);
-                        imageView4.setImageResource(R.drawable.diaunselect_wall);
+                        homeScreenCheck.setImageResource(R.drawable.diaselect_wall);
+                        lockScreenCheck.setImageResource(R.drawable.diaunselect_wall);
+                        bothCheck.setImageResource(R.drawable.diaunselect_wall);
                         Notify_PreviewWallpaperActivity.this.setHomeScreen = true;
                         Notify_PreviewWallpaperActivity.this.setLockScreen = false;
                         Notify_PreviewWallpaperActivity.this.setBoth = false;
@@ -139,9 +139,9 @@ public class Notify_PreviewWallpaperActivity extends BaseActivity
                 });
                 dialog.findViewById(R.id.preview_menu_set_both).setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
-                        imageView3.setImageResource(R.drawable.diaunselect_wall);
-                        imageView2.setImageResource(R.drawable.diaunselect_wall);
-                        imageView4.setImageResource(R.drawable.diaselect_wall);
+                        homeScreenCheck.setImageResource(R.drawable.diaunselect_wall);
+                        lockScreenCheck.setImageResource(R.drawable.diaunselect_wall);
+                        bothCheck.setImageResource(R.drawable.diaselect_wall);
                         Notify_PreviewWallpaperActivity.this.setHomeScreen = false;
                         Notify_PreviewWallpaperActivity.this.setLockScreen = false;
                         Notify_PreviewWallpaperActivity.this.setBoth = true;
@@ -152,7 +152,7 @@ public class Notify_PreviewWallpaperActivity extends BaseActivity
                         dialog.dismiss();
                     }
                 });
-                imageView.setOnClickListener(new View.OnClickListener() {
+                doneButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         if (Notify_PreviewWallpaperActivity.this.setLockScreen) {
                             // The lock screen keeps only the asset name, with no bitmap copy.
@@ -204,18 +204,15 @@ public class Notify_PreviewWallpaperActivity extends BaseActivity
      * Default locale, for example "14:05" or "02:05 PM" over "Monday, March 3".
      */
     public void updateClock() {
-        String str = "d";
-        String str2 = "hh:mm a";
-        String str3 = "EEEE, MMMM ";
         SimpleDateFormat simpleDateFormat = null;
-        Calendar instance = Calendar.getInstance();
+        Calendar now = Calendar.getInstance();
         if (this.use24Hour) {
             simpleDateFormat = new SimpleDateFormat("HH:mm");
         } else {
-            simpleDateFormat = new SimpleDateFormat(str2);
+            simpleDateFormat = new SimpleDateFormat("hh:mm a");
         }
-        this.timeText.setText(simpleDateFormat.format(instance.getTime()));
-        this.dateText.setText(new SimpleDateFormat(str3 + str).format(instance.getTime()));
+        this.timeText.setText(simpleDateFormat.format(now.getTime()));
+        this.dateText.setText(new SimpleDateFormat("EEEE, MMMM d").format(now.getTime()));
     }
 
     public void registerTimeReceiver() {
@@ -228,8 +225,8 @@ public class Notify_PreviewWallpaperActivity extends BaseActivity
         this.context.registerReceiver(this.timeReceiver, intentFilter);
     }
 
-    public void setUse24Hour(boolean z) {
-        this.use24Hour = z;
+    public void setUse24Hour(boolean use24Hour) {
+        this.use24Hour = use24Hour;
         updateClock();
     }
 
@@ -241,13 +238,13 @@ public class Notify_PreviewWallpaperActivity extends BaseActivity
     {
         @Override
         @SuppressLint("MissingPermission")
-        public String doInBackground(String... urlArr) {
-            WallpaperManager instance = WallpaperManager.getInstance(Notify_PreviewWallpaperActivity.this);
+        public String doInBackground(String... params) {
+            WallpaperManager wallpaperManager = WallpaperManager.getInstance(Notify_PreviewWallpaperActivity.this);
             // This is the same bitmap the preview ImageView shows.
             Bitmap bitmap = ((BitmapDrawable) Notify_PreviewWallpaperActivity.this.wallpaperDrawable).getBitmap();
             if (bitmap != null) {
                 try {
-                    instance.setBitmap(bitmap);
+                    wallpaperManager.setBitmap(bitmap);
                     // The preview lets go of the bitmap first, so no later draw meets it recycled.
                     runOnUiThread(() -> {
                         previewImage.setImageDrawable(null);
