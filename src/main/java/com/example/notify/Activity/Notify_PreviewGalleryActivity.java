@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -17,6 +18,8 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -99,22 +102,20 @@ public class Notify_PreviewGalleryActivity extends BaseActivity
 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1024 is FLAG_FULLSCREEN, which hides the status bar so the preview covers the whole
-        // display.
-        getWindow().setFlags(1024, 1024);
-        setContentView((int) R.layout.activity_preview);
+        // FLAG_FULLSCREEN hides the status bar so the preview covers the whole display.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_preview);
         this.context = this;
         final DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // The screen size must be stored before any call to decodeSampled, which divides by it.
         this.screenWidth = displayMetrics.widthPixels;
         this.screenHeight = displayMetrics.heightPixels;
-        // Mode 0 is MODE_PRIVATE. The editor is kept on the activity so the done handler can write
-        // through it later.
-        this.preferences = getSharedPreferences("lockscreen_setting", 0);
+        // The editor is kept on the activity so the done handler can write through it later.
+        this.preferences = getSharedPreferences("lockscreen_setting", Context.MODE_PRIVATE);
         this.editor = this.preferences.edit();
-        this.timeText = (TextView) findViewById(R.id.preview_time);
-        this.dateText = (TextView) findViewById(R.id.preview_date);
+        this.timeText = findViewById(R.id.preview_time);
+        this.dateText = findViewById(R.id.preview_date);
         // setUse24Hour also redraws the clock, so timeText and dateText must already be found by
         // this point.
         setUse24Hour(this.preferences.getBoolean("sb_time_24h", true));
@@ -128,7 +129,7 @@ public class Notify_PreviewGalleryActivity extends BaseActivity
         // registration never happened.
         registerTimeReceiver();
         getIntent().getStringExtra("Galleryimage");
-        this.previewImage = (ImageView) findViewById(R.id.preview_back);
+        this.previewImage = findViewById(R.id.preview_back);
         Uri imageUri = GalleryImageHolder.imageUri;
         Bitmap bitmap = null;
         try (InputStream inputStream = getContentResolver().openInputStream(imageUri); InputStream boundsStream = getContentResolver().openInputStream(imageUri)) {
@@ -140,30 +141,28 @@ public class Notify_PreviewGalleryActivity extends BaseActivity
         } catch (IOException e2) {
             e2.printStackTrace();
         }
-        this.cancelButton = (LinearLayout) findViewById(R.id.preview_cancel);
+        this.cancelButton = findViewById(R.id.preview_cancel);
         this.cancelButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Notify_PreviewGalleryActivity.this.finish();
             }
         });
-        this.setButton = (RelativeLayout) findViewById(R.id.preview_set);
+        this.setButton = findViewById(R.id.preview_set);
         this.setButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 final Dialog dialog = new Dialog(Notify_PreviewGalleryActivity.this, R.style.ThemeWithCorners);
                 dialog.setCancelable(false);
-                // Feature 1 is FEATURE_NO_TITLE. It has to be requested before setContentView, or
-                // Android throws.
-                dialog.requestWindowFeature(1);
+                // FEATURE_NO_TITLE has to be requested before setContentView, or Android throws.
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setCanceledOnTouchOutside(true);
-                // Color 0 is fully transparent, so only the layout's own background shows behind
-                // the menu.
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-                dialog.setContentView((int) R.layout.set_wall_menu);
-                final ImageView imageView = (ImageView) dialog.findViewById(R.id.img_donewall);
-                final ImageView imageView2 = (ImageView) dialog.findViewById(R.id.img_setlockscreen);
-                final ImageView imageView3 = (ImageView) dialog.findViewById(R.id.img_sethomescreen);
-                final ImageView imageView4 = (ImageView) dialog.findViewById(R.id.img_setboth);
-                ((RelativeLayout) dialog.findViewById(R.id.preview_menu_set_lockscreen)).setOnClickListener(new View.OnClickListener() {
+                // A transparent window, so only the layout's own background shows behind the menu.
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                dialog.setContentView(R.layout.set_wall_menu);
+                final ImageView imageView = dialog.findViewById(R.id.img_donewall);
+                final ImageView imageView2 = dialog.findViewById(R.id.img_setlockscreen);
+                final ImageView imageView3 = dialog.findViewById(R.id.img_sethomescreen);
+                final ImageView imageView4 = dialog.findViewById(R.id.img_setboth);
+                dialog.findViewById(R.id.preview_menu_set_lockscreen).setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         imageView3.setImageResource(R.drawable.diaunselect_wall);
                         imageView2.setImageResource(R.drawable.diaselect_wall);
@@ -173,7 +172,7 @@ public class Notify_PreviewGalleryActivity extends BaseActivity
                         Notify_PreviewGalleryActivity.this.setBoth = false;
                     }
                 });
-                ((RelativeLayout) dialog.findViewById(R.id.preview_menu_set_homescreen)).setOnClickListener(new View.OnClickListener() {
+                dialog.findViewById(R.id.preview_menu_set_homescreen).setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         imageView3.setImageResource(R.drawable.diaselect_wall);
                         imageView2.setImageResource(R.drawable.diaunselect_wall);
@@ -183,7 +182,7 @@ public class Notify_PreviewGalleryActivity extends BaseActivity
                         Notify_PreviewGalleryActivity.this.setBoth = false;
                     }
                 });
-                ((RelativeLayout) dialog.findViewById(R.id.preview_menu_set_both)).setOnClickListener(new View.OnClickListener() {
+                dialog.findViewById(R.id.preview_menu_set_both).setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         imageView3.setImageResource(R.drawable.diaunselect_wall);
                         imageView2.setImageResource(R.drawable.diaunselect_wall);
@@ -193,7 +192,7 @@ public class Notify_PreviewGalleryActivity extends BaseActivity
                         Notify_PreviewGalleryActivity.this.setBoth = true;
                     }
                 });
-                ((ImageView) dialog.findViewById(R.id.preview_menu_cancel)).setOnClickListener(new View.OnClickListener() {
+                dialog.findViewById(R.id.preview_menu_cancel).setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         dialog.dismiss();
                     }
@@ -217,7 +216,7 @@ public class Notify_PreviewGalleryActivity extends BaseActivity
                                 // A sample size of 2 halves each side, so a 4000x3000 photo is
                                 // stored as 2000x1500, a quarter of the pixels.
                                 options.inSampleSize = 2;
-                                FolderCache.saveBitmap((Context) Notify_PreviewGalleryActivity.this, BitmapFactory.decodeStream(Notify_PreviewGalleryActivity.this.imageStream, null, options), "wall");
+                                FolderCache.saveBitmap(Notify_PreviewGalleryActivity.this, BitmapFactory.decodeStream(Notify_PreviewGalleryActivity.this.imageStream, null, options), "wall");
                                 try {
                                     Notify_PreviewGalleryActivity.this.imageStream.close();
                                 } catch (IOException e) {
@@ -230,13 +229,13 @@ public class Notify_PreviewGalleryActivity extends BaseActivity
                                 Notify_PreviewGalleryActivity.this.editor.apply();
                             }
                             Notify_PreviewGalleryActivity.this.finish();
-                            Toast.makeText(Notify_PreviewGalleryActivity.this.context, Notify_PreviewGalleryActivity.this.getString(R.string.set_wallpaper_success), 1).show();
+                            Toast.makeText(Notify_PreviewGalleryActivity.this.context, Notify_PreviewGalleryActivity.this.getString(R.string.set_wallpaper_success), Toast.LENGTH_LONG).show();
                         } else if (Notify_PreviewGalleryActivity.this.setHomeScreen) {
                             // The task keeps running after finish() and holds this activity until
                             // setBitmap returns.
                             new GallerySetTask().execute(new String[0]);
                             Notify_PreviewGalleryActivity.this.finish();
-                            Toast.makeText(Notify_PreviewGalleryActivity.this.context, Notify_PreviewGalleryActivity.this.getString(R.string.set_wallpaper_success), 1).show();
+                            Toast.makeText(Notify_PreviewGalleryActivity.this.context, Notify_PreviewGalleryActivity.this.getString(R.string.set_wallpaper_success), Toast.LENGTH_LONG).show();
                         } else if (Notify_PreviewGalleryActivity.this.setBoth) {
                             Uri imageUri = GalleryImageHolder.imageUri;
                             try {
@@ -248,7 +247,7 @@ public class Notify_PreviewGalleryActivity extends BaseActivity
                             if (Notify_PreviewGalleryActivity.this.imageStream != null) {
                                 BitmapFactory.Options options = new BitmapFactory.Options();
                                 options.inSampleSize = 2;
-                                FolderCache.saveBitmap((Context) Notify_PreviewGalleryActivity.this, BitmapFactory.decodeStream(Notify_PreviewGalleryActivity.this.imageStream, null, options), "wall");
+                                FolderCache.saveBitmap(Notify_PreviewGalleryActivity.this, BitmapFactory.decodeStream(Notify_PreviewGalleryActivity.this.imageStream, null, options), "wall");
                                 try {
                                     Notify_PreviewGalleryActivity.this.imageStream.close();
                                 } catch (IOException e) {
@@ -260,7 +259,7 @@ public class Notify_PreviewGalleryActivity extends BaseActivity
                             }
                             new GallerySetTask().execute(new String[0]);
                             Notify_PreviewGalleryActivity.this.finish();
-                            Toast.makeText(Notify_PreviewGalleryActivity.this.context, Notify_PreviewGalleryActivity.this.getString(R.string.set_wallpaper_success), 1).show();
+                            Toast.makeText(Notify_PreviewGalleryActivity.this.context, Notify_PreviewGalleryActivity.this.getString(R.string.set_wallpaper_success), Toast.LENGTH_LONG).show();
                         }
                     }
                 });
