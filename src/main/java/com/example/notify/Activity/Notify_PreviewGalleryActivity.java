@@ -75,7 +75,7 @@ public class Notify_PreviewGalleryActivity extends BaseActivity
     {
         @Override
         @SuppressLint("MissingPermission")
-        public String doInBackground(String... url) {
+        public String doInBackground(String... params) {
             WallpaperManager wallpaperManager  =WallpaperManager.getInstance(Notify_PreviewGalleryActivity.this);
             Bitmap bitmap = null;
             try (InputStream pixelStream = getContentResolver().openInputStream(GalleryImageHolder.imageUri); InputStream boundsStream = getContentResolver().openInputStream(GalleryImageHolder.imageUri)) {
@@ -131,15 +131,13 @@ public class Notify_PreviewGalleryActivity extends BaseActivity
         getIntent().getStringExtra("Galleryimage");
         this.previewImage = findViewById(R.id.preview_back);
         Uri imageUri = GalleryImageHolder.imageUri;
-        Bitmap bitmap = null;
         try (InputStream inputStream = getContentResolver().openInputStream(imageUri); InputStream boundsStream = getContentResolver().openInputStream(imageUri)) {
             // This uses the same two-stream pattern as GallerySetTask. If the file is missing, the
             // preview stays empty but the screen stays usable.
-            bitmap = decodeSampled(inputStream, readImageSize(boundsStream));
-            this.previewImage.setImageBitmap(bitmap);
+            this.previewImage.setImageBitmap(decodeSampled(inputStream, readImageSize(boundsStream)));
 
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         this.cancelButton = findViewById(R.id.preview_cancel);
         this.cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -158,15 +156,15 @@ public class Notify_PreviewGalleryActivity extends BaseActivity
                 // A transparent window, so only the layout's own background shows behind the menu.
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setContentView(R.layout.set_wall_menu);
-                final ImageView imageView = dialog.findViewById(R.id.img_donewall);
-                final ImageView imageView2 = dialog.findViewById(R.id.img_setlockscreen);
-                final ImageView imageView3 = dialog.findViewById(R.id.img_sethomescreen);
-                final ImageView imageView4 = dialog.findViewById(R.id.img_setboth);
+                final ImageView doneButton = dialog.findViewById(R.id.img_donewall);
+                final ImageView lockScreenCheck = dialog.findViewById(R.id.img_setlockscreen);
+                final ImageView homeScreenCheck = dialog.findViewById(R.id.img_sethomescreen);
+                final ImageView bothCheck = dialog.findViewById(R.id.img_setboth);
                 dialog.findViewById(R.id.preview_menu_set_lockscreen).setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
-                        imageView3.setImageResource(R.drawable.diaunselect_wall);
-                        imageView2.setImageResource(R.drawable.diaselect_wall);
-                        imageView4.setImageResource(R.drawable.diaunselect_wall);
+                        homeScreenCheck.setImageResource(R.drawable.diaunselect_wall);
+                        lockScreenCheck.setImageResource(R.drawable.diaselect_wall);
+                        bothCheck.setImageResource(R.drawable.diaunselect_wall);
                         Notify_PreviewGalleryActivity.this.setHomeScreen = false;
                         Notify_PreviewGalleryActivity.this.setLockScreen = true;
                         Notify_PreviewGalleryActivity.this.setBoth = false;
@@ -174,9 +172,9 @@ public class Notify_PreviewGalleryActivity extends BaseActivity
                 });
                 dialog.findViewById(R.id.preview_menu_set_homescreen).setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
-                        imageView3.setImageResource(R.drawable.diaselect_wall);
-                        imageView2.setImageResource(R.drawable.diaunselect_wall);
-                        imageView4.setImageResource(R.drawable.diaunselect_wall);
+                        homeScreenCheck.setImageResource(R.drawable.diaselect_wall);
+                        lockScreenCheck.setImageResource(R.drawable.diaunselect_wall);
+                        bothCheck.setImageResource(R.drawable.diaunselect_wall);
                         Notify_PreviewGalleryActivity.this.setHomeScreen = true;
                         Notify_PreviewGalleryActivity.this.setLockScreen = false;
                         Notify_PreviewGalleryActivity.this.setBoth = false;
@@ -184,9 +182,9 @@ public class Notify_PreviewGalleryActivity extends BaseActivity
                 });
                 dialog.findViewById(R.id.preview_menu_set_both).setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
-                        imageView3.setImageResource(R.drawable.diaunselect_wall);
-                        imageView2.setImageResource(R.drawable.diaunselect_wall);
-                        imageView4.setImageResource(R.drawable.diaselect_wall);
+                        homeScreenCheck.setImageResource(R.drawable.diaunselect_wall);
+                        lockScreenCheck.setImageResource(R.drawable.diaunselect_wall);
+                        bothCheck.setImageResource(R.drawable.diaselect_wall);
                         Notify_PreviewGalleryActivity.this.setHomeScreen = false;
                         Notify_PreviewGalleryActivity.this.setLockScreen = false;
                         Notify_PreviewGalleryActivity.this.setBoth = true;
@@ -200,13 +198,12 @@ public class Notify_PreviewGalleryActivity extends BaseActivity
                 // The lock screen option saves its own copy of the image and flags it in
                 // preferences. The home screen option goes through GallerySetTask, and "both" does
                 // both steps.
-                imageView.setOnClickListener(new View.OnClickListener() {
+                doneButton.setOnClickListener(new View.OnClickListener() {
                     @SuppressLint("WrongConstant")
                     public void onClick(View view) {
                         if (Notify_PreviewGalleryActivity.this.setLockScreen) {
-                            Uri imageUri = GalleryImageHolder.imageUri;
                             try {
-                                Notify_PreviewGalleryActivity.this.imageStream = Notify_PreviewGalleryActivity.this.getContentResolver().openInputStream(imageUri);
+                                Notify_PreviewGalleryActivity.this.imageStream = Notify_PreviewGalleryActivity.this.getContentResolver().openInputStream(GalleryImageHolder.imageUri);
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 Notify_PreviewGalleryActivity.this.imageStream = null;
@@ -237,9 +234,8 @@ public class Notify_PreviewGalleryActivity extends BaseActivity
                             Notify_PreviewGalleryActivity.this.finish();
                             Toast.makeText(Notify_PreviewGalleryActivity.this.context, Notify_PreviewGalleryActivity.this.getString(R.string.set_wallpaper_success), Toast.LENGTH_LONG).show();
                         } else if (Notify_PreviewGalleryActivity.this.setBoth) {
-                            Uri imageUri = GalleryImageHolder.imageUri;
                             try {
-                                Notify_PreviewGalleryActivity.this.imageStream = Notify_PreviewGalleryActivity.this.getContentResolver().openInputStream(imageUri);
+                                Notify_PreviewGalleryActivity.this.imageStream = Notify_PreviewGalleryActivity.this.getContentResolver().openInputStream(GalleryImageHolder.imageUri);
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 Notify_PreviewGalleryActivity.this.imageStream = null;
@@ -287,18 +283,15 @@ public class Notify_PreviewGalleryActivity extends BaseActivity
      * 3".
      */
     public void updateClock() {
-        String str = "d";
-        String str3 = "hh:mm a";
-        String str4 = "EEEE, MMMM ";
         SimpleDateFormat simpleDateFormat = null;
-        Calendar instance = Calendar.getInstance();
+        Calendar now = Calendar.getInstance();
         if (this.use24Hour) {
             simpleDateFormat = new SimpleDateFormat("HH:mm");
         } else {
-            simpleDateFormat = new SimpleDateFormat(str3);
+            simpleDateFormat = new SimpleDateFormat("hh:mm a");
         }
-        this.timeText.setText(simpleDateFormat.format(instance.getTime()));
-        this.dateText.setText(new SimpleDateFormat(str4 + str).format(instance.getTime()));
+        this.timeText.setText(simpleDateFormat.format(now.getTime()));
+        this.dateText.setText(new SimpleDateFormat("EEEE, MMMM d").format(now.getTime()));
     }
 
     public void registerTimeReceiver() {
@@ -313,16 +306,15 @@ public class Notify_PreviewGalleryActivity extends BaseActivity
 
     // Decodes the image with a sample size that roughly fits it to the screen.
     private Bitmap decodeSampled(InputStream inputStream, ImageSize imageSize) {
-        ImageSize imageSize2 = imageSize;
-        float r1 = (float) imageSize2.width;
-        float f = (float) imageSize2.height;
+        float imageWidth = imageSize.width;
+        float imageHeight = imageSize.height;
         // Example: on a 1080x2340 screen, a 4000x3000 image gives round(3.70)=4 and round(1.28)=1,
         // whose mean 2.5 rounds to 3. The decoder then uses a power of two, 2. An image no larger
         // than the screen, or one whose bounds read failed (-1), gets 1.
-        int round = (this.screenWidth < imageSize2.width || this.screenHeight < imageSize2.height) ? Math.round((((float) Math.round((float) (r1 / ((float) this.screenWidth)))) + ((float) Math.round((float) (f / ((float) this.screenHeight))))) / 2) : 1;
+        int sampleSize = (this.screenWidth < imageSize.width || this.screenHeight < imageSize.height) ? Math.round((((float) Math.round(imageWidth / this.screenWidth)) + ((float) Math.round(imageHeight / this.screenHeight))) / 2) : 1;
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = false;
-        options.inSampleSize = round;
+        options.inSampleSize = sampleSize;
         return BitmapFactory.decodeStream(inputStream, null, options);
     }
 
@@ -340,8 +332,8 @@ public class Notify_PreviewGalleryActivity extends BaseActivity
     /**
      * This redraws immediately, so it needs the clock views to exist.
      */
-    public void setUse24Hour(boolean z) {
-        this.use24Hour = z;
+    public void setUse24Hour(boolean use24Hour) {
+        this.use24Hour = use24Hour;
         updateClock();
     }
 
@@ -352,9 +344,9 @@ public class Notify_PreviewGalleryActivity extends BaseActivity
         int width;
         int height;
 
-        ImageSize(int i, int i2) {
-            this.width = i;
-            this.height = i2;
+        ImageSize(int width, int height) {
+            this.width = width;
+            this.height = height;
         }
     }
 }
