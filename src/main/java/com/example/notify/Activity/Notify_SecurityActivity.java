@@ -3,12 +3,15 @@ package com.example.notify.Activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -142,9 +145,8 @@ public class Notify_SecurityActivity extends BaseActivity {
             }
         });
 
-        // Mode 0 is MODE_PRIVATE. The "pass_code" and "sb_*" keys read below all live in this
-        // file.
-        prefs = getSharedPreferences("lockscreen_setting", 0);
+        // The "pass_code" and "sb_*" keys read below all live in this file.
+        prefs = getSharedPreferences("lockscreen_setting", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
         // Bottom layout click event
@@ -315,11 +317,11 @@ public class Notify_SecurityActivity extends BaseActivity {
         // Create a new dialog with a custom style and theme
         final Dialog dialog = new Dialog(this, R.style.ThemeWithCorners);
         dialog.setCancelable(false);
-        // Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        // FEATURE_NO_TITLE has to be requested before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCanceledOnTouchOutside(false);
-        // Colour 0 is fully transparent, so only the shape drawn by the dialog layout is visible.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // A transparent window, so only the shape drawn by the dialog layout is visible.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_notificationaccess);
 
         // Find the button in the dialog layout
