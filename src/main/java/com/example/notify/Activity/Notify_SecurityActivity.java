@@ -92,16 +92,16 @@ public class Notify_SecurityActivity extends BaseActivity {
      * backing out without setting one leaves the switch off.
      */
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i == 111) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 111) {
             if (!prefs.getString("pass_code", "").equals("")) {
                 prefsEditor.putBoolean("sb_simple_passcode", true);
                 prefsEditor.apply();
                 // The simple passcode click handler returns early while ignoreChanges is true. It
                 // is raised only around the image update.
                 ignoreChanges = true;
-                (this).simplePasscodeSwitch.setImageResource(R.drawable.ic_on_layout);
+                simplePasscodeSwitch.setImageResource(R.drawable.ic_on_layout);
                 ignoreChanges = false;
             }
         }
@@ -325,10 +325,10 @@ public class Notify_SecurityActivity extends BaseActivity {
         dialog.setContentView(R.layout.dialog_notificationaccess);
 
         // Find the button in the dialog layout
-        FrameLayout drawOverOtherAppButton = dialog.findViewById(R.id.draw_over_other_app);
+        FrameLayout allowButton = dialog.findViewById(R.id.draw_over_other_app);
 
         // Set click listener for the button
-        drawOverOtherAppButton.setOnClickListener(new View.OnClickListener() {
+        allowButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
