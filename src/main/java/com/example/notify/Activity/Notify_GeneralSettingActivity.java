@@ -2,15 +2,19 @@ package com.example.notify.Activity;
 
 import android.app.Dialog;
 import android.app.KeyguardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -49,15 +53,15 @@ public class Notify_GeneralSettingActivity extends BaseActivity {
      * implied, so this returns false.
      */
     private boolean needsOverlayPermission() {
-        return Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(this);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this);
     }
 
     /**
-     * All three runtime permissions must be granted, where 0 is PERMISSION_GRANTED. Below API 23
+     * All three runtime permissions must be granted. Below API 23
      * they are granted at install, so this returns true.
      */
     private boolean checkPermissions() {
-        return Build.VERSION.SDK_INT < 23 || (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") == 0 && ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == 0 && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0);
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED);
     }
 
     /**
@@ -100,8 +104,8 @@ public class Notify_GeneralSettingActivity extends BaseActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_general_setting);
-        // 1024 is FLAG_FULLSCREEN, passed as both flags and mask, so the status bar is hidden.
-        getWindow().setFlags(1024, 1024);
+        // FLAG_FULLSCREEN is passed as both flags and mask, so the status bar is hidden.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         ImageView imageView = findViewById(R.id.imgback);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -110,17 +114,17 @@ public class Notify_GeneralSettingActivity extends BaseActivity {
             }
         });
         AdsManager.showPriorityFullscreenAd(this, false);
-        // Mode 0 is MODE_PRIVATE. The editor is created once and reused by every toggle path.
-        preferences = getSharedPreferences("lockscreen_setting", 0);
+        // The editor is created once and reused by every toggle path.
+        preferences = getSharedPreferences("lockscreen_setting", Context.MODE_PRIVATE);
         editor = this.preferences.edit();
         lockToggle = findViewById(R.id.sb_enable_screen_lock);
-        mainLayout = (RelativeLayout) findViewById(R.id.main_ly);
-        backButton = (ImageView) findViewById(R.id.imgback);
-        toolbarTitle = (TextView) findViewById(R.id.toolbarrtext);
-        dockText = (TextView) findViewById(R.id.tv_dock);
-        descriptionText = (TextView) findViewById(R.id.txtdis);
-        topLayout = (LinearLayout) findViewById(R.id.lintopnew);
-        bottomLayout = (LinearLayout) findViewById(R.id.linbotnew);
+        mainLayout = findViewById(R.id.main_ly);
+        backButton = findViewById(R.id.imgback);
+        toolbarTitle = findViewById(R.id.toolbarrtext);
+        dockText = findViewById(R.id.tv_dock);
+        descriptionText = findViewById(R.id.txtdis);
+        topLayout = findViewById(R.id.lintopnew);
+        bottomLayout = findViewById(R.id.linbotnew);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -205,13 +209,13 @@ public class Notify_GeneralSettingActivity extends BaseActivity {
     public void showOverlayDialog() {
         Dialog dialog = new Dialog( this, R.style.ThemeWithCorners);
         dialog.setCancelable(false);
-        // Feature 1 is FEATURE_NO_TITLE and has to be requested before setContentView. The
+        // FEATURE_NO_TITLE has to be requested before setContentView. The
         // transparent background lets the themed rounded layout show its corners.
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCanceledOnTouchOutside(false);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_draweroverlayccess);
-        ((FrameLayout) dialog.findViewById(R.id.draw_over_other_app)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.draw_over_other_app).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -229,11 +233,11 @@ public class Notify_GeneralSettingActivity extends BaseActivity {
     public void showPhoneStateDialog() {
         Dialog dialog = new Dialog(this, R.style.ThemeWithCorners);
         dialog.setCancelable(false);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCanceledOnTouchOutside(false);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_readphonestateaccess);
-        ((FrameLayout) dialog.findViewById(R.id.sb_enable_screen_lock)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.sb_enable_screen_lock).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
