@@ -70,9 +70,9 @@ public class Notify_GeneralSettingActivity extends BaseActivity {
      * With it, checkPermissions decides whether to toggle or to show the permission dialog.
      */
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i == 250 && !needsOverlayPermission()) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 250 && !needsOverlayPermission()) {
             if (checkPermissions()) {
                 // Flips the stored state. An enabled lock is switched off (service stopped,
                 // keyguard re-enabled), and a disabled one is switched on. The pref and the icon
@@ -106,8 +106,8 @@ public class Notify_GeneralSettingActivity extends BaseActivity {
         setContentView(R.layout.activity_general_setting);
         // FLAG_FULLSCREEN is passed as both flags and mask, so the status bar is hidden.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        ImageView imageView = findViewById(R.id.imgback);
-        imageView.setOnClickListener(new View.OnClickListener() {
+        ImageView backImage = findViewById(R.id.imgback);
+        backImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                Notify_GeneralSettingActivity.this.onBackPressed();
@@ -125,7 +125,7 @@ public class Notify_GeneralSettingActivity extends BaseActivity {
         descriptionText = findViewById(R.id.txtdis);
         topLayout = findViewById(R.id.lintopnew);
         bottomLayout = findViewById(R.id.linbotnew);
-        imageView.setOnClickListener(new View.OnClickListener() {
+        backImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                onBackPressed();
@@ -184,9 +184,9 @@ public class Notify_GeneralSettingActivity extends BaseActivity {
      * three granted, the lock state is toggled the same way as in the click handler.
      */
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
-        if (i == 3 && checkPermissions()) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 3 && checkPermissions()) {
             if (preferences.getBoolean("sb_enable_screen_lock", false)) {
                 stopService(new Intent(this, Ser_ActiveLockService.class));
                 ((KeyguardManager)  getSystemService("keyguard")).newKeyguardLock("IN").reenableKeyguard();
@@ -219,8 +219,7 @@ public class Notify_GeneralSettingActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                String packageName = getPackageName();
-                startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + packageName)), 250);
+                startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + getPackageName())), 250);
             }
         });
         dialog.show();
