@@ -3,6 +3,7 @@ package com.example.notify.Activity;
 import android.Manifest;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -88,7 +89,7 @@ public class PermissionActivity extends AppCompatActivity {
     private ArrayList<String> missingPermissions() {
         ArrayList<String> missing = new ArrayList<>();
         for (String permission : PERMISSIONS) {
-            if (ContextCompat.checkSelfPermission(this, permission) != 0) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 missing.add(permission);
             }
         }
