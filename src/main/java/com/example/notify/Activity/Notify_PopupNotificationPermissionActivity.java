@@ -23,10 +23,10 @@ public class Notify_PopupNotificationPermissionActivity extends BaseActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_notification);
-        this.musicFingerImage = (ImageView) findViewById(R.id.window_music_control_finger_imageView);
-        this.notificationFingerImage = (ImageView) findViewById(R.id.window_notification_finger_imageView);
-        this.musicSwitch = (Switch) findViewById(R.id.window_music_control_switchButton);
-        this.notificationSwitch = (Switch) findViewById(R.id.window_notification_switchButton);
+        this.musicFingerImage = findViewById(R.id.window_music_control_finger_imageView);
+        this.notificationFingerImage = findViewById(R.id.window_notification_finger_imageView);
+        this.musicSwitch = findViewById(R.id.window_music_control_switchButton);
+        this.notificationSwitch = findViewById(R.id.window_notification_switchButton);
         // Moves 32 pixels to the right with no vertical change.
         TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, 32.0f, 0.0f, 0.0f);
         translateAnimation.setAnimationListener(new Animation.AnimationListener() {
