@@ -64,7 +64,7 @@ public class Notify_PassCodeSettingActivity extends BaseActivity {
         setContentView(R.layout.activity_passcode_setting);
         this.prefs = getSharedPreferences("lockscreen_setting", Context.MODE_PRIVATE);
         this.editor = this.prefs.edit();
-        this.passcodeInput = (EditText) findViewById(R.id.passcode_settings_input);
+        this.passcodeInput = findViewById(R.id.passcode_settings_input);
 
 
         // simulate a tap on the input so the keyboard opens
@@ -81,9 +81,9 @@ public class Notify_PassCodeSettingActivity extends BaseActivity {
         }, 300);
 
 
-        this.hintText = (TextView) findViewById(R.id.passcode_settings_hint);
-        this.failedHintText = (TextView) findViewById(R.id.passcode_settings_failed_hint);
-        this.cancelButton = (TextView) findViewById(R.id.passcode_settings_cancel);
+        this.hintText = findViewById(R.id.passcode_settings_hint);
+        this.failedHintText = findViewById(R.id.passcode_settings_failed_hint);
+        this.cancelButton = findViewById(R.id.passcode_settings_cancel);
         this.cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -91,7 +91,7 @@ public class Notify_PassCodeSettingActivity extends BaseActivity {
             }
         });
         this.isConfirming = false;
-        this.nextButton = (TextView) findViewById(R.id.passcode_settings_next);
+        this.nextButton = findViewById(R.id.passcode_settings_next);
         this.nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -116,11 +116,11 @@ public class Notify_PassCodeSettingActivity extends BaseActivity {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 int length = charSequence.length();
                 if (isCreatingNew) {
                     if (!isConfirming) {
