@@ -26,7 +26,6 @@ import com.example.Ads.manage.AdsManager;
 import com.example.Ads.manage.BackPressAds;
 import com.example.homewatcher.GalleryImageHolder;
 import com.example.homewatcher.util.FolderCache;
-import com.example.homewatcher.model.ImageItem;
 import com.example.ioslauncher.PrefsHelper;
 import com.example.launcher.BaseActivity;
 import com.example.launcher.Globals;
@@ -63,8 +62,8 @@ public class Notify_ImageListActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, intent);
 
         InputStream inStr;
-        // 69: crop request, -1: RESULT_OK
-        if (requestCode == 69 && intent != null && resultCode == -1) {
+        // 69: crop request
+        if (requestCode == 69 && intent != null && resultCode == RESULT_OK) {
             // The stream only checks that the cropped output can be opened. Any failure leaves
             // inStr null, and then no preview starts.
             try {
@@ -116,9 +115,9 @@ public class Notify_ImageListActivity extends BaseActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         AdsManager.showPriorityFullscreenAd(Notify_ImageListActivity.this, false);
 
-        mainLayout = (LinearLayout) findViewById(R.id.main_ly);
-        backButton = (ImageView) findViewById(R.id.imgback);
-        titleText = (TextView) findViewById(R.id.toolbarrtext);
+        mainLayout = findViewById(R.id.main_ly);
+        backButton = findViewById(R.id.imgback);
+        titleText = findViewById(R.id.toolbarrtext);
         // Defaults to 0 when the extra is absent. It indexes FolderCache.folders, so it must be a
         // valid index by the time the grid asks the adapter for its count.
         rootPosition = getIntent().getIntExtra("rootpos",0);
@@ -126,7 +125,7 @@ public class Notify_ImageListActivity extends BaseActivity {
         folderName = getIntent().getStringExtra("foldername");
 
         titleText.setText(folderName);
-        gridView = (GridView) findViewById(R.id.gallery_recyclerView);
+        gridView = findViewById(R.id.gallery_recyclerView);
         gridView.setHorizontalSpacing(spacing);
         gridView.setVerticalSpacing(spacing);
 
@@ -214,20 +213,20 @@ public class Notify_ImageListActivity extends BaseActivity {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.adepter_image, viewGroup, false);
                 holder = new ViewHolder();
-                holder.imageView = (ImageView) convertView.findViewById(R.id.imageview);
+                holder.imageView = convertView.findViewById(R.id.imageview);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
 
             try {
-                Glide.with(Notify_ImageListActivity.this).load(((ImageItem) FolderCache.folders.get(folderPosition).getImages().get(position)).getPath()).into(holder.imageView);
+                Glide.with(Notify_ImageListActivity.this).load(FolderCache.folders.get(folderPosition).getImages().get(position).getPath()).into(holder.imageView);
                 // The listener is re-set on every bind, so a recycled cell crops the image at its
                 // current position, not the one it first showed.
                 convertView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         try {
-                            String imgPath = ((ImageItem) FolderCache.folders.get(folderPosition).getImages().get(position)).getPath();
+                            String imgPath = FolderCache.folders.get(folderPosition).getImages().get(position).getPath();
                             // The authority must match the provider declared for this package. A
                             // path outside that provider's configured paths makes getUriForFile
                             // throw, and the tap then does nothing beyond the printed trace.
