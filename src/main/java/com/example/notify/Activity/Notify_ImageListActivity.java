@@ -108,8 +108,8 @@ public class Notify_ImageListActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle myIntetn) {
-        super.onCreate(myIntetn);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_image_list);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -170,11 +170,11 @@ public class Notify_ImageListActivity extends BaseActivity {
 
         new File(storagePath + "/SampleCropImage").mkdirs();
         // Each crop writes to the same cache file, so a new crop replaces the previous result.
-        Crop withAspectRatio = Crop.of(uri, Uri.fromFile(new File(getCacheDir(), "SampleCropImage")));
-        withAspectRatio.withAspect(width, height);
-        withAspectRatio.withMaxSize(width, height);
+        Crop crop = Crop.of(uri, Uri.fromFile(new File(getCacheDir(), "SampleCropImage")));
+        crop.withAspect(width, height);
+        crop.withMaxSize(width, height);
         // The result comes back through onActivityResult.
-        startActivityForResult(withAspectRatio.getIntent(Notify_ImageListActivity.this), 69);
+        startActivityForResult(crop.getIntent(Notify_ImageListActivity.this), 69);
     }
 
     /**
@@ -196,14 +196,14 @@ public class Notify_ImageListActivity extends BaseActivity {
         }
 
         @Override
-        public Object getItem(int i) {
-            return FolderCache.folders.get(folderPosition).getImages().get(i);
+        public Object getItem(int position) {
+            return FolderCache.folders.get(folderPosition).getImages().get(position);
         }
 
         @Override
-        public long getItemId(int i) {
+        public long getItemId(int position) {
             // The position doubles as the id, so ids are not stable across changes to the list.
-            return i;
+            return position;
         }
 
         @SuppressLint("WrongConstant")
