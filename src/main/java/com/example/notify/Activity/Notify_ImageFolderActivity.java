@@ -14,6 +14,7 @@ import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -78,12 +79,12 @@ public class Notify_ImageFolderActivity extends BaseActivity implements LoaderMa
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_image_folder);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         AdsManager.showPriorityFullscreenAd(this, false);
-        mainLayout = (LinearLayout) findViewById(R.id.main_ly);
-        backButton = (ImageView) findViewById(R.id.imgback);
-        toolbarTitle = (TextView) findViewById(R.id.toolbarrtext);
-        galleryGrid = (GridView) findViewById(R.id.gallery_recyclerView);
+        mainLayout = findViewById(R.id.main_ly);
+        backButton = findViewById(R.id.imgback);
+        toolbarTitle = findViewById(R.id.toolbarrtext);
+        galleryGrid = findViewById(R.id.gallery_recyclerView);
         galleryGrid.setHorizontalSpacing(spacing);
         galleryGrid.setVerticalSpacing(spacing);
         // Loader id 0. Rows arrive in onLoadFinished, which can run again when the media store
@@ -180,7 +181,7 @@ public class Notify_ImageFolderActivity extends BaseActivity implements LoaderMa
 
         @Override
         public long getItemId(int i) {
-            return (long) i;
+            return i;
         }
 
         FolderAdapter() {
@@ -208,15 +209,15 @@ public class Notify_ImageFolderActivity extends BaseActivity implements LoaderMa
             if (view == null) {
                 view = inflater.inflate(R.layout.adepter_folder, viewGroup, false);
                 viewHolder = new ViewHolder();
-                viewHolder.thumbnail = (ImageView) view.findViewById(R.id.imageview);
-                viewHolder.nameText = (TextView) view.findViewById(R.id.tv_foldername);
-                viewHolder.countText = (TextView) view.findViewById(R.id.tv_count);
+                viewHolder.thumbnail = view.findViewById(R.id.imageview);
+                viewHolder.nameText = view.findViewById(R.id.tv_foldername);
+                viewHolder.countText = view.findViewById(R.id.tv_count);
                 view.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) view.getTag();
             }
-            Glide.with(getApplicationContext()).load(((ImageItem) Notify_ImageFolderActivity.this.folders.get(i).getImages().get(0)).getPath()).into(viewHolder.thumbnail);
-            Log.e("getView", ((ImageItem) Notify_ImageFolderActivity.this.folders.get(i).getImages().get(0)).getPath());
+            Glide.with(getApplicationContext()).load(Notify_ImageFolderActivity.this.folders.get(i).getImages().get(0).getPath()).into(viewHolder.thumbnail);
+            Log.e("getView", Notify_ImageFolderActivity.this.folders.get(i).getImages().get(0).getPath());
             try {
                 viewHolder.nameText.setText(new File(Notify_ImageFolderActivity.this.folders.get(i).getPath()).getName());
                 TextView textView = viewHolder.countText;
