@@ -102,7 +102,7 @@ public class Notify_ImageFolderActivity extends BaseActivity implements LoaderMa
     }
 
     @Override
-    public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // Newest first, so the first image added to each folder, which becomes its thumbnail, is
         // its most recent one.
         return new CursorLoader(this, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, "date_added DESC");
@@ -115,20 +115,19 @@ public class Notify_ImageFolderActivity extends BaseActivity implements LoaderMa
         this.folders = new ArrayList<>();
         int columnIndex = cursor.getColumnIndexOrThrow("_data");
         this.folderFound = false;
-        int i = 0;
+        int folderIndex = 0;
         // Each row is matched to a folder by a linear search over folders. For example, /a/1.jpg,
         // /b/2.jpg, /a/3.jpg gives two folders: /a with 2 images and /b with 1.
         while (cursor.moveToNext()) {
             try {
-                String string = cursor.getString(columnIndex);
-                int columnIndex2 = cursor.getColumnIndexOrThrow("_data");
+                String imagePath = cursor.getString(columnIndex);
                 // A row with a null path, or a path without a parent, throws here and is skipped
                 // by the catch below.
-                File parentFile = new File(cursor.getString(columnIndex2)).getParentFile();
-                for (int i3 = 0; i3 < this.folders.size(); i3++) {
-                    if (this.folders.get(i3).getPath().equals(parentFile.getAbsolutePath())) {
+                File parentFile = new File(cursor.getString(cursor.getColumnIndexOrThrow("_data"))).getParentFile();
+                for (int j = 0; j < this.folders.size(); j++) {
+                    if (this.folders.get(j).getPath().equals(parentFile.getAbsolutePath())) {
                         this.folderFound = true;
-                        i = i3;
+                        folderIndex = j;
                         break;
                     } else {
                         this.folderFound = false;
@@ -137,26 +136,26 @@ public class Notify_ImageFolderActivity extends BaseActivity implements LoaderMa
                 // Copies the folder's images into a new list and appends the new one at the end,
                 // which keeps the newest-first order.
                 if (this.folderFound) {
-                    ArrayList<ImageItem> arrayList = new ArrayList<>();
+                    ArrayList<ImageItem> images = new ArrayList<>();
                     ImageItem imageItem = new ImageItem();
-                    imageItem.setPath(string);
+                    imageItem.setPath(imagePath);
                     imageItem.setSelected(false);
                     imageItem.setPosition(0);
-                    arrayList.addAll(this.folders.get(i).getImages());
-                    arrayList.add(imageItem);
-                    this.folders.get(i).setImages(arrayList);
+                    images.addAll(this.folders.get(folderIndex).getImages());
+                    images.add(imageItem);
+                    this.folders.get(folderIndex).setImages(images);
                 } else {
-                    ArrayList<ImageItem> arrayList2 = new ArrayList<>();
-                    ImageItem imageItem2 = new ImageItem();
-                    imageItem2.setPath(string);
-                    imageItem2.setSelected(false);
-                    imageItem2.setPosition(0);
-                    arrayList2.add(imageItem2);
+                    ArrayList<ImageItem> images = new ArrayList<>();
+                    ImageItem imageItem = new ImageItem();
+                    imageItem.setPath(imagePath);
+                    imageItem.setSelected(false);
+                    imageItem.setPosition(0);
+                    images.add(imageItem);
                     // Every folder starts with one image, so getImages().get(0) in getView always
                     // has an element.
                     ImageFolder imageFolder = new ImageFolder();
                     imageFolder.setPath(parentFile.getAbsolutePath());
-                    imageFolder.setImages(arrayList2);
+                    imageFolder.setImages(images);
                     this.folders.add(imageFolder);
                 }
             } catch (Exception e) {
@@ -180,8 +179,8 @@ public class Notify_ImageFolderActivity extends BaseActivity implements LoaderMa
         LayoutInflater inflater;
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         FolderAdapter() {
@@ -195,43 +194,42 @@ public class Notify_ImageFolderActivity extends BaseActivity implements LoaderMa
         }
 
         @Override
-        public Object getItem(int i) {
+        public Object getItem(int position) {
             // Returns the position, not the folder.
-            return Integer.valueOf(i);
+            return Integer.valueOf(position);
         }
 
         @Override
         @SuppressLint("WrongConstant")
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder viewHolder;
             // Inflates only when there is no recycled view; otherwise it reuses the holder stored
             // in the tag.
-            if (view == null) {
-                view = inflater.inflate(R.layout.adepter_folder, viewGroup, false);
+            if (convertView == null) {
+                convertView = inflater.inflate(R.layout.adepter_folder, parent, false);
                 viewHolder = new ViewHolder();
-                viewHolder.thumbnail = view.findViewById(R.id.imageview);
-                viewHolder.nameText = view.findViewById(R.id.tv_foldername);
-                viewHolder.countText = view.findViewById(R.id.tv_count);
-                view.setTag(viewHolder);
+                viewHolder.thumbnail = convertView.findViewById(R.id.imageview);
+                viewHolder.nameText = convertView.findViewById(R.id.tv_foldername);
+                viewHolder.countText = convertView.findViewById(R.id.tv_count);
+                convertView.setTag(viewHolder);
             } else {
-                viewHolder = (ViewHolder) view.getTag();
+                viewHolder = (ViewHolder) convertView.getTag();
             }
-            Glide.with(getApplicationContext()).load(Notify_ImageFolderActivity.this.folders.get(i).getImages().get(0).getPath()).into(viewHolder.thumbnail);
-            Log.e("getView", Notify_ImageFolderActivity.this.folders.get(i).getImages().get(0).getPath());
+            Glide.with(getApplicationContext()).load(Notify_ImageFolderActivity.this.folders.get(position).getImages().get(0).getPath()).into(viewHolder.thumbnail);
+            Log.e("getView", Notify_ImageFolderActivity.this.folders.get(position).getImages().get(0).getPath());
             try {
-                viewHolder.nameText.setText(new File(Notify_ImageFolderActivity.this.folders.get(i).getPath()).getName());
-                TextView textView = viewHolder.countText;
+                viewHolder.nameText.setText(new File(Notify_ImageFolderActivity.this.folders.get(position).getPath()).getName());
                 // For example, a folder with 12 images reads "12 Photos".
-                textView.setText(Notify_ImageFolderActivity.this.folders.get(i).getImages().size() + " Photos");
-                view.setOnClickListener(new View.OnClickListener() {
+                viewHolder.countText.setText(Notify_ImageFolderActivity.this.folders.get(position).getImages().size() + " Photos");
+                convertView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     @SuppressLint("WrongConstant")
                     public void onClick(View view) {
                         // The selection travels through static Globals and FolderCache as well as
                         // intent extras. "rootpos" is an index into FolderCache.folders, so both
                         // have to come from the same list.
-                        Globals.cacheFile = new File(Notify_ImageFolderActivity.this.folders.get(i).getPath());
-                        Globals.currentIndex = i;
+                        Globals.cacheFile = new File(Notify_ImageFolderActivity.this.folders.get(position).getPath());
+                        Globals.currentIndex = position;
                         FolderCache.folders = folders;
                         Intent intent = new Intent(Notify_ImageFolderActivity.this, Notify_ImageListActivity.class);
                         intent.putExtra("rootpos", Globals.currentIndex);
@@ -242,7 +240,7 @@ public class Notify_ImageFolderActivity extends BaseActivity implements LoaderMa
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return view;
+            return convertView;
         }
 
         class ViewHolder {
