@@ -1,10 +1,12 @@
 package com.example.notify.LockView;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -59,29 +61,29 @@ public class View_InotifyPinLockActivity extends AppCompatActivity implements Vi
 
     private void bindViews() {
         getIntent().getBooleanExtra("isfromhomeact", false);
-        backButton = (ImageView) findViewById(R.id.imgback);
-        deleteButton = (TextView) findViewById(R.id.btndeletepassword);
-        LinearLayout layout = (LinearLayout) findViewById(R.id.layoutShakeAnimation);
-        RelativeLayout layout2 = (RelativeLayout) findViewById(R.id.main);
-        LinearLayout layout3 = (LinearLayout) findViewById(R.id.subView);
-        hintText = (TextView) findViewById(R.id.txtHintTextPassword);
-        pinDot1 = (Button) findViewById(R.id.hidePin1);
-        pinDot2 = (Button) findViewById(R.id.hidePin2);
-        pinDot3 = (Button) findViewById(R.id.hidePin3);
-        pinDot4 = (Button) findViewById(R.id.hidePin4);
-        pinDot5 = (Button) findViewById(R.id.hidePin5);
-        pinDot6 = (Button) findViewById(R.id.hidePin6);
-        number1View = (ImageView) findViewById(R.id.btnNumber1);
-        number2View = (ImageView) findViewById(R.id.btnNumber2);
-        number3View = (ImageView) findViewById(R.id.btnNumber3);
-        number4View = (ImageView) findViewById(R.id.btnNumber4);
-        number5View = (ImageView) findViewById(R.id.btnNumber5);
-        number6View = (ImageView) findViewById(R.id.btnNumber6);
-        number7View = (ImageView) findViewById(R.id.btnNumber7);
-        number8View = (ImageView) findViewById(R.id.btnNumber8);
-        number9View = (ImageView) findViewById(R.id.btnNumber9);
-        number0View = (ImageView) findViewById(R.id.btnNumber0);
-        clearButton = (TextView) findViewById(R.id.btnClearNumber);
+        backButton = findViewById(R.id.imgback);
+        deleteButton = findViewById(R.id.btndeletepassword);
+        LinearLayout layout = findViewById(R.id.layoutShakeAnimation);
+        RelativeLayout layout2 = findViewById(R.id.main);
+        LinearLayout layout3 = findViewById(R.id.subView);
+        hintText = findViewById(R.id.txtHintTextPassword);
+        pinDot1 = findViewById(R.id.hidePin1);
+        pinDot2 = findViewById(R.id.hidePin2);
+        pinDot3 = findViewById(R.id.hidePin3);
+        pinDot4 = findViewById(R.id.hidePin4);
+        pinDot5 = findViewById(R.id.hidePin5);
+        pinDot6 = findViewById(R.id.hidePin6);
+        number1View = findViewById(R.id.btnNumber1);
+        number2View = findViewById(R.id.btnNumber2);
+        number3View = findViewById(R.id.btnNumber3);
+        number4View = findViewById(R.id.btnNumber4);
+        number5View = findViewById(R.id.btnNumber5);
+        number6View = findViewById(R.id.btnNumber6);
+        number7View = findViewById(R.id.btnNumber7);
+        number8View = findViewById(R.id.btnNumber8);
+        number9View = findViewById(R.id.btnNumber9);
+        number0View = findViewById(R.id.btnNumber0);
+        clearButton = findViewById(R.id.btnClearNumber);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View param1View) {
@@ -169,15 +171,15 @@ public class View_InotifyPinLockActivity extends AppCompatActivity implements Vi
     @Override
     public void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         setContentView(R.layout.pinlock_activityddd);
         this.enteredPin = new ArrayList<>();
         this.savedPin = new ArrayList<>();
-        this.lockPrefs = getSharedPreferences("lockscreen_setting", 0);
+        this.lockPrefs = getSharedPreferences("lockscreen_setting", Context.MODE_PRIVATE);
         this.prefsEditor = this.lockPrefs.edit();
         bindViews();
-        rootLayout = (RelativeLayout) findViewById(R.id.main_ly);
+        rootLayout = findViewById(R.id.main_ly);
         themePrefs = PrefsHelper.getPrefs(this);
         applyTheme(Prefs.getBoolean(themePrefs, "dark_theme"));
     }
@@ -252,14 +254,14 @@ public class View_InotifyPinLockActivity extends AppCompatActivity implements Vi
             if (this.checkingOldPass) {
                 Log.e("PinLockActivity", " oldPassord check PassCode : " + this.enteredPin.size());
                 if (this.enteredPin.equals(this.savedPin)) {
-                    this.passCode = ((String) this.enteredPin.get(0)) + ((String) this.enteredPin.get(1)) + ((String) this.enteredPin.get(2)) + ((String) this.enteredPin.get(3)) + ((String) this.enteredPin.get(4)) + ((String) this.enteredPin.get(5));
+                    this.passCode = this.enteredPin.get(0) + this.enteredPin.get(1) + this.enteredPin.get(2) + this.enteredPin.get(3) + this.enteredPin.get(4) + this.enteredPin.get(5);
                     this.prefsEditor.putString("pass_code", this.passCode);
                     this.prefsEditor.apply();
                     finish();
                     overridePendingTransition(0, 0);
                     return;
                 }
-                Toast.makeText(this, "No match PassCode.", 0).show();
+                Toast.makeText(this, "No match PassCode.", Toast.LENGTH_SHORT).show();
 
                 this.hintText.setText("Confirm PassCode.");
                 this.enteredPin.clear();
