@@ -27,8 +27,8 @@ public class View_InotifyPinLockActivity extends AppCompatActivity implements Vi
             number7View, number8View, number9View;
     private   TextView clearButton, deleteButton, hintText;
     private  Button pinDot1, pinDot2, pinDot3, pinDot4, pinDot5, pinDot6;
-    private  ArrayList<String> enteredPin, savedPin;
-    private boolean checkingOldPass = false;
+    private  ArrayList<String> enteredPin, newPin;
+    private boolean confirming = false;
     String passCode = "";
     private SharedPreferences lockPrefs, themePrefs;
     public SharedPreferences.Editor prefsEditor;
@@ -63,9 +63,9 @@ public class View_InotifyPinLockActivity extends AppCompatActivity implements Vi
         getIntent().getBooleanExtra("isfromhomeact", false);
         backButton = findViewById(R.id.imgback);
         deleteButton = findViewById(R.id.btndeletepassword);
-        LinearLayout layout = findViewById(R.id.layoutShakeAnimation);
-        RelativeLayout layout2 = findViewById(R.id.main);
-        LinearLayout layout3 = findViewById(R.id.subView);
+        LinearLayout shakeAnimationLayout = findViewById(R.id.layoutShakeAnimation);
+        RelativeLayout mainLayout = findViewById(R.id.main);
+        LinearLayout subViewLayout = findViewById(R.id.subView);
         hintText = findViewById(R.id.txtHintTextPassword);
         pinDot1 = findViewById(R.id.hidePin1);
         pinDot2 = findViewById(R.id.hidePin2);
@@ -86,19 +86,19 @@ public class View_InotifyPinLockActivity extends AppCompatActivity implements Vi
         clearButton = findViewById(R.id.btnClearNumber);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View param1View) {
+            public void onClick(View view) {
                 View_InotifyPinLockActivity.this.onBackPressed();
             }
         });
         clearButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View param1View) {
+            public void onClick(View view) {
                 View_InotifyPinLockActivity.this.removeLastDigit();
             }
         });
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View param1View) {
+            public void onClick(View view) {
                 View_InotifyPinLockActivity.this.enteredPin.clear();
                 View_InotifyPinLockActivity.this.pinDot1.setBackground(View_InotifyPinLockActivity.this.getResources().getDrawable(R.drawable.ic_unselection_pin_dot));
                 View_InotifyPinLockActivity.this.pinDot2.setBackground(View_InotifyPinLockActivity.this.getResources().getDrawable(R.drawable.ic_unselection_pin_dot));
@@ -117,7 +117,7 @@ public class View_InotifyPinLockActivity extends AppCompatActivity implements Vi
         pinDot4.setBackground(getResources().getDrawable(R.drawable.ic_unselection_pin_dot));
         pinDot5.setBackground(getResources().getDrawable(R.drawable.ic_unselection_pin_dot));
         pinDot6.setBackground(getResources().getDrawable(R.drawable.ic_unselection_pin_dot));
-        this.checkingOldPass = true;
+        this.confirming = true;
     }
 
     @Override
@@ -126,10 +126,10 @@ public class View_InotifyPinLockActivity extends AppCompatActivity implements Vi
     }
 
     @Override
-    public void onClick(View param1View) {
-        int i = param1View.getId();
-        if (i != R.id.imgback) {
-            switch (i) {
+    public void onClick(View view) {
+        int id = view.getId();
+        if (id != R.id.imgback) {
+            switch (id) {
                 default:
                     return;
                 case R.id.btnNumber0:
@@ -169,13 +169,13 @@ public class View_InotifyPinLockActivity extends AppCompatActivity implements Vi
     }
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         setContentView(R.layout.pinlock_activityddd);
         this.enteredPin = new ArrayList<>();
-        this.savedPin = new ArrayList<>();
+        this.newPin = new ArrayList<>();
         this.lockPrefs = getSharedPreferences("lockscreen_setting", Context.MODE_PRIVATE);
         this.prefsEditor = this.lockPrefs.edit();
         bindViews();
@@ -237,8 +237,8 @@ public class View_InotifyPinLockActivity extends AppCompatActivity implements Vi
 
     // The first six digits are kept as the new code; the next six must repeat them before it is saved.
     @SuppressLint("WrongConstant")
-    private void addDigit(String paramString) {
-        this.enteredPin.add(paramString);
+    private void addDigit(String digit) {
+        this.enteredPin.add(digit);
         if (this.enteredPin.size() == 1) {
             this.pinDot1.setBackground(getResources().getDrawable(R.drawable.ic_selection_pin_dot));
         } else if (this.enteredPin.size() == 2) {
@@ -251,9 +251,9 @@ public class View_InotifyPinLockActivity extends AppCompatActivity implements Vi
             this.pinDot5.setBackground(getResources().getDrawable(R.drawable.ic_selection_pin_dot));
         } else if (this.enteredPin.size() == 6) {
             this.pinDot6.setBackground(getResources().getDrawable(R.drawable.ic_selection_pin_dot));
-            if (this.checkingOldPass) {
+            if (this.confirming) {
                 Log.e("PinLockActivity", " oldPassord check PassCode : " + this.enteredPin.size());
-                if (this.enteredPin.equals(this.savedPin)) {
+                if (this.enteredPin.equals(this.newPin)) {
                     this.passCode = this.enteredPin.get(0) + this.enteredPin.get(1) + this.enteredPin.get(2) + this.enteredPin.get(3) + this.enteredPin.get(4) + this.enteredPin.get(5);
                     this.prefsEditor.putString("pass_code", this.passCode);
                     this.prefsEditor.apply();
@@ -271,11 +271,11 @@ public class View_InotifyPinLockActivity extends AppCompatActivity implements Vi
                 this.pinDot4.setBackground(getResources().getDrawable(R.drawable.ic_unselection_pin_dot));
                 this.pinDot5.setBackground(getResources().getDrawable(R.drawable.ic_unselection_pin_dot));
                 this.pinDot6.setBackground(getResources().getDrawable(R.drawable.ic_unselection_pin_dot));
-                this.checkingOldPass = true;
+                this.confirming = true;
                 return;
             }
             Log.e("PinLockActivity", "save PassCode: " + this.enteredPin.size());
-            this.savedPin = new ArrayList<>(this.enteredPin);
+            this.newPin = new ArrayList<>(this.enteredPin);
             this.enteredPin.clear();
             this.hintText.setText("Confirm PassCode.");
             resetPinDots();
