@@ -1,9 +1,11 @@
 package com.example.notify.LockView;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -54,18 +56,17 @@ public class View_InotifyChangePinLockActivity extends AppCompatActivity impleme
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.pinlock_activityddd);
         enteredPin = new ArrayList();
         newPin = new ArrayList();
-        prefs = getSharedPreferences("lockscreen_setting", 0);
+        prefs = getSharedPreferences("lockscreen_setting", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
         findViews();
         rootLayout = findViewById(R.id.main_ly);
         themePrefs = PrefsHelper.getPrefs(this);
-        boolean isDarkTheme = Prefs.getBoolean(themePrefs, "dark_theme");
-        applyTheme(isDarkTheme);
+        applyTheme(Prefs.getBoolean(themePrefs, "dark_theme"));
     }
     @Override
     public void onPause() {
@@ -263,8 +264,8 @@ public class View_InotifyChangePinLockActivity extends AppCompatActivity impleme
 
     }
 
-    private void addDigit(String str) {
-        enteredPin.add(str);
+    private void addDigit(String digit) {
+        enteredPin.add(digit);
         if (enteredPin.size() == 1) {
             pinDot1.setBackground(getResources().getDrawable(R.drawable.ic_selection_pin_dot));
         } else if (enteredPin.size() == 2) {
