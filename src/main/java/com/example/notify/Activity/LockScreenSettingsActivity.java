@@ -222,7 +222,7 @@ public class LockScreenSettingsActivity extends BaseActivity implements View.OnC
 
                 final EditText edt_theme8 = alertLayout.findViewById(R.id.edt_theme8);
                 edt_theme8.setText(preferences.getString("slide_unlock_text", getString(R.string.ios11_lock_swipe_unlock)));
-                (alertLayout.findViewById(R.id.fl_ok)).setOnClickListener(new View.OnClickListener() {
+                alertLayout.findViewById(R.id.fl_ok).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         editor.putString("swipe_unlock_text", edt_themx.getText().toString());
@@ -234,7 +234,7 @@ public class LockScreenSettingsActivity extends BaseActivity implements View.OnC
                         alertDialog.dismiss();
                     }
                 });
-                (alertLayout.findViewById(R.id.fl_cancel)).setOnClickListener(new View.OnClickListener() {
+                alertLayout.findViewById(R.id.fl_cancel).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         alertDialog.dismiss();
@@ -259,7 +259,7 @@ public class LockScreenSettingsActivity extends BaseActivity implements View.OnC
                 // With no stored carrier name, the field starts with a single space rather than
                 // empty.
                 edt_carrier.setText(preferences.getString("carrier_name", " "));
-                (alertLayout.findViewById(R.id.fl_ok)).setOnClickListener(new View.OnClickListener() {
+                alertLayout.findViewById(R.id.fl_ok).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         editor.putString("carrier_name", edt_carrier.getText().toString());
@@ -267,7 +267,7 @@ public class LockScreenSettingsActivity extends BaseActivity implements View.OnC
                         alertDialog.dismiss();
                     }
                 });
-                (alertLayout.findViewById(R.id.fl_cancel)).setOnClickListener(new View.OnClickListener() {
+                alertLayout.findViewById(R.id.fl_cancel).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         alertDialog.dismiss();
