@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -17,6 +18,8 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -72,7 +75,7 @@ public class Notify_PreviewGalleryActivity extends BaseActivity
     {
         @Override
         @SuppressLint("MissingPermission")
-        public String doInBackground(String... url) {
+        public String doInBackground(String... params) {
             WallpaperManager wallpaperManager  =WallpaperManager.getInstance(Notify_PreviewGalleryActivity.this);
             Bitmap bitmap = null;
             try (InputStream pixelStream = getContentResolver().openInputStream(GalleryImageHolder.imageUri); InputStream boundsStream = getContentResolver().openInputStream(GalleryImageHolder.imageUri)) {
@@ -99,22 +102,20 @@ public class Notify_PreviewGalleryActivity extends BaseActivity
 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1024 is FLAG_FULLSCREEN, which hides the status bar so the preview covers the whole
-        // display.
-        getWindow().setFlags(1024, 1024);
-        setContentView((int) R.layout.activity_preview);
+        // FLAG_FULLSCREEN hides the status bar so the preview covers the whole display.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_preview);
         this.context = this;
         final DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // The screen size must be stored before any call to decodeSampled, which divides by it.
         this.screenWidth = displayMetrics.widthPixels;
         this.screenHeight = displayMetrics.heightPixels;
-        // Mode 0 is MODE_PRIVATE. The editor is kept on the activity so the done handler can write
-        // through it later.
-        this.preferences = getSharedPreferences("lockscreen_setting", 0);
+        // The editor is kept on the activity so the done handler can write through it later.
+        this.preferences = getSharedPreferences("lockscreen_setting", Context.MODE_PRIVATE);
         this.editor = this.preferences.edit();
-        this.timeText = (TextView) findViewById(R.id.preview_time);
-        this.dateText = (TextView) findViewById(R.id.preview_date);
+        this.timeText = findViewById(R.id.preview_time);
+        this.dateText = findViewById(R.id.preview_date);
         // setUse24Hour also redraws the clock, so timeText and dateText must already be found by
         // this point.
         setUse24Hour(this.preferences.getBoolean("sb_time_24h", true));
@@ -128,72 +129,68 @@ public class Notify_PreviewGalleryActivity extends BaseActivity
         // registration never happened.
         registerTimeReceiver();
         getIntent().getStringExtra("Galleryimage");
-        this.previewImage = (ImageView) findViewById(R.id.preview_back);
+        this.previewImage = findViewById(R.id.preview_back);
         Uri imageUri = GalleryImageHolder.imageUri;
-        Bitmap bitmap = null;
         try (InputStream inputStream = getContentResolver().openInputStream(imageUri); InputStream boundsStream = getContentResolver().openInputStream(imageUri)) {
             // This uses the same two-stream pattern as GallerySetTask. If the file is missing, the
             // preview stays empty but the screen stays usable.
-            bitmap = decodeSampled(inputStream, readImageSize(boundsStream));
-            this.previewImage.setImageBitmap(bitmap);
+            this.previewImage.setImageBitmap(decodeSampled(inputStream, readImageSize(boundsStream)));
 
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
-        this.cancelButton = (LinearLayout) findViewById(R.id.preview_cancel);
+        this.cancelButton = findViewById(R.id.preview_cancel);
         this.cancelButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Notify_PreviewGalleryActivity.this.finish();
             }
         });
-        this.setButton = (RelativeLayout) findViewById(R.id.preview_set);
+        this.setButton = findViewById(R.id.preview_set);
         this.setButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 final Dialog dialog = new Dialog(Notify_PreviewGalleryActivity.this, R.style.ThemeWithCorners);
                 dialog.setCancelable(false);
-                // Feature 1 is FEATURE_NO_TITLE. It has to be requested before setContentView, or
-                // Android throws.
-                dialog.requestWindowFeature(1);
+                // FEATURE_NO_TITLE has to be requested before setContentView, or Android throws.
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setCanceledOnTouchOutside(true);
-                // Color 0 is fully transparent, so only the layout's own background shows behind
-                // the menu.
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-                dialog.setContentView((int) R.layout.set_wall_menu);
-                final ImageView imageView = (ImageView) dialog.findViewById(R.id.img_donewall);
-                final ImageView imageView2 = (ImageView) dialog.findViewById(R.id.img_setlockscreen);
-                final ImageView imageView3 = (ImageView) dialog.findViewById(R.id.img_sethomescreen);
-                final ImageView imageView4 = (ImageView) dialog.findViewById(R.id.img_setboth);
-                ((RelativeLayout) dialog.findViewById(R.id.preview_menu_set_lockscreen)).setOnClickListener(new View.OnClickListener() {
+                // A transparent window, so only the layout's own background shows behind the menu.
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                dialog.setContentView(R.layout.set_wall_menu);
+                final ImageView doneButton = dialog.findViewById(R.id.img_donewall);
+                final ImageView lockScreenCheck = dialog.findViewById(R.id.img_setlockscreen);
+                final ImageView homeScreenCheck = dialog.findViewById(R.id.img_sethomescreen);
+                final ImageView bothCheck = dialog.findViewById(R.id.img_setboth);
+                dialog.findViewById(R.id.preview_menu_set_lockscreen).setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
-                        imageView3.setImageResource(R.drawable.diaunselect_wall);
-                        imageView2.setImageResource(R.drawable.diaselect_wall);
-                        imageView4.setImageResource(R.drawable.diaunselect_wall);
+                        homeScreenCheck.setImageResource(R.drawable.diaunselect_wall);
+                        lockScreenCheck.setImageResource(R.drawable.diaselect_wall);
+                        bothCheck.setImageResource(R.drawable.diaunselect_wall);
                         Notify_PreviewGalleryActivity.this.setHomeScreen = false;
                         Notify_PreviewGalleryActivity.this.setLockScreen = true;
                         Notify_PreviewGalleryActivity.this.setBoth = false;
                     }
                 });
-                ((RelativeLayout) dialog.findViewById(R.id.preview_menu_set_homescreen)).setOnClickListener(new View.OnClickListener() {
+                dialog.findViewById(R.id.preview_menu_set_homescreen).setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
-                        imageView3.setImageResource(R.drawable.diaselect_wall);
-                        imageView2.setImageResource(R.drawable.diaunselect_wall);
-                        imageView4.setImageResource(R.drawable.diaunselect_wall);
+                        homeScreenCheck.setImageResource(R.drawable.diaselect_wall);
+                        lockScreenCheck.setImageResource(R.drawable.diaunselect_wall);
+                        bothCheck.setImageResource(R.drawable.diaunselect_wall);
                         Notify_PreviewGalleryActivity.this.setHomeScreen = true;
                         Notify_PreviewGalleryActivity.this.setLockScreen = false;
                         Notify_PreviewGalleryActivity.this.setBoth = false;
                     }
                 });
-                ((RelativeLayout) dialog.findViewById(R.id.preview_menu_set_both)).setOnClickListener(new View.OnClickListener() {
+                dialog.findViewById(R.id.preview_menu_set_both).setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
-                        imageView3.setImageResource(R.drawable.diaunselect_wall);
-                        imageView2.setImageResource(R.drawable.diaunselect_wall);
-                        imageView4.setImageResource(R.drawable.diaselect_wall);
+                        homeScreenCheck.setImageResource(R.drawable.diaunselect_wall);
+                        lockScreenCheck.setImageResource(R.drawable.diaunselect_wall);
+                        bothCheck.setImageResource(R.drawable.diaselect_wall);
                         Notify_PreviewGalleryActivity.this.setHomeScreen = false;
                         Notify_PreviewGalleryActivity.this.setLockScreen = false;
                         Notify_PreviewGalleryActivity.this.setBoth = true;
                     }
                 });
-                ((ImageView) dialog.findViewById(R.id.preview_menu_cancel)).setOnClickListener(new View.OnClickListener() {
+                dialog.findViewById(R.id.preview_menu_cancel).setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         dialog.dismiss();
                     }
@@ -201,13 +198,12 @@ public class Notify_PreviewGalleryActivity extends BaseActivity
                 // The lock screen option saves its own copy of the image and flags it in
                 // preferences. The home screen option goes through GallerySetTask, and "both" does
                 // both steps.
-                imageView.setOnClickListener(new View.OnClickListener() {
+                doneButton.setOnClickListener(new View.OnClickListener() {
                     @SuppressLint("WrongConstant")
                     public void onClick(View view) {
                         if (Notify_PreviewGalleryActivity.this.setLockScreen) {
-                            Uri imageUri = GalleryImageHolder.imageUri;
                             try {
-                                Notify_PreviewGalleryActivity.this.imageStream = Notify_PreviewGalleryActivity.this.getContentResolver().openInputStream(imageUri);
+                                Notify_PreviewGalleryActivity.this.imageStream = Notify_PreviewGalleryActivity.this.getContentResolver().openInputStream(GalleryImageHolder.imageUri);
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 Notify_PreviewGalleryActivity.this.imageStream = null;
@@ -217,7 +213,7 @@ public class Notify_PreviewGalleryActivity extends BaseActivity
                                 // A sample size of 2 halves each side, so a 4000x3000 photo is
                                 // stored as 2000x1500, a quarter of the pixels.
                                 options.inSampleSize = 2;
-                                FolderCache.saveBitmap((Context) Notify_PreviewGalleryActivity.this, BitmapFactory.decodeStream(Notify_PreviewGalleryActivity.this.imageStream, null, options), "wall");
+                                FolderCache.saveBitmap(Notify_PreviewGalleryActivity.this, BitmapFactory.decodeStream(Notify_PreviewGalleryActivity.this.imageStream, null, options), "wall");
                                 try {
                                     Notify_PreviewGalleryActivity.this.imageStream.close();
                                 } catch (IOException e) {
@@ -230,17 +226,16 @@ public class Notify_PreviewGalleryActivity extends BaseActivity
                                 Notify_PreviewGalleryActivity.this.editor.apply();
                             }
                             Notify_PreviewGalleryActivity.this.finish();
-                            Toast.makeText(Notify_PreviewGalleryActivity.this.context, Notify_PreviewGalleryActivity.this.getString(R.string.set_wallpaper_success), 1).show();
+                            Toast.makeText(Notify_PreviewGalleryActivity.this.context, Notify_PreviewGalleryActivity.this.getString(R.string.set_wallpaper_success), Toast.LENGTH_LONG).show();
                         } else if (Notify_PreviewGalleryActivity.this.setHomeScreen) {
                             // The task keeps running after finish() and holds this activity until
                             // setBitmap returns.
                             new GallerySetTask().execute(new String[0]);
                             Notify_PreviewGalleryActivity.this.finish();
-                            Toast.makeText(Notify_PreviewGalleryActivity.this.context, Notify_PreviewGalleryActivity.this.getString(R.string.set_wallpaper_success), 1).show();
+                            Toast.makeText(Notify_PreviewGalleryActivity.this.context, Notify_PreviewGalleryActivity.this.getString(R.string.set_wallpaper_success), Toast.LENGTH_LONG).show();
                         } else if (Notify_PreviewGalleryActivity.this.setBoth) {
-                            Uri imageUri = GalleryImageHolder.imageUri;
                             try {
-                                Notify_PreviewGalleryActivity.this.imageStream = Notify_PreviewGalleryActivity.this.getContentResolver().openInputStream(imageUri);
+                                Notify_PreviewGalleryActivity.this.imageStream = Notify_PreviewGalleryActivity.this.getContentResolver().openInputStream(GalleryImageHolder.imageUri);
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 Notify_PreviewGalleryActivity.this.imageStream = null;
@@ -248,7 +243,7 @@ public class Notify_PreviewGalleryActivity extends BaseActivity
                             if (Notify_PreviewGalleryActivity.this.imageStream != null) {
                                 BitmapFactory.Options options = new BitmapFactory.Options();
                                 options.inSampleSize = 2;
-                                FolderCache.saveBitmap((Context) Notify_PreviewGalleryActivity.this, BitmapFactory.decodeStream(Notify_PreviewGalleryActivity.this.imageStream, null, options), "wall");
+                                FolderCache.saveBitmap(Notify_PreviewGalleryActivity.this, BitmapFactory.decodeStream(Notify_PreviewGalleryActivity.this.imageStream, null, options), "wall");
                                 try {
                                     Notify_PreviewGalleryActivity.this.imageStream.close();
                                 } catch (IOException e) {
@@ -260,7 +255,7 @@ public class Notify_PreviewGalleryActivity extends BaseActivity
                             }
                             new GallerySetTask().execute(new String[0]);
                             Notify_PreviewGalleryActivity.this.finish();
-                            Toast.makeText(Notify_PreviewGalleryActivity.this.context, Notify_PreviewGalleryActivity.this.getString(R.string.set_wallpaper_success), 1).show();
+                            Toast.makeText(Notify_PreviewGalleryActivity.this.context, Notify_PreviewGalleryActivity.this.getString(R.string.set_wallpaper_success), Toast.LENGTH_LONG).show();
                         }
                     }
                 });
@@ -288,18 +283,15 @@ public class Notify_PreviewGalleryActivity extends BaseActivity
      * 3".
      */
     public void updateClock() {
-        String str = "d";
-        String str3 = "hh:mm a";
-        String str4 = "EEEE, MMMM ";
         SimpleDateFormat simpleDateFormat = null;
-        Calendar instance = Calendar.getInstance();
+        Calendar now = Calendar.getInstance();
         if (this.use24Hour) {
             simpleDateFormat = new SimpleDateFormat("HH:mm");
         } else {
-            simpleDateFormat = new SimpleDateFormat(str3);
+            simpleDateFormat = new SimpleDateFormat("hh:mm a");
         }
-        this.timeText.setText(simpleDateFormat.format(instance.getTime()));
-        this.dateText.setText(new SimpleDateFormat(str4 + str).format(instance.getTime()));
+        this.timeText.setText(simpleDateFormat.format(now.getTime()));
+        this.dateText.setText(new SimpleDateFormat("EEEE, MMMM d").format(now.getTime()));
     }
 
     public void registerTimeReceiver() {
@@ -314,16 +306,15 @@ public class Notify_PreviewGalleryActivity extends BaseActivity
 
     // Decodes the image with a sample size that roughly fits it to the screen.
     private Bitmap decodeSampled(InputStream inputStream, ImageSize imageSize) {
-        ImageSize imageSize2 = imageSize;
-        float r1 = (float) imageSize2.width;
-        float f = (float) imageSize2.height;
+        float imageWidth = imageSize.width;
+        float imageHeight = imageSize.height;
         // Example: on a 1080x2340 screen, a 4000x3000 image gives round(3.70)=4 and round(1.28)=1,
         // whose mean 2.5 rounds to 3. The decoder then uses a power of two, 2. An image no larger
         // than the screen, or one whose bounds read failed (-1), gets 1.
-        int round = (this.screenWidth < imageSize2.width || this.screenHeight < imageSize2.height) ? Math.round((((float) Math.round((float) (r1 / ((float) this.screenWidth)))) + ((float) Math.round((float) (f / ((float) this.screenHeight))))) / 2) : 1;
+        int sampleSize = (this.screenWidth < imageSize.width || this.screenHeight < imageSize.height) ? Math.round((((float) Math.round(imageWidth / this.screenWidth)) + ((float) Math.round(imageHeight / this.screenHeight))) / 2) : 1;
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = false;
-        options.inSampleSize = round;
+        options.inSampleSize = sampleSize;
         return BitmapFactory.decodeStream(inputStream, null, options);
     }
 
@@ -341,8 +332,8 @@ public class Notify_PreviewGalleryActivity extends BaseActivity
     /**
      * This redraws immediately, so it needs the clock views to exist.
      */
-    public void setUse24Hour(boolean z) {
-        this.use24Hour = z;
+    public void setUse24Hour(boolean use24Hour) {
+        this.use24Hour = use24Hour;
         updateClock();
     }
 
@@ -353,9 +344,9 @@ public class Notify_PreviewGalleryActivity extends BaseActivity
         int width;
         int height;
 
-        ImageSize(int i, int i2) {
-            this.width = i;
-            this.height = i2;
+        ImageSize(int width, int height) {
+            this.width = width;
+            this.height = height;
         }
     }
 }

@@ -9,12 +9,15 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -63,14 +66,13 @@ public class Notify_PreviewWallpaperActivity extends BaseActivity
 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1024 is FLAG_FULLSCREEN.
-        getWindow().setFlags(1024, 1024);
-        setContentView((int) R.layout.activity_preview);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_preview);
         this.context = this;
-        this.preferences = getSharedPreferences("lockscreen_setting", 0);
+        this.preferences = getSharedPreferences("lockscreen_setting", Context.MODE_PRIVATE);
         this.editor = this.preferences.edit();
-        this.timeText = (TextView) findViewById(R.id.preview_time);
-        this.dateText = (TextView) findViewById(R.id.preview_date);
+        this.timeText = findViewById(R.id.preview_time);
+        this.dateText = findViewById(R.id.preview_date);
         // This also redraws the clock, so the time and date views must be found before it runs.
         setUse24Hour(this.preferences.getBoolean("sb_time_24h", true));
         updateClock();
@@ -90,67 +92,67 @@ public class Notify_PreviewWallpaperActivity extends BaseActivity
             // bitmap image.
             this.wallpaperDrawable = Drawable.createFromStream(this.imageStream, null);
             this.imageStream.close();
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
-        this.previewImage = (ImageView) findViewById(R.id.preview_back);
+        this.previewImage = findViewById(R.id.preview_back);
         this.previewImage.setImageDrawable(this.wallpaperDrawable);
-        this.cancelButton = (LinearLayout) findViewById(R.id.preview_cancel);
+        this.cancelButton = findViewById(R.id.preview_cancel);
         this.cancelButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Notify_PreviewWallpaperActivity.this.finish();
             }
         });
-        this.setButton = (RelativeLayout) findViewById(R.id.preview_set);
+        this.setButton = findViewById(R.id.preview_set);
         this.setButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 final Dialog dialog = new Dialog(Notify_PreviewWallpaperActivity.this, R.style.ThemeWithCorners);
                 dialog.setCancelable(false);
-                // Feature 1 is FEATURE_NO_TITLE. It has to be requested before setContentView.
-                dialog.requestWindowFeature(1);
+                // FEATURE_NO_TITLE has to be requested before setContentView.
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setCanceledOnTouchOutside(true);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-                dialog.setContentView((int) R.layout.set_wall_menu);
-                final ImageView imageView = (ImageView) dialog.findViewById(R.id.img_donewall);
-                final ImageView imageView2 = (ImageView) dialog.findViewById(R.id.img_setlockscreen);
-                final ImageView imageView3 = (ImageView) dialog.findViewById(R.id.img_sethomescreen);
-                final ImageView imageView4 = (ImageView) dialog.findViewById(R.id.img_setboth);
-                ((RelativeLayout) dialog.findViewById(R.id.preview_menu_set_lockscreen)).setOnClickListener(new View.OnClickListener() {
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                dialog.setContentView(R.layout.set_wall_menu);
+                final ImageView doneButton = dialog.findViewById(R.id.img_donewall);
+                final ImageView lockScreenCheck = dialog.findViewById(R.id.img_setlockscreen);
+                final ImageView homeScreenCheck = dialog.findViewById(R.id.img_sethomescreen);
+                final ImageView bothCheck = dialog.findViewById(R.id.img_setboth);
+                dialog.findViewById(R.id.preview_menu_set_lockscreen).setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
-                        imageView3.setImageResource(R.drawable.diaunselect_wall);
-                        imageView2.setImageResource(R.drawable.diaselect_wall);
-                        imageView4.setImageResource(R.drawable.diaunselect_wall);
+                        homeScreenCheck.setImageResource(R.drawable.diaunselect_wall);
+                        lockScreenCheck.setImageResource(R.drawable.diaselect_wall);
+                        bothCheck.setImageResource(R.drawable.diaunselect_wall);
                         Notify_PreviewWallpaperActivity.this.setHomeScreen = false;
                         Notify_PreviewWallpaperActivity.this.setLockScreen = true;
                         Notify_PreviewWallpaperActivity.this.setBoth = false;
                     }
                 });
-                ((RelativeLayout) dialog.findViewById(R.id.preview_menu_set_homescreen)).setOnClickListener(new View.OnClickListener() {
+                dialog.findViewById(R.id.preview_menu_set_homescreen).setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
-                        imageView3.setImageResource(R.drawable.diaselect_wall);
-                        imageView2.setImageResource(R.drawable.diaunselect_wall);
-                        imageView4.setImageResource(R.drawable.diaunselect_wall);
+                        homeScreenCheck.setImageResource(R.drawable.diaselect_wall);
+                        lockScreenCheck.setImageResource(R.drawable.diaunselect_wall);
+                        bothCheck.setImageResource(R.drawable.diaunselect_wall);
                         Notify_PreviewWallpaperActivity.this.setHomeScreen = true;
                         Notify_PreviewWallpaperActivity.this.setLockScreen = false;
                         Notify_PreviewWallpaperActivity.this.setBoth = false;
                     }
                 });
-                ((RelativeLayout) dialog.findViewById(R.id.preview_menu_set_both)).setOnClickListener(new View.OnClickListener() {
+                dialog.findViewById(R.id.preview_menu_set_both).setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
-                        imageView3.setImageResource(R.drawable.diaunselect_wall);
-                        imageView2.setImageResource(R.drawable.diaunselect_wall);
-                        imageView4.setImageResource(R.drawable.diaselect_wall);
+                        homeScreenCheck.setImageResource(R.drawable.diaunselect_wall);
+                        lockScreenCheck.setImageResource(R.drawable.diaunselect_wall);
+                        bothCheck.setImageResource(R.drawable.diaselect_wall);
                         Notify_PreviewWallpaperActivity.this.setHomeScreen = false;
                         Notify_PreviewWallpaperActivity.this.setLockScreen = false;
                         Notify_PreviewWallpaperActivity.this.setBoth = true;
                     }
                 });
-                ((ImageView) dialog.findViewById(R.id.preview_menu_cancel)).setOnClickListener(new View.OnClickListener() {
+                dialog.findViewById(R.id.preview_menu_cancel).setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         dialog.dismiss();
                     }
                 });
-                imageView.setOnClickListener(new View.OnClickListener() {
+                doneButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         if (Notify_PreviewWallpaperActivity.this.setLockScreen) {
                             // The lock screen keeps only the asset name, with no bitmap copy.
@@ -160,13 +162,13 @@ public class Notify_PreviewWallpaperActivity extends BaseActivity
                             Notify_PreviewWallpaperActivity.this.editor.putBoolean("is_apple_wall", true);
                             Notify_PreviewWallpaperActivity.this.editor.apply();
                             Notify_PreviewWallpaperActivity.this.finish();
-                            Toast.makeText(Notify_PreviewWallpaperActivity.this.context, Notify_PreviewWallpaperActivity.this.getString(R.string.set_wallpaper_success), 1).show();
+                            Toast.makeText(Notify_PreviewWallpaperActivity.this.context, Notify_PreviewWallpaperActivity.this.getString(R.string.set_wallpaper_success), Toast.LENGTH_LONG).show();
                         } else if (Notify_PreviewWallpaperActivity.this.setHomeScreen) {
                             // The task runs after finish() and holds the activity until it
                             // completes.
                             new WallpaperSetTask().execute(new String[0]);
                             Notify_PreviewWallpaperActivity.this.finish();
-                            Toast.makeText(Notify_PreviewWallpaperActivity.this.context, Notify_PreviewWallpaperActivity.this.getString(R.string.set_wallpaper_success), 1).show();
+                            Toast.makeText(Notify_PreviewWallpaperActivity.this.context, Notify_PreviewWallpaperActivity.this.getString(R.string.set_wallpaper_success), Toast.LENGTH_LONG).show();
                         } else if (Notify_PreviewWallpaperActivity.this.setBoth) {
                             // Both edits are pending on the same editor until apply() commits them
                             // together.
@@ -175,7 +177,7 @@ public class Notify_PreviewWallpaperActivity extends BaseActivity
                             Notify_PreviewWallpaperActivity.this.editor.putBoolean("is_apple_wall", true);
                             Notify_PreviewWallpaperActivity.this.editor.apply();
                             Notify_PreviewWallpaperActivity.this.finish();
-                            Toast.makeText(Notify_PreviewWallpaperActivity.this.context, Notify_PreviewWallpaperActivity.this.getString(R.string.set_wallpaper_success), 1).show();
+                            Toast.makeText(Notify_PreviewWallpaperActivity.this.context, Notify_PreviewWallpaperActivity.this.getString(R.string.set_wallpaper_success), Toast.LENGTH_LONG).show();
                         }
                     }
                 });
@@ -202,18 +204,15 @@ public class Notify_PreviewWallpaperActivity extends BaseActivity
      * Default locale, for example "14:05" or "02:05 PM" over "Monday, March 3".
      */
     public void updateClock() {
-        String str = "d";
-        String str2 = "hh:mm a";
-        String str3 = "EEEE, MMMM ";
         SimpleDateFormat simpleDateFormat = null;
-        Calendar instance = Calendar.getInstance();
+        Calendar now = Calendar.getInstance();
         if (this.use24Hour) {
             simpleDateFormat = new SimpleDateFormat("HH:mm");
         } else {
-            simpleDateFormat = new SimpleDateFormat(str2);
+            simpleDateFormat = new SimpleDateFormat("hh:mm a");
         }
-        this.timeText.setText(simpleDateFormat.format(instance.getTime()));
-        this.dateText.setText(new SimpleDateFormat(str3 + str).format(instance.getTime()));
+        this.timeText.setText(simpleDateFormat.format(now.getTime()));
+        this.dateText.setText(new SimpleDateFormat("EEEE, MMMM d").format(now.getTime()));
     }
 
     public void registerTimeReceiver() {
@@ -226,8 +225,8 @@ public class Notify_PreviewWallpaperActivity extends BaseActivity
         this.context.registerReceiver(this.timeReceiver, intentFilter);
     }
 
-    public void setUse24Hour(boolean z) {
-        this.use24Hour = z;
+    public void setUse24Hour(boolean use24Hour) {
+        this.use24Hour = use24Hour;
         updateClock();
     }
 
@@ -239,23 +238,23 @@ public class Notify_PreviewWallpaperActivity extends BaseActivity
     {
         @Override
         @SuppressLint("MissingPermission")
-        public String doInBackground(String... urlArr) {
-            WallpaperManager instance = WallpaperManager.getInstance(Notify_PreviewWallpaperActivity.this);
+        public String doInBackground(String... params) {
+            WallpaperManager wallpaperManager = WallpaperManager.getInstance(Notify_PreviewWallpaperActivity.this);
             // This is the same bitmap the preview ImageView shows.
             Bitmap bitmap = ((BitmapDrawable) Notify_PreviewWallpaperActivity.this.wallpaperDrawable).getBitmap();
             if (bitmap != null) {
                 try {
-                    instance.setBitmap(bitmap);
+                    wallpaperManager.setBitmap(bitmap);
                     // The preview lets go of the bitmap first, so no later draw meets it recycled.
                     runOnUiThread(() -> {
                         previewImage.setImageDrawable(null);
                         bitmap.recycle();
                     });
                 } catch (IOException unused) {
-                    runOnUiThread(() -> Toast.makeText(Notify_PreviewWallpaperActivity.this, "Failed to set Backgroundimage", 1).show());
+                    runOnUiThread(() -> Toast.makeText(Notify_PreviewWallpaperActivity.this, "Failed to set Backgroundimage", Toast.LENGTH_LONG).show());
                 }
             } else {
-                runOnUiThread(() -> Toast.makeText(Notify_PreviewWallpaperActivity.this, "Failed to decode image.", 0).show());
+                runOnUiThread(() -> Toast.makeText(Notify_PreviewWallpaperActivity.this, "Failed to decode image.", Toast.LENGTH_SHORT).show());
             }
             return null;
         }

@@ -3,12 +3,15 @@ package com.example.notify.Activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -89,16 +92,16 @@ public class Notify_SecurityActivity extends BaseActivity {
      * backing out without setting one leaves the switch off.
      */
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i == 111) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 111) {
             if (!prefs.getString("pass_code", "").equals("")) {
                 prefsEditor.putBoolean("sb_simple_passcode", true);
                 prefsEditor.apply();
                 // The simple passcode click handler returns early while ignoreChanges is true. It
                 // is raised only around the image update.
                 ignoreChanges = true;
-                (this).simplePasscodeSwitch.setImageResource(R.drawable.ic_on_layout);
+                simplePasscodeSwitch.setImageResource(R.drawable.ic_on_layout);
                 ignoreChanges = false;
             }
         }
@@ -142,9 +145,8 @@ public class Notify_SecurityActivity extends BaseActivity {
             }
         });
 
-        // Mode 0 is MODE_PRIVATE. The "pass_code" and "sb_*" keys read below all live in this
-        // file.
-        prefs = getSharedPreferences("lockscreen_setting", 0);
+        // The "pass_code" and "sb_*" keys read below all live in this file.
+        prefs = getSharedPreferences("lockscreen_setting", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
         // Bottom layout click event
@@ -315,18 +317,18 @@ public class Notify_SecurityActivity extends BaseActivity {
         // Create a new dialog with a custom style and theme
         final Dialog dialog = new Dialog(this, R.style.ThemeWithCorners);
         dialog.setCancelable(false);
-        // Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        // FEATURE_NO_TITLE has to be requested before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCanceledOnTouchOutside(false);
-        // Colour 0 is fully transparent, so only the shape drawn by the dialog layout is visible.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // A transparent window, so only the shape drawn by the dialog layout is visible.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_notificationaccess);
 
         // Find the button in the dialog layout
-        FrameLayout drawOverOtherAppButton = dialog.findViewById(R.id.draw_over_other_app);
+        FrameLayout allowButton = dialog.findViewById(R.id.draw_over_other_app);
 
         // Set click listener for the button
-        drawOverOtherAppButton.setOnClickListener(new View.OnClickListener() {
+        allowButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

@@ -3,12 +3,14 @@ package com.example.notify.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -22,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.Ads.manage.AdsManager;
 import com.example.Ads.manage.BackPressAds;
-import com.example.lockscreen.adapter.WallpaperAdapter2;
+import com.example.lockscreen.adapter.WallpaperGridAdapter;
 import com.example.ioslauncher.PrefsHelper;
 import com.example.launcher.BaseActivity;
 import com.example.launcher.Prefs;
@@ -37,23 +39,23 @@ import java.util.Arrays;
  * Shows the wallpapers bundled under assets/wallpaper in a three-column grid. The gallery button
  * opens Notify_ImageFolderActivity once permissions are granted and a network is available.
  */
-public class Notify_SelectWallpaperActivity extends BaseActivity implements WallpaperAdapter2.Listener {
+public class Notify_SelectWallpaperActivity extends BaseActivity implements WallpaperGridAdapter.Listener {
     TextView titleText;
     private ArrayList<Drawable> drawables = new ArrayList();
     private RecyclerView wallpaperRecycler;
-    private WallpaperAdapter2 wallpaperAdapter;
+    private WallpaperGridAdapter wallpaperAdapter;
     LinearLayout rootLayout;
 
     private ArrayList<String> imageList;
     /**
      * Below API 23, permissions are granted at install time. Otherwise all three must be granted
-     * (0 is PERMISSION_GRANTED), and any single denial returns false.
+     * and any single denial returns false.
      */
     private boolean hasStoragePermissions() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
-        return ( Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != 0 || ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0 || ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 ) ? false : true;
+        return ( Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED ) ? false : true;
     }
 
     private ImageView backButton;
@@ -68,19 +70,19 @@ public class Notify_SelectWallpaperActivity extends BaseActivity implements Wall
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // If the asset listing throws, the array stays empty and the grid shows nothing.
-        String[] stringArr = new String[0];
+        String[] fileNames = new String[0];
         try {
-            stringArr = getAssets().list("wallpaper");
+            fileNames = getAssets().list("wallpaper");
         } catch (IOException e) {
             e.printStackTrace();
         }
-        imageList = new ArrayList<>(Arrays.asList(stringArr));
+        imageList = new ArrayList<>(Arrays.asList(fileNames));
         // Every asset is decoded up front, before setContentView, so screen start-up time grows
         // with the number of wallpapers. The adapter receives both the drawables and the file
         // names.
         for (int i = 0; i < imageList.size(); i++) {
             try (InputStream inputStream = getAssets().open("wallpaper/" + imageList.get(i))) {
-                this.drawables.add(Drawable.createFromStream(inputStream, (String) null));
+                this.drawables.add(Drawable.createFromStream(inputStream, null));
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -115,10 +117,9 @@ public class Notify_SelectWallpaperActivity extends BaseActivity implements Wall
                     showStoragePermissionDialog();
             }
         });
-        wallpaperAdapter = new WallpaperAdapter2(this, drawables, imageList);
+        wallpaperAdapter = new WallpaperGridAdapter(this, drawables, imageList);
         wallpaperRecycler = findViewById(R.id.wallpaper_recyclerView);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
-        wallpaperRecycler.setLayoutManager(gridLayoutManager);
+        wallpaperRecycler.setLayoutManager(new GridLayoutManager(this, 3));
         wallpaperRecycler.setAdapter(wallpaperAdapter);
 
         prefs = PrefsHelper.getPrefs(this);
@@ -132,9 +133,9 @@ public class Notify_SelectWallpaperActivity extends BaseActivity implements Wall
      * network check as the gallery button decides whether the folder screen opens.
      */
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
-        if (i == 3500 && hasStoragePermissions()) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 3500 && hasStoragePermissions()) {
             if (AdsManager.isNetworkAvailable(this)) {
                 AdsManager.showFullscreenOrNavigate(this, new Intent(this, Notify_ImageFolderActivity.class));
             } else {
@@ -151,22 +152,21 @@ public class Notify_SelectWallpaperActivity extends BaseActivity implements Wall
         // Create a new dialog with a custom style and theme
         final Dialog dialog = new Dialog(this, R.style.ThemeWithCorners);
         dialog.setCancelable(false);
-        // Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        // FEATURE_NO_TITLE has to be requested before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCanceledOnTouchOutside(false);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_storageaccess);
 
         // Find the button in the dialog layout
-        FrameLayout drawOverOtherAppButton = dialog.findViewById(R.id.draw_over_other_app);
+        FrameLayout allowButton = dialog.findViewById(R.id.draw_over_other_app);
 
         // Set click listener for the button
-        drawOverOtherAppButton.setOnClickListener(new View.OnClickListener() {
+        allowButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                String[] strArr = new String[]{"android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
-                ActivityCompat.requestPermissions(Notify_SelectWallpaperActivity.this, strArr, 3500);
+                ActivityCompat.requestPermissions(Notify_SelectWallpaperActivity.this, new String[]{"android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 3500);
             }
         });
 

@@ -27,14 +27,14 @@ import java.util.List;
  * Wallpaper grid where only the preview button reacts to taps. It checks the network before
  * opening the preview.
  */
-public class WallpaperAdapter2 extends RecyclerView.Adapter<WallpaperAdapter2.WallpaperViewHolder> {
+public class WallpaperGridAdapter extends RecyclerView.Adapter<WallpaperGridAdapter.WallpaperViewHolder> {
     private List<Drawable> drawables;
     private Activity activity;
     ArrayList<String> imagePaths;
     public interface Listener {
     }
 
-    public WallpaperAdapter2(Activity context, List<Drawable> drawables, ArrayList<String> imagePaths) {
+    public WallpaperGridAdapter(Activity context, List<Drawable> drawables, ArrayList<String> imagePaths) {
         LayoutInflater.from(context);
         this.drawables = drawables;
         this.activity = context;
@@ -85,8 +85,8 @@ public class WallpaperAdapter2 extends RecyclerView.Adapter<WallpaperAdapter2.Wa
 
         public WallpaperViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.wallpaper_item_imageView);
-            previewButton = (ImageView) itemView.findViewById(R.id.Previewbtn);
+            image = itemView.findViewById(R.id.wallpaper_item_imageView);
+            previewButton = itemView.findViewById(R.id.Previewbtn);
 
         }
 
@@ -110,7 +110,7 @@ public class WallpaperAdapter2 extends RecyclerView.Adapter<WallpaperAdapter2.Wa
         dialog.setCanceledOnTouchOutside(false);
 
         dialog.setCancelable(false);
-        final ImageView btnClose = (ImageView) dialog.findViewById(R.id.btnClose);
+        final ImageView btnClose = dialog.findViewById(R.id.btnClose);
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
