@@ -603,8 +603,8 @@ public class BottomPanel{
 					displayItems.add(new NotificationItem(true, context.getResources()
 							.getString(R.string.lockscreen_earlier_today)));
 				}
-				displayItems.add(new NotificationItem(entry.title, getAppIcon(entry.packageName), getAppLabel(entry.packageName),
-						formatRelativeTime(entry.postTime, now), entry.body, entry.detail));
+				displayItems.add(new NotificationItem(entry.key, getAppIcon(entry.packageName), getAppLabel(entry.packageName),
+						formatRelativeTime(entry.postTime, now), entry.title, entry.text));
 			}else{
 				// Past yesterday, or on yesterday once its header exists, this walks
 				// dayStartTimeLong back one day at a time until it reaches the entry's day.
@@ -636,8 +636,8 @@ public class BottomPanel{
 					displayItems.add(new NotificationItem(true, context.getResources()
 							.getString(R.string.lockscreen_yestertoday)));
 				}
-				displayItems.add(new NotificationItem(entry.title, getAppIcon(entry.packageName), getAppLabel(entry.packageName),
-						formatRelativeTime(entry.postTime, 86400000L+now), entry.body, entry.detail));
+				displayItems.add(new NotificationItem(entry.key, getAppIcon(entry.packageName), getAppLabel(entry.packageName),
+						formatRelativeTime(entry.postTime, 86400000L+now), entry.title, entry.text));
 			}
 		}
 		items=displayItems;

@@ -145,8 +145,7 @@ String logTag = "LockHomeRecycleAdapter";
                             NotificationItem item2=items.get(i);
                             if(item2.isHeader)
                                 break;
-                            // The title is the value passed to the service as the notification id.
-                            deletenotifyIds.add(items.get(i).title);
+                            deletenotifyIds.add(items.get(i).key);
                         }
                         // Both delete paths send a list of ids to the listener service under the
                         // "deletenotification" extra. The group delete and the single delete use
@@ -161,17 +160,17 @@ String logTag = "LockHomeRecycleAdapter";
             case 1:{
                 NotificationViewHolder notificationViewHolder=(NotificationViewHolder) holder;
                 notificationViewHolder.icon.setImageDrawable(item.icon);
-                notificationViewHolder.packageNameView.setText(item.timeLabel);
-                notificationViewHolder.timeView.setText(item.subtitle);
-                notificationViewHolder.titleView.setText(item.body);
-                notificationViewHolder.contentView.setText(item.detail);
+                notificationViewHolder.packageNameView.setText(item.appLabel);
+                notificationViewHolder.timeView.setText(item.time);
+                notificationViewHolder.titleView.setText(item.title);
+                notificationViewHolder.contentView.setText(item.text);
                 // The view button passes true to the controller. A tap on the foreground passes
-                // false for the same title.
+                // false for the same key.
                 notificationViewHolder.actionView.findViewById(R.id.lock_home_notification_viewaction)
                         .setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                actionListener.openNotification(items.get(position).title, true);
+                                actionListener.openNotification(items.get(position).key, true);
                             }
                         });
                 notificationViewHolder.actionView.findViewById(R.id.lock_home_notification_deleteaction)
@@ -180,7 +179,7 @@ String logTag = "LockHomeRecycleAdapter";
                             public void onClick(View v) {
                                 Intent intent=new Intent(context,Ser_NotificationLisenerIOSService.class);
                                 ArrayList<String> notificationId=new ArrayList<>();
-                                notificationId.add(items.get(position).title);
+                                notificationId.add(items.get(position).key);
                                 intent.putStringArrayListExtra("deletenotification",notificationId);
                                 context.startService(intent);
                             }
@@ -188,7 +187,7 @@ String logTag = "LockHomeRecycleAdapter";
                 notificationViewHolder.foregroundView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        actionListener.openNotification(items.get(position).title, false);
+                        actionListener.openNotification(items.get(position).key, false);
                     }
                 });
                 break;

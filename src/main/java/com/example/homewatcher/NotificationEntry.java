@@ -4,39 +4,38 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * One status-bar notification as the listener service sends it to the lock: title holds the key
- * (tag + id + package) that open and delete send back, body the notification's title, detail its
- * text.
+ * One status-bar notification as the listener service sends it to the lock; the key (tag + id +
+ * package) is what open and delete send back.
  */
 public class NotificationEntry implements Parcelable {
-    String title;
+    String key;
     String packageName;
-    String body;
-    String detail;
+    String title;
+    String text;
     long postTime;
 
     public NotificationEntry(String key, String packageName, String title, String text, Long postTime) {
-        this.title = key;
+        this.key = key;
         this.packageName = packageName;
-        this.body = title;
-        this.detail = text;
+        this.title = title;
+        this.text = text;
         this.postTime = postTime;
     }
 
     protected NotificationEntry(Parcel in) {
-        title = in.readString();
+        key = in.readString();
         packageName = in.readString();
-        body = in.readString();
-        detail = in.readString();
+        title = in.readString();
+        text = in.readString();
         postTime = in.readLong();
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(title);
+        dest.writeString(key);
         dest.writeString(packageName);
-        dest.writeString(body);
-        dest.writeString(detail);
+        dest.writeString(title);
+        dest.writeString(text);
         dest.writeLong(postTime);
     }
 

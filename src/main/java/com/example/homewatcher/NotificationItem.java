@@ -11,24 +11,21 @@ public class NotificationItem {
 		isHeader=header;
 		headerText=headerStr;
 	}
-	/**
-	 * buildList passes the app label as label and the relative time as subTitle.
-	 */
-	public NotificationItem(String title,Drawable icon,String label,String subTitle,String body,String detail) {
+	public NotificationItem(String key,Drawable icon,String appLabel,String time,String title,String text) {
 		super();
 		this.icon=icon;
-		timeLabel=label;
-		this.subtitle=subTitle;
-		this.body=body;
-		this.detail=detail;
+		this.appLabel=appLabel;
+		this.time=time;
 		this.title=title;
+		this.text=text;
+		this.key=key;
 	}
 	boolean isHeader=false;
-	String title="";
+	String key="";
 	Drawable icon;
-	String subtitle;
-	String timeLabel;
-	String body;
-	String detail;
+	String time;
+	String appLabel;
+	String title;
+	String text;
 	String headerText;
 }

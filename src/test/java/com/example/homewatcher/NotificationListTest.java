@@ -165,7 +165,7 @@ public class NotificationListTest {
 
         List<String> rows = new ArrayList<>();
         for (NotificationItem item : panel.displayItems) {
-            rows.add(item.isHeader ? "[" + item.headerText + "]" : item.title);
+            rows.add(item.isHeader ? "[" + item.headerText + "]" : item.key);
         }
         String weekday = new java.text.SimpleDateFormat("EEEE").format(today - 3 * DAY);
         assertEquals(Arrays.asList("new", "[Earlier today]", "midnight", "[Yesterday]", "y1", "y2",
