@@ -2,7 +2,6 @@ package com.example.homewatcher;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -75,9 +74,6 @@ String logTag = "LockHomeRecycleAdapter";
     public NotificationAdapter(Context context, ArrayList<NotificationItem> items, HomeLockController controller){
         this.items=items;
         this.context=context;
-        int margin = context.getResources().getDimensionPixelSize(R.dimen.lock_home_margin_recycleitems);
-        int w = Resources.getSystem().getDisplayMetrics().widthPixels;
-        int actionViewWidth=context.getResources().getDimensionPixelSize(R.dimen.lock_home_notification_actionview_width);
         this.actionListener=controller;
     }
     /**
@@ -138,20 +134,20 @@ String logTag = "LockHomeRecycleAdapter";
                     @Override
                     public void onClick(View v) {
                         // collect the notifications below this header, up to the next header
-                        ArrayList<String> deletenotifyIds= new ArrayList<>();
+                        ArrayList<String> deleteKeys= new ArrayList<>();
                         // Walks forward from the header until the next header or the end of the
                         // list. A header with nothing under it sends an empty list.
                         for (int i=position+1;i<items.size();i++){
-                            NotificationItem item2=items.get(i);
-                            if(item2.isHeader)
+                            NotificationItem row=items.get(i);
+                            if(row.isHeader)
                                 break;
-                            deletenotifyIds.add(items.get(i).key);
+                            deleteKeys.add(items.get(i).key);
                         }
-                        // Both delete paths send a list of ids to the listener service under the
+                        // Both delete paths send a list of keys to the listener service under the
                         // "deletenotification" extra. The group delete and the single delete use
-                        // the same key.
+                        // the same extra.
                         Intent intent=new Intent(context,Ser_NotificationLisenerIOSService.class);
-                        intent.putStringArrayListExtra("deletenotification",deletenotifyIds);
+                        intent.putStringArrayListExtra("deletenotification",deleteKeys);
                         context.startService(intent);
                     }
                 });
@@ -178,9 +174,9 @@ String logTag = "LockHomeRecycleAdapter";
                             @Override
                             public void onClick(View v) {
                                 Intent intent=new Intent(context,Ser_NotificationLisenerIOSService.class);
-                                ArrayList<String> notificationId=new ArrayList<>();
-                                notificationId.add(items.get(position).key);
-                                intent.putStringArrayListExtra("deletenotification",notificationId);
+                                ArrayList<String> keys=new ArrayList<>();
+                                keys.add(items.get(position).key);
+                                intent.putStringArrayListExtra("deletenotification",keys);
                                 context.startService(intent);
                             }
                         });
