@@ -76,8 +76,8 @@ public class BottomPanel{
 	public BottomPanel(Context context, HomeLockController callback) {
 		super();
 		this.context = context;
-		// Mode 0 is MODE_PRIVATE. Music control defaults to on when the key is absent.
-		prefs = context.getSharedPreferences("lockscreen_setting", 0);
+		// Music control defaults to on when the key is absent.
+		prefs = context.getSharedPreferences("lockscreen_setting", Context.MODE_PRIVATE);
 		musicControlEnabled = prefs.getBoolean("sb_music_control",true);
 		items=new ArrayList<NotificationItem>();
 		this.callback=callback;
@@ -100,13 +100,13 @@ public class BottomPanel{
 	@SuppressLint("WrongConstant")
 	private void bindMusicPanel(){
 		musicPanel.panelView=rootView.findViewById(R.id.lock_home_music_panel);
-		musicPanel.albumArt=(ImageView)rootView.findViewById(R.id.lock_home_music_icon);
-		musicPanel.albumText=(TextView)rootView.findViewById(R.id.lock_home_music_albumtext);
-		musicPanel.songText=(TextView)rootView.findViewById(R.id.lock_home_music_songtext);
-		musicPanel.bandText=(TextView)rootView.findViewById(R.id.lock_home_music_bandtext);
-		musicPanel.progressBar=(SeekBar)rootView.findViewById(R.id.lock_home_musictime_seekbar);
-		musicPanel.startTimeText=(TextView)rootView.findViewById(R.id.lock_home_music_start_time);
-		musicPanel.endTimeText=(TextView)rootView.findViewById(R.id.lock_home_music_end_time);
+		musicPanel.albumArt=rootView.findViewById(R.id.lock_home_music_icon);
+		musicPanel.albumText=rootView.findViewById(R.id.lock_home_music_albumtext);
+		musicPanel.songText=rootView.findViewById(R.id.lock_home_music_songtext);
+		musicPanel.bandText=rootView.findViewById(R.id.lock_home_music_bandtext);
+		musicPanel.progressBar=rootView.findViewById(R.id.lock_home_musictime_seekbar);
+		musicPanel.startTimeText=rootView.findViewById(R.id.lock_home_music_start_time);
+		musicPanel.endTimeText=rootView.findViewById(R.id.lock_home_music_end_time);
 		if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
 			musicPanel.progressBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 					@Override
@@ -122,7 +122,7 @@ public class BottomPanel{
 						// in milliseconds, because the max is the track duration.
 						if (fromUser){
 							if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)
-		                    Ser_MusicControlService.transportControls.seekTo((int)progress);
+		                    Ser_MusicControlService.transportControls.seekTo(progress);
 						}
 					}
 				});
@@ -132,7 +132,7 @@ public class BottomPanel{
 				musicPanel.endTimeText.setVisibility(View.INVISIBLE);
 		}
 		musicPanel.audioManager=(AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-		musicPanel.previousButton=(ImageView)rootView.findViewById(R.id.lock_home_music_previousbtn);
+		musicPanel.previousButton=rootView.findViewById(R.id.lock_home_music_previousbtn);
 		musicPanel.previousButton.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {
@@ -141,7 +141,7 @@ public class BottomPanel{
 				// with both events stamped with the same uptime.
 				final KeyEvent downEvent = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PREVIOUS);
 		        final KeyEvent upEvent = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PREVIOUS);
-		        if(Build.VERSION.SDK_INT >= 19) {
+		        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 		        	musicPanel.audioManager.dispatchMediaKeyEvent(downEvent);
 		        	musicPanel.audioManager.dispatchMediaKeyEvent(upEvent);
 		        } else {
@@ -158,14 +158,14 @@ public class BottomPanel{
 		        }
 			}
 		});
-		musicPanel.nextButton=(ImageView)rootView.findViewById(R.id.lock_home_music_nextbtn);
+		musicPanel.nextButton=rootView.findViewById(R.id.lock_home_music_nextbtn);
 		musicPanel.nextButton.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {
 				// Same down-then-up press as the previous button.
 				final KeyEvent downEvent = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT);
 		        final KeyEvent upEvent = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_NEXT);
-		        if(Build.VERSION.SDK_INT >= 19) {
+		        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 					musicPanel.audioManager.dispatchMediaKeyEvent(downEvent);
 					musicPanel.audioManager.dispatchMediaKeyEvent(upEvent);
 		        } else {
@@ -182,13 +182,13 @@ public class BottomPanel{
 		        }
 			}
 		});
-		musicPanel.playButton=(ImageView)rootView.findViewById(R.id.lock_home_music_playbtn);
+		musicPanel.playButton=rootView.findViewById(R.id.lock_home_music_playbtn);
 		musicPanel.playButton.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {
 				final KeyEvent downEvent = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
 				final KeyEvent upEvent = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
-				if(Build.VERSION.SDK_INT >= 19) {
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 					musicPanel.audioManager.dispatchMediaKeyEvent(downEvent);
 					musicPanel.audioManager.dispatchMediaKeyEvent(upEvent);
 				} else {
@@ -212,7 +212,7 @@ public class BottomPanel{
 				updatePlayPauseIcon();
 			}
 		});
-		musicPanel.volumeBar=(SeekBar)rootView.findViewById(R.id.lock_home_musicvoice_seekbar);
+		musicPanel.volumeBar=rootView.findViewById(R.id.lock_home_musicvoice_seekbar);
 		// Bar steps match the music stream's volume steps one to one, so progress is the volume
 		// index.
 		musicPanel.volumeBar.setMax(musicPanel.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
@@ -268,24 +268,24 @@ public class BottomPanel{
 	 * setting is on.
 	 */
 	public void registerMusicReceiver(){
-		IntentFilter iF = new IntentFilter();
-		iF.addAction("com.htc.music.metachanged");
-		iF.addAction("fm.last.android.metachanged");
-		iF.addAction("com.sec.android.app.music.metachanged");
-		iF.addAction("com.nullsoft.winamp.metachanged");
-		iF.addAction("com.amazon.mp3.metachanged");
-		iF.addAction("com.miui.player.metachanged");
-		iF.addAction("com.real.IMP.metachanged");
-		iF.addAction("com.sonyericsson.music.metachanged");
-		iF.addAction("com.rdio.android.metachanged");
-		iF.addAction("com.samsung.sec.android.MusicPlayer.metachanged");
-		iF.addAction("com.andrew.apollo.metachanged");
-		iF.addAction("com.android.music.metachanged");
-		iF.addAction("com.android.music.musicservicecommand");
-		iF.addAction("com.android.music.playstatechanged");
-		iF.addAction("com.android.music.playbackcomplete");
-		iF.addAction("com.android.music.queuechanged");
-		iF.addAction("com.android.music.updateprogress");
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("com.htc.music.metachanged");
+		filter.addAction("fm.last.android.metachanged");
+		filter.addAction("com.sec.android.app.music.metachanged");
+		filter.addAction("com.nullsoft.winamp.metachanged");
+		filter.addAction("com.amazon.mp3.metachanged");
+		filter.addAction("com.miui.player.metachanged");
+		filter.addAction("com.real.IMP.metachanged");
+		filter.addAction("com.sonyericsson.music.metachanged");
+		filter.addAction("com.rdio.android.metachanged");
+		filter.addAction("com.samsung.sec.android.MusicPlayer.metachanged");
+		filter.addAction("com.andrew.apollo.metachanged");
+		filter.addAction("com.android.music.metachanged");
+		filter.addAction("com.android.music.musicservicecommand");
+		filter.addAction("com.android.music.playstatechanged");
+		filter.addAction("com.android.music.playbackcomplete");
+		filter.addAction("com.android.music.queuechanged");
+		filter.addAction("com.android.music.updateprogress");
 		context.registerReceiver(new BroadcastReceiver() {
 			@Override
 			@SuppressLint("WrongConstant")
@@ -311,7 +311,7 @@ public class BottomPanel{
 				}
 				updatePlayPauseIcon();
 			}
-		}, iF);
+		}, filter);
 	}
 	/**
 	 * Rebuilt on every time tick, using the default locale and time zone.
@@ -346,8 +346,8 @@ public class BottomPanel{
 	}
 	BroadcastReceiver metaReceiver = null;
 	public void registerMetaReceiver() {
-		IntentFilter iF = new IntentFilter();
-		iF.addAction(Ser_MusicControlService.mediaUpdateAction);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction(Ser_MusicControlService.mediaUpdateAction);
 		metaReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
@@ -355,7 +355,7 @@ public class BottomPanel{
 			}
 		};
 		// Not exported (API 33+, where the flag exists), so only this app's own broadcasts reach it.
-		if (Build.VERSION.SDK_INT >= 33) context.registerReceiver(metaReceiver, iF, Context.RECEIVER_NOT_EXPORTED); else context.registerReceiver(metaReceiver, iF);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) context.registerReceiver(metaReceiver, filter, Context.RECEIVER_NOT_EXPORTED); else context.registerReceiver(metaReceiver, filter);
 	}
 	Object lock = new Object();
 	MediaMetadata lastMetadata = null;
@@ -447,8 +447,8 @@ public class BottomPanel{
 	public View getView() {
 		if (rootView==null){
 			rootView = LayoutInflater.from(context).inflate(R.layout.lockscreen, null);
-			timeText=(TextView)rootView.findViewById(R.id.lock_home_time);
-			dateText=(TextView)rootView.findViewById(R.id.lock_home_date);
+			timeText=rootView.findViewById(R.id.lock_home_time);
+			dateText=rootView.findViewById(R.id.lock_home_date);
 			bindMusicPanel();
 			rootView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
 				@Override
@@ -475,8 +475,8 @@ public class BottomPanel{
 						context.unregisterReceiver(listReceiver);
 				}
 			});
-			recyclerView=(RecyclerView)rootView.findViewById(R.id.lock_home_recycleview);
-			settingsButton=(ImageView)rootView.findViewById(R.id.IV_setting);
+			recyclerView=rootView.findViewById(R.id.lock_home_recycleview);
+			settingsButton=rootView.findViewById(R.id.IV_setting);
 			recyclerView.setLayoutManager(new LinearLayoutManager(context));
 			recyclerView.setHasFixedSize(true);
 			adapter = new NotificationAdapter(context, items,callback);
@@ -495,8 +495,8 @@ public class BottomPanel{
 	 * setListVisible(false).
 	 */
 	public void registerListReceiver(){
-    	IntentFilter iF = new IntentFilter();
-        iF.addAction("updatelist");
+    	IntentFilter filter = new IntentFilter();
+        filter.addAction("updatelist");
         listReceiver=new BroadcastReceiver() {
 
 			@Override
@@ -512,7 +512,7 @@ public class BottomPanel{
 				}).start();
 			}
 		};
-        if (Build.VERSION.SDK_INT >= 33) context.registerReceiver(listReceiver, iF, Context.RECEIVER_NOT_EXPORTED); else context.registerReceiver(listReceiver, iF);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) context.registerReceiver(listReceiver, filter, Context.RECEIVER_NOT_EXPORTED); else context.registerReceiver(listReceiver, filter);
         Intent askList = new Intent(context , Ser_NotificationLisenerIOSService.class);
         askList.putExtra("getlist", true);
         context.startService(askList);
@@ -545,20 +545,20 @@ public class BottomPanel{
 		}
 	}
 	public void registerTimeReceiver(){
-		IntentFilter iFilter=new IntentFilter();
-		iFilter.addAction(Intent.ACTION_TIME_TICK);
-		iFilter.addAction(Intent.ACTION_TIMEZONE_CHANGED); 
-		iFilter.addAction(Intent.ACTION_TIME_CHANGED);
-		context.registerReceiver(timeReceiver, iFilter);
+		IntentFilter filter=new IntentFilter();
+		filter.addAction(Intent.ACTION_TIME_TICK);
+		filter.addAction(Intent.ACTION_TIMEZONE_CHANGED); 
+		filter.addAction(Intent.ACTION_TIME_CHANGED);
+		context.registerReceiver(timeReceiver, filter);
 	}
 	/**
 	 * Falls back to "(unknown)" when the package is not installed.
 	 */
-	public String getAppLabel(String packgeName){
+	public String getAppLabel(String packageName){
 		final PackageManager pm = context.getPackageManager();
 		ApplicationInfo ai;
 		try {
-		    ai = pm.getApplicationInfo(packgeName, 0);
+		    ai = pm.getApplicationInfo(packageName, 0);
 		} catch (final PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		    ai = null;
@@ -570,9 +570,9 @@ public class BottomPanel{
 	 * required, because buildList adds a day header only when an entry crosses into an older day.
 	 */
 	public void onUpdateList(Intent intent){
-	    Bundle bunder = intent.getBundleExtra("bunder");
+	    Bundle bundle = intent.getBundleExtra("bunder");
 		// danh sach thong bao
-        ArrayList<NotificationEntry> listData =bunder.getParcelableArrayList("list");
+        ArrayList<NotificationEntry> listData =bundle.getParcelableArrayList("list");
         Collections.sort(listData,new TimeDescComparator());
         buildList(listData);
 	}
@@ -597,7 +597,7 @@ public class BottomPanel{
 			if (todayStartTimeLong<=entry.postTime){
 				//hom nay
 				
-				if (now-entry.postTime>60000L
+				if (now-entry.postTime>DateUtils.MINUTE_IN_MILLIS
 						&&isTheEarlierToday==true){
 					isTheEarlierToday=false;
 					displayItems.add(new NotificationItem(true, context.getResources()
@@ -612,10 +612,10 @@ public class BottomPanel{
 				// entry is 36 hours before that. The first step misses, the second lands two days
 				// back, so a weekday header is added and the marker moves there. A later entry on
 				// that same day adds no header.
-				if (entry.postTime<=todayStartTimeLong-86400000L||!isTheEarlierYesterday){
+				if (entry.postTime<=todayStartTimeLong-DateUtils.DAY_IN_MILLIS||!isTheEarlierYesterday){
 					boolean skippedDays=false;
 					while (true){
-						long previousDayStart=dayStartTimeLong-86400000L;
+						long previousDayStart=dayStartTimeLong-DateUtils.DAY_IN_MILLIS;
 						if (entry.postTime>=previousDayStart){
 							// a new day begins: add its header
 							if (skippedDays||entry.postTime<dayStartTimeLong){
@@ -632,12 +632,12 @@ public class BottomPanel{
 					isTheEarlierYesterday=false;
 					// The yesterday header moves the marker to yesterday's start. Later yesterday
 					// entries then go through the walk and add no second header.
-					dayStartTimeLong-=86400000L;
+					dayStartTimeLong-=DateUtils.DAY_IN_MILLIS;
 					displayItems.add(new NotificationItem(true, context.getResources()
 							.getString(R.string.lockscreen_yestertoday)));
 				}
 				displayItems.add(new NotificationItem(entry.key, getAppIcon(entry.packageName), getAppLabel(entry.packageName),
-						formatRelativeTime(entry.postTime, 86400000L+now), entry.title, entry.text));
+						formatRelativeTime(entry.postTime, DateUtils.DAY_IN_MILLIS+now), entry.title, entry.text));
 			}
 		}
 		items=displayItems;
@@ -661,8 +661,8 @@ public class BottomPanel{
 	 * session is active; otherwise the next updateMusicPanel shows it.
 	 */
 	@SuppressLint("WrongConstant")
-	public void setMusicControlEnabled(boolean setting) {
-		musicControlEnabled = setting;
+	public void setMusicControlEnabled(boolean enabled) {
+		musicControlEnabled = enabled;
 		if (!musicControlEnabled)
 			musicPanel.panelView.setVisibility(View.GONE);
 		else {
@@ -709,10 +709,10 @@ public class BottomPanel{
 	}
 	//tinh gio phut thoi gian da qua
 	private String formatRelativeTime(long time,long now){
-		long different=now-time;
-		long minutes=(different/(1000*60))%60;
-		long hours=(different/(1000*60*60))%24;
-		long days=different/86400000L;
+		long elapsed=now-time;
+		long minutes=(elapsed/(1000*60))%60;
+		long hours=(elapsed/(1000*60*60))%24;
+		long days=elapsed/DateUtils.DAY_IN_MILLIS;
 		if (days>0)
 			return new SimpleDateFormat("HH:mm").format(time);
 		else if (hours>0)
