@@ -21,8 +21,8 @@ public class HomeWatcher {
                 Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
     }
 
-    public void setListener(OnHomePressedListener receiver) {
-        listener = receiver;
+    public void setListener(OnHomePressedListener listener) {
+        this.listener = listener;
         // The receiver is created only here, so startWatch before setListener registers nothing.
         this.receiver = new HomeReceiver();
     }
@@ -53,7 +53,7 @@ public class HomeWatcher {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (action.equals("android.intent.action.CLOSE_SYSTEM_DIALOGS")) {
+            if (action.equals(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)) {
                 // The "reason" extra tells which system key closed the dialogs
                 String reason = intent.getStringExtra("reason");
                 if (reason != null) {
