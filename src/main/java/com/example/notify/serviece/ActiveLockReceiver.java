@@ -26,9 +26,9 @@ public class ActiveLockReceiver extends BroadcastReceiver {
     }
 
 
-    private void startLockScreen(Context context, boolean isScreenOn) {
+    private void startLockScreen(Context context, boolean needInitLayout) {
         Intent intentLockScreenService = new Intent(context, Ser_LockScreenService.class);
-        intentLockScreenService.putExtra("needInitLayout", isScreenOn);
+        intentLockScreenService.putExtra("needInitLayout", needInitLayout);
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             context.startService(intentLockScreenService);
@@ -37,23 +37,23 @@ public class ActiveLockReceiver extends BroadcastReceiver {
             // True only when write-settings, overlay, camera, phone-state and both storage
             // permissions are granted. Both branches start the service; the result only decides
             // whether a log line is written.
-            boolean permission =  true;
+            boolean permissionsGranted =  true;
             if (Settings.System.canWrite(context) && Settings.canDrawOverlays(context)) {
                 if (androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                    permission = false;
+                    permissionsGranted = false;
                 }else if (androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED){
-                    permission = false;
+                    permissionsGranted = false;
                 }else if (androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
-                    permission = false;
+                    permissionsGranted = false;
                 }else if (androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
-                    permission = false;
+                    permissionsGranted = false;
                 }
             }
             else{
-                permission = false;
+                permissionsGranted = false;
             }
 
-            if(permission) {
+            if(permissionsGranted) {
 
                 context.startService(intentLockScreenService);
 

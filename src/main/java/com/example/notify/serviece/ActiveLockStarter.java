@@ -8,7 +8,7 @@ public class ActiveLockStarter {
     public static void start(Context context) {
         // API 26 and up needs startForegroundService; the service must then call startForeground
         // soon.
-        if (Build.VERSION.SDK_INT >= 26)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             context.startForegroundService(new Intent(context, Ser_ActiveLockService.class));
         else
             context.startService(new Intent(context, Ser_ActiveLockService.class));

@@ -39,11 +39,11 @@ public class Ser_ActiveLockService extends Service {
 
     @Override
     public void onCreate() {
-        KeyguardManager mKeyguardManager = (KeyguardManager) this
+        KeyguardManager keyguardManager = (KeyguardManager) this
                 .getSystemService(KEYGUARD_SERVICE);
         // The system keyguard is disabled on creation whether or not the lock setting is on, and
         // enabled again on destroy.
-        keyguardLock = mKeyguardManager.newKeyguardLock("IN");
+        keyguardLock = keyguardManager.newKeyguardLock("IN");
         keyguardLock.disableKeyguard();
         super.onCreate();
         SharedPreferences preferences = getSharedPreferences("lockscreen_setting", Context.MODE_PRIVATE);
@@ -78,8 +78,7 @@ public class Ser_ActiveLockService extends Service {
         // still returns START_STICKY.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
-                String display = "INotify app is running";
-                showForegroundNotification(display, this);
+                showForegroundNotification("INotify app is running", this);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -99,7 +98,7 @@ public class Ser_ActiveLockService extends Service {
         NotificationCompat.Builder builder = null;
         // startForeground rejects id 0. This path uses 2, while the pre-O path in onStartCommand
         // uses 1.
-        int notificationify = 2;
+        int notificationId = 2;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             // The channel is created once and reused afterwards; the app cannot raise its
@@ -113,30 +112,29 @@ public class Ser_ActiveLockService extends Service {
 
             builder = new NotificationCompat.Builder(context, "com.android.lockscreen");
 
-            Intent closeButtonIntent = new Intent(context, Notify_HomeActivity.class);
-            closeButtonIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            Intent contentIntent = new Intent(context, Notify_HomeActivity.class);
+            contentIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             builder.setContentTitle(displayText);
             builder.setSmallIcon(R.drawable.app_icon);
-            builder.setContentText((CharSequence) "tap for more information or to stop the app");
-            builder.setPriority(-1);
-            builder.setContentIntent(PendingIntent.getActivity(context, 0, closeButtonIntent, 0));
+            builder.setContentText("tap for more information or to stop the app");
+            builder.setPriority(NotificationCompat.PRIORITY_LOW);
+            builder.setContentIntent(PendingIntent.getActivity(context, 0, contentIntent, 0));
             builder.setTicker(displayText);
 
         } else {
             builder = new NotificationCompat.Builder(context, "com.android.lockscreen");
 
-            Intent closeButtonIntent = new Intent(context, Notify_HomeActivity.class);
-            closeButtonIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            Intent contentIntent = new Intent(context, Notify_HomeActivity.class);
+            contentIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             builder.setContentTitle(displayText);
             builder.setSmallIcon(R.drawable.app_icon);
-            builder.setContentText((CharSequence) context.getString(R.string.app_name));
-            builder.setPriority(-1);
+            builder.setContentText(context.getString(R.string.app_name));
+            builder.setPriority(NotificationCompat.PRIORITY_LOW);
             builder.setOngoing(true);
-            builder.setContentIntent(PendingIntent.getActivity(context, 0, closeButtonIntent, 0));
+            builder.setContentIntent(PendingIntent.getActivity(context, 0, contentIntent, 0));
             builder.setTicker(displayText);
-            builder.setVisibility(1);
+            builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
         }
-        Notification not = builder.build();
-        startForeground(notificationify, not);
+        startForeground(notificationId, builder.build());
     }
 }

@@ -12,12 +12,12 @@ public class Ser_RebootReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Log.i("RebootReceiver", " action" + intent.getAction());
-        SharedPreferences sharepreferences = context.getSharedPreferences("lockscreen_setting", Context.MODE_PRIVATE);
-        boolean onLockScreen = sharepreferences.getBoolean("sb_enable_screen_lock", false);
+        SharedPreferences preferences = context.getSharedPreferences("lockscreen_setting", Context.MODE_PRIVATE);
+        boolean lockEnabled = preferences.getBoolean("sb_enable_screen_lock", false);
         // Acts only when the lock-screen setting is on: the active-lock service always starts, and
         // the lock screen service also starts if ActiveLockReceiver has not run yet in this
         // process.
-        if (onLockScreen) {
+        if (lockEnabled) {
             ActiveLockStarter.start(context);
             if(!ActiveLockReceiver.activated) {
                 startLockScreen(context, true);
@@ -28,9 +28,9 @@ public class Ser_RebootReceiver extends BroadcastReceiver {
     }
 
 
-    private void startLockScreen(Context context, boolean isScreenOn) {
+    private void startLockScreen(Context context, boolean needInitLayout) {
         Intent intentLockScreenService = new Intent(context, Ser_LockScreenService.class);
-        intentLockScreenService.putExtra("needInitLayout", isScreenOn);
+        intentLockScreenService.putExtra("needInitLayout", needInitLayout);
 
         // Starts the lock screen service only on API 23 and above; older versions start nothing
         // here.
