@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.graphics.PixelFormat;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.os.Build;
@@ -31,17 +33,18 @@ import java.util.Random;
 
 /**
  * Foreground lock screen drawn as a window overlay. lockVisibility records whether the lock should
- * be showing (0) or has been unlocked (4), independently of what the view shows during a call.
+ * be showing (VISIBLE) or has been unlocked (INVISIBLE), independently of what the view shows
+ * during a call.
  */
 public class Ser_LockScreenService extends Service implements SharedPreferences.OnSharedPreferenceChangeListener, LockCallback {
-    public int lockVisibility = 0;
+    public int lockVisibility = View.VISIBLE;
     private BroadcastReceiver phoneStateReceiver;
     public HomeLockController hostController;
     public boolean inCall = false;
     /**
      * Kills the whole process. It is posted by unlockScreen only when heap headroom is low.
      */
-    private Runnable finisRunable = new Runnable() {
+    private Runnable exitProcessRunnable = new Runnable() {
         @Override
         public void run() {
             System.exit(0);
@@ -69,7 +72,7 @@ public class Ser_LockScreenService extends Service implements SharedPreferences.
     String swipeUnlockText = "";
     String slideUnlockText = "";
     String carrierName = "";
-    int prefsMode = 0;
+    int prefsMode = Context.MODE_PRIVATE;
     public static String prefsName = "MY_PREFS";
     private SharedPreferences prefs, lockSettings;
     protected WindowManager.LayoutParams layoutParams;
@@ -82,27 +85,27 @@ public class Ser_LockScreenService extends Service implements SharedPreferences.
      */
     private WindowManager.LayoutParams createLayoutParams() {
         int windowType;
-        if (Build.VERSION.SDK_INT >= 26) {
-            windowType = 2038;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            windowType = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
-            windowType = 2010;
+            windowType = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
             Log.d("qqqq", "aaaaaa");
         }
-        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(windowType, 17303072, -3);
-        layoutParams.width = -1;
-        layoutParams.height = -1;
+        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(windowType, 17303072, PixelFormat.TRANSLUCENT);
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.gravity = 51;
-        layoutParams.screenOrientation = 1;
+        layoutParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         return layoutParams;
     }
 
     /**
      * Moves the lock view by the drag delta but never below its resting position. For example, y =
-     * -20 and f = +50 gives 30, which is clamped to 0, so the view can only be pushed upward.
+     * -20 and dy = +50 gives 30, which is clamped to 0, so the view can only be pushed upward.
      */
     @Override
-    public void onDrag(float f) {
-        int y = (int) (lockView.getY() + f);
+    public void onDrag(float dy) {
+        int y = (int) (lockView.getY() + dy);
         if (y > 0) {
             y = 0;
         }
@@ -205,16 +208,15 @@ public class Ser_LockScreenService extends Service implements SharedPreferences.
             Log.i(this.logTag, "readd Layout");
             // The old window must be removed before the new view is added, otherwise both overlays
             // would stay on screen.
-            View view = this.lockView;
-            if (view != null) {
-                this.windowManager.removeView(view);
+            if (this.lockView != null) {
+                this.windowManager.removeView(this.lockView);
             }
-            LockController actionBarController = null;
+            LockController controller = null;
 
             if (this.themeX) {
-                LockHomeView mainLockScreen1 = new LockHomeView(this, this);
-                this.themeXView = mainLockScreen1;
-                actionBarController = mainLockScreen1;
+                LockHomeView homeView = new LockHomeView(this, this);
+                this.themeXView = homeView;
+                controller = homeView;
                 this.lockView = this.themeXView.getRootView();
                 // Only the view of the active theme is kept referenced. The other one is dropped.
                 if (themeView != null) {
@@ -225,15 +227,15 @@ public class Ser_LockScreenService extends Service implements SharedPreferences.
                     themeXView = null;
                 }
 
-                LockScreen mainLockScreen2 = new LockScreen(this, this);
-                this.themeView = mainLockScreen2;
-                actionBarController = mainLockScreen2;
+                LockScreen lockScreen = new LockScreen(this, this);
+                this.themeView = lockScreen;
+                controller = lockScreen;
                 this.lockView = this.themeView.getView();
             }
             // In this branch every setter runs unconditionally, because the new controller starts
             // with no state of its own.
-            this.lockController = actionBarController;
-            this.hostController = (HomeLockController) actionBarController;
+            this.lockController = controller;
+            this.hostController = (HomeLockController) controller;
             this.lockController.setSimplePasscode(this.simplePasscode);
             this.lockController.setUnlockPasscode(this.unlockPasscode);
             this.lockController.setHideContent(this.hideContent);
@@ -248,11 +250,11 @@ public class Ser_LockScreenService extends Service implements SharedPreferences.
             this.lockController.setCarrierName(this.carrierName);
             this.windowManager.addView(this.lockView, this.layoutParams);
             this.lockView.setSystemUiVisibility(5895);
-            // Whenever the system clears bit 4 of the UI flags, the full flag set is applied
+            // Whenever the system clears SYSTEM_UI_FLAG_FULLSCREEN, the full flag set is applied
             // again, so the lock view keeps re-asserting it.
             this.lockView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
-                public void onSystemUiVisibilityChange(int i) {
-                    if ((i & 4) == 0) {
+                public void onSystemUiVisibilityChange(int visibility) {
+                    if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
                         lockView.setSystemUiVisibility(5895);
                     }
                 }
@@ -317,8 +319,8 @@ public class Ser_LockScreenService extends Service implements SharedPreferences.
             }
         }
         // Runs on both paths, after the controller has received all new values.
-        lockController.updateWifiIcon((Boolean) null);
-        lockController.updateBluetoothIcon((Boolean) null);
+        lockController.updateWifiIcon(null);
+        lockController.updateBluetoothIcon(null);
     }
 
     /**
@@ -327,14 +329,14 @@ public class Ser_LockScreenService extends Service implements SharedPreferences.
      */
     @SuppressLint({"WrongConstant"})
     public void unlockScreen() {
-        this.prefs = getSharedPreferences(prefsName, 0);
+        this.prefs = getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         this.prefs.getBoolean("lock_rate", false);
         this.gestureHandler.stop();
-        // Setting 4 here keeps the phone-idle broadcast from showing the view again, because that
-        // receiver only re-shows when lockVisibility is 0.
-        this.lockVisibility = 4;
+        // Setting INVISIBLE here keeps the phone-idle broadcast from showing the view again,
+        // because that receiver only re-shows when lockVisibility is VISIBLE.
+        this.lockVisibility = View.INVISIBLE;
         if (this.lockView != null) {
-            this.lockView.setVisibility(4);
+            this.lockView.setVisibility(View.INVISIBLE);
         }
         new Random().nextInt(30);
         ((HomeLockController) this.lockController).setState(LockHomeView.LockState.HOME);
@@ -343,15 +345,15 @@ public class Ser_LockScreenService extends Service implements SharedPreferences.
         // Values are in MB. Example: max 256 and total 220 leaves 36, which is below 256 / 5 = 51,
         // so the process exits 300 ms later.
         if (maxMemory.longValue() - Long.valueOf(Runtime.getRuntime().totalMemory() / 1024 / 1024).longValue() < maxMemory.longValue() / 5) {
-            new Handler().postDelayed(this.finisRunable, 300);
+            new Handler().postDelayed(this.exitProcessRunnable, 300);
         }
         // Restore the screen timeout saved before the lock screen replaced it
-        int i = this.prefs.getInt("current_setting_screen_off", defaultScreenOffTimeout);
+        int savedTimeout = this.prefs.getInt("current_setting_screen_off", defaultScreenOffTimeout);
         // Writes back only a value that differs from the one the service forces. Failures such as
         // a missing settings permission are ignored.
-        if (i != defaultScreenOffTimeout) {
+        if (savedTimeout != defaultScreenOffTimeout) {
             try {
-                Settings.System.putInt(getContentResolver(), "screen_off_timeout", i);
+                Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, savedTimeout);
             } catch (Exception e) {
             }
         }
@@ -367,26 +369,26 @@ public class Ser_LockScreenService extends Service implements SharedPreferences.
     @SuppressLint({"WrongConstant"})
     public void onCreate() {
         super.onCreate();
-        int i = Settings.System.getInt(getContentResolver(), "screen_off_timeout", -1);
+        int currentTimeout = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, -1);
 
         // Remember the user's screen timeout before overriding it
         this.prefs = getSharedPreferences(prefsName, this.prefsMode);
         SharedPreferences.Editor edit = this.prefs.edit();
         // Skipping -1 (unset) and the forced value keeps a restart of the service from overwriting
         // the saved user value with its own.
-        if (i != -1 && i != defaultScreenOffTimeout) {
-            edit.putInt("current_setting_screen_off", i);
+        if (currentTimeout != -1 && currentTimeout != defaultScreenOffTimeout) {
+            edit.putInt("current_setting_screen_off", currentTimeout);
             // commit writes synchronously, so the saved value exists before the timeout is
             // overwritten on the next line.
             edit.commit();
         }
         try {
-            Settings.System.putInt(getContentResolver(), "screen_off_timeout", defaultScreenOffTimeout);
+            Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, defaultScreenOffTimeout);
         } catch (Exception e) {
         }
-        this.lockSettings = getSharedPreferences("lockscreen_setting", 0);
+        this.lockSettings = getSharedPreferences("lockscreen_setting", Context.MODE_PRIVATE);
         Log.i(logTag, " onCreateservice LockScreenSevice");
-        IntentFilter intentFilter = new IntentFilter("android.intent.action.PHONE_STATE");
+        IntentFilter intentFilter = new IntentFilter(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
         // High priority so call-state changes reach this receiver early and the overlay can be
         // hidden for the call.
         intentFilter.setPriority(999);
@@ -419,8 +421,8 @@ public class Ser_LockScreenService extends Service implements SharedPreferences.
         return null;
     }
 
-    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
-        Log.d("TAG", "" + str);
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+        Log.d("TAG", "" + key);
         // Acts only before the first setup. Once themeX is set, changes are picked up through
         // refreshSettings in onStartCommand.
         if (this.themeX == null) {
@@ -429,41 +431,41 @@ public class Ser_LockScreenService extends Service implements SharedPreferences.
     }
 
     /**
-     * Returns 1 on every path. A null intent is logged and otherwise ignored.
+     * Returns START_STICKY on every path. A null intent is logged and otherwise ignored.
      */
     @SuppressLint({"WrongConstant"})
-    public int onStartCommand(Intent intent, int i, int i2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         Log.i(this.logTag, " onStartCommand LockScreenService");
         if (intent == null) {
             Log.i(this.logTag, "intent null1");
-            return 1;
+            return START_STICKY;
         }
         // An unlock request does nothing else, and in particular does not touch the layout.
         if (intent.getBooleanExtra("needUnlock", false)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 unlockScreen();
             }
-            return 1;
+            return START_STICKY;
         }
-        boolean booleanExtra = intent.getBooleanExtra("needInitLayout", true);
+        boolean needInitLayout = intent.getBooleanExtra("needInitLayout", true);
         // needInitLayout defaults to true, and the themeX check guarantees lockView exists before
         // it is used below.
-        if (booleanExtra || this.themeX == null) {
+        if (needInitLayout || this.themeX == null) {
             refreshSettings();
         }
-        this.lockVisibility = 0;
+        this.lockVisibility = View.VISIBLE;
         ((HomeLockController) this.lockController).setState(LockHomeView.LockState.HOME);
-        // During a call the view stays hidden, but lockVisibility is 0 so the idle broadcast shows
-        // it once the call ends.
+        // During a call the view stays hidden, but lockVisibility is VISIBLE so the idle broadcast
+        // shows it once the call ends.
         if (this.inCall) {
-            this.lockView.setVisibility(4);
+            this.lockView.setVisibility(View.INVISIBLE);
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 this.gestureHandler.start();
             }
             this.lockView.setVisibility(this.lockVisibility);
         }
-        return 1;
+        return START_STICKY;
     }
 
     public boolean stopService(Intent intent) {
@@ -481,29 +483,29 @@ public class Ser_LockScreenService extends Service implements SharedPreferences.
 
         @SuppressLint({"WrongConstant"})
         public void onReceive(Context context, Intent intent) {
-            String string = intent.getExtras().getString("state");
-            if (string.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
+            String state = intent.getExtras().getString(TelephonyManager.EXTRA_STATE);
+            if (state.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
                 Log.d("hoadn", "EXTRA_STATE_IDLE");
                 Ser_LockScreenService.this.inCall = false;
-                if (Ser_LockScreenService.this.lockView != null && Ser_LockScreenService.this.lockVisibility == 0) {
-                    Ser_LockScreenService.this.lockView.setVisibility(0);
+                if (Ser_LockScreenService.this.lockView != null && Ser_LockScreenService.this.lockVisibility == View.VISIBLE) {
+                    Ser_LockScreenService.this.lockView.setVisibility(View.VISIBLE);
                     if (Ser_LockScreenService.this.hostController != null) {
                         ((HomeLockController) Ser_LockScreenService.this.lockController).setState(LockHomeView.LockState.HOME);
                     }
                 }
-            } else if (string.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
+            } else if (state.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
                 Log.d("hoadn", "EXTRA_STATE_OFFHOOK");
                 // inCall is set without touching lockVisibility, so the intended state survives
                 // the call.
                 Ser_LockScreenService.this.inCall = true;
                 if (Ser_LockScreenService.this.lockView != null) {
-                    Ser_LockScreenService.this.lockView.setVisibility(4);
+                    Ser_LockScreenService.this.lockView.setVisibility(View.INVISIBLE);
                 }
-            } else if (string.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
+            } else if (state.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
                 Log.d("hoadn", "EXTRA_STATE_RINGING");
                 Ser_LockScreenService.this.inCall = true;
                 if (Ser_LockScreenService.this.lockView != null) {
-                    Ser_LockScreenService.this.lockView.setVisibility(4);
+                    Ser_LockScreenService.this.lockView.setVisibility(View.INVISIBLE);
                 }
             }
         }
@@ -517,14 +519,14 @@ public class Ser_LockScreenService extends Service implements SharedPreferences.
         // fully off screen over 300 ms.
         if (isMoveUp) {
             // Slide the view the rest of the way up, then unlock
-            int min = Math.min((int) lockView.getY(), -3 * lockView.getHeight() / 4);
-            // Remaining distance to fully hidden. Example: height 2000 and y = -400 gives min
+            int startY = Math.min((int) lockView.getY(), -3 * lockView.getHeight() / 4);
+            // Remaining distance to fully hidden. Example: height 2000 and y = -400 gives startY
             // -1500 and a distance of -500, ending at -2000.
-            final int height = -lockView.getHeight() - min;
+            final int distance = -lockView.getHeight() - startY;
             new CountDownTimer(300, 1) {
                 @Override
-                public void onTick(long l) {
-                    lockView.setY(min + (int) (((float) (300 - l) / 300) * height));
+                public void onTick(long millisUntilFinished) {
+                    lockView.setY(startY + (int) (((float) (300 - millisUntilFinished) / 300) * distance));
                 }
                 public void onFinish() {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
