@@ -32,7 +32,7 @@ public class Ser_NotificationLisenerIOSService extends NotificationListenerServi
      */
     public static boolean connected;
     // Entries keyed by tag + id + package name
-    Map notifications = new HashMap();
+    Map<String, NotificationEntry> notifications = new HashMap<>();
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -47,8 +47,8 @@ public class Ser_NotificationLisenerIOSService extends NotificationListenerServi
         // setting counts as off.
         SharedPreferences sharedPreferences = getSharedPreferences("lockscreen_setting", MODE_PRIVATE);
 
-        boolean onLockScreen = sharedPreferences.getBoolean("sb_enable_screen_lock", false);
-        if (onLockScreen) {
+        boolean lockEnabled = sharedPreferences.getBoolean("sb_enable_screen_lock", false);
+        if (lockEnabled) {
             ActiveLockStarter.start(this);
         } else {
             Log.i(logTag, "off setting ");
@@ -62,7 +62,7 @@ public class Ser_NotificationLisenerIOSService extends NotificationListenerServi
     }
 
     @Override
-    public int onStartCommand(Intent intent, int flags, int id) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
 
         // Extras are checked in order "getlist", "opennotification", "deletenotification",
         // "rebind", and only the first present one is acted on. A null intent, as after a sticky
@@ -82,23 +82,23 @@ public class Ser_NotificationLisenerIOSService extends NotificationListenerServi
                     broadcastList();
                 }
             } else {
-                String ntID = intent.getStringExtra("opennotification");
-                if (ntID != null) {
-                    StatusBarNotification sbn = findNotification(ntID, false);
+                String key = intent.getStringExtra("opennotification");
+                if (key != null) {
+                    StatusBarNotification sbn = findNotification(key, false);
                     if (sbn != null) {
                         Log.i(logTag, "onStartCommand open sb");
                         sendContentIntent(sbn);
                     }
                 } else {
-                    ArrayList<String> listDel = intent.getStringArrayListExtra("deletenotification");
+                    ArrayList<String> deleteKeys = intent.getStringArrayListExtra("deletenotification");
 
-                    if (listDel != null) {
+                    if (deleteKeys != null) {
                         Log.e("NotificationLisenerIOSS", "onStartCommand: notifykira");
-                        for (String id2 : listDel) {
+                        for (String deleteKey : deleteKeys) {
                             // Passing true cancels the match. The map is not changed here; it is
                             // updated when the system reports the removal through
                             // onNotificationRemoved.
-                            StatusBarNotification sbn = findNotification(id2, true);
+                            StatusBarNotification sbn = findNotification(deleteKey, true);
                             if (sbn != null) {
                                 Log.e("NotificationLisenerIOSS", "onStartCommand1: notifykira");
                                 Log.i(logTag, "onStartCommand delete sb");
@@ -106,7 +106,7 @@ public class Ser_NotificationLisenerIOSService extends NotificationListenerServi
                         }
                     } else {
                         boolean needRebind = intent.getBooleanExtra("rebind", false);
-                        if (needRebind && Build.VERSION.SDK_INT >= 24) {
+                        if (needRebind && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             if (!connected) {
                                 Log.i(logTag, "onStartCommand request rebind");
                             }
@@ -148,8 +148,8 @@ public class Ser_NotificationLisenerIOSService extends NotificationListenerServi
 
         SharedPreferences sharedPreferences = getSharedPreferences("lockscreen_setting", MODE_PRIVATE);
 
-        boolean onLockScreen = sharedPreferences.getBoolean("sb_enable_screen_lock", false);
-        if (onLockScreen) {
+        boolean lockEnabled = sharedPreferences.getBoolean("sb_enable_screen_lock", false);
+        if (lockEnabled) {
             ActiveLockStarter.start(this);
         } else {
             Log.i(logTag, "onUnbind off setting ");
@@ -166,18 +166,17 @@ public class Ser_NotificationLisenerIOSService extends NotificationListenerServi
         Long when = sbn.getPostTime();
         String title = "";
         String text = "";
-        CharSequence ti = null;
+        CharSequence titleText = null;
 
 
-        int version = android.os.Build.VERSION.SDK_INT;
         // Extras are read only from API 19; on older versions the entry is stored with an empty
         // title and text.
-        if (version >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
-                ti = sbn.getNotification().extras.getCharSequence(Notification.EXTRA_TITLE);
-                // With no title, ti is null and this throws; the catch leaves title as "" so the
-                // notification is still listed.
-                title = ti.toString();
+                titleText = sbn.getNotification().extras.getCharSequence(Notification.EXTRA_TITLE);
+                // With no title, titleText is null and this throws; the catch leaves title as "" so
+                // the notification is still listed.
+                title = titleText.toString();
                 CharSequence body = sbn.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT);
                 text = body != null ? body.toString() : null;
 
@@ -234,12 +233,11 @@ public class Ser_NotificationLisenerIOSService extends NotificationListenerServi
                 String title = "";
                 String text = "";
 
-                int version = android.os.Build.VERSION.SDK_INT;
-                if (version >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
-                    CharSequence ti = sbn.getNotification().extras.getCharSequence(Notification.EXTRA_TITLE);
+                    CharSequence titleText = sbn.getNotification().extras.getCharSequence(Notification.EXTRA_TITLE);
                     // Unlike onNotificationPosted, a missing title skips the notification here.
-                    title = ti != null ? ti.toString() : null;
+                    title = titleText != null ? titleText.toString() : null;
                     CharSequence body = sbn.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT);
                     text = body != null ? body.toString() : null;
 
@@ -260,25 +258,25 @@ public class Ser_NotificationLisenerIOSService extends NotificationListenerServi
     }
 
     /**
-     * id uses the tag + id + package key form. Returns null when nothing matches or any exception
-     * is thrown.
+     * key has the tag + id + package form. Returns null when nothing matches or any exception is
+     * thrown.
      */
-    public StatusBarNotification findNotification(String id, boolean remove) {
+    public StatusBarNotification findNotification(String key, boolean remove) {
         try {
             for (StatusBarNotification sbn : getActiveNotifications()) {
                 String pack = sbn.getPackageName();
-                Integer idnum = sbn.getId();
+                Integer id = sbn.getId();
                 String tag = sbn.getTag();
 
-                String idsb = tag + idnum + pack;
-                if (idsb.equals(id)) {
+                String sbnKey = tag + id + pack;
+                if (sbnKey.equals(key)) {
                     if (remove) {
                         // The key-based cancel exists only from API 21; older versions cancel by
                         // package, tag and id.
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             cancelNotification(sbn.getKey());
                         } else {
-                            cancelNotification(pack, tag, idnum);
+                            cancelNotification(pack, tag, id);
                         }
                     }
                     return sbn;
@@ -292,17 +290,17 @@ public class Ser_NotificationLisenerIOSService extends NotificationListenerServi
 
 
     public void broadcastList() {
-        Intent ms = new Intent("updatelist");
+        Intent listIntent = new Intent("updatelist");
         // Only this app's own receivers may read the list.
-        ms.setPackage(getPackageName());
+        listIntent.setPackage(getPackageName());
 
         Bundle bundle = new Bundle();
         // The values are copied into a new list, under "list" inside the "bunder" extra;
         // NotificationEntry must be Parcelable to go in the bundle.
-        bundle.putParcelableArrayList("list", new ArrayList(notifications.values()));
-        Log.i(logTag, "send BroadCast  : " + new ArrayList(notifications.values()).size());
-        ms.putExtra("bunder", bundle);
-        sendBroadcast(ms);
+        bundle.putParcelableArrayList("list", new ArrayList<>(notifications.values()));
+        Log.i(logTag, "send BroadCast  : " + new ArrayList<>(notifications.values()).size());
+        listIntent.putExtra("bunder", bundle);
+        sendBroadcast(listIntent);
     }
 
     public void sendContentIntent(StatusBarNotification sbn) {
