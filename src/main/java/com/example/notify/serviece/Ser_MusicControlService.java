@@ -30,10 +30,10 @@ public class Ser_MusicControlService extends NotificationListenerService impleme
     String logTag = "MusicControlService";
     public static String mediaUpdateAction = "com.lockscreen.MEDIA_UPDATE";
     /**
-     * 1 is the value written whenever there is no usable session, and updateMediaInfo treats it as
-     * nothing to show.
+     * STATE_STOPPED is the value written whenever there is no usable session, and updateMediaInfo
+     * treats it as nothing to show.
      */
-    public static int playbackState = 1;
+    public static int playbackState = PlaybackState.STATE_STOPPED;
     public static Bitmap albumArt;
     public static MediaMetadata metadata;
     public static long duration, position;
@@ -56,8 +56,8 @@ public class Ser_MusicControlService extends NotificationListenerService impleme
                         super.onAudioInfoChanged(playbackInfo);
                     }
 
-                    public void onExtrasChanged(Bundle bundle) {
-                        super.onExtrasChanged(bundle);
+                    public void onExtrasChanged(Bundle extras) {
+                        super.onExtrasChanged(extras);
                     }
 
                     public void onMetadataChanged(MediaMetadata mediaMetadata) {
@@ -80,12 +80,12 @@ public class Ser_MusicControlService extends NotificationListenerService impleme
                         }
                     }
 
-                    public void onQueueChanged(List<MediaSession.QueueItem> list) {
-                        super.onQueueChanged(list);
+                    public void onQueueChanged(List<MediaSession.QueueItem> queue) {
+                        super.onQueueChanged(queue);
                     }
 
-                    public void onQueueTitleChanged(CharSequence charSequence) {
-                        super.onQueueTitleChanged(charSequence);
+                    public void onQueueTitleChanged(CharSequence title) {
+                        super.onQueueTitleChanged(title);
                     }
 
                     // The session is gone, so everything is reset and readers get one final
@@ -94,14 +94,14 @@ public class Ser_MusicControlService extends NotificationListenerService impleme
                         super.onSessionDestroyed();
                         Ser_MusicControlService.this.activeController = null;
                         Ser_MusicControlService.this.transportControls = null;
-                        Ser_MusicControlService.this.playbackState = 1;
+                        Ser_MusicControlService.this.playbackState = PlaybackState.STATE_STOPPED;
                         Ser_MusicControlService.this.metadata = null;
                         Ser_MusicControlService.this.position = 0;
                         Ser_MusicControlService.this.updateMediaInfo();
                     }
 
-                    public void onSessionEvent(String str, Bundle bundle) {
-                        super.onSessionEvent(str, bundle);
+                    public void onSessionEvent(String event, Bundle extras) {
+                        super.onSessionEvent(event, extras);
                         // Any session event restarts the published position at 0.
                         Ser_MusicControlService.this.position = 0;
                         updateMediaInfo();
@@ -113,8 +113,8 @@ public class Ser_MusicControlService extends NotificationListenerService impleme
 
     /**
      * Refreshes the state from the controller first, then fills the static track fields only when
-     * a controller, metadata and transport controls are all present and the state is not 1. A
-     * broadcast is sent in every case.
+     * a controller, metadata and transport controls are all present and the state is not
+     * STATE_STOPPED. A broadcast is sent in every case.
      */
     @SuppressLint({"WrongConstant"})
     public void updateMediaInfo() {
@@ -125,40 +125,39 @@ public class Ser_MusicControlService extends NotificationListenerService impleme
         if (mediaController != null && mediaController.getPlaybackState() != null) {
             this.playbackState = this.activeController.getPlaybackState().getState();
         }
-        if (this.activeController != null && this.metadata != null && this.transportControls != null && this.playbackState != 1) {
-            duration = this.metadata.getLong("android.media.metadata.DURATION");
-            duration = this.metadata.getLong("android.media.metadata.DURATION");
+        if (this.activeController != null && this.metadata != null && this.transportControls != null && this.playbackState != PlaybackState.STATE_STOPPED) {
+            duration = this.metadata.getLong(MediaMetadata.METADATA_KEY_DURATION);
             Log.i(this.logTag, duration + "");
             // Artwork falls back from ART to ALBUM_ART to DISPLAY_ICON and may stay null.
-            this.albumArt = this.metadata.getBitmap("android.media.metadata.ART");
+            this.albumArt = this.metadata.getBitmap(MediaMetadata.METADATA_KEY_ART);
             if (this.albumArt == null) {
-                this.albumArt = this.metadata.getBitmap("android.media.metadata.ALBUM_ART");
+                this.albumArt = this.metadata.getBitmap(MediaMetadata.METADATA_KEY_ALBUM_ART);
             }
             if (this.albumArt == null) {
-                this.albumArt = this.metadata.getBitmap("android.media.metadata.DISPLAY_ICON");
+                this.albumArt = this.metadata.getBitmap(MediaMetadata.METADATA_KEY_DISPLAY_ICON);
             }
-            this.artistName = this.metadata.getString("android.media.metadata.ARTIST");
-            this.trackTitle = this.metadata.getString("android.media.metadata.TITLE");
+            this.artistName = this.metadata.getString(MediaMetadata.METADATA_KEY_ARTIST);
+            this.trackTitle = this.metadata.getString(MediaMetadata.METADATA_KEY_TITLE);
             if (this.trackTitle == null) {
-                this.trackTitle = this.metadata.getString("android.media.metadata.DISPLAY_TITLE");
+                this.trackTitle = this.metadata.getString(MediaMetadata.METADATA_KEY_DISPLAY_TITLE);
             }
-            this.albumName = this.metadata.getString("android.media.metadata.ALBUM");
+            this.albumName = this.metadata.getString(MediaMetadata.METADATA_KEY_ALBUM);
             // Artist falls back through album artist, author, subtitle, writer and composer, then
             // to an empty string, so readers never get null here.
             if (this.artistName == null) {
-                this.artistName = this.metadata.getString("android.media.metadata.ALBUM_ARTIST");
+                this.artistName = this.metadata.getString(MediaMetadata.METADATA_KEY_ALBUM_ARTIST);
             }
             if (this.artistName == null) {
-                this.artistName = this.metadata.getString("android.media.metadata.AUTHOR");
+                this.artistName = this.metadata.getString(MediaMetadata.METADATA_KEY_AUTHOR);
             }
             if (this.artistName == null) {
-                this.artistName = this.metadata.getString("android.media.metadata.DISPLAY_SUBTITLE");
+                this.artistName = this.metadata.getString(MediaMetadata.METADATA_KEY_DISPLAY_SUBTITLE);
             }
             if (this.artistName == null) {
-                this.artistName = this.metadata.getString("android.media.metadata.WRITER");
+                this.artistName = this.metadata.getString(MediaMetadata.METADATA_KEY_WRITER);
             }
             if (this.artistName == null) {
-                this.artistName = this.metadata.getString("android.media.metadata.COMPOSER");
+                this.artistName = this.metadata.getString(MediaMetadata.METADATA_KEY_COMPOSER);
             }
             if (this.artistName == null) {
                 this.artistName = "";
@@ -177,8 +176,8 @@ public class Ser_MusicControlService extends NotificationListenerService impleme
             return;
         }
 
-        // Text and art are cleared only when metadata is missing. With metadata but a state of 1,
-        // the previous values are kept.
+        // Text and art are cleared only when metadata is missing. With metadata but a state of
+        // STATE_STOPPED, the previous values are kept.
         if (this.metadata == null) {
             this.artistName = null;
             this.albumName = null;
@@ -191,14 +190,14 @@ public class Ser_MusicControlService extends NotificationListenerService impleme
     public void onPrepared(MediaPlayer mediaPlayer) {
     }
 
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         return false;
     }
 
     public void onCompletion(MediaPlayer mediaPlayer) {
     }
 
-    public void onAudioFocusChange(int i) {
+    public void onAudioFocusChange(int focusChange) {
     }
 
     public void onNotificationPosted(StatusBarNotification statusBarNotification) {
@@ -222,7 +221,7 @@ public class Ser_MusicControlService extends NotificationListenerService impleme
         Log.i(this.logTag, "service create");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.componentName = new ComponentName(this, Ser_MusicControlService.class);
-            this.sessionManager = (MediaSessionManager) getSystemService("media_session");
+            this.sessionManager = (MediaSessionManager) getSystemService(MEDIA_SESSION_SERVICE);
             try {
                 this.sessionsListener = new MediaSessionManager.OnActiveSessionsChangedListener() {
                     public void onActiveSessionsChanged(List<MediaController> list) {
@@ -232,7 +231,7 @@ public class Ser_MusicControlService extends NotificationListenerService impleme
                         }
                         Ser_MusicControlService.this.activeController = Ser_MusicControlService.this.selectActiveController(list);
                         if (Ser_MusicControlService.this.activeController == null) {
-                            Ser_MusicControlService.this.playbackState = 1;
+                            Ser_MusicControlService.this.playbackState = PlaybackState.STATE_STOPPED;
                             Ser_MusicControlService.this.metadata = null;
                             updateMediaInfo();
                             return;
@@ -270,7 +269,7 @@ public class Ser_MusicControlService extends NotificationListenerService impleme
 
     public void onDestroy() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            this.playbackState = 1;
+            this.playbackState = PlaybackState.STATE_STOPPED;
             if (this.activeController != null && this.controllerCallback != null) {
                 this.activeController.unregisterCallback(this.controllerCallback);
             }
@@ -287,9 +286,9 @@ public class Ser_MusicControlService extends NotificationListenerService impleme
 
     /**
      * Retries acquiring a session, and listening for session changes, on each start while none is
-     * held, using the same error handling as onCreate. It returns 1 on every path.
+     * held, using the same error handling as onCreate. It returns START_STICKY on every path.
      */
-    public int onStartCommand(Intent intent, int i, int i2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (this.activeController == null) {
                 try {
@@ -311,12 +310,13 @@ public class Ser_MusicControlService extends NotificationListenerService impleme
                 updateMediaInfo();
             }
         }
-        return 1;
+        return START_STICKY;
     }
 
     /**
-     * Returns the first session whose state is 3, otherwise the first in the list. Both choices
-     * also set transportControls, and an empty list clears them and sets the state to 1.
+     * Returns the first session whose state is STATE_PLAYING, otherwise the first in the list. Both
+     * choices also set transportControls, and an empty list clears them and sets the state to
+     * STATE_STOPPED.
      */
     public MediaController selectActiveController(List<MediaController> list) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
@@ -327,7 +327,7 @@ public class Ser_MusicControlService extends NotificationListenerService impleme
         // Prefer a session that is currently playing, else fall back to the first one
         while (i < list.size()) {
             mediaController = list.get(i);
-            if (mediaController == null || mediaController.getPlaybackState() == null || mediaController.getPlaybackState().getState() != 3) {
+            if (mediaController == null || mediaController.getPlaybackState() == null || mediaController.getPlaybackState().getState() != PlaybackState.STATE_PLAYING) {
                 i++;
             } else {
                 this.transportControls = mediaController.getTransportControls();
@@ -343,7 +343,7 @@ public class Ser_MusicControlService extends NotificationListenerService impleme
             return mediaController;
         }
         this.transportControls = null;
-        this.playbackState = 1;
+        this.playbackState = PlaybackState.STATE_STOPPED;
         return mediaController;
     }
 }
