@@ -34,11 +34,11 @@ public class Custom_VerticalSeekBar extends SeekBar {
     }
 
     @Override
-    public void onDraw(Canvas c) {
-        c.rotate(-90);
-        c.translate(-getHeight(), 0);
+    public void onDraw(Canvas canvas) {
+        canvas.rotate(-90);
+        canvas.translate(-getHeight(), 0);
 
-        super.onDraw(c);
+        super.onDraw(canvas);
     }
 
     //handle the touch feedback
@@ -59,20 +59,20 @@ public class Custom_VerticalSeekBar extends SeekBar {
                 super.onTouchEvent(event);
 
                 // map the touch y position to progress, reversed so the top is max
-                int i = getMax() - (int) (getMax() * event.getY() / getHeight());
+                int progress = getMax() - (int) (getMax() * event.getY() / getHeight());
 
                 // clamp to [0, max]
-                if (i < 0) {
-                    i = 0;
+                if (progress < 0) {
+                    progress = 0;
                 }
-                if (i > getMax()) {
-                    i = getMax();
+                if (progress > getMax()) {
+                    progress = getMax();
                 }
-                setProgress(i);
-                if (i != lastProgress) {
-                    lastProgress = i;
+                setProgress(progress);
+                if (progress != lastProgress) {
+                    lastProgress = progress;
 
-                    if (changeListener != null) changeListener.onProgressChanged(this, i, true);
+                    if (changeListener != null) changeListener.onProgressChanged(this, progress, true);
                 }
 
                 onSizeChanged(getWidth(), getHeight(), 0, 0);
@@ -90,8 +90,8 @@ public class Custom_VerticalSeekBar extends SeekBar {
     }
 
     @Override
-    public void setOnSeekBarChangeListener(OnSeekBarChangeListener onSeekBarChangeListener) {
-        this.changeListener = onSeekBarChangeListener;
+    public void setOnSeekBarChangeListener(OnSeekBarChangeListener listener) {
+        this.changeListener = listener;
     }
 
     public synchronized void setProgressAndThumb(int progress) {

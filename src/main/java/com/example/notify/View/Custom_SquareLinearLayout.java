@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-public class Custom_CustomLinnearLayout extends LinearLayout {
-    public Custom_CustomLinnearLayout(Context context) {
+public class Custom_SquareLinearLayout extends LinearLayout {
+    public Custom_SquareLinearLayout(Context context) {
         super(context);
     }
     @Override
@@ -13,11 +13,11 @@ public class Custom_CustomLinnearLayout extends LinearLayout {
         // the width spec is used for both dimensions, keeping the layout square
         super.onMeasure(widthMeasureSpec, widthMeasureSpec);
     }
-    public Custom_CustomLinnearLayout(Context context, AttributeSet attrs) {
+    public Custom_SquareLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public Custom_CustomLinnearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+    public Custom_SquareLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 }
