@@ -138,11 +138,11 @@ public class PassCodeView {
                     setDotsVisibility(View.GONE);
                     rootView.setVisibility(View.GONE);
                 }
-                Intent i = new Intent(context, Notify_TransparentActivity.class);
-                i.putExtra("ACTIVITY_CALL", 1);
+                Intent intent = new Intent(context, Notify_TransparentActivity.class);
+                intent.putExtra("ACTIVITY_CALL", 1);
                 // NEW_TASK is needed because context is not necessarily an Activity.
-                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_USER_ACTION);
-                context.startActivity(i);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_USER_ACTION);
+                context.startActivity(intent);
             }
         });
     }
@@ -199,9 +199,9 @@ public class PassCodeView {
         for (int i = 0; i < passCodeLength; i++) {
             dots[i].setPivotX(pivot);
             dots[i].setPivotY(pivot);
-            ObjectAnimator oa = ObjectAnimator.ofPropertyValuesHolder(dots[i], pvhX, pvhY, pvhAl);
-            oa.setDuration(200);
-            oa.start();
+            ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(dots[i], pvhX, pvhY, pvhAl);
+            animator.setDuration(200);
+            animator.start();
             // Each dot starts transparent and the running animator raises alpha from 0 to 1 over
             // 200 ms.
             dots[i].setAlpha(0);
@@ -216,9 +216,9 @@ public class PassCodeView {
             if (i == 9 || i == 11) continue;
             gridView.getChildAt(i).setPivotX(pivot);
             gridView.getChildAt(i).setPivotY(pivot);
-            ObjectAnimator oa = ObjectAnimator.ofPropertyValuesHolder(gridView.getChildAt(i), pvhX, pvhY, pvhAl);
-            oa.setDuration(200);
-            oa.start();
+            ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(gridView.getChildAt(i), pvhX, pvhY, pvhAl);
+            animator.setDuration(200);
+            animator.start();
             gridView.getChildAt(i).setAlpha(0);
             gridView.getChildAt(i).setVisibility(View.VISIBLE);
         }
@@ -259,19 +259,19 @@ public class PassCodeView {
                 listener.setState(LockHomeView.LockState.HOME);
             }
         } else {
-            ObjectAnimator hideIconAnimator = ObjectAnimator.ofFloat(lockIcon, "translationX", 50f);
-            hideIconAnimator.setDuration(50);
-            ObjectAnimator hideHintAnimator = ObjectAnimator.ofFloat(hintText, "translationX", 50f);
-            hideHintAnimator.setDuration(50);
-            ObjectAnimator hideDotsAnimator = ObjectAnimator.ofFloat(dotsContainer, "translationX", 50f);
-            hideDotsAnimator.setDuration(50);
+            ObjectAnimator rightIconAnimator = ObjectAnimator.ofFloat(lockIcon, "translationX", 50f);
+            rightIconAnimator.setDuration(50);
+            ObjectAnimator rightHintAnimator = ObjectAnimator.ofFloat(hintText, "translationX", 50f);
+            rightHintAnimator.setDuration(50);
+            ObjectAnimator rightDotsAnimator = ObjectAnimator.ofFloat(dotsContainer, "translationX", 50f);
+            rightDotsAnimator.setDuration(50);
 
-            ObjectAnimator showIconAnimator = ObjectAnimator.ofFloat(lockIcon, "translationX", -50f);
-            showIconAnimator.setDuration(50);
-            ObjectAnimator showHintAnimator = ObjectAnimator.ofFloat(hintText, "translationX", -50f);
-            showHintAnimator.setDuration(50);
-            ObjectAnimator showDotsAnimator = ObjectAnimator.ofFloat(dotsContainer, "translationX", -50f);
-            showDotsAnimator.setDuration(50);
+            ObjectAnimator leftIconAnimator = ObjectAnimator.ofFloat(lockIcon, "translationX", -50f);
+            leftIconAnimator.setDuration(50);
+            ObjectAnimator leftHintAnimator = ObjectAnimator.ofFloat(hintText, "translationX", -50f);
+            leftHintAnimator.setDuration(50);
+            ObjectAnimator leftDotsAnimator = ObjectAnimator.ofFloat(dotsContainer, "translationX", -50f);
+            leftDotsAnimator.setDuration(50);
 
             ObjectAnimator restoreIconAnimator = ObjectAnimator.ofFloat(lockIcon, "translationX", 0f);
             restoreIconAnimator.setDuration(50);
@@ -283,11 +283,11 @@ public class PassCodeView {
             // Each view moves to +50, then -50, then back to 0, in 50 ms steps. The after/before
             // chain on the icon animators orders the three groups into a 150 ms shake.
             AnimatorSet animatorSet = new AnimatorSet();
-            animatorSet.play(hideIconAnimator).with(hideHintAnimator).with(hideDotsAnimator);
-            animatorSet.play(showIconAnimator).with(showHintAnimator).with(showDotsAnimator);
+            animatorSet.play(rightIconAnimator).with(rightHintAnimator).with(rightDotsAnimator);
+            animatorSet.play(leftIconAnimator).with(leftHintAnimator).with(leftDotsAnimator);
             animatorSet.play(restoreIconAnimator).with(restoreHintAnimator).with(restoreDotsAnimator);
 
-            animatorSet.play(showIconAnimator).after(hideIconAnimator).before(restoreIconAnimator);
+            animatorSet.play(leftIconAnimator).after(rightIconAnimator).before(restoreIconAnimator);
             animatorSet.start();
             // Adding the listener after start() still catches the end, because the end happens on
             // a later frame. Until this reset runs, addDigit ignores input, since enteredCount
@@ -300,8 +300,7 @@ public class PassCodeView {
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    Handler handler = new Handler();
-                    handler.postDelayed(new Runnable() {
+                    new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             resetAfterFailure();
@@ -365,11 +364,11 @@ public class PassCodeView {
     @SuppressLint("MissingPermission")
     public void playFeedback() {
         if (vibrateEnabled) {
-            Vibrator v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+            Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                v.vibrate(VibrationEffect.createOneShot(100, VibrationEffect.DEFAULT_AMPLITUDE));
+                vibrator.vibrate(VibrationEffect.createOneShot(100, VibrationEffect.DEFAULT_AMPLITUDE));
             } else {
-                v.vibrate(100);
+                vibrator.vibrate(100);
             }
         }
 
@@ -394,8 +393,7 @@ public class PassCodeView {
             updateHandleText();
             if (enteredCount == passCodeLength) {
                 Log.d("lockdebug", "checkPassCode");
-                Handler handler = new Handler();
-                handler.postDelayed(checkRunnable, 80);
+                new Handler().postDelayed(checkRunnable, 80);
             }
         }
     }
