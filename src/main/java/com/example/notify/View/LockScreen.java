@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
 import android.os.CountDownTimer;
 import android.telephony.TelephonyManager;
 import android.util.Log;
@@ -59,7 +60,7 @@ public class LockScreen implements HomeLockController, LockController {
     PassCodeView passcodeController;
 
     BottomPanel bottomPanel;
-    boolean unlocked = false;
+    boolean passcodeEnabled = false;
     final String tag = LockScreen.class.getSimpleName();
     String pendingNotification = "";
     boolean unlockAllowed = true;
@@ -79,18 +80,18 @@ public class LockScreen implements HomeLockController, LockController {
         mainView = inflater.inflate(R.layout.imagelockview, null);
         wallpaperView = mainView.findViewById(R.id.img_lockscreen);
         contentFrame = mainView.findViewById(R.id.relimagemain);
-        root.addView(mainView, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(mainView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         pager = new ViewPager(context);
-        contentFrame.addView(pager, new FrameLayout.LayoutParams(-1, -1));
+        contentFrame.addView(pager, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         statusBar = inflater.inflate(R.layout.lockscreen_statusbar, null);
-        contentFrame.addView(statusBar, new FrameLayout.LayoutParams(-1, -2));
+        contentFrame.addView(statusBar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 
         initStatusBar(statusBar);
 
         indicators = inflater.inflate(R.layout.lockscreen_oldtheme_indicators, null);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.BOTTOM;
         indicators.setPadding(0, 0, 0, 30);
         contentFrame.addView(indicators, params);
@@ -103,10 +104,10 @@ public class LockScreen implements HomeLockController, LockController {
         View page = bottomPanel.getView();
 
 
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1,
-                -2);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp.setMargins(0, 0, 0, 100);
-        lp.addRule(12);
+        lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
         ShimmerTextView shimmerTextView = (ShimmerTextView) inflater
                 .inflate(
@@ -131,13 +132,13 @@ public class LockScreen implements HomeLockController, LockController {
 
             @SuppressLint("WrongConstant")
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 passcodeController.showEnterPrompt();
-                currentPage = i;
-                updateIndicators(i);
+                currentPage = position;
+                updateIndicators(position);
 
-                if (i == 0) {
-                    if (!unlocked) {
+                if (position == 0) {
+                    if (!passcodeEnabled) {
                         Log.i(tag, "onPageSelect unlock");
 
 
@@ -152,7 +153,7 @@ public class LockScreen implements HomeLockController, LockController {
 
                     }
 
-                } else if (i == 2) {
+                } else if (position == 2) {
                     Intent intent = new Intent(context, Notify_TransparentActivity.class);
                     intent.putExtra("ACTIVITY_CALL", 2);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -161,12 +162,12 @@ public class LockScreen implements HomeLockController, LockController {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int scrollState) {
 
             }
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
         });
@@ -308,7 +309,7 @@ public class LockScreen implements HomeLockController, LockController {
     @Override
     @SuppressLint("WrongConstant")
     public void setBatteryPercentVisible(boolean visible) {
-        TextView textPercentage = (TextView) contentFrame.findViewById(R.id.lockscreen_statusbar_textbattery);
+        TextView textPercentage = contentFrame.findViewById(R.id.lockscreen_statusbar_textbattery);
         if (visible) {
             textPercentage.setVisibility(View.VISIBLE);
         } else {
@@ -341,9 +342,9 @@ public class LockScreen implements HomeLockController, LockController {
 
         if (!"".equals(pendingNotification)) {
 
-            Intent mSevice = new Intent(context, Ser_NotificationLisenerIOSService.class);
-            mSevice.putExtra("opennotification", pendingNotification);
-            context.startService(mSevice);
+            Intent serviceIntent = new Intent(context, Ser_NotificationLisenerIOSService.class);
+            serviceIntent.putExtra("opennotification", pendingNotification);
+            context.startService(serviceIntent);
 
 
             pendingNotification = "";
@@ -351,15 +352,15 @@ public class LockScreen implements HomeLockController, LockController {
     }
 
     @Override
-    public void setSwipeUnlockText(String title) {
+    public void setSwipeUnlockText(String text) {
 
     }
 
     @Override
-    public void openNotification(String message, boolean ignoreChecks) {
+    public void openNotification(String key, boolean ignoreChecks) {
         if (ignoreChecks || unlockAllowed) {
-            pendingNotification = message;
-            if (unlocked) {
+            pendingNotification = key;
+            if (passcodeEnabled) {
                 pager.setCurrentItem(0);
             } else {
                 unlockListener.unlock();
@@ -386,16 +387,16 @@ public class LockScreen implements HomeLockController, LockController {
 
     @Override
     @SuppressLint({"MissingPermission", "WrongConstant"})
-    public void updateBluetoothIcon(Boolean btooth) {
+    public void updateBluetoothIcon(Boolean enabled) {
 
-        if (btooth == null) {
+        if (enabled == null) {
             // A device without Bluetooth has no adapter.
-            btooth = BluetoothAdapter.getDefaultAdapter() != null && BluetoothAdapter.getDefaultAdapter().isEnabled();
+            enabled = BluetoothAdapter.getDefaultAdapter() != null && BluetoothAdapter.getDefaultAdapter().isEnabled();
         }
 
         View bluetooth = root.findViewById(R.id.lockscreen_statusbar_bluetooth);
 
-        if (btooth) {
+        if (enabled) {
             bluetooth.setVisibility(View.VISIBLE);
         } else {
             bluetooth.setVisibility(View.GONE);
@@ -408,9 +409,9 @@ public class LockScreen implements HomeLockController, LockController {
         pager.postDelayed(new Runnable() {
             @Override
             public void run() {
-                int[] enabledState = new int[]{android.R.attr.state_selected};
-                Drawable dotView = contentFrame.findViewById(R.id.lockscreen_oldtheme_second_indicator).getBackground();
-                dotView.setState(enabledState);
+                int[] selectedState = new int[]{android.R.attr.state_selected};
+                Drawable indicator = contentFrame.findViewById(R.id.lockscreen_oldtheme_second_indicator).getBackground();
+                indicator.setState(selectedState);
             }
         }, 100);
 
@@ -432,13 +433,13 @@ public class LockScreen implements HomeLockController, LockController {
     private TextView carrierText;
 
     private void updateCarrierText() {
-        String mobilePhone = prefs.getString("name_mobiphone", carrierHelper.getCarrierName(context));
-        if (mobilePhone.equalsIgnoreCase("") && !carrierHelper.getCarrierName(context).equalsIgnoreCase("")) {
+        String storedName = prefs.getString("name_mobiphone", carrierHelper.getCarrierName(context));
+        if (storedName.equalsIgnoreCase("") && !carrierHelper.getCarrierName(context).equalsIgnoreCase("")) {
             carrierText.setText(carrierHelper.getCarrierName(context));
         } else if (carrierHelper.getCarrierName(context).equalsIgnoreCase("")) {
             carrierText.setText(context.getResources().getString(R.string.no_sim));
         } else {
-            carrierText.setText(mobilePhone);
+            carrierText.setText(storedName);
         }
     }
 
@@ -457,17 +458,17 @@ public class LockScreen implements HomeLockController, LockController {
     @Override
     public void setWallpaper(final String fileName, boolean isAsset) {
         if (isAsset) {
-            InputStream ims = null;
+            InputStream stream = null;
             try  {
-                ims = context.getAssets().open("wallpaper/" + fileName);
+                stream = context.getAssets().open("wallpaper/" + fileName);
             }
             catch(IOException ex) {
                 ex.printStackTrace();
             }
-            Drawable d = Drawable.createFromStream(ims, null);
+            Drawable wallpaper = Drawable.createFromStream(stream, null);
 
             Glide.with(context)
-                    .load(d)
+                    .load(wallpaper)
                     .into(wallpaperView);
         } else {
             Glide.with(context)
@@ -479,10 +480,10 @@ public class LockScreen implements HomeLockController, LockController {
 
     @Override
     public void setSlideUnlockText(String text) {
-        View bottomText = bottomPanel.getView();
-        TextView textViewMinutes = (TextView) bottomText.findViewById(R.id.lockscreen_oldtheme_text);
-        if (textViewMinutes != null) {
-            textViewMinutes.setText(text);
+        View panelView = bottomPanel.getView();
+        TextView slideText = panelView.findViewById(R.id.lockscreen_oldtheme_text);
+        if (slideText != null) {
+            slideText.setText(text);
         }
     }
 
@@ -493,9 +494,9 @@ public class LockScreen implements HomeLockController, LockController {
     }
 
     @Override
-    public void setSimplePasscode(boolean unlocked) {
-        if (this.unlocked != unlocked) {
-            this.unlocked = unlocked;
+    public void setSimplePasscode(boolean enabled) {
+        if (this.passcodeEnabled != enabled) {
+            this.passcodeEnabled = enabled;
             setupPagerAdapter();
             showHomePage();
         }
@@ -519,7 +520,7 @@ public class LockScreen implements HomeLockController, LockController {
 
                 switch (position) {
                     case 0:
-                        if (unlocked) {
+                        if (passcodeEnabled) {
                             view = passcodeController.getView();
                         } else {
                             view = new View(context);
@@ -553,25 +554,25 @@ public class LockScreen implements HomeLockController, LockController {
     public void updateIndicators(int current) {
         int[] selected = {android.R.attr.state_selected};
         int[] empty = {android.R.attr.state_empty};
-        Drawable drawable1 = contentFrame.findViewById(R.id.lockscreen_oldtheme_first_indicator).getBackground();
-        Drawable drawable2 = contentFrame.findViewById(R.id.lockscreen_oldtheme_second_indicator).getBackground();
-        Drawable drawable3 = contentFrame.findViewById(R.id.lockscreen_oldtheme_third_indicator).getBackground();
+        Drawable firstIndicator = contentFrame.findViewById(R.id.lockscreen_oldtheme_first_indicator).getBackground();
+        Drawable secondIndicator = contentFrame.findViewById(R.id.lockscreen_oldtheme_second_indicator).getBackground();
+        Drawable thirdIndicator = contentFrame.findViewById(R.id.lockscreen_oldtheme_third_indicator).getBackground();
 
         switch (current) {
             case 0:
-                drawable1.setState(selected);
-                drawable2.setState(empty);
-                drawable3.setState(empty);
+                firstIndicator.setState(selected);
+                secondIndicator.setState(empty);
+                thirdIndicator.setState(empty);
                 break;
             case 1:
-                drawable1.setState(empty);
-                drawable2.setState(selected);
-                drawable3.setState(empty);
+                firstIndicator.setState(empty);
+                secondIndicator.setState(selected);
+                thirdIndicator.setState(empty);
                 break;
             case 2:
-                drawable1.setState(empty);
-                drawable2.setState(empty);
-                drawable3.setState(selected);
+                firstIndicator.setState(empty);
+                secondIndicator.setState(empty);
+                thirdIndicator.setState(selected);
                 break;
 
             default:
@@ -585,15 +586,9 @@ public class LockScreen implements HomeLockController, LockController {
             if (Intent.ACTION_POWER_CONNECTED.equals(intent.getAction())) {
                 Log.i(tag, "ACTION_POWER_CONNECTED");
                 root.findViewById(R.id.lockscreen_statusbar_charging).setVisibility(View.VISIBLE);
-                ImageView batteryIcon = (ImageView) root.findViewById(R.id.lockscreen_statusbar_battery);
             } else if (Intent.ACTION_POWER_DISCONNECTED.equals(intent.getAction())) {
                 Log.i(tag, "ACTION_POWER_DISCONNECTED");
                 root.findViewById(R.id.lockscreen_statusbar_charging).setVisibility(View.GONE);
-                ImageView batteryIcon = (ImageView) root.findViewById(R.id.lockscreen_statusbar_battery);
-
-                int l = intent.getIntExtra("level", -1);
-                int s = intent.getIntExtra("scale", -1);
-
             } else if (Intent.ACTION_BATTERY_LOW.equals(intent.getAction())) {
                 Log.i(tag, "BATTERY_LOW");
             } else if (Intent.ACTION_BATTERY_OKAY.equals(intent.getAction())) {
@@ -602,10 +597,8 @@ public class LockScreen implements HomeLockController, LockController {
                 Log.i(tag, "android.net.ConnectivityManager.CONNECTIVITY_ACTION");
             } else if (Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction())) {
                 Log.i(tag, "android.ACTION_BATTERY_CHANGED");
-                TextView textPercentage = (TextView) root.findViewById(R.id.lockscreen_statusbar_textbattery);
-                textPercentage.setText(((int) ((float) (intent.getIntExtra("level", -1) * 100) / (float) intent.getIntExtra("scale", -1))) + "%");
-
-                ImageView batteryIcon = (ImageView) root.findViewById(R.id.lockscreen_statusbar_battery);
+                TextView textPercentage = root.findViewById(R.id.lockscreen_statusbar_textbattery);
+                textPercentage.setText(((int) ((float) (intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1) * 100) / (float) intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1))) + "%");
             }
         }
     }
@@ -620,13 +613,13 @@ public class LockScreen implements HomeLockController, LockController {
         intentFilter.addAction(Intent.ACTION_BATTERY_CHANGED);
         LockHomeView.registerWhileAttached(context, statusBar, statusReceiver, intentFilter);
 
-        String opName = ((TelephonyManager) context.getSystemService("phone")).getNetworkOperatorName();
+        String opName = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperatorName();
 
-        prefs = context.getSharedPreferences("pre_lock", 0);
+        prefs = context.getSharedPreferences("pre_lock", Context.MODE_PRIVATE);
 
         carrierHelper = new CarrierHelper();
 
-        carrierText = (TextView) statusBar.findViewById(R.id.lockscreen_statusbar_textcarrier);
+        carrierText = statusBar.findViewById(R.id.lockscreen_statusbar_textcarrier);
         updateCarrierText();
 
     }
