@@ -52,13 +52,13 @@ public class LockHomeView implements HomeLockController, LockController {
     public enum LockState {
         HOME, PASSCODE, CONTROL_CENTER
     }
-    BottomPanel controlPanel;
-    PassCodeView statusBar;
+    BottomPanel bottomPanel;
+    PassCodeView passCodeView;
     AnimatorSet unlockAnimator;
-    Runnable hidePasscodeTask = new Runnable() {
+    Runnable animateDotsInTask = new Runnable() {
         @Override
         public void run() {
-            statusBar.animateDotsIn();
+            passCodeView.animateDotsIn();
         }
     };
     View bottomTouchView;
@@ -78,13 +78,13 @@ public class LockHomeView implements HomeLockController, LockController {
     /**
      * Starts as PASSCODE, not HOME, so that the final setState(HOME) in the constructor differs
      * from the current state and actually shows the home layout; setState does nothing beyond
-     * statusBar.reset() when the state is unchanged.
+     * passCodeView.reset() when the state is unchanged.
      */
     public LockState currentState = LockState.PASSCODE;
     final String tag = LockHomeView.class.getSimpleName();
     Context context;
     boolean passcodeEnabled = false;
-    String pendingPasscode = "";
+    String pendingNotification = "";
     boolean canEnterPasscode = true;
     boolean touchInProgress = false;
 
@@ -105,16 +105,16 @@ public class LockHomeView implements HomeLockController, LockController {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             GestureHandler gestureHandler = new GestureHandler(context);
         }
-        controlPanel = new BottomPanel(context, this);
-        statusBar = new PassCodeView(context, controller, this);
-        statusBar.setListener(this);
+        bottomPanel = new BottomPanel(context, this);
+        passCodeView = new PassCodeView(context, controller, this);
+        passCodeView.setListener(this);
         statusBarView = layoutInflater.inflate(R.layout.lockscreen_statusbar, null);
         TextView batteryText = (TextView) statusBarView.findViewById(R.id.lockscreen_statusbar_textbattery);
         // FrameLayout draws later children on top. The panel goes first, then the passcode view,
         // then the status bar, and the bottom strip is added last.
-        contentLayout.addView(controlPanel.getView());
-        contentLayout.addView(statusBar.getView());
-        controlPanel.settingsButton.setOnClickListener(new View.OnClickListener() {
+        contentLayout.addView(bottomPanel.getView());
+        contentLayout.addView(passCodeView.getView());
+        bottomPanel.settingsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // NEW_TASK is required when context is not an Activity. Afterward the view drops
@@ -123,12 +123,12 @@ public class LockHomeView implements HomeLockController, LockController {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
                 LockHomeView.this.setState(LockState.PASSCODE);
-                LockHomeView.this.controlPanel.getView().setAlpha(1f);
+                LockHomeView.this.bottomPanel.getView().setAlpha(1f);
                 LockHomeView.this.bottomView.setAlpha(1f);
             }
         });
-        statusBar.setDotsVisibility(View.GONE);
-        statusBar.getView().setVisibility(View.GONE);
+        passCodeView.setDotsVisibility(View.GONE);
+        passCodeView.getView().setVisibility(View.GONE);
         rootLayout.addView(lockScreenView, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
@@ -139,7 +139,7 @@ public class LockHomeView implements HomeLockController, LockController {
         Log.d("CCC", "LockHomeThemeXOSView: ");
         // The control panel's view must be a RelativeLayout, because the buttons use
         // RelativeLayout alignment rules.
-        addLockButtons((RelativeLayout) controlPanel.getView());
+        addLockButtons((RelativeLayout) bottomPanel.getView());
         bottomView = layoutInflater.inflate(R.layout.lockscreen_bottom_view, null);
         bottomTouchView = bottomView.findViewById(R.id.lock_screen_home_bottom);
         hintText = (TextView) bottomView.findViewById(R.id.lock_screen_home_text);
@@ -170,12 +170,12 @@ public class LockHomeView implements HomeLockController, LockController {
 
     @Override
     public void setUnlockSound(boolean z) {
-        statusBar.setSoundEnabled(z);
+        passCodeView.setSoundEnabled(z);
     }
 
     @Override
     public void setHideContent(boolean z) {
-        controlPanel.setListVisible(!z);
+        bottomPanel.setListVisible(!z);
     }
 
     @SuppressLint("WrongConstant")
@@ -197,7 +197,7 @@ public class LockHomeView implements HomeLockController, LockController {
         Log.d("lockdebug", "enterPassWorkDone");
         // On failure, both pending actions are dropped, so a later success cannot replay them.
         if (!z) {
-            pendingPasscode = "";
+            pendingNotification = "";
             pendingLaunch = false;
         } else {
             int CAMERA_BULB_LAUNCH = 8;
@@ -213,11 +213,11 @@ public class LockHomeView implements HomeLockController, LockController {
             }
             // An empty string means no notification is waiting. The key is cleared after sending
             // so it is delivered to the service only once.
-            if (!"".equals(pendingPasscode)) {
+            if (!"".equals(pendingNotification)) {
                 Intent intent = new Intent(context, Ser_NotificationLisenerIOSService.class);
-                intent.putExtra("opennotification", pendingPasscode);
+                intent.putExtra("opennotification", pendingNotification);
                 context.startService(intent);
-                pendingPasscode = "";
+                pendingNotification = "";
             }
         }
     }
@@ -229,17 +229,17 @@ public class LockHomeView implements HomeLockController, LockController {
 
     @Override
     public void setShowMusicControl(boolean z) {
-        controlPanel.setMusicControlEnabled(z);
+        bottomPanel.setMusicControlEnabled(z);
     }
 
     @Override
     public void setTime24h(boolean z) {
-        controlPanel.setUse24HourFormat(z);
+        bottomPanel.setUse24HourFormat(z);
     }
 
     @Override
     public void setVibration(boolean z) {
-        statusBar.setVibrateEnabled(z);
+        passCodeView.setVibrateEnabled(z);
     }
 
     public class BatteryReceiver extends BroadcastReceiver {
@@ -473,7 +473,7 @@ public class LockHomeView implements HomeLockController, LockController {
 
     @Override
     public void setPassCode(String str) {
-        statusBar.setPassCode(str);
+        passCodeView.setPassCode(str);
     }
 
     private void updateCarrierName() {
@@ -681,15 +681,15 @@ public class LockHomeView implements HomeLockController, LockController {
     public void setState(LockState state) {
         // The reset runs on every call, even when the state is unchanged. Everything after it runs
         // only on a real transition.
-        statusBar.reset();
+        passCodeView.reset();
         if (currentState != state) {
             currentState = state;
             // Every transition first hides all three layers, and each branch shows only its own.
             // CONTROL_CENTER therefore leaves all of them hidden.
-            controlPanel.getView().setVisibility(View.GONE);
+            bottomPanel.getView().setVisibility(View.GONE);
             bottomView.setVisibility(View.GONE);
-            statusBar.setDotsVisibility(View.GONE);
-            statusBar.getView().setVisibility(View.GONE);
+            passCodeView.setDotsVisibility(View.GONE);
+            passCodeView.getView().setVisibility(View.GONE);
             if (state == LockState.HOME) {
                 if (!context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
                     flashlightButton.setVisibility(View.GONE);
@@ -703,7 +703,7 @@ public class LockHomeView implements HomeLockController, LockController {
                 // While a finger is down on the bottom strip, the swipe handler owns the panel
                 // alpha and positions, so they are not reset mid-gesture.
                 if (!touchInProgress) {
-                    controlPanel.getView().setAlpha(1f);
+                    bottomPanel.getView().setAlpha(1f);
                     // Returns the status bar to the top and collapses both spacer views to zero
                     // width, undoing any shift applied elsewhere.
                     if (statusBarView.getY() != 0) {
@@ -719,7 +719,7 @@ public class LockHomeView implements HomeLockController, LockController {
                     }
                 }
                 playHintAnimation();
-                controlPanel.getView().setVisibility(View.VISIBLE);
+                bottomPanel.getView().setVisibility(View.VISIBLE);
                 bottomView.setVisibility(View.VISIBLE);
             } else if (state.equals(LockState.PASSCODE)) {
                 if (statusBarView.getY() != 0) {
@@ -733,11 +733,12 @@ public class LockHomeView implements HomeLockController, LockController {
                     spaceRightLayoutParams.width = 0;
                     spaceRight.setLayoutParams(spaceRightLayoutParams);
                 }
-                statusBar.getView().setVisibility(View.VISIBLE);
-                // Removing before posting keeps at most one pending hidePasscodeTask, so
-                // statusBar.onShown() runs once, after the passcode view has been made visible.
-                statusBar.getView().removeCallbacks(hidePasscodeTask);
-                statusBar.getView().post(hidePasscodeTask);
+                passCodeView.getView().setVisibility(View.VISIBLE);
+                // Removing before posting keeps at most one pending animateDotsInTask, so
+                // passCodeView.animateDotsIn() runs once, after the passcode view has been made
+                // visible.
+                passCodeView.getView().removeCallbacks(animateDotsInTask);
+                passCodeView.getView().post(animateDotsInTask);
             } else if (state.equals(LockState.CONTROL_CENTER)) {
             }
         }
@@ -747,8 +748,8 @@ public class LockHomeView implements HomeLockController, LockController {
     public void openNotification(String str, boolean b) {
         // Passing b = true opens the notification even while canEnterPasscode is false.
         if (b || this.canEnterPasscode) {
-            this.pendingPasscode = str;
-            // With a passcode, the key waits in pendingPasscode until onEnterPasswordDone reports
+            this.pendingNotification = str;
+            // With a passcode, the key waits in pendingNotification until onPassCodeDone reports
             // the result. Without one, the screen unlocks and the completion runs immediately with
             // success.
             if (this.passcodeEnabled) {
@@ -816,7 +817,7 @@ public class LockHomeView implements HomeLockController, LockController {
                                     translationYAndFade.setDuration(400);
                                     translationYAndFade.start();
 
-                                    ObjectAnimator contentFade = ObjectAnimator.ofFloat(controlPanel.getView(), "alpha", 1f);
+                                    ObjectAnimator contentFade = ObjectAnimator.ofFloat(bottomPanel.getView(), "alpha", 1f);
                                     contentFade.setDuration(400);
                                     contentFade.start();
                                 }
@@ -841,12 +842,12 @@ public class LockHomeView implements HomeLockController, LockController {
                             // alpha at once. Downward movement (distance <= 0) is ignored.
                             if (distance > 0 && distance < 4) {
                                 float alpha = 1f - distance / 4f;
-                                controlPanel.getView().setAlpha(alpha);
+                                bottomPanel.getView().setAlpha(alpha);
                                 view.setY(startY - distance);
                                 view.setAlpha(alpha);
                             } else if (distance > 0) {
                                 setState(LockState.PASSCODE);
-                                controlPanel.getView().setAlpha(1f);
+                                bottomPanel.getView().setAlpha(1f);
                                 view.setY(startY);
                                 view.setAlpha(1f);
                             }
