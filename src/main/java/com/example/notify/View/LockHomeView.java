@@ -18,7 +18,6 @@ import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
-import android.os.Build;
 import android.os.Handler;
 import android.telephony.TelephonyManager;
 import android.util.Log;
@@ -39,7 +38,6 @@ import com.example.homewatcher.lock.LockCallback;
 import com.example.homewatcher.lock.LockController;
 import com.example.homewatcher.util.CarrierHelper;
 import com.example.homewatcher.util.FolderCache;
-import com.example.homewatcher.gesture.GestureHandler;
 import com.example.notify.Activity.Notify_HomeActivity;
 import com.example.notify.Activity.Notify_TransparentActivity;
 import com.example.notify.serviece.Ser_NotificationLisenerIOSService;
@@ -93,23 +91,18 @@ public class LockHomeView implements HomeLockController, LockController {
         this.controller = controller;
         this.context = context;
         Activity activity = new Activity();
-        int statusBarHeight = context.getResources().getDimensionPixelSize(R.dimen.lock_home_statusbar_margin_top);
         rootLayout = new FrameLayout(context);
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         //Lock screen
         lockScreenView = layoutInflater.inflate(R.layout.imagelockview, null);
-        wallpaperView = (ImageView) lockScreenView.findViewById(R.id.img_lockscreen);
-        contentLayout = (FrameLayout) lockScreenView.findViewById(R.id.relimagemain);
+        wallpaperView = lockScreenView.findViewById(R.id.img_lockscreen);
+        contentLayout = lockScreenView.findViewById(R.id.relimagemain);
         // Needs wallpaperView, which is looked up just above.
         loadDefaultWallpaper();
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            GestureHandler gestureHandler = new GestureHandler(context);
-        }
         bottomPanel = new BottomPanel(context, this);
         passCodeView = new PassCodeView(context, controller, this);
         passCodeView.setListener(this);
         statusBarView = layoutInflater.inflate(R.layout.lockscreen_statusbar, null);
-        TextView batteryText = (TextView) statusBarView.findViewById(R.id.lockscreen_statusbar_textbattery);
         // FrameLayout draws later children on top. The panel goes first, then the passcode view,
         // then the status bar, and the bottom strip is added last.
         contentLayout.addView(bottomPanel.getView());
@@ -142,20 +135,20 @@ public class LockHomeView implements HomeLockController, LockController {
         addLockButtons((RelativeLayout) bottomPanel.getView());
         bottomView = layoutInflater.inflate(R.layout.lockscreen_bottom_view, null);
         bottomTouchView = bottomView.findViewById(R.id.lock_screen_home_bottom);
-        hintText = (TextView) bottomView.findViewById(R.id.lock_screen_home_text);
+        hintText = bottomView.findViewById(R.id.lock_screen_home_text);
         // Lets children draw outside contentLayout's bounds while they are translated.
         contentLayout.setClipChildren(false);
 
-        int heightIdBottomTouch = context.getResources().getDimensionPixelSize(R.dimen.lock_home_bottomtouch_height);
+        int bottomTouchHeight = context.getResources().getDimensionPixelSize(R.dimen.lock_home_bottomtouch_height);
         // The release threshold is the full display height minus the bottom strip height. For
         // example, 1920 - 150 = 1770 px. A release at raw Y 1770 or lower on the screen (Y >=
         // threshold) counts as not released upward.
-        bottomThreshold = Resources.getSystem().getDisplayMetrics().heightPixels - heightIdBottomTouch;
-        FrameLayout.LayoutParams iosThemeXSLayoutParams = new FrameLayout.LayoutParams(
+        bottomThreshold = Resources.getSystem().getDisplayMetrics().heightPixels - bottomTouchHeight;
+        FrameLayout.LayoutParams bottomLayoutParams = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                heightIdBottomTouch);
-        iosThemeXSLayoutParams.gravity = Gravity.BOTTOM;
-        contentLayout.addView(bottomView, iosThemeXSLayoutParams);
+                bottomTouchHeight);
+        bottomLayoutParams.gravity = Gravity.BOTTOM;
+        contentLayout.addView(bottomView, bottomLayoutParams);
         setupSwipeGesture(bottomView);
         // Must stay last. setState(HOME) touches flashlightButton, bottomView, statusBarView,
         // hintText and bottomTouchView and starts the hint animation, so every one of them has to
@@ -164,39 +157,39 @@ public class LockHomeView implements HomeLockController, LockController {
     }
 
     @Override
-    public void setSimplePasscode(boolean z) {
-        this.passcodeEnabled = z;
+    public void setSimplePasscode(boolean enabled) {
+        this.passcodeEnabled = enabled;
     }
 
     @Override
-    public void setUnlockSound(boolean z) {
-        passCodeView.setSoundEnabled(z);
+    public void setUnlockSound(boolean enabled) {
+        passCodeView.setSoundEnabled(enabled);
     }
 
     @Override
-    public void setHideContent(boolean z) {
-        bottomPanel.setListVisible(!z);
+    public void setHideContent(boolean hideContent) {
+        bottomPanel.setListVisible(!hideContent);
     }
 
     @SuppressLint("WrongConstant")
     @Override
-    public void setBatteryPercentVisible(boolean z) {
+    public void setBatteryPercentVisible(boolean visible) {
         // Found through rootLayout because statusBarView sits inside contentLayout, which is
         // inside rootLayout.
-        TextView transparent = (TextView) rootLayout.findViewById(R.id.lockscreen_statusbar_textbattery);
-        if (z) {
-            transparent.setVisibility(View.VISIBLE);
+        TextView batteryText = rootLayout.findViewById(R.id.lockscreen_statusbar_textbattery);
+        if (visible) {
+            batteryText.setVisibility(View.VISIBLE);
         } else {
-            transparent.setVisibility(View.GONE);
+            batteryText.setVisibility(View.GONE);
         }
     }
 
     @SuppressLint("WrongConstant")
     @Override
-    public void onPassCodeDone(boolean z) {
+    public void onPassCodeDone(boolean success) {
         Log.d("lockdebug", "enterPassWorkDone");
         // On failure, both pending actions are dropped, so a later success cannot replay them.
-        if (!z) {
+        if (!success) {
             pendingNotification = "";
             pendingLaunch = false;
         } else {
@@ -223,23 +216,23 @@ public class LockHomeView implements HomeLockController, LockController {
     }
 
     @Override
-    public void setUnlockPasscode(boolean z) {
-        canEnterPasscode = z;
+    public void setUnlockPasscode(boolean allowed) {
+        canEnterPasscode = allowed;
     }
 
     @Override
-    public void setShowMusicControl(boolean z) {
-        bottomPanel.setMusicControlEnabled(z);
+    public void setShowMusicControl(boolean enabled) {
+        bottomPanel.setMusicControlEnabled(enabled);
     }
 
     @Override
-    public void setTime24h(boolean z) {
-        bottomPanel.setUse24HourFormat(z);
+    public void setTime24h(boolean use24Hour) {
+        bottomPanel.setUse24HourFormat(use24Hour);
     }
 
     @Override
-    public void setVibration(boolean z) {
-        passCodeView.setVibrateEnabled(z);
+    public void setVibration(boolean enabled) {
+        passCodeView.setVibrateEnabled(enabled);
     }
 
     public class BatteryReceiver extends BroadcastReceiver {
@@ -252,15 +245,9 @@ public class LockHomeView implements HomeLockController, LockController {
             if (Intent.ACTION_POWER_CONNECTED.equals(intent.getAction())) {
                 Log.i(tag, "ACTION_POWER_CONNECTED");
                 rootLayout.findViewById(R.id.lockscreen_statusbar_charging).setVisibility(View.VISIBLE);
-                ImageView imageView = (ImageView) rootLayout.findViewById(R.id.lockscreen_statusbar_battery);
-                int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
-                int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
             } else if (Intent.ACTION_POWER_DISCONNECTED.equals(intent.getAction())) {
                 Log.i(tag, "ACTION_POWER_DISCONNECTED");
                 rootLayout.findViewById(R.id.lockscreen_statusbar_charging).setVisibility(View.GONE);
-                ImageView imageView2 = (ImageView) rootLayout.findViewById(R.id.lockscreen_statusbar_battery);
-                int level2 = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
-                int scale2 = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
             } else if (Intent.ACTION_BATTERY_LOW.equals(intent.getAction())) {
                 Log.i(tag, "BATTERY_LOW");
             } else if (Intent.ACTION_BATTERY_OKAY.equals(intent.getAction())) {
@@ -270,48 +257,47 @@ public class LockHomeView implements HomeLockController, LockController {
             } else if (Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction())) {
                 Log.i(tag, "android.ACTION_BATTERY_CHANGED");
                 ((TextView) rootLayout.findViewById(R.id.lockscreen_statusbar_textbattery)).setText(((int) (((float) (intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1) * 100)) / ((float) intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1)))) + "%");
-                ImageView imageView3 = (ImageView) rootLayout.findViewById(R.id.lockscreen_statusbar_battery);
             }
         }
     }
 
     @SuppressLint({"MissingPermission", "WrongConstant"})
     @Override
-    public void updateBluetoothIcon(Boolean bool) {
+    public void updateBluetoothIcon(Boolean enabled) {
         Boolean bluetooth;
         // Null means "query the adapter now". A non-null value is used as given.
-        if (bool == null) {
+        if (enabled == null) {
             // A device without Bluetooth has no adapter.
             bluetooth = Boolean.valueOf(BluetoothAdapter.getDefaultAdapter() != null && BluetoothAdapter.getDefaultAdapter().isEnabled());
         } else {
-            bluetooth = bool;
+            bluetooth = enabled;
         }
 
-        View findViewById = rootLayout.findViewById(R.id.lockscreen_statusbar_bluetooth);
+        View bluetoothIcon = rootLayout.findViewById(R.id.lockscreen_statusbar_bluetooth);
         if (bluetooth) {
-            findViewById.setVisibility(View.VISIBLE);
+            bluetoothIcon.setVisibility(View.VISIBLE);
         } else {
-            findViewById.setVisibility(View.GONE);
+            bluetoothIcon.setVisibility(View.GONE);
         }
     }
 
     @SuppressLint("WrongConstant")
     @Override
-    public void updateWifiIcon(Boolean bool) {
+    public void updateWifiIcon(Boolean enabled) {
         // Null means "ask WifiManager now". A non-null value is used as given.
-        bool = bool == null ? Boolean.valueOf(((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).isWifiEnabled()) : bool;
+        enabled = enabled == null ? Boolean.valueOf(((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).isWifiEnabled()) : enabled;
 
-        View findViewById = rootLayout.findViewById(R.id.lockscreen_statusbar_wifiicon);
-        if (bool) {
-            findViewById.setVisibility(View.VISIBLE);
+        View wifiIcon = rootLayout.findViewById(R.id.lockscreen_statusbar_wifiicon);
+        if (enabled) {
+            wifiIcon.setVisibility(View.VISIBLE);
         } else {
-            findViewById.setVisibility(View.GONE);
+            wifiIcon.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void setSwipeUnlockText(String str) {
-        hintText.setText(str);
+    public void setSwipeUnlockText(String text) {
+        hintText.setText(text);
     }
 
     /**
@@ -472,8 +458,8 @@ public class LockHomeView implements HomeLockController, LockController {
     }
 
     @Override
-    public void setPassCode(String str) {
-        passCodeView.setPassCode(str);
+    public void setPassCode(String passCode) {
+        passCodeView.setPassCode(passCode);
     }
 
     private void updateCarrierName() {
@@ -481,31 +467,30 @@ public class LockHomeView implements HomeLockController, LockController {
         // The stored name defaults to the live carrier name. An empty stored name falls back to
         // the live carrier. An empty live carrier shows the no-SIM text even if a custom name is
         // stored.
-        String string = this.preferences.getString("name_mobiphone", this.carrierHelper.getCarrierName(this.context));
-        if (string.equalsIgnoreCase("") && !this.carrierHelper.getCarrierName(this.context).equalsIgnoreCase("")) {
+        String storedName = this.preferences.getString("name_mobiphone", this.carrierHelper.getCarrierName(this.context));
+        if (storedName.equalsIgnoreCase("") && !this.carrierHelper.getCarrierName(this.context).equalsIgnoreCase("")) {
             this.carrierText.setText(this.carrierHelper.getCarrierName(this.context));
         } else if (this.carrierHelper.getCarrierName(this.context).equalsIgnoreCase("")) {
             this.carrierText.setText(this.context.getResources().getString(R.string.no_sim));
         } else {
-            this.carrierText.setText(string);
+            this.carrierText.setText(storedName);
         }
     }
 
     @SuppressLint("WrongConstant")
     public void addLockButtons(RelativeLayout relativeLayout) {
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(this.context.getResources().getDimensionPixelSize(R.dimen.control_center_group_1_item_size), this.context.getResources().getDimensionPixelSize(R.dimen.control_center_group_1_item_size));
-        layoutParams.leftMargin = this.context.getResources().getDimensionPixelSize(R.dimen.lock_home_button_margin_left_right);
-        layoutParams.bottomMargin = this.context.getResources().getDimensionPixelSize(R.dimen.lock_home_button_margin_bottom);
-        // 12 is RelativeLayout.ALIGN_PARENT_BOTTOM. The camera button below also adds 11,
-        // ALIGN_PARENT_RIGHT, to sit in the opposite corner.
-        layoutParams.addRule(12);
+        RelativeLayout.LayoutParams flashlightLayoutParams = new RelativeLayout.LayoutParams(this.context.getResources().getDimensionPixelSize(R.dimen.control_center_group_1_item_size), this.context.getResources().getDimensionPixelSize(R.dimen.control_center_group_1_item_size));
+        flashlightLayoutParams.leftMargin = this.context.getResources().getDimensionPixelSize(R.dimen.lock_home_button_margin_left_right);
+        flashlightLayoutParams.bottomMargin = this.context.getResources().getDimensionPixelSize(R.dimen.lock_home_button_margin_bottom);
+        // The camera button below also aligns to the parent's right, to sit in the opposite corner.
+        flashlightLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         this.flashlightButton = new ImageView(this.context);
-        int integer = this.context.getResources().getDimensionPixelSize(R.dimen.control_center_group_1_image_padding);
-        this.flashlightButton.setPadding(integer, integer, integer, integer);
+        int padding = this.context.getResources().getDimensionPixelSize(R.dimen.control_center_group_1_image_padding);
+        this.flashlightButton.setPadding(padding, padding, padding, padding);
         this.flashlightButton.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         this.flashlightButton.setImageResource(R.drawable.ios11_control_center_flashlight_off);
         this.flashlightButton.setBackgroundResource(R.drawable.lock_home_button_shape);
-        relativeLayout.addView(this.flashlightButton, layoutParams);
+        relativeLayout.addView(this.flashlightButton, flashlightLayoutParams);
         // Without flash hardware the button stays hidden. setState(HOME) repeats this check so the
         // icon matches the controller each time home is shown.
         if (!this.context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
@@ -546,17 +531,17 @@ public class LockHomeView implements HomeLockController, LockController {
                 return true;
             }
         });
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(this.context.getResources().getDimensionPixelSize(R.dimen.control_center_group_1_item_size), this.context.getResources().getDimensionPixelSize(R.dimen.control_center_group_1_item_size));
-        layoutParams2.rightMargin = this.context.getResources().getDimensionPixelSize(R.dimen.lock_home_button_margin_left_right);
-        layoutParams2.bottomMargin = this.context.getResources().getDimensionPixelSize(R.dimen.lock_home_button_margin_bottom);
-        layoutParams2.addRule(12);
-        layoutParams2.addRule(11);
+        RelativeLayout.LayoutParams cameraLayoutParams = new RelativeLayout.LayoutParams(this.context.getResources().getDimensionPixelSize(R.dimen.control_center_group_1_item_size), this.context.getResources().getDimensionPixelSize(R.dimen.control_center_group_1_item_size));
+        cameraLayoutParams.rightMargin = this.context.getResources().getDimensionPixelSize(R.dimen.lock_home_button_margin_left_right);
+        cameraLayoutParams.bottomMargin = this.context.getResources().getDimensionPixelSize(R.dimen.lock_home_button_margin_bottom);
+        cameraLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        cameraLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         this.cameraButton = new ImageView(this.context);
-        this.cameraButton.setPadding(integer, integer, integer, integer);
+        this.cameraButton.setPadding(padding, padding, padding, padding);
         this.cameraButton.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         this.cameraButton.setImageResource(R.drawable.ios11_control_center_camera);
         this.cameraButton.setBackgroundResource(R.drawable.lock_home_button_shape);
-        relativeLayout.addView(this.cameraButton, layoutParams2);
+        relativeLayout.addView(this.cameraButton, cameraLayoutParams);
         this.cameraButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -583,44 +568,44 @@ public class LockHomeView implements HomeLockController, LockController {
     }
 
     @Override
-    public void setSlideUnlockText(String str) {
+    public void setSlideUnlockText(String text) {
     }
 
     @Override
-    public void setCarrierName(String str) {
-        this.preferences.edit().putString("name_mobiphone", str.trim()).apply();
+    public void setCarrierName(String name) {
+        this.preferences.edit().putString("name_mobiphone", name.trim()).apply();
         updateCarrierName();
     }
 
     @Override
-    public void setWallpaper(String str, boolean z) {
-        if (z) {
-            InputStream open = null;
+    public void setWallpaper(String name, boolean isAsset) {
+        if (isAsset) {
+            InputStream stream = null;
             try {
-                // If the asset cannot be opened, open stays null after the stack trace is printed,
-                // and that null is passed on to the decoder.
-                open = this.context.getAssets().open("wallpaper/" + str);
+                // If the asset cannot be opened, stream stays null after the stack trace is
+                // printed, and that null is passed on to the decoder.
+                stream = this.context.getAssets().open("wallpaper/" + name);
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            Glide.with(this.context).load(Drawable.createFromStream(open, null)).into(this.wallpaperView);
+            Glide.with(this.context).load(Drawable.createFromStream(stream, null)).into(this.wallpaperView);
         } else {
 
-            // When z is false, the wallpaper is whatever FolderCache holds under "wall".
+            // When isAsset is false, the wallpaper is whatever FolderCache holds under "wall".
             Glide.with(this.context).load(FolderCache.get(this.context, "wall")).into(this.wallpaperView);
         }
     }
 
     public void loadDefaultWallpaper() {
-        InputStream open = null;
+        InputStream stream = null;
         try {
-            open = this.context.getAssets().open("wallpaper/1.jpg");
+            stream = this.context.getAssets().open("wallpaper/1.jpg");
         } catch (IOException e) {
             e.printStackTrace();
         }
-        Drawable wallpaper = Drawable.createFromStream(open, null);
+        Drawable wallpaper = Drawable.createFromStream(stream, null);
         try {
-            if (open != null) open.close();
+            if (stream != null) stream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -672,7 +657,7 @@ public class LockHomeView implements HomeLockController, LockController {
         this.context.getSharedPreferences("lockscreen_setting", Context.MODE_PRIVATE);
 
         this.carrierHelper = new CarrierHelper();
-        this.carrierText = (TextView) view.findViewById(R.id.lockscreen_statusbar_textcarrier);
+        this.carrierText = view.findViewById(R.id.lockscreen_statusbar_textcarrier);
         updateCarrierName();
     }
 
@@ -745,10 +730,10 @@ public class LockHomeView implements HomeLockController, LockController {
     }
 
     @Override
-    public void openNotification(String str, boolean b) {
-        // Passing b = true opens the notification even while canEnterPasscode is false.
-        if (b || this.canEnterPasscode) {
-            this.pendingNotification = str;
+    public void openNotification(String key, boolean ignoreChecks) {
+        // Passing ignoreChecks = true opens the notification even while canEnterPasscode is false.
+        if (ignoreChecks || this.canEnterPasscode) {
+            this.pendingNotification = key;
             // With a passcode, the key waits in pendingNotification until onPassCodeDone reports
             // the result. Without one, the screen unlocks and the completion runs immediately with
             // success.
@@ -874,9 +859,9 @@ public class LockHomeView implements HomeLockController, LockController {
      * Runs a 200 ms scale animation on both axes at once. The press and release handlers pass
      * mirrored start and end values.
      */
-    public void animateScale(View view, float startx, float endx, float starty, float endy) {
-        ObjectAnimator floatx = ObjectAnimator.ofPropertyValuesHolder(view, PropertyValuesHolder.ofFloat("scaleX", startx, endx), PropertyValuesHolder.ofFloat("scaleY", starty, endy));
-        floatx.setDuration(200);
-        floatx.start();
+    public void animateScale(View view, float startX, float endX, float startY, float endY) {
+        ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(view, PropertyValuesHolder.ofFloat("scaleX", startX, endX), PropertyValuesHolder.ofFloat("scaleY", startY, endY));
+        animator.setDuration(200);
+        animator.start();
     }
 }
