@@ -2,7 +2,6 @@ package com.example.homewatcher;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -75,9 +74,6 @@ String logTag = "LockHomeRecycleAdapter";
     public NotificationAdapter(Context context, ArrayList<NotificationItem> items, HomeLockController controller){
         this.items=items;
         this.context=context;
-        int margin = context.getResources().getDimensionPixelSize(R.dimen.lock_home_margin_recycleitems);
-        int w = Resources.getSystem().getDisplayMetrics().widthPixels;
-        int actionViewWidth=context.getResources().getDimensionPixelSize(R.dimen.lock_home_notification_actionview_width);
         this.actionListener=controller;
     }
     /**
@@ -138,21 +134,20 @@ String logTag = "LockHomeRecycleAdapter";
                     @Override
                     public void onClick(View v) {
                         // collect the notifications below this header, up to the next header
-                        ArrayList<String> deletenotifyIds= new ArrayList<>();
+                        ArrayList<String> deleteKeys= new ArrayList<>();
                         // Walks forward from the header until the next header or the end of the
                         // list. A header with nothing under it sends an empty list.
                         for (int i=position+1;i<items.size();i++){
-                            NotificationItem item2=items.get(i);
-                            if(item2.isHeader)
+                            NotificationItem row=items.get(i);
+                            if(row.isHeader)
                                 break;
-                            // The title is the value passed to the service as the notification id.
-                            deletenotifyIds.add(items.get(i).title);
+                            deleteKeys.add(items.get(i).key);
                         }
-                        // Both delete paths send a list of ids to the listener service under the
+                        // Both delete paths send a list of keys to the listener service under the
                         // "deletenotification" extra. The group delete and the single delete use
-                        // the same key.
+                        // the same extra.
                         Intent intent=new Intent(context,Ser_NotificationLisenerIOSService.class);
-                        intent.putStringArrayListExtra("deletenotification",deletenotifyIds);
+                        intent.putStringArrayListExtra("deletenotification",deleteKeys);
                         context.startService(intent);
                     }
                 });
@@ -161,17 +156,17 @@ String logTag = "LockHomeRecycleAdapter";
             case 1:{
                 NotificationViewHolder notificationViewHolder=(NotificationViewHolder) holder;
                 notificationViewHolder.icon.setImageDrawable(item.icon);
-                notificationViewHolder.packageNameView.setText(item.timeLabel);
-                notificationViewHolder.timeView.setText(item.subtitle);
-                notificationViewHolder.titleView.setText(item.body);
-                notificationViewHolder.contentView.setText(item.detail);
+                notificationViewHolder.packageNameView.setText(item.appLabel);
+                notificationViewHolder.timeView.setText(item.time);
+                notificationViewHolder.titleView.setText(item.title);
+                notificationViewHolder.contentView.setText(item.text);
                 // The view button passes true to the controller. A tap on the foreground passes
-                // false for the same title.
+                // false for the same key.
                 notificationViewHolder.actionView.findViewById(R.id.lock_home_notification_viewaction)
                         .setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                actionListener.openNotification(items.get(position).title, true);
+                                actionListener.openNotification(items.get(position).key, true);
                             }
                         });
                 notificationViewHolder.actionView.findViewById(R.id.lock_home_notification_deleteaction)
@@ -179,16 +174,16 @@ String logTag = "LockHomeRecycleAdapter";
                             @Override
                             public void onClick(View v) {
                                 Intent intent=new Intent(context,Ser_NotificationLisenerIOSService.class);
-                                ArrayList<String> notificationId=new ArrayList<>();
-                                notificationId.add(items.get(position).title);
-                                intent.putStringArrayListExtra("deletenotification",notificationId);
+                                ArrayList<String> keys=new ArrayList<>();
+                                keys.add(items.get(position).key);
+                                intent.putStringArrayListExtra("deletenotification",keys);
                                 context.startService(intent);
                             }
                         });
                 notificationViewHolder.foregroundView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        actionListener.openNotification(items.get(position).title, false);
+                        actionListener.openNotification(items.get(position).key, false);
                     }
                 });
                 break;
