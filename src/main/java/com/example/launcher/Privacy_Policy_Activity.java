@@ -3,6 +3,7 @@ package com.example.launcher;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -21,9 +22,8 @@ public class Privacy_Policy_Activity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN. Here it is set after super.onCreate,
-        // while BaseActivity sets it before.
-        getWindow().setFlags(1024, 1024);
+        // Here the fullscreen flag is set after super.onCreate, while BaseActivity sets it before.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.privacy_policy);
         this.webView = (WebView) findViewById(R.id.webView);
         this.backButton = (ImageView) findViewById(R.id.imgback);
@@ -55,8 +55,8 @@ public class Privacy_Policy_Activity extends BaseActivity {
 
     protected void onResume() {
         super.onResume();
-        // 16 is FLAG_NOT_TOUCHABLE. Clearing it on every resume lets the window take touches again
-        // if it was set while paused.
-        getWindow().clearFlags(16);
+        // Clearing FLAG_NOT_TOUCHABLE on every resume lets the window take touches again if it was
+        // set while paused.
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
     }
 }

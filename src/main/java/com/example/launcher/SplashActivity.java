@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Base64;
 import android.util.Log;
+import android.view.WindowManager;
 
 import com.example.Ads.manage.AdConfig;
 import com.example.Ads.manage.AdsManager;
@@ -326,7 +327,7 @@ public class SplashActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         // The fullscreen flag is set before super.onCreate, so the first layout is already
         // fullscreen.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash_activity);
         // Clears any config left from an earlier launch in this process, so the screen logic below
