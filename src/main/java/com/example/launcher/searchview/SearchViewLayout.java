@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -158,7 +159,7 @@ public class SearchViewLayout extends ConstraintLayout
             Intent intent = this.launcher.getPackageManager().getLaunchIntentForPackage("com.google.android.apps.maps");
             this.launcher.startActivity(intent);
         } catch (Exception e) {
-            Toast.makeText(this.launcher, R.string.activity_not_found, 0).show();
+            Toast.makeText(this.launcher, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
             Launcher.getLauncher(getContext()).startSearch("", false, null, true);
         }
     }
@@ -235,10 +236,10 @@ public class SearchViewLayout extends ConstraintLayout
         // The cast assumes the parent is a FrameLayout. Any other parent throws
         // ClassCastException.
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) params;
-        // -1 is MATCH_PARENT, so the overlay fills its parent in both directions.
-        lp.height = -1;
-        lp.width = -1;
-        lp.gravity = 48;
+        // The overlay fills its parent in both directions.
+        lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
+        lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        lp.gravity = Gravity.TOP;
 
         final int sideMargin = (int) getResources().getDimension(R.dimen.search_view_padding_horizontal);
         int topMargin = (int) getResources().getDimension(R.dimen.search_view_padding_top);

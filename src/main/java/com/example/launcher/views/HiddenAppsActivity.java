@@ -72,7 +72,7 @@ public class HiddenAppsActivity extends AppCompatActivity implements AppInfoTogg
             allApps.clear();
             String cachePath = this.appContext.getDatabasePath("app_icons.db").getPath();
             if (!cachePath.isEmpty()) {
-                database = SQLiteDatabase.openDatabase(cachePath, null, 1);
+                database = SQLiteDatabase.openDatabase(cachePath, null, SQLiteDatabase.OPEN_READONLY);
                 query = database.query("icons", null, null, null, null, null, "label ASC");
                 if (query != null) {
                     int dimensionPixelSize = this.appContext.getResources().getDimensionPixelSize(R.dimen.item_hidden_app_size);
@@ -132,10 +132,10 @@ public class HiddenAppsActivity extends AppCompatActivity implements AppInfoTogg
         AnimationUtils.loadAnimation(this, R.anim.ios_spinner_rotate);
 
         LinearLayoutManager layoutManager1 = new LinearLayoutManager(this.appContext);
-        layoutManager1.setOrientation(1);
+        layoutManager1.setOrientation(RecyclerView.VERTICAL);
 
         LinearLayoutManager layoutManager2 = new LinearLayoutManager(this.appContext);
-        layoutManager2.setOrientation(1);
+        layoutManager2.setOrientation(RecyclerView.VERTICAL);
 
         this.chooseList.setLayoutManager(layoutManager1);
         this.chooseList.setHasFixedSize(true);
@@ -202,7 +202,7 @@ public class HiddenAppsActivity extends AppCompatActivity implements AppInfoTogg
         try {
             this.dbComponentNames.clear();
             String path = this.appContext.getDatabasePath("app_icons.db").getPath();
-            openDatabase = SQLiteDatabase.openDatabase(path, null, 1);
+            openDatabase = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
             cursor = openDatabase.query("hidden", null, null, null, null, null, "label ASC");
             if (!path.isEmpty() && cursor != null) {
                 while (cursor.moveToNext()) {

@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -67,13 +68,12 @@ public class IconChangeActivity extends BaseActivity implements View.OnClickList
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The picked image goes on to the cropper, which writes a square crop to a file of its own
-        if (requestCode == Crop.REQUEST_PICK && resultCode == -1) {
+        if (requestCode == Crop.REQUEST_PICK && resultCode == RESULT_OK) {
             Crop.of(data.getData(), Uri.fromFile(new File(getFilesDir(), "icon_" + System.currentTimeMillis() + ".jpg"))).asSquare().start(this);
         }
         if (requestCode == Crop.REQUEST_CROP) {
-            // -1 is Activity.RESULT_OK. A cancelled crop matches neither branch and leaves
-            // pendingCallback set.
-            if (resultCode == -1) {
+            // A cancelled crop matches neither branch and leaves pendingCallback set.
+            if (resultCode == RESULT_OK) {
                 Uri uri = Crop.getOutput(data);
                 try {
                     Intent intent = new Intent("com.example.ioslauncher.ACTION_ICON_CHANGED");
@@ -170,7 +170,7 @@ public class IconChangeActivity extends BaseActivity implements View.OnClickList
         Cursor query = null;
         try {
             this.icons.clear();
-            database = SQLiteDatabase.openDatabase(this.appContext.getDatabasePath("app_icons.db").getPath(), null, 1);
+            database = SQLiteDatabase.openDatabase(this.appContext.getDatabasePath("app_icons.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
             query = database.query("icons", null, null, null, null, null, "label ASC");
             if (query != null) {
                 while (query.moveToNext()) {
@@ -220,8 +220,8 @@ public class IconChangeActivity extends BaseActivity implements View.OnClickList
                 this.pickerDialog = new Dialog(this);
             }
             this.pickerDialog.setContentView(R.layout.dialog_change_icon);
-            // Colour 0 is fully transparent, so only the layout's own background shows.
-            this.pickerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            // Fully transparent, so only the layout's own background shows.
+            this.pickerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             this.pickerDialog.setCancelable(false);
 
             GridView mList = this.pickerDialog.findViewById(R.id.list_choose);

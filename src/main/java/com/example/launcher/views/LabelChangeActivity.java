@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -102,7 +103,7 @@ public class LabelChangeActivity extends AppCompatActivity implements View.OnCli
         titleView = (TextView) findViewById(R.id.toolbarrtext);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.getApplicationContext());
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         listView.setLayoutManager(linearLayoutManager);
         this.adapter = new LabelChangeAdapter(this.context, this.labels, this);
         listView.setAdapter(this.adapter);
@@ -143,7 +144,7 @@ public class LabelChangeActivity extends AppCompatActivity implements View.OnCli
         SQLiteDatabase database = null;
         try {
             this.labels.clear();
-            database = SQLiteDatabase.openDatabase(this.context.getDatabasePath("app_icons.db").getPath(), (SQLiteDatabase.CursorFactory) null, 1);
+            database = SQLiteDatabase.openDatabase(this.context.getDatabasePath("app_icons.db").getPath(), (SQLiteDatabase.CursorFactory) null, SQLiteDatabase.OPEN_READONLY);
             cursor = database.query("icons", (String[]) null, (String) null, (String[]) null, (String) null, (String) null, "label ASC");
             if (cursor != null) {
                 while (cursor.moveToNext()) {
@@ -182,7 +183,7 @@ public class LabelChangeActivity extends AppCompatActivity implements View.OnCli
     public void showEditDialog(LabelChangeAdapter.LabelViewHolder holder, String componentName, String newLabel) {
         try {
             final Dialog dialog = new Dialog(this);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setCancelable(false);
             dialog.setContentView(R.layout.appnameeditdialog);
 

@@ -2,6 +2,7 @@ package com.example.launcher.views;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,11 +89,11 @@ public class LabelChangeAdapter extends RecyclerView.Adapter<LabelChangeAdapter.
         }
 
         public void onItemClear() {
-            this.itemView.setBackgroundColor(0);
+            this.itemView.setBackgroundColor(Color.TRANSPARENT);
         }
 
         public void onItemSelected() {
-            this.itemView.setBackgroundColor(-3355444);
+            this.itemView.setBackgroundColor(Color.LTGRAY);
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.example.launcher.views;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -17,7 +18,7 @@ public class LocationRequestPermissionActivity extends AppCompatActivity impleme
     private void requestLocationPermission() {
         // Runtime permission requests exist only from API 23. Below that nothing is requested and
         // the screen stays until closed.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The request code 667 must match the check in onRequestPermissionsResult.
             requestPermissions(new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"}, 667);
         }
@@ -48,9 +49,9 @@ public class LocationRequestPermissionActivity extends AppCompatActivity impleme
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Moves on only when both permissions are granted. Results come in the order of the
         // request array. Any denial leaves this screen open.
-        if (requestCode == 667 && grantResults.length >= 2 && grantResults[0] == 0 && grantResults[1] == 0) {
+        if (requestCode == 667 && grantResults.length >= 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
             Intent throneIntent = new Intent(getApplicationContext(), ApprovalBackgroundActivity.class);
-            throneIntent.addFlags(268435456);
+            throneIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(throneIntent);
             finish();
         }

@@ -289,12 +289,11 @@ public class WallpaperActivity extends BaseActivity implements WallpaperSelectLi
 
     private void setLockWallpaper(Bitmap resource){
         try {
-            // The overload taking a target flag exists from API 24. Here 2 is
-            // WallpaperManager.FLAG_LOCK, and the null crop hint means the whole bitmap is used.
-            // Below API 24 the lock screen is left unchanged.
+            // The overload taking a target flag exists from API 24. The null crop hint means the
+            // whole bitmap is used. Below API 24 the lock screen is left unchanged.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 WallpaperManager wm = WallpaperManager.getInstance(this);
-                wm.setBitmap(resource,null, true, 2);
+                wm.setBitmap(resource,null, true, WallpaperManager.FLAG_LOCK);
             }
         } catch (IOException e) {
             e.printStackTrace();
