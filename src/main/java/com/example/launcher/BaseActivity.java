@@ -40,7 +40,7 @@ public class BaseActivity extends AppCompatActivity {
 
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
-        ImageView btnGetStart = (ImageView) dialog.findViewById(R.id.btnClose);
+        ImageView btnGetStart = dialog.findViewById(R.id.btnClose);
 
         btnGetStart.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -72,9 +72,9 @@ public class BaseActivity extends AppCompatActivity {
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.exit_app);
 
-        TextView btnRateApp = (TextView) dialog.findViewById(R.id.btnRateApp);
-        TextView btnCancel = (TextView) dialog.findViewById(R.id.btnCancel);
-        TextView btnExit = (TextView) dialog.findViewById(R.id.btnExit);
+        TextView btnRateApp = dialog.findViewById(R.id.btnRateApp);
+        TextView btnCancel = dialog.findViewById(R.id.btnCancel);
+        TextView btnExit = dialog.findViewById(R.id.btnExit);
 
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override

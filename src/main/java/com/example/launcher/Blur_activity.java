@@ -45,21 +45,21 @@ public class Blur_activity extends BaseActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.blur_screen);
         AdsManager.showRateDialogIfNeeded(this);
-        this.backImage = (ImageView) findViewById(R.id.imgback);
-        this.blurDockImage = (ImageView) findViewById(R.id.imgblurdock);
-        this.blurFolderImage = (ImageView) findViewById(R.id.imgblurfolder);
-        this.blurWidgetImage = (ImageView) findViewById(R.id.imgblurwidget);
-        this.blurSearchBarImage = (ImageView) findViewById(R.id.imgblursearchbar);
-        this.mainLayout = (LinearLayout) findViewById(R.id.main_ly);
-        this.topLayout = (LinearLayout) findViewById(R.id.top_ll);
-        this.dockText = (TextView) findViewById(R.id.tv_dock);
-        this.folderText = (TextView) findViewById(R.id.tv_folder);
-        this.widgetText = (TextView) findViewById(R.id.tv_widget);
-        this.searchBarText = (TextView) findViewById(R.id.tv_bar);
-        this.toolbarText = (TextView) findViewById(R.id.toolbarrtext);
+        this.backImage = findViewById(R.id.imgback);
+        this.blurDockImage = findViewById(R.id.imgblurdock);
+        this.blurFolderImage = findViewById(R.id.imgblurfolder);
+        this.blurWidgetImage = findViewById(R.id.imgblurwidget);
+        this.blurSearchBarImage = findViewById(R.id.imgblursearchbar);
+        this.mainLayout = findViewById(R.id.main_ly);
+        this.topLayout = findViewById(R.id.top_ll);
+        this.dockText = findViewById(R.id.tv_dock);
+        this.folderText = findViewById(R.id.tv_folder);
+        this.widgetText = findViewById(R.id.tv_widget);
+        this.searchBarText = findViewById(R.id.tv_bar);
+        this.toolbarText = findViewById(R.id.toolbarrtext);
         AdsManager.showPriorityFullscreenAd(this, false);
         this.prefs = PrefsHelper.getPrefs(this);
-        this.backImage = (ImageView) findViewById(R.id.imgback);
+        this.backImage = findViewById(R.id.imgback);
         // The toolbar arrow goes through onBackPressed, so it follows the same path as the system
         // back key.
         this.backImage.setOnClickListener(view -> onBackPressed());

@@ -461,7 +461,7 @@ public class MainActivity extends BaseActivity {
         });
         findViewById(R.id.linhiddenapps).setOnClickListener(v -> AdsManager.showFullscreenOrNavigate(this, new Intent(this, HiddenAppsActivity.class)));
         findViewById(R.id.linlocation).setOnClickListener(v -> AdsManager.showFullscreenOrNavigate(this, new Intent(this, LocationRequestPermissionActivity.class)));
-        this.drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        this.drawerLayout = findViewById(R.id.drawer_layout);
         this.drawerToggle = new ActionBarDrawerToggle(
                 this,
                 drawerLayout,
@@ -470,7 +470,7 @@ public class MainActivity extends BaseActivity {
         );
         // setupDrawer receives the same drawer_layout view that drawerLayout holds.
         this.drawerFragment = (DrawerFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
-        this.drawerFragment.setupDrawer(R.id.fragment_navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout), null);
+        this.drawerFragment.setupDrawer(R.id.fragment_navigation_drawer, findViewById(R.id.drawer_layout), null);
         drawerLayout.addDrawerListener(drawerToggle);
 
         toggleImage.setOnClickListener(new View.OnClickListener() {

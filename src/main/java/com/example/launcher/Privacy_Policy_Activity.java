@@ -25,8 +25,8 @@ public class Privacy_Policy_Activity extends BaseActivity {
         // Here the fullscreen flag is set after super.onCreate, while BaseActivity sets it before.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.privacy_policy);
-        this.webView = (WebView) findViewById(R.id.webView);
-        this.backButton = (ImageView) findViewById(R.id.imgback);
+        this.webView = findViewById(R.id.webView);
+        this.backButton = findViewById(R.id.imgback);
         this.backButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Privacy_Policy_Activity.this.onBackPressed();

@@ -29,7 +29,7 @@ public class SearchAppEditTextLayout extends ExtendedEditText implements AppsSto
 
     @Override protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        this.launcher.getAppsView().getAppsStore().addUpdateListener((AppsStore.AppsListener)this);
+        this.launcher.getAppsView().getAppsStore().addUpdateListener(this);
     }
 
     /**
@@ -38,7 +38,7 @@ public class SearchAppEditTextLayout extends ExtendedEditText implements AppsSto
      */
     @Override protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        this.launcher.getAppsView().getAppsStore().removeUpdateListener((AppsStore.AppsListener)this);
+        this.launcher.getAppsView().getAppsStore().removeUpdateListener(this);
     }
 
     @Override public void onAppsUpdated() {

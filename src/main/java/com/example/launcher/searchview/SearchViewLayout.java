@@ -257,7 +257,7 @@ public class SearchViewLayout extends ConstraintLayout
 
         contentLayout.setPadding(sideMargin, topMargin, sideMargin, bottomMargin);
         setLayoutParams(lp);
-        InsetsHelper.applyInsets((View) this, r);
+        InsetsHelper.applyInsets(this, r);
     }
 
     public void setIsOpenning(boolean flag) {
@@ -346,7 +346,7 @@ public class SearchViewLayout extends ConstraintLayout
         super(context, attributeSet, defStyle);
 
         this.launcher = Launcher.getLauncher(context);
-        this.launcher.addNotifierListener((Notifier.NotifierListener) this);
+        this.launcher.addNotifierListener(this);
 
         LayoutInflater.from(getContext()).inflate(R.layout.search_views, this, true);
         contentLayout = findViewById(R.id.search_layout);
@@ -366,7 +366,7 @@ public class SearchViewLayout extends ConstraintLayout
 
         // The layout listens to its own store, so onAppsUpdated refreshes allApps, the list that
         // filtering searches.
-        this.appsStore.addUpdateListener((AppsStore.AppsListener) this);
+        this.appsStore.addUpdateListener(this);
         this.setupAppsList();
 
         searchEditText.addTextChangedListener(new TextWatcher()

@@ -43,7 +43,7 @@ public class AnimationsActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.prefs = PrefsHelper.getPrefs(this);
-        this.swipeImage = (ImageView) findViewById(R.id.swipe_animation);
+        this.swipeImage = findViewById(R.id.swipe_animation);
         this.backImage = findViewById(R.id.imgback);
         this.mainLayout = findViewById(R.id.main_ll);
         this.topLayout = findViewById(R.id.top_ll);

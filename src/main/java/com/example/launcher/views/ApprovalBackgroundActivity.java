@@ -44,8 +44,8 @@ public class ApprovalBackgroundActivity extends AppCompatActivity implements Vie
         this.prefs = PrefsHelper.getPrefs(this);
         setContentView(R.layout.approval_location_permission_activity);
         getApplicationContext();
-        this.serviceSwitch = (SwitchButton) findViewById(R.id.switch_service);
-        Button button = (Button) findViewById(R.id.close_permission);
+        this.serviceSwitch = findViewById(R.id.switch_service);
+        Button button = findViewById(R.id.close_permission);
         this.closeButton = button;
         button.setOnClickListener(this);
         boolean locationStartService = Prefs.isLocationStartService(this.prefs);

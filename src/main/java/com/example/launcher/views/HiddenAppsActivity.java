@@ -121,11 +121,11 @@ public class HiddenAppsActivity extends AppCompatActivity implements AppInfoTogg
         super.onCreate(bundle);
         setContentView(R.layout.hidden_screen);
         this.appContext = getApplicationContext();
-        this.mainLayout = (LinearLayout) findViewById(R.id.main_ll);
+        this.mainLayout = findViewById(R.id.main_ll);
         this.toolbarText = findViewById(R.id.toolbarrtext);
-        this.appsList = (RecyclerView) findViewById(R.id.list_apps);
-        this.chooseList = (RecyclerView) findViewById(R.id.list_choose);
-        this.backImage = (ImageView) findViewById(R.id.imgback);
+        this.appsList = findViewById(R.id.list_apps);
+        this.chooseList = findViewById(R.id.list_choose);
+        this.backImage = findViewById(R.id.imgback);
         this.appsList.setNestedScrollingEnabled(false);
         this.chooseList.setNestedScrollingEnabled(false);
         this.prefs = PrefsHelper.getPrefs(this);

@@ -54,7 +54,7 @@ public class IconAdapter extends BaseAdapter {
             viewHold = new IconHolder();
 
             convertView = inflater.inflate(R.layout.item_icon, parent, false);
-            viewHold.icon = (ImageView) convertView.findViewById(R.id.icon_choose);
+            viewHold.icon = convertView.findViewById(R.id.icon_choose);
 
             convertView.setTag(viewHold);
         } else {

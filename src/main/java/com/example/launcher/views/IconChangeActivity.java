@@ -128,7 +128,7 @@ public class IconChangeActivity extends BaseActivity implements View.OnClickList
         AdsManager.showRateDialogIfNeeded(this);
         AdsManager.showPriorityFullscreenAd(this, false);
         mainLayout = findViewById(R.id.main_ll);
-        backImage = (ImageView) findViewById(R.id.imgback);
+        backImage = findViewById(R.id.imgback);
         toolbarText = findViewById(R.id.toolbarrtext);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());

@@ -53,7 +53,7 @@ public class IconChangeAdapter extends RecyclerView.Adapter<IconChangeAdapter.Ic
     public IconChangeAdapter.IconViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated without a parent, so the layout_ attributes on the item layout's root are not
         // applied.
-        View view = LayoutInflater.from(this.context).inflate(R.layout.item_change_icon, (ViewGroup) null, false);
+        View view = LayoutInflater.from(this.context).inflate(R.layout.item_change_icon, null, false);
         return new IconChangeAdapter.IconViewHolder(view);
     }
 
@@ -139,12 +139,12 @@ public class IconChangeAdapter extends RecyclerView.Adapter<IconChangeAdapter.Ic
 
         public IconViewHolder(View itemView) {
             super(itemView);
-            mainLayout = (LinearLayout) itemView.findViewById(R.id.main_ll);
-            this.labelView = (TextView) itemView.findViewById(R.id.label);
-            this.componentView = (TextView) itemView.findViewById(R.id.componentName);
-            this.reloadButton = (ImageView) itemView.findViewById(R.id.reload);
-            this.iconView = (ImageView) itemView.findViewById(R.id.icon_app);
-            this.editButton = (ImageView) itemView.findViewById(R.id.edit);
+            mainLayout = itemView.findViewById(R.id.main_ll);
+            this.labelView = itemView.findViewById(R.id.label);
+            this.componentView = itemView.findViewById(R.id.componentName);
+            this.reloadButton = itemView.findViewById(R.id.reload);
+            this.iconView = itemView.findViewById(R.id.icon_app);
+            this.editButton = itemView.findViewById(R.id.edit);
         }
 
         public void setDialog(Dialog dialog) {
@@ -166,7 +166,7 @@ public class IconChangeAdapter extends RecyclerView.Adapter<IconChangeAdapter.Ic
             List<Integer> iconIds = Globals.iconResIds;
 
             try {
-                Bitmap bitmap = BitmapFactory.decodeResource(view.getResources(), (Integer) iconIds.get(position));
+                Bitmap bitmap = BitmapFactory.decodeResource(view.getResources(), iconIds.get(position));
                 bitmap = DefaultAvatars.scaleBitmap(bitmap, 120);
                 this.iconView.setImageBitmap(bitmap);
                 // The component name is read back from the row's text, so onBindViewHolder must
@@ -174,7 +174,7 @@ public class IconChangeAdapter extends RecyclerView.Adapter<IconChangeAdapter.Ic
                 String componentName = this.componentView.getText().toString();
                 Intent intent = new Intent("com.example.ioslauncher.ACTION_ICON_CHANGED");
                 intent.putExtra("EXTRA_COMPONENT_NAME", componentName);
-                intent.putExtra("EXTRA_ICON_ID", (Integer) iconIds.get(position));
+                intent.putExtra("EXTRA_ICON_ID", iconIds.get(position));
                 view.getContext().sendBroadcast(intent);
                 // Closed only on success. On failure the dialog stays open and a toast is shown.
                 this.dialog.cancel();

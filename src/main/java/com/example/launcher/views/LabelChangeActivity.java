@@ -94,13 +94,13 @@ public class LabelChangeActivity extends AppCompatActivity implements View.OnCli
         this.context = this.getApplicationContext();
         this.setContentView(R.layout.activity_change_label);
 
-        RecyclerView listView = (RecyclerView) this.findViewById(R.id.list_apps);
+        RecyclerView listView = this.findViewById(R.id.list_apps);
         listView.setNestedScrollingEnabled(false);
         AdsManager.showRateDialogIfNeeded(this);
         AdsManager.showPriorityFullscreenAd(this, false);
-        mainLayout = (LinearLayout) findViewById(R.id.main_ll);
-        backButton = (ImageView) findViewById(R.id.imgback);
-        titleView = (TextView) findViewById(R.id.toolbarrtext);
+        mainLayout = findViewById(R.id.main_ll);
+        backButton = findViewById(R.id.imgback);
+        titleView = findViewById(R.id.toolbarrtext);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.getApplicationContext());
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
@@ -144,8 +144,8 @@ public class LabelChangeActivity extends AppCompatActivity implements View.OnCli
         SQLiteDatabase database = null;
         try {
             this.labels.clear();
-            database = SQLiteDatabase.openDatabase(this.context.getDatabasePath("app_icons.db").getPath(), (SQLiteDatabase.CursorFactory) null, SQLiteDatabase.OPEN_READONLY);
-            cursor = database.query("icons", (String[]) null, (String) null, (String[]) null, (String) null, (String) null, "label ASC");
+            database = SQLiteDatabase.openDatabase(this.context.getDatabasePath("app_icons.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+            cursor = database.query("icons", null, null, null, null, null, "label ASC");
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     String label = cursor.getString(cursor.getColumnIndexOrThrow("label"));

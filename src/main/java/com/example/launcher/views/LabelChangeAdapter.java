@@ -39,12 +39,12 @@ public class LabelChangeAdapter extends RecyclerView.Adapter<LabelChangeAdapter.
     }
 
     public LabelChangeAdapter.LabelViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(this.context).inflate(R.layout.item_change_label, (ViewGroup) null, false);
+        View view = LayoutInflater.from(this.context).inflate(R.layout.item_change_label, null, false);
         return new LabelChangeAdapter.LabelViewHolder(view);
     }
 
     public void onBindViewHolder(final LabelChangeAdapter.LabelViewHolder holder, int position) {
-        final IconInfo info = (IconInfo) this.items.get(position);
+        final IconInfo info = this.items.get(position);
         holder.labelView.setText(info.getLabel());
         holder.iconView.setImageBitmap(info.getIcon());
         // Fills the square view and crops the edges when the icon's aspect ratio differs.
@@ -82,10 +82,10 @@ public class LabelChangeAdapter extends RecyclerView.Adapter<LabelChangeAdapter.
 
         public LabelViewHolder(View itemView) {
             super(itemView);
-            mainLayout = (LinearLayout) itemView.findViewById(R.id.main_ll);
-            ImageView editButton = (ImageView) itemView.findViewById(R.id.imgeditname);
-            this.labelView = (TextView) itemView.findViewById(R.id.label);
-            this.iconView = (ImageView) itemView.findViewById(R.id.icon_app);
+            mainLayout = itemView.findViewById(R.id.main_ll);
+            ImageView editButton = itemView.findViewById(R.id.imgeditname);
+            this.labelView = itemView.findViewById(R.id.label);
+            this.iconView = itemView.findViewById(R.id.icon_app);
         }
 
         public void onItemClear() {

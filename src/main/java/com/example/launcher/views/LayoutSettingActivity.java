@@ -50,28 +50,28 @@ public class LayoutSettingActivity extends BaseActivity {
 
         prefs = PrefsHelper.getPrefs(this);
 
-        mainLayout = (LinearLayout) findViewById(R.id.main_ly);
-        topLayout = (LinearLayout) findViewById(R.id.top_ll);
-        secondLayout = (LinearLayout) findViewById(R.id.second_ll);
-        thirdLayout = (LinearLayout) findViewById(R.id.third_ll);
-        fourthLayout = (LinearLayout) findViewById(R.id.fourth_ll);
-        titleView = (TextView) findViewById(R.id.toolbarrtext);
+        mainLayout = findViewById(R.id.main_ly);
+        topLayout = findViewById(R.id.top_ll);
+        secondLayout = findViewById(R.id.second_ll);
+        thirdLayout = findViewById(R.id.third_ll);
+        fourthLayout = findViewById(R.id.fourth_ll);
+        titleView = findViewById(R.id.toolbarrtext);
 
-        imgLight = (ImageView) findViewById(R.id.imglight);
-        linLight = (LinearLayout) findViewById(R.id.linlight);
-        linDark = (LinearLayout) findViewById(R.id.lindark);
-        linFive = (LinearLayout) findViewById(R.id.linfive);
-        linSix = (LinearLayout) findViewById(R.id.linsix);
-        imgDark = (ImageView) findViewById(R.id.imgdark);
-        imgFiveFour = (ImageView) findViewById(R.id.imgfivefour);
-        imgSixFour = (ImageView) findViewById(R.id.imgsixfour);
+        imgLight = findViewById(R.id.imglight);
+        linLight = findViewById(R.id.linlight);
+        linDark = findViewById(R.id.lindark);
+        linFive = findViewById(R.id.linfive);
+        linSix = findViewById(R.id.linsix);
+        imgDark = findViewById(R.id.imgdark);
+        imgFiveFour = findViewById(R.id.imgfivefour);
+        imgSixFour = findViewById(R.id.imgsixfour);
 
-        imgPhoneStyle = (ImageView) findViewById(R.id.imgphonestyle);
-        imgPadBot = (ImageView) findViewById(R.id.imgpadbot);
-        imgAutoRearrange = (ImageView) findViewById(R.id.imgautorearrapp);
-        imgBack = (ImageView) findViewById(R.id.imgback);
-        imgIconSize = (ImageView) findViewById(R.id.imgiconsize);
-        seekBar = (SeekBar) findViewById(R.id.seekpro);
+        imgPhoneStyle = findViewById(R.id.imgphonestyle);
+        imgPadBot = findViewById(R.id.imgpadbot);
+        imgAutoRearrange = findViewById(R.id.imgautorearrapp);
+        imgBack = findViewById(R.id.imgback);
+        imgIconSize = findViewById(R.id.imgiconsize);
+        seekBar = findViewById(R.id.seekpro);
 
         AdsManager.showPriorityFullscreenAd(this, true);
 

@@ -39,8 +39,8 @@ public class LocationRequestPermissionActivity extends AppCompatActivity impleme
         super.onCreate(savedInstanceState);
         setContentView(R.layout.location_permission_activity);
         getApplicationContext();
-        allowButton = (Button) findViewById(R.id.allow_permission_location);
-        closeButton = (Button) findViewById(R.id.close_permission);
+        allowButton = findViewById(R.id.allow_permission_location);
+        closeButton = findViewById(R.id.close_permission);
         closeButton.setOnClickListener(this);
         allowButton.setOnClickListener(this);
     }

@@ -189,10 +189,10 @@ public class WallpaperActivity extends BaseActivity implements WallpaperSelectLi
         mainLayout = findViewById(R.id.main_ll);
         backButton = findViewById(R.id.imgback);
         titleText = findViewById(R.id.toolbarrtext);
-        gridView = (RecyclerView) findViewById(R.id.grid_wallpaper);
-        previewLayout = (ConstraintLayout) findViewById(R.id.wallpaper_preview);
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
-        confirmButton = (TextViewCustomFont) findViewById(R.id.confirm_button);
+        gridView = findViewById(R.id.grid_wallpaper);
+        previewLayout = findViewById(R.id.wallpaper_preview);
+        viewPager = findViewById(R.id.view_pager);
+        confirmButton = findViewById(R.id.confirm_button);
 
         prefs = PrefsHelper.getPrefs(this);
 

@@ -45,7 +45,7 @@ public class WallpaperPagerAdapter extends PagerAdapter {
         // The inflated page itself is the key returned to ViewPager. isViewFromObject compares
         // against it, and destroyItem removes it.
         View imageLayout = inflater.inflate(R.layout.slidingimages_layout, view, false);
-        ImageView imageView = (ImageView) imageLayout
+        ImageView imageView = imageLayout
                 .findViewById(R.id.image);
 
         WallpaperItem photo = items.get(position);

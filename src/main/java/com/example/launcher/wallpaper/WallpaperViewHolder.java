@@ -14,7 +14,7 @@ public class WallpaperViewHolder extends RecyclerView.ViewHolder {
 
     public WallpaperViewHolder(View itemView) {
         super(itemView);
-        imageView = (ImageView) itemView.findViewById(R.id.imageview_wallpaper_item);
+        imageView = itemView.findViewById(R.id.imageview_wallpaper_item);
     }
 
     public void bind(final WallpaperItem item, final WallpaperSelectListener listener) {
