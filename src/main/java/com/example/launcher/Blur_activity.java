@@ -121,11 +121,11 @@ public class Blur_activity extends BaseActivity {
     }
 
     /**
-     * z true gives the dark palette: black background, white text and a white back arrow. False
+     * dark true gives the dark palette: black background, white text and a white back arrow. False
      * gives a white background, dark text and a black back arrow.
      */
-    private void applyTheme(boolean z) {
-        if (z) {
+    private void applyTheme(boolean dark) {
+        if (dark) {
             this.mainLayout.setBackgroundColor(getResources().getColor(R.color.black));
             this.topLayout.setBackgroundResource(R.drawable.dark_bg_layout);
             this.dockText.setTextColor(getResources().getColor(R.color.white));

@@ -60,26 +60,26 @@ public class MainActivity extends BaseActivity {
     LinearLayout linVertChange;
     LinearLayout linLayout;
     LinearLayout linWidgets;
-    LinearLayout linWeather;
+    LinearLayout linRate;
     LinearLayout linBlurEff;
     LinearLayout linAni;
     LinearLayout linWallpapers;
     LinearLayout linChgIcon;
     LinearLayout linChgName;
-    LinearLayout linHidApp;
-    LinearLayout linNotiBad;
+    LinearLayout linLockScreen;
+    LinearLayout linNotiAccess;
     LinearLayout linMakeDef;
     LinearLayout linMoreApp;
     LinearLayout linLayoutVer;
     LinearLayout linWidgetsVer;
-    LinearLayout linWeatherVer;
+    LinearLayout linRateVer;
     LinearLayout linBlurEffVer;
     LinearLayout linAniVer;
     LinearLayout linWallpapersVer;
     LinearLayout linChgIconVer;
     LinearLayout linChgNameVer;
-    LinearLayout linHidAppVer;
-    LinearLayout linNotiBadVer;
+    LinearLayout linLockScreenVer;
+    LinearLayout linNotiAccessVer;
     LinearLayout linMakeDefVer;
     LinearLayout linMoreAppVer;
     private DrawerLayout drawerLayout;
@@ -234,26 +234,26 @@ public class MainActivity extends BaseActivity {
         imgVertical = findViewById(R.id.imgvertical);
         linLayout = findViewById(R.id.linlayout);
         linWidgets = findViewById(R.id.linwidgets);
-        linWeather = findViewById(R.id.linweather);
+        linRate = findViewById(R.id.linweather);
         linBlurEff = findViewById(R.id.linblureff);
         linAni = findViewById(R.id.linani);
         linWallpapers = findViewById(R.id.linwallpapers);
         linChgIcon = findViewById((R.id.linchgicon));
         linChgName = findViewById(R.id.linchgname);
-        linHidApp = findViewById(R.id.linhidapp);
-        linNotiBad = findViewById(R.id.linnotibad);
+        linLockScreen = findViewById(R.id.linhidapp);
+        linNotiAccess = findViewById(R.id.linnotibad);
         linMakeDef = findViewById(R.id.linmakedef);
         linMoreApp = findViewById(R.id.linmoreapp);
         linLayoutVer = findViewById(R.id.linlayoutver);
         linWidgetsVer = findViewById(R.id.linwidgetsver);
-        linWeatherVer = findViewById(R.id.linweatherver);
+        linRateVer = findViewById(R.id.linweatherver);
         linBlurEffVer = findViewById(R.id.linblureffver);
         linAniVer = findViewById(R.id.linaniver);
         linWallpapersVer = findViewById(R.id.linwallpapersver);
         linChgIconVer = findViewById((R.id.linchgiconver));
         linChgNameVer = findViewById(R.id.linchgnamever);
-        linHidAppVer = findViewById(R.id.linhidappver);
-        linNotiBadVer = findViewById(R.id.linnotibadver);
+        linLockScreenVer = findViewById(R.id.linhidappver);
+        linNotiAccessVer = findViewById(R.id.linnotibadver);
         linMakeDefVer = findViewById(R.id.linmakedefver);
         linMoreAppVer = findViewById(R.id.linmoreappver);
         linHoriChange = findViewById(R.id.linhorichange);
@@ -295,7 +295,7 @@ public class MainActivity extends BaseActivity {
                 AdsManager.showFullscreenOrNavigate(MainActivity.this, intent);
             }
         });
-        linWeather.setOnClickListener(new View.OnClickListener() {
+        linRate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 rateApp();
@@ -336,14 +336,14 @@ public class MainActivity extends BaseActivity {
                 AdsManager.showFullscreenOrNavigate(MainActivity.this, intent);
             }
         });
-        linHidApp.setOnClickListener(new View.OnClickListener() {
+        linLockScreen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(MainActivity.this, Notify_HomeActivity.class);
                 AdsManager.showFullscreenOrNavigate(MainActivity.this, intent);
             }
         });
-        linNotiBad.setOnClickListener(new View.OnClickListener() {
+        linNotiAccess.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // getString returns null when the setting is absent, so the null check comes
@@ -386,7 +386,7 @@ public class MainActivity extends BaseActivity {
                 AdsManager.showFullscreenOrNavigate(MainActivity.this, intent);
             }
         });
-        linWeatherVer.setOnClickListener(new View.OnClickListener() {
+        linRateVer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 rateApp();
@@ -427,14 +427,14 @@ public class MainActivity extends BaseActivity {
                 AdsManager.showFullscreenOrNavigate(MainActivity.this, intent);
             }
         });
-        linHidAppVer.setOnClickListener(new View.OnClickListener() {
+        linLockScreenVer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(MainActivity.this, Notify_HomeActivity.class);
                 AdsManager.showFullscreenOrNavigate(MainActivity.this, intent);
             }
         });
-        linNotiBadVer.setOnClickListener(new View.OnClickListener() {
+        linNotiAccessVer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String listeners = Settings.Secure.getString(MainActivity.this.getApplicationContext().getContentResolver(), "enabled_notification_listeners");
@@ -496,9 +496,9 @@ public class MainActivity extends BaseActivity {
      */
     public static boolean requestPermissions(Context context, String[] permissionsList) {
         boolean allGranted = true;
-        for (String permissions : permissionsList) {
-            // Check if permissions is already granted
-            if (androidx.core.content.ContextCompat.checkSelfPermission(context, permissions) ==
+        for (String permission : permissionsList) {
+            // Check if permission is already granted
+            if (androidx.core.content.ContextCompat.checkSelfPermission(context, permission) ==
                     PackageManager.PERMISSION_GRANTED) {
                 allGranted = true;
             } else {
@@ -515,12 +515,12 @@ public class MainActivity extends BaseActivity {
 
 
     /**
-     * z true sets black backgrounds, the dark vertical panel, the white drawer banner and white
+     * dark true sets black backgrounds, the dark vertical panel, the white drawer banner and white
      * text. False sets the light counterparts. Throws NullPointerException if DrawerFragment's
      * static views are not yet assigned.
      */
-    private void applyTheme(boolean z) {
-        if (z) {
+    private void applyTheme(boolean dark) {
+        if (dark) {
             this.drawerLayout.setBackgroundColor(getResources().getColor(R.color.black));
             DrawerFragment.drawerContainer.setBackgroundColor(getResources().getColor(R.color.black));
             this.verticalLayout.setBackgroundResource(R.drawable.dark_bg_layout);
