@@ -40,9 +40,9 @@ public class BaseActivity extends AppCompatActivity {
 
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
-        ImageView btnGetStart = dialog.findViewById(R.id.btnClose);
+        ImageView btnClose = dialog.findViewById(R.id.btnClose);
 
-        btnGetStart.setOnClickListener(new View.OnClickListener() {
+        btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

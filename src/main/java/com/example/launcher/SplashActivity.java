@@ -149,11 +149,11 @@ public class SplashActivity extends BaseActivity {
                                 adConfig.setGoogleReward(flags.optJSONObject("google_reward").optString("value"));
                             }
                             if (flags.optJSONObject("google_app_open") != null) {
-                                String googleAppopen = flags.optJSONObject("google_app_open").optString("value");
-                                adConfig.setGoogleAppOpen(googleAppopen);
+                                String googleAppOpen = flags.optJSONObject("google_app_open").optString("value");
+                                adConfig.setGoogleAppOpen(googleAppOpen);
                                 // The ad ID takes the raw google_app_open value. The app-open ID
                                 // itself may still be replaced by google_app_open_check below.
-                                adConfig.setAdId(googleAppopen);
+                                adConfig.setAdId(googleAppOpen);
                             }
                             if (flags.optJSONObject("facebook_native_banner") != null) {
                                 adConfig.setFacebookNativeBanner(flags.optJSONObject("facebook_native_banner").optString("value"));
