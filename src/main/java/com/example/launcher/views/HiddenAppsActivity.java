@@ -38,15 +38,15 @@ import java.util.Iterator;
  * component name, and the net changes are broadcast when the screen pauses.
  */
 public class HiddenAppsActivity extends AppCompatActivity implements AppInfoToggleListener, HolderListener, View.OnClickListener {
-    private HiddenAppsAdapter appsAdapter;
-    private VisibleAppsAdapter chooseAdapter;
-    private RecyclerView appsList,chooseList;
+    private HiddenAppsAdapter hiddenAdapter;
+    private VisibleAppsAdapter visibleAdapter;
+    private RecyclerView hiddenList,visibleList;
     private ArrayList<AppInfo2> allApps = new ArrayList<>();
     private ArrayList<AppInfo2> visibleApps = new ArrayList<>();
     private ArrayList<AppInfo2> hiddenApps = new ArrayList<>();
-    private ArrayList<String> dbComponentNames = new ArrayList<>();
-    private ArrayList<String> originalHidden = new ArrayList<>();
-    private ArrayList<String> currentHidden = new ArrayList<>();
+    private ArrayList<String> loadedHiddenNames = new ArrayList<>();
+    private ArrayList<String> shownNames = new ArrayList<>();
+    private ArrayList<String> hiddenNames = new ArrayList<>();
     private Context appContext;
     private SharedPreferences prefs;
     private ImageView backImage;
@@ -66,25 +66,25 @@ public class HiddenAppsActivity extends AppCompatActivity implements AppInfoTogg
      * whole load with toast "2" and skips loadHiddenNames.
      */
     public void loadAppList() {
-        Cursor query = null;
+        Cursor cursor = null;
         SQLiteDatabase database = null;
         try {
             allApps.clear();
             String cachePath = this.appContext.getDatabasePath("app_icons.db").getPath();
             if (!cachePath.isEmpty()) {
                 database = SQLiteDatabase.openDatabase(cachePath, null, SQLiteDatabase.OPEN_READONLY);
-                query = database.query("icons", null, null, null, null, null, "label ASC");
-                if (query != null) {
-                    int dimensionPixelSize = this.appContext.getResources().getDimensionPixelSize(R.dimen.item_hidden_app_size);
+                cursor = database.query("icons", null, null, null, null, null, "label ASC");
+                if (cursor != null) {
+                    int iconSize = this.appContext.getResources().getDimensionPixelSize(R.dimen.item_hidden_app_size);
                     int index = 0;
-                    while (query.moveToNext()) {
-                        String string = query.getString(query.getColumnIndexOrThrow("label"));
-                        String string2 = query.getString(query.getColumnIndexOrThrow("componentName"));
-                        byte[] blob = query.getBlob(query.getColumnIndex("icon"));
-                        allApps.add(new AppInfo2(index, string, string2, Bitmap.createScaledBitmap(BitmapFactory.decodeByteArray(blob, 0, blob.length), dimensionPixelSize, dimensionPixelSize, true), false));
+                    while (cursor.moveToNext()) {
+                        String label = cursor.getString(cursor.getColumnIndexOrThrow("label"));
+                        String componentName = cursor.getString(cursor.getColumnIndexOrThrow("componentName"));
+                        byte[] iconBytes = cursor.getBlob(cursor.getColumnIndex("icon"));
+                        allApps.add(new AppInfo2(index, label, componentName, Bitmap.createScaledBitmap(BitmapFactory.decodeByteArray(iconBytes, 0, iconBytes.length), iconSize, iconSize, true), false));
                         index++;
                     }
-                    query.close();
+                    cursor.close();
                 }
                 database.close();
             }
@@ -94,8 +94,8 @@ public class HiddenAppsActivity extends AppCompatActivity implements AppInfoTogg
             // Runs only after allApps is filled, because refreshLists splits that list.
             loadHiddenNames();
         } catch (Exception e) {
-            if (query != null) {
-                query.close();
+            if (cursor != null) {
+                cursor.close();
             }
             if (database != null) {
                 database.close();
@@ -123,29 +123,29 @@ public class HiddenAppsActivity extends AppCompatActivity implements AppInfoTogg
         this.appContext = getApplicationContext();
         this.mainLayout = findViewById(R.id.main_ll);
         this.toolbarText = findViewById(R.id.toolbarrtext);
-        this.appsList = findViewById(R.id.list_apps);
-        this.chooseList = findViewById(R.id.list_choose);
+        this.hiddenList = findViewById(R.id.list_apps);
+        this.visibleList = findViewById(R.id.list_choose);
         this.backImage = findViewById(R.id.imgback);
-        this.appsList.setNestedScrollingEnabled(false);
-        this.chooseList.setNestedScrollingEnabled(false);
+        this.hiddenList.setNestedScrollingEnabled(false);
+        this.visibleList.setNestedScrollingEnabled(false);
         this.prefs = PrefsHelper.getPrefs(this);
         AnimationUtils.loadAnimation(this, R.anim.ios_spinner_rotate);
 
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(this.appContext);
-        layoutManager1.setOrientation(RecyclerView.VERTICAL);
+        LinearLayoutManager visibleLayoutManager = new LinearLayoutManager(this.appContext);
+        visibleLayoutManager.setOrientation(RecyclerView.VERTICAL);
 
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(this.appContext);
-        layoutManager2.setOrientation(RecyclerView.VERTICAL);
+        LinearLayoutManager hiddenLayoutManager = new LinearLayoutManager(this.appContext);
+        hiddenLayoutManager.setOrientation(RecyclerView.VERTICAL);
 
-        this.chooseList.setLayoutManager(layoutManager1);
-        this.chooseList.setHasFixedSize(true);
+        this.visibleList.setLayoutManager(visibleLayoutManager);
+        this.visibleList.setHasFixedSize(true);
 
-        this.appsList.setLayoutManager(layoutManager2);
-        this.appsList.setHasFixedSize(true);
-        this.chooseAdapter = new VisibleAppsAdapter(this.appContext, this, this.visibleApps);
-        this.chooseList.setAdapter(this.chooseAdapter);
-        this.appsAdapter = new HiddenAppsAdapter(this.appContext, this, this.hiddenApps);
-        this.appsList.setAdapter(this.appsAdapter);
+        this.hiddenList.setLayoutManager(hiddenLayoutManager);
+        this.hiddenList.setHasFixedSize(true);
+        this.visibleAdapter = new VisibleAppsAdapter(this.appContext, this, this.visibleApps);
+        this.visibleList.setAdapter(this.visibleAdapter);
+        this.hiddenAdapter = new HiddenAppsAdapter(this.appContext, this, this.hiddenApps);
+        this.hiddenList.setAdapter(this.hiddenAdapter);
         this.backImage.setOnClickListener(this);
         this.handler.removeCallbacks(this.loadRunnable);
         // The no-argument Handler uses the creating thread's looper, so the load runs on the main
@@ -170,7 +170,7 @@ public class HiddenAppsActivity extends AppCompatActivity implements AppInfoTogg
         ArrayList<String> addList = new ArrayList<>();
         ArrayList<String> deleteList = new ArrayList<>();
         for (AppInfo2 app : this.allApps) {
-            if (app.hidden != this.dbComponentNames.contains(app.componentName)) {
+            if (app.hidden != this.loadedHiddenNames.contains(app.componentName)) {
                 (app.hidden ? deleteList : addList).add(app.componentName);
             }
         }
@@ -178,15 +178,15 @@ public class HiddenAppsActivity extends AppCompatActivity implements AppInfoTogg
         // names hidden since the load. Example: loaded hidden [A, B], now hidden [B, C] give
         // updated [A] and removed [C].
         sendIntent.putStringArrayListExtra("HIDDEN_APPS_UPDATED", addList);
-        Iterator<String> it2 = addList.iterator();
-        while (it2.hasNext()) {
-            Log.d("TAG", "devlog >>>>>>>>>" + it2.next());
+        Iterator<String> addIterator = addList.iterator();
+        while (addIterator.hasNext()) {
+            Log.d("TAG", "devlog >>>>>>>>>" + addIterator.next());
         }
 
         sendIntent.putStringArrayListExtra("HIDDEN_APPS_REMOVED", deleteList);
-        Iterator<String> it3 = deleteList.iterator();
-        while (it3.hasNext()) {
-            Log.d("TAG", "devlog deleteList >>>>>>>>>" + it3.next());
+        Iterator<String> deleteIterator = deleteList.iterator();
+        while (deleteIterator.hasNext()) {
+            Log.d("TAG", "devlog deleteList >>>>>>>>>" + deleteIterator.next());
         }
 
         sendBroadcast(sendIntent);
@@ -198,29 +198,29 @@ public class HiddenAppsActivity extends AppCompatActivity implements AppInfoTogg
      */
     public void loadHiddenNames() {
         Cursor cursor = null;
-        SQLiteDatabase openDatabase = null;
+        SQLiteDatabase database = null;
         try {
-            this.dbComponentNames.clear();
+            this.loadedHiddenNames.clear();
             String path = this.appContext.getDatabasePath("app_icons.db").getPath();
-            openDatabase = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
-            cursor = openDatabase.query("hidden", null, null, null, null, null, "label ASC");
+            database = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
+            cursor = database.query("hidden", null, null, null, null, null, "label ASC");
             if (!path.isEmpty() && cursor != null) {
                 while (cursor.moveToNext()) {
-                    String string = cursor.getString(cursor.getColumnIndexOrThrow("componentName"));
-                    if (!(string == null || "".equals(string))) {
-                        this.dbComponentNames.add(string);
+                    String componentName = cursor.getString(cursor.getColumnIndexOrThrow("componentName"));
+                    if (!(componentName == null || "".equals(componentName))) {
+                        this.loadedHiddenNames.add(componentName);
                     }
                 }
                 cursor.close();
             }
-            openDatabase.close();
+            database.close();
             refreshLists();
         } catch (Exception e) {
             if (cursor != null) {
                 cursor.close();
             }
-            if (openDatabase != null) {
-                openDatabase.close();
+            if (database != null) {
+                database.close();
             }
             runOnUiThread(new ToastRunnable(this.appContext, e.getMessage()));
         }
@@ -234,28 +234,28 @@ public class HiddenAppsActivity extends AppCompatActivity implements AppInfoTogg
             AppInfo2 item = it.next();
             // An app is visible only when its componentName is absent here. Null or empty names
             // are never collected, so those apps always land in the visible list.
-            if (!this.dbComponentNames.contains(item.componentName)) {
+            if (!this.loadedHiddenNames.contains(item.componentName)) {
                 this.visibleApps.add(item);
             } else {
                 item.hidden = true;
                 this.hiddenApps.add(item);
             }
         }
-        this.chooseAdapter.refresh();
-        this.appsAdapter.refresh();
+        this.visibleAdapter.refresh();
+        this.hiddenAdapter.refresh();
     }
 
     private void applyTheme(boolean dark) {
         if (dark) {
             mainLayout.setBackgroundColor(getResources().getColor(R.color.black));
-            appsList.setBackgroundResource(R.drawable.dark_bg_layout);
-            chooseList.setBackgroundResource(R.drawable.dark_bg_layout);
+            hiddenList.setBackgroundResource(R.drawable.dark_bg_layout);
+            visibleList.setBackgroundResource(R.drawable.dark_bg_layout);
             toolbarText.setTextColor(getResources().getColor(R.color.white));
             backImage.setColorFilter(getResources().getColor(R.color.white));
         } else {
             mainLayout.setBackgroundColor(getResources().getColor(R.color.white));
-            appsList.setBackgroundResource(R.drawable.white_bg_color);
-            chooseList.setBackgroundResource(R.drawable.white_bg_color);
+            hiddenList.setBackgroundResource(R.drawable.white_bg_color);
+            visibleList.setBackgroundResource(R.drawable.white_bg_color);
             toolbarText.setTextColor(getResources().getColor(R.color.black));
             backImage.setColorFilter(getResources().getColor(R.color.black));
         }
@@ -283,16 +283,16 @@ public class HiddenAppsActivity extends AppCompatActivity implements AppInfoTogg
         }
     };
     /**
-     * Shown items go to originalHidden and hidden ones to currentHidden, each name at most once
+     * Shown items go to shownNames and hidden ones to hiddenNames, each name at most once
      * per list. onPause does not read them: it compares each app's final state with the load.
      */
     public void recordChange(AppInfo2 item) {
         if (!item.hidden) {
-            if (!this.originalHidden.contains(item.componentName)) {
-                this.originalHidden.add(item.componentName);
+            if (!this.shownNames.contains(item.componentName)) {
+                this.shownNames.add(item.componentName);
             }
-        } else if (!this.currentHidden.contains(item.componentName)) {
-            this.currentHidden.add(item.componentName);
+        } else if (!this.hiddenNames.contains(item.componentName)) {
+            this.hiddenNames.add(item.componentName);
         }
     }
     /**
@@ -300,7 +300,7 @@ public class HiddenAppsActivity extends AppCompatActivity implements AppInfoTogg
      * [A, B] and hidden [C], with B now flagged, give visible [A] and hidden [B, C]. The argument
      * only decides whether the adapters refresh.
      */
-    public void updateLists(boolean visible) {
+    public void updateLists(boolean refreshAdapters) {
         allApps.clear();
         allApps.addAll(visibleApps);
         for (int i = 0; i < hiddenApps.size(); i++) {
@@ -316,14 +316,14 @@ public class HiddenAppsActivity extends AppCompatActivity implements AppInfoTogg
             }
         }
 
-        if(visible) {
+        if(refreshAdapters) {
             // The refresh is posted to a later turn of this thread's looper instead of running
             // inline.
             new Handler().post(new Runnable() {
                 @Override
                 public void run() {
-                    chooseAdapter.refresh();
-                    appsAdapter.refresh();
+                    visibleAdapter.refresh();
+                    hiddenAdapter.refresh();
                 }
             });
         }
