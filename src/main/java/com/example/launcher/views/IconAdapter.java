@@ -25,8 +25,8 @@ public class IconAdapter extends BaseAdapter {
         ImageView icon;
     }
 
-    public IconAdapter(Context mConText, List<Integer> icons) {
-        inflater = (LayoutInflater) mConText.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    public IconAdapter(Context context, List<Integer> icons) {
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.icons = icons;
     }
 
@@ -47,20 +47,20 @@ public class IconAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        IconHolder viewHold;
+        IconHolder holder;
         // A recycled row already carries its IconHolder in the tag, so findViewById runs only once
         // per row view.
         if (convertView == null) {
-            viewHold = new IconHolder();
+            holder = new IconHolder();
 
             convertView = inflater.inflate(R.layout.item_icon, parent, false);
-            viewHold.icon = convertView.findViewById(R.id.icon_choose);
+            holder.icon = convertView.findViewById(R.id.icon_choose);
 
-            convertView.setTag(viewHold);
+            convertView.setTag(holder);
         } else {
-            viewHold = (IconHolder) convertView.getTag();
+            holder = (IconHolder) convertView.getTag();
         }
-        viewHold.icon.setImageResource(icons.get(position));
+        holder.icon.setImageResource(icons.get(position));
         return convertView;
     }
 }

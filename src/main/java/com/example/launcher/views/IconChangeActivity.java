@@ -55,7 +55,7 @@ public class IconChangeActivity extends BaseActivity implements View.OnClickList
     private Dialog pickerDialog = null;
     private ArrayList<IconInfo> icons = new ArrayList<>();
     private int iconSize;
-    private IconChangeAdapter.IconViewHolder pendingCallback = null;
+    private IconChangeAdapter.IconViewHolder pendingHolder = null;
     private Handler handler = new Handler();
     private Runnable loadRunnable = new Runnable() {
         @Override
@@ -72,21 +72,21 @@ public class IconChangeActivity extends BaseActivity implements View.OnClickList
             Crop.of(data.getData(), Uri.fromFile(new File(getFilesDir(), "icon_" + System.currentTimeMillis() + ".jpg"))).asSquare().start(this);
         }
         if (requestCode == Crop.REQUEST_CROP) {
-            // A cancelled crop matches neither branch and leaves pendingCallback set.
+            // A cancelled crop matches neither branch and leaves pendingHolder set.
             if (resultCode == RESULT_OK) {
                 Uri uri = Crop.getOutput(data);
                 try {
                     Intent intent = new Intent("com.example.ioslauncher.ACTION_ICON_CHANGED");
-                    // pendingCallback is set by the dialog's OK button before the cropper starts.
+                    // pendingHolder is set by the dialog's OK button before the cropper starts.
                     // If it is null, the exception is logged and nothing is sent.
-                    intent.putExtra("EXTRA_COMPONENT_NAME", this.pendingCallback.componentView.getText().toString());
+                    intent.putExtra("EXTRA_COMPONENT_NAME", this.pendingHolder.componentView.getText().toString());
                     intent.putExtra("EXTRA_ICON_ID", -1);
                     intent.putExtra("EXTRA_ICON_PATH", uri.getPath());
-                    Bitmap decodeFile = BitmapFactory.decodeFile(uri.getPath());
+                    Bitmap croppedIcon = BitmapFactory.decodeFile(uri.getPath());
                     // The 120 px bitmap is only the row preview. The broadcast carries the file
                     // path.
-                    Bitmap avatar = DefaultAvatars.scaleBitmap(decodeFile, 120);
-                    this.pendingCallback.iconView.setImageBitmap(avatar);
+                    Bitmap scaledIcon = DefaultAvatars.scaleBitmap(croppedIcon, 120);
+                    this.pendingHolder.iconView.setImageBitmap(scaledIcon);
                     // This is the last step in the try, so any failure above also skips the
                     // broadcast.
                     this.appContext.sendBroadcast(intent);
@@ -95,7 +95,7 @@ public class IconChangeActivity extends BaseActivity implements View.OnClickList
                 }
             } else if (resultCode == Crop.RESULT_ERROR) {
                 Crop.getError(data);
-                this.pendingCallback = null;
+                this.pendingHolder = null;
             }
         }
 
@@ -121,8 +121,8 @@ public class IconChangeActivity extends BaseActivity implements View.OnClickList
 
         setContentView(R.layout.activity_change_icon);
 
-        RecyclerView mList = findViewById(R.id.list_apps);
-        mList.setNestedScrollingEnabled(false);
+        RecyclerView appList = findViewById(R.id.list_apps);
+        appList.setNestedScrollingEnabled(false);
         AnimationUtils.loadAnimation(this, R.anim.ios_spinner_rotate);
 
         AdsManager.showRateDialogIfNeeded(this);
@@ -133,13 +133,13 @@ public class IconChangeActivity extends BaseActivity implements View.OnClickList
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         layoutManager.setOrientation(RecyclerView.VERTICAL);
-        mList.setLayoutManager(layoutManager);
+        appList.setLayoutManager(layoutManager);
 
 
         this.prefs = PrefsHelper.getPrefs(this);
 
         this.iconAdapter = new IconChangeAdapter(this.appContext, this.icons, this);
-        mList.setAdapter(this.iconAdapter);
+        appList.setAdapter(this.iconAdapter);
         // Set before the load is posted, because loadIcons scales every icon to this size.
         this.iconSize = this.appContext.getResources().getDimensionPixelSize(R.dimen.item_hidden_app_size);
         this.handler.postDelayed(this.loadRunnable, 100);
@@ -167,25 +167,25 @@ public class IconChangeActivity extends BaseActivity implements View.OnClickList
      */
     public void loadIcons() {
         SQLiteDatabase database = null;
-        Cursor query = null;
+        Cursor cursor = null;
         try {
             this.icons.clear();
             database = SQLiteDatabase.openDatabase(this.appContext.getDatabasePath("app_icons.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
-            query = database.query("icons", null, null, null, null, null, "label ASC");
-            if (query != null) {
-                while (query.moveToNext()) {
-                    String string = query.getString(query.getColumnIndexOrThrow("label"));
-                    String str = query.getString(query.getColumnIndexOrThrow("componentName"));
-                    byte[] blob = query.getBlob(query.getColumnIndex("icon"));
-                    this.icons.add(new IconInfo(string, str, Bitmap.createScaledBitmap(BitmapFactory.decodeByteArray(blob, 0, blob.length), this.iconSize, this.iconSize, true)));
+            cursor = database.query("icons", null, null, null, null, null, "label ASC");
+            if (cursor != null) {
+                while (cursor.moveToNext()) {
+                    String label = cursor.getString(cursor.getColumnIndexOrThrow("label"));
+                    String componentName = cursor.getString(cursor.getColumnIndexOrThrow("componentName"));
+                    byte[] iconBytes = cursor.getBlob(cursor.getColumnIndex("icon"));
+                    this.icons.add(new IconInfo(label, componentName, Bitmap.createScaledBitmap(BitmapFactory.decodeByteArray(iconBytes, 0, iconBytes.length), this.iconSize, this.iconSize, true)));
                 }
-                query.close();
+                cursor.close();
             }
             database.close();
             this.iconAdapter.refresh();
         } catch (Exception e) {
-            if (query != null) {
-                query.close();
+            if (cursor != null) {
+                cursor.close();
             }
             if (database != null) {
                 database.close();
@@ -224,9 +224,9 @@ public class IconChangeActivity extends BaseActivity implements View.OnClickList
             this.pickerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             this.pickerDialog.setCancelable(false);
 
-            GridView mList = this.pickerDialog.findViewById(R.id.list_choose);
-            mList.setAdapter(new IconAdapter(this.appContext, Globals.iconResIds));
-            mList.setOnItemClickListener(holder);
+            GridView iconGrid = this.pickerDialog.findViewById(R.id.list_choose);
+            iconGrid.setAdapter(new IconAdapter(this.appContext, Globals.iconResIds));
+            iconGrid.setOnItemClickListener(holder);
 
             holder.setDialog(this.pickerDialog);
 
@@ -235,7 +235,7 @@ public class IconChangeActivity extends BaseActivity implements View.OnClickList
                 @Override
                 public void onClick(View v) {
                     IconChangeActivity.this.pickerDialog.cancel();
-                    IconChangeActivity.this.pendingCallback = null;
+                    IconChangeActivity.this.pendingHolder = null;
                 }
             });
             this.pickerDialog.findViewById(R.id.bt_ok).setOnClickListener(new View.OnClickListener() {
@@ -243,7 +243,7 @@ public class IconChangeActivity extends BaseActivity implements View.OnClickList
                 public void onClick(View v) {
                     // Stored before the cropper starts, because onActivityResult needs it to know
                     // which row to update.
-                    IconChangeActivity.this.pendingCallback = holder;
+                    IconChangeActivity.this.pendingHolder = holder;
                     Crop.pickImage(IconChangeActivity.this);
                     IconChangeActivity.this.pickerDialog.cancel();
                 }

@@ -180,7 +180,7 @@ public class LabelChangeActivity extends AppCompatActivity implements View.OnCli
      * The dialog can't be cancelled, so only its two buttons close it. The caret starts at the end
      * of the prefilled label.
      */
-    public void showEditDialog(LabelChangeAdapter.LabelViewHolder holder, String componentName, String newLabel) {
+    public void showEditDialog(LabelChangeAdapter.LabelViewHolder holder, String componentName, String label) {
         try {
             final Dialog dialog = new Dialog(this);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -188,8 +188,8 @@ public class LabelChangeActivity extends AppCompatActivity implements View.OnCli
             dialog.setContentView(R.layout.appnameeditdialog);
 
             final EditText editText = dialog.findViewById(R.id.ed_label);
-            editText.setText(newLabel);
-            editText.setSelection(newLabel.length());
+            editText.setText(label);
+            editText.setSelection(label.length());
 
             dialog.findViewById(R.id.bt_cancel).setOnClickListener(new View.OnClickListener() {
                 @Override
