@@ -98,7 +98,7 @@ public class Launcher extends AppCompatActivity {
         searchView.setAlpha(1f);
         searchView.setTranslationY(0f);
         searchView.setVisibility(View.VISIBLE);
-        searchView.setIsOpenning(true);
+        searchView.setOpening(true);
         workspace.setVisibility(View.INVISIBLE);
     }
 

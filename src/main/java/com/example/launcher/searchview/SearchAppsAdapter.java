@@ -28,25 +28,25 @@ public class SearchAppsAdapter extends RecyclerView.Adapter<SearchAppsAdapter.Ic
     private final Launcher launcher;
     private final LayoutInflater inflater;
 
-    public SearchAppsAdapter(Launcher launch, ArrayList<AppInfo> appInfos) {
-        this.launcher = launch;
+    public SearchAppsAdapter(Launcher launcher, ArrayList<AppInfo> appInfos) {
+        this.launcher = launcher;
         this.items.addAll(appInfos);
-        this.inflater = LayoutInflater.from(launch);
+        this.inflater = LayoutInflater.from(launcher);
     }
 
     /**
      * Only one view type, 2, exists. onCreateViewHolder throws for any other type.
      */
     @Override
-    public int getItemViewType(int i) {
-        AppInfo appInfo = this.items.get(i);
+    public int getItemViewType(int position) {
+        AppInfo appInfo = this.items.get(position);
         return 2;
     }
 
     @Override
-    public void onBindViewHolder(IconViewHolder iconViewHolder, int i) {
+    public void onBindViewHolder(IconViewHolder iconViewHolder, int position) {
         if (iconViewHolder.getItemViewType() == 2) {
-            AppInfo appInfo = this.items.get(i);
+            AppInfo appInfo = this.items.get(position);
             BubbleTextView appIcon = (BubbleTextView) iconViewHolder.itemView;
             // Resetting first keeps a recycled icon from carrying state from the app it showed
             // before.
@@ -56,18 +56,18 @@ public class SearchAppsAdapter extends RecyclerView.Adapter<SearchAppsAdapter.Ic
     }
 
     @Override
-    public IconViewHolder onCreateViewHolder(ViewGroup group, int i) {
-        switch ( i ) {
+    public IconViewHolder onCreateViewHolder(ViewGroup group, int viewType) {
+        switch ( viewType ) {
             case 2:
-                BubbleTextView inflate = (BubbleTextView) this.inflater.inflate(R.layout.all_apps_icon, group, false);
-                inflate.setOnClickListener(ClickHandlers.INSTANCE);
-                inflate.setOnLongClickListener(IconLongClickListener.INSTANCE_ALL_APPS);
-                inflate.setLongPressTimeout(ViewConfiguration.getLongPressTimeout());
-                inflate.setOnFocusChangeListener(this.focusListener);
-                ViewGroup.LayoutParams layoutParams = inflate.getLayoutParams();
+                BubbleTextView icon = (BubbleTextView) this.inflater.inflate(R.layout.all_apps_icon, group, false);
+                icon.setOnClickListener(ClickHandlers.INSTANCE);
+                icon.setOnLongClickListener(IconLongClickListener.INSTANCE_ALL_APPS);
+                icon.setLongPressTimeout(ViewConfiguration.getLongPressTimeout());
+                icon.setOnFocusChangeListener(this.focusListener);
+                ViewGroup.LayoutParams layoutParams = icon.getLayoutParams();
                 // The row height is taken from the device profile's all-apps cell height.
                 layoutParams.height = this.launcher.getDeviceProfile().allAppsCellHeightPx;
-                return new IconViewHolder(inflate);
+                return new IconViewHolder(icon);
             default:
                 throw new RuntimeException("Unexpected view type");
         }

@@ -260,8 +260,8 @@ public class SearchViewLayout extends ConstraintLayout
         InsetsHelper.applyInsets(this, r);
     }
 
-    public void setIsOpenning(boolean flag) {
-        this.opening = flag;
+    public void setOpening(boolean opening) {
+        this.opening = opening;
     }
 
     public SearchViewLayout(Context context, AttributeSet attributeSet) {
