@@ -244,14 +244,14 @@ public class LayoutSettingActivity extends BaseActivity {
     // Schedules the launcher to start again shortly, then ends the process
     public void restartLauncher(Activity activity) {
         Intent intent = new Intent(activity, IOSLauncher.class);
-        int mPendingIntentId = 123456;
+        int pendingIntentId = 123456;
         // FLAG_CANCEL_CURRENT drops any earlier pending intent with this request code, so the
         // alarm fires this intent.
-        PendingIntent mPendingIntent = PendingIntent.getActivity(activity, mPendingIntentId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-        AlarmManager mgr = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
+        PendingIntent pendingIntent = PendingIntent.getActivity(activity, pendingIntentId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
         // The alarm is held by the system service, so it still fires about 100 ms later after
         // System.exit ends this process.
-        mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 100, mPendingIntent);
+        alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + 100, pendingIntent);
 
         System.exit(0);
     }

@@ -50,9 +50,9 @@ public class LocationRequestPermissionActivity extends AppCompatActivity impleme
         // Moves on only when both permissions are granted. Results come in the order of the
         // request array. Any denial leaves this screen open.
         if (requestCode == 667 && grantResults.length >= 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
-            Intent throneIntent = new Intent(getApplicationContext(), ApprovalBackgroundActivity.class);
-            throneIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(throneIntent);
+            Intent approvalIntent = new Intent(getApplicationContext(), ApprovalBackgroundActivity.class);
+            approvalIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(approvalIntent);
             finish();
         }
     }

@@ -259,11 +259,11 @@ public class WallpaperActivity extends BaseActivity implements WallpaperSelectLi
             Intent intent = new Intent(Intent.ACTION_SET_WALLPAPER);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-            String title = appContext.getString(R.string.wallpaper_picker_package);
+            String pickerPackage = appContext.getString(R.string.wallpaper_picker_package);
             // A non-empty wallpaper_picker_package string restricts the intent to that package.
             // Otherwise the extra is added and any matching app may handle it.
-            if (!TextUtils.isEmpty(title)) {
-                intent.setPackage(title);
+            if (!TextUtils.isEmpty(pickerPackage)) {
+                intent.setPackage(pickerPackage);
             } else {
                 intent.putExtra("com.example.ioslauncher.intent.extra.shortcut.INGORE_LAUNCH_ANIMATION", true);
             }

@@ -21,8 +21,8 @@ public class WallpaperViewHolder extends RecyclerView.ViewHolder {
 
         int resId = 0;
         // Types 0 and 1 show bundled images. Any other type loads its URL, and resId stays unused.
-        boolean isSysRes = item.getType() == WallpaperItem.TYPE_SYSTEM || item.getType() == WallpaperItem.TYPE_ASSET;
-        if (isSysRes) {
+        boolean isBuiltIn = item.getType() == WallpaperItem.TYPE_SYSTEM || item.getType() == WallpaperItem.TYPE_ASSET;
+        if (isBuiltIn) {
             // Built-in entries show a bundled image instead of a remote one
             resId = item.getType() == WallpaperItem.TYPE_SYSTEM ? R.drawable.ic_add_gallery_new
                     : R.raw.wallpaper_default_1;
@@ -30,7 +30,7 @@ public class WallpaperViewHolder extends RecyclerView.ViewHolder {
         }
 
         Glide.with(itemView)
-                .load(isSysRes ? resId : item.getUrl())
+                .load(isBuiltIn ? resId : item.getUrl())
                 .centerCrop()
                 .dontAnimate()
                 .placeholder(R.drawable.ic_wallpaper_placeholder)
