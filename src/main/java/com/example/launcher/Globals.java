@@ -8,15 +8,15 @@ import java.util.List;
 
 /**
  * Process-wide mutable state shared by all screens. Values reset only when the process restarts,
- * and cachePath and cacheFile stay null until something assigns them.
+ * and galleryImagePath and selectedFolder stay null until something assigns them.
  */
 public class Globals {
-    public static int currentIndex = 0;
-    public static String primaryText = "";
-    public static String secondaryText = "";
-    public static String tertiaryText = "";
-    public static String cachePath;
-    public static File cacheFile;
+    public static int selectedFolderIndex = 0;
+    public static String selectedWallpaperPath = "";
+    public static String lockWallpaperPath = "";
+    public static String homeWallpaperPath = "";
+    public static String galleryImagePath;
+    public static File selectedFolder;
 
     /**
      * Arrays.asList gives a fixed-size list: set() works, but add() and remove() throw

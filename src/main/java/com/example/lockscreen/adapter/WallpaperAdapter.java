@@ -20,8 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Wallpaper grid. isLockScreen decides whether the chosen path goes into Globals.secondaryText or
- * Globals.tertiaryText before the preview opens.
+ * Wallpaper grid. isLockScreen decides whether the chosen path goes into Globals.lockWallpaperPath or
+ * Globals.homeWallpaperPath before the preview opens.
  */
 public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.HomeWallpaperViewHolder> {
     private List<Drawable> drawables;
@@ -54,15 +54,15 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.Home
                 // The path is stored in the global before the intent is built, and the same value
                 // goes in the "image" extra.
                 if (isLockScreen) {
-                    Globals.secondaryText = imagePaths.get(position);
+                    Globals.lockWallpaperPath = imagePaths.get(position);
                     Intent intent = new Intent(activity, Notify_PreviewWallpaperActivity.class);
-                    intent.putExtra("image",Globals.secondaryText);
+                    intent.putExtra("image",Globals.lockWallpaperPath);
                     // The intent is handed to AdsManager instead of being started here.
                     AdsManager.showFullscreenOrNavigate(activity, intent);
                 } else {
-                    Globals.tertiaryText = imagePaths.get(position);
+                    Globals.homeWallpaperPath = imagePaths.get(position);
                     Intent intent = new Intent(activity, Notify_PreviewWallpaperActivity.class);
-                    intent.putExtra("image",Globals.tertiaryText );
+                    intent.putExtra("image",Globals.homeWallpaperPath );
                     AdsManager.showFullscreenOrNavigate(activity, intent);
                 }
             }

@@ -52,12 +52,12 @@ public class WallpaperAdapter2 extends RecyclerView.Adapter<WallpaperAdapter2.Wa
         holder.previewButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Stored before the network check, so Globals.primaryText changes even when the
+                // Stored before the network check, so Globals.selectedWallpaperPath changes even when the
                 // no-internet dialog is shown instead.
-                Globals.primaryText = imagePaths.get(position);
+                Globals.selectedWallpaperPath = imagePaths.get(position);
                 if (AdsManager.isNetworkAvailable(activity)) {
                     Intent intent = new Intent(activity, Notify_PreviewWallpaperActivity.class);
-                    intent.putExtra("image",Globals.primaryText);
+                    intent.putExtra("image",Globals.selectedWallpaperPath);
                     AdsManager.showFullscreenOrNavigate(activity, intent);
                 } else {
                     showNoInternetDialog(activity);

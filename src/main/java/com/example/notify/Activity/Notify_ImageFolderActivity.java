@@ -229,12 +229,12 @@ public class Notify_ImageFolderActivity extends BaseActivity implements LoaderMa
                         // The selection travels through static Globals and FolderCache as well as
                         // intent extras. "rootpos" is an index into FolderCache.folders, so both
                         // have to come from the same list.
-                        Globals.cacheFile = new File(Notify_ImageFolderActivity.this.folders.get(i).getPath());
-                        Globals.currentIndex = i;
+                        Globals.selectedFolder = new File(Notify_ImageFolderActivity.this.folders.get(i).getPath());
+                        Globals.selectedFolderIndex = i;
                         FolderCache.folders = folders;
                         Intent intent = new Intent(Notify_ImageFolderActivity.this, Notify_ImageListActivity.class);
-                        intent.putExtra("rootpos", Globals.currentIndex);
-                        intent.putExtra("foldername", Globals.cacheFile.getName());
+                        intent.putExtra("rootpos", Globals.selectedFolderIndex);
+                        intent.putExtra("foldername", Globals.selectedFolder.getName());
                         AdsManager.showFullscreenOrNavigate(Notify_ImageFolderActivity.this, intent);
                     }
                 });

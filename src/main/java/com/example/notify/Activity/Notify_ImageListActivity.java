@@ -80,12 +80,12 @@ public class Notify_ImageListActivity extends BaseActivity {
                     e.printStackTrace();
                 }
                 // The cropped Uri reaches the preview through the static holder. The extra carries
-                // Globals.cachePath, not this Uri.
+                // Globals.galleryImagePath, not this Uri.
                 GalleryImageHolder.imageUri = Crop.getOutput(intent);
                 Crop.getOutput(intent).toString();
                 Crop.getOutput(intent).toString();
                 Intent previewIntent = new Intent(this, Notify_PreviewGalleryActivity.class);
-                previewIntent.putExtra("Galleryimage", Globals.cachePath);
+                previewIntent.putExtra("Galleryimage", Globals.galleryImagePath);
                 AdsManager.showFullscreenOrNavigate(this, previewIntent);
             }
         }
