@@ -351,12 +351,10 @@ public class MainActivity extends BaseActivity {
                 // stored value.
                 String listeners = Settings.Secure.getString(MainActivity.this.getApplicationContext().getContentResolver(), "enabled_notification_listeners");
                 if (listeners != null && listeners.contains(MainActivity.this.getApplicationContext().getPackageName())) {
-                    Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
-                    startActivity(intent);
+                    startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
                     return;
                 }
-                Intent intent2 = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
-                startActivity(intent2);
+                startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
             }
         });
         linMakeDef.setOnClickListener(new View.OnClickListener() {
@@ -439,12 +437,10 @@ public class MainActivity extends BaseActivity {
             public void onClick(View v) {
                 String listeners = Settings.Secure.getString(MainActivity.this.getApplicationContext().getContentResolver(), "enabled_notification_listeners");
                 if (listeners != null && listeners.contains(MainActivity.this.getApplicationContext().getPackageName())) {
-                    Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
-                    startActivity(intent);
+                    startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
                     return;
                 }
-                Intent intent2 = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
-                startActivity(intent2);
+                startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
             }
         });
         linMakeDefVer.setOnClickListener(new View.OnClickListener() {

@@ -337,9 +337,7 @@ public class SplashActivity extends BaseActivity {
         // BASE_URL.
         AdsManager.saveBaseUrl(this.getApplicationContext(),stringFromJNI());
         if (AdsManager.isNetworkAvailable(this)) {
-            SplashActivity.AdsConfigTask adsConfigTask = new SplashActivity.AdsConfigTask(this);
-            String[] noArgs = new String[0];
-            adsConfigTask.execute(noArgs);
+            new AdsConfigTask(this).execute();
         } else {
             // The dialog cannot be dismissed except by its close button, which finishes this
             // activity. There is no retry path.

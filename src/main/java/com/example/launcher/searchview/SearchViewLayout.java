@@ -217,8 +217,7 @@ public class SearchViewLayout extends ConstraintLayout
                 break;
 
             case R.id.search_store:
-                Intent h = new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/search?q="));
-                this.launcher.startActivity(h);
+                this.launcher.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/search?q=")));
                 break;
             default:
                 break;
@@ -232,10 +231,9 @@ public class SearchViewLayout extends ConstraintLayout
 
     @Override
     public void setInsets(Rect r) {
-        ViewGroup.LayoutParams params = getLayoutParams();
         // The cast assumes the parent is a FrameLayout. Any other parent throws
         // ClassCastException.
-        FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) params;
+        FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) getLayoutParams();
         // The overlay fills its parent in both directions.
         lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT;

@@ -57,8 +57,7 @@ public class AnimationsActivity extends AppCompatActivity {
                 AnimationsActivity.this.onBackPressed();
             }
         });
-        boolean animation = Prefs.getChangeAppAnimation(prefs);
-        swipeImage.setImageResource(animation ? R.drawable.ic_on_layout : R.drawable.ic_off_layout);
+        swipeImage.setImageResource(Prefs.getChangeAppAnimation(prefs) ? R.drawable.ic_on_layout : R.drawable.ic_off_layout);
         swipeImage.setOnClickListener(v -> {
             // Reads the stored flag on every tap rather than the value captured at creation, so
             // repeated taps keep alternating.

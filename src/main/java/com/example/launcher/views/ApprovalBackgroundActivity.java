@@ -33,8 +33,7 @@ public class ApprovalBackgroundActivity extends AppCompatActivity implements Vie
         if (view.getId() == R.id.close_permission) {
             // The reload broadcast goes out only from the close button. Leaving any other way
             // sends nothing.
-            Intent sendIntent = new Intent("com.example.ioslauncher.ACTION_FORCE_RELOAD_LAUNCHER");
-            sendBroadcast(sendIntent);
+            sendBroadcast(new Intent("com.example.ioslauncher.ACTION_FORCE_RELOAD_LAUNCHER"));
             finish();
         }
     }
@@ -43,11 +42,9 @@ public class ApprovalBackgroundActivity extends AppCompatActivity implements Vie
         super.onCreate(savedInstanceState);
         this.prefs = PrefsHelper.getPrefs(this);
         setContentView(R.layout.approval_location_permission_activity);
-        getApplicationContext();
         this.serviceSwitch = findViewById(R.id.switch_service);
-        Button button = findViewById(R.id.close_permission);
-        this.closeButton = button;
-        button.setOnClickListener(this);
+        this.closeButton = findViewById(R.id.close_permission);
+        this.closeButton.setOnClickListener(this);
         boolean locationStartService = Prefs.isLocationStartService(this.prefs);
         this.serviceSwitch.setOnCheckedChangeListener(this);
         // The listener is attached first, so any call this triggers only stores the value just

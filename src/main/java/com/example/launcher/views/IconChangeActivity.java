@@ -153,8 +153,7 @@ public class IconChangeActivity extends BaseActivity implements View.OnClickList
         super.onStop();
         try {
             // Sent on every stop, whether or not an icon was changed.
-            Intent sendIntent = new Intent("com.example.ioslauncher.ACTION_FORCE_RELOAD_LAUNCHER");
-            sendBroadcast(sendIntent);
+            sendBroadcast(new Intent("com.example.ioslauncher.ACTION_FORCE_RELOAD_LAUNCHER"));
         } catch (Exception e) {
             Log.e("IconChangeActivity", e.getMessage());
         }

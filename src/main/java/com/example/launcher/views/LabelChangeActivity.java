@@ -116,8 +116,7 @@ public class LabelChangeActivity extends AppCompatActivity implements View.OnCli
 
         prefs = PrefsHelper.getPrefs(this);
 
-        boolean isDark = Prefs.getBoolean(prefs, "dark_theme");
-        applyTheme(isDark);
+        applyTheme(Prefs.getBoolean(prefs, "dark_theme"));
 
 
     }
@@ -129,8 +128,7 @@ public class LabelChangeActivity extends AppCompatActivity implements View.OnCli
             // open.
             this.sendBroadcast(new Intent("com.example.ioslauncher.ACTION_FORCE_RELOAD_LAUNCHER"));
         } catch (Exception ex) {
-            String TAG = "LabelChangeActivity";
-            Log.e(TAG, ex.getMessage());
+            Log.e("LabelChangeActivity", ex.getMessage());
         }
 
     }
@@ -202,10 +200,9 @@ public class LabelChangeActivity extends AppCompatActivity implements View.OnCli
             dialog.findViewById(R.id.bt_ok).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String updatedLabel = editText.getText().toString();
                     // Only the visible row text changes here. The labels list keeps the old label
                     // until loadLabels runs again.
-                    sendLabelChanged(updatedLabel, componentName);
+                    sendLabelChanged(editText.getText().toString(), componentName);
                     holder.labelView.setText(editText.getText());
                     dialog.cancel();
                 }

@@ -83,7 +83,6 @@ public class LabelChangeAdapter extends RecyclerView.Adapter<LabelChangeAdapter.
         public LabelViewHolder(View itemView) {
             super(itemView);
             mainLayout = itemView.findViewById(R.id.main_ll);
-            ImageView editButton = itemView.findViewById(R.id.imgeditname);
             this.labelView = itemView.findViewById(R.id.label);
             this.iconView = itemView.findViewById(R.id.icon_app);
         }

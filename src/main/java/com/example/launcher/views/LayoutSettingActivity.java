@@ -217,8 +217,7 @@ public class LayoutSettingActivity extends BaseActivity {
             imgPadBot.setImageDrawable(getResources().getDrawable(R.drawable.ic_off_layout));
         }
 
-        View reloadLauncherButton = findViewById(R.id.reload_launcher_button);
-        reloadLauncherButton.setOnClickListener(v -> restartLauncher(this));
+        findViewById(R.id.reload_launcher_button).setOnClickListener(v -> restartLauncher(this));
     }
 
     private void applyTheme(boolean isDark) {

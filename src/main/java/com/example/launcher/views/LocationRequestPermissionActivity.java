@@ -38,7 +38,6 @@ public class LocationRequestPermissionActivity extends AppCompatActivity impleme
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.location_permission_activity);
-        getApplicationContext();
         allowButton = findViewById(R.id.allow_permission_location);
         closeButton = findViewById(R.id.close_permission);
         closeButton.setOnClickListener(this);

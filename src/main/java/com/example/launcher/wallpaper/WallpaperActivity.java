@@ -214,10 +214,9 @@ public class WallpaperActivity extends BaseActivity implements WallpaperSelectLi
         if (PrefsHelper.isServiceRunning(MyWallpaperService.class, this)) {
             stopService(new Intent(this, MyWallpaperService.class));
         }
-        boolean isDarkTheme = Prefs.getBoolean(prefs, "dark_theme");
         // Must come after the findViewById calls, because applyTheme recolors mainLayout,
         // titleText and backButton.
-        applyTheme(isDarkTheme);
+        applyTheme(Prefs.getBoolean(prefs, "dark_theme"));
     }
 
     @Override
