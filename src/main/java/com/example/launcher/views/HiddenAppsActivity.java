@@ -70,9 +70,9 @@ public class HiddenAppsActivity extends AppCompatActivity implements AppInfoTogg
         SQLiteDatabase database = null;
         try {
             allApps.clear();
-            String cachePath = this.appContext.getDatabasePath("app_icons.db").getPath();
-            if (!cachePath.isEmpty()) {
-                database = SQLiteDatabase.openDatabase(cachePath, null, SQLiteDatabase.OPEN_READONLY);
+            String databasePath = this.appContext.getDatabasePath("app_icons.db").getPath();
+            if (!databasePath.isEmpty()) {
+                database = SQLiteDatabase.openDatabase(databasePath, null, SQLiteDatabase.OPEN_READONLY);
                 cursor = database.query("icons", null, null, null, null, null, "label ASC");
                 if (cursor != null) {
                     int iconSize = this.appContext.getResources().getDimensionPixelSize(R.dimen.item_hidden_app_size);
