@@ -29,7 +29,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.ioslauncher.AppInfo;
 import com.example.ioslauncher.BubbleTextView;
 import com.example.ioslauncher.InsetsHelper;
-import com.example.ioslauncher.ItemInfo;
 import com.example.ioslauncher.Launcher;
 import com.example.ioslauncher.Notifier;
 import com.example.ioslauncher.SearchHost;
@@ -270,16 +269,16 @@ public class SearchViewLayout extends ConstraintLayout
         int count = 0;
         shownApps.clear();
         filteredApps.clear();
-        for ( ItemInfo info : allApps ) {
+        for ( AppInfo info : allApps ) {
             // A match is a case-insensitive substring of the title; for example, "cam" matches
             // "Camera". An empty query never reaches here because the text watcher handles it.
             if ( !info.title.toString().toLowerCase().contains(query.toLowerCase()) ) continue;
             count++;
-            shownApps.add((AppInfo) info);
+            shownApps.add(info);
             // With 11 matches, shownApps holds 11 and filteredApps holds 8, which is the list
             // displayed first.
             if ( count <= 8 ) {
-                filteredApps.add((AppInfo) info);
+                filteredApps.add(info);
             }
         }
         // The show-more controls appear only for more than eight matches, and they always restart
