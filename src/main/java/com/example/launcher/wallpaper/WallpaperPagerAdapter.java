@@ -31,8 +31,8 @@ public class WallpaperPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void destroyItem(ViewGroup view, int position, Object object) {
-        view.removeView((View)object);
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View)object);
     }
 
     @Override
@@ -41,10 +41,10 @@ public class WallpaperPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public Object instantiateItem(ViewGroup view, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         // The inflated page itself is the key returned to ViewPager. isViewFromObject compares
         // against it, and destroyItem removes it.
-        View imageLayout = inflater.inflate(R.layout.slidingimages_layout, view, false);
+        View imageLayout = inflater.inflate(R.layout.slidingimages_layout, container, false);
         ImageView imageView = imageLayout
                 .findViewById(R.id.image);
 
@@ -56,7 +56,7 @@ public class WallpaperPagerAdapter extends PagerAdapter {
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(imageView);
 
-        view.addView(imageLayout, 0);
+        container.addView(imageLayout, 0);
 
         return imageLayout;
     }
