@@ -40,9 +40,9 @@ public class BaseActivity extends AppCompatActivity {
 
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
-        ImageView btnGetStart = (ImageView) dialog.findViewById(R.id.btnClose);
+        ImageView btnClose = dialog.findViewById(R.id.btnClose);
 
-        btnGetStart.setOnClickListener(new View.OnClickListener() {
+        btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -72,9 +72,9 @@ public class BaseActivity extends AppCompatActivity {
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.exit_app);
 
-        TextView btnRateApp = (TextView) dialog.findViewById(R.id.btnRateApp);
-        TextView btnCancel = (TextView) dialog.findViewById(R.id.btnCancel);
-        TextView btnExit = (TextView) dialog.findViewById(R.id.btnExit);
+        TextView btnRateApp = dialog.findViewById(R.id.btnRateApp);
+        TextView btnCancel = dialog.findViewById(R.id.btnCancel);
+        TextView btnExit = dialog.findViewById(R.id.btnExit);
 
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -114,13 +114,10 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void rateApp() {
-        Uri uri = Uri.parse("market://details?id=" + getPackageName());
-        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
         // NO_HISTORY keeps the store page out of the back stack. MULTIPLE_TASK together with
         // NEW_DOCUMENT opens it in its own task.
-        int flags = Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT;
-
-        intent.addFlags(flags);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
 
         try {
             this.startActivity(intent);

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -59,26 +60,26 @@ public class MainActivity extends BaseActivity {
     LinearLayout linVertChange;
     LinearLayout linLayout;
     LinearLayout linWidgets;
-    LinearLayout linWeather;
+    LinearLayout linRate;
     LinearLayout linBlurEff;
     LinearLayout linAni;
     LinearLayout linWallpapers;
     LinearLayout linChgIcon;
     LinearLayout linChgName;
-    LinearLayout linHidApp;
-    LinearLayout linNotiBad;
+    LinearLayout linLockScreen;
+    LinearLayout linNotiAccess;
     LinearLayout linMakeDef;
     LinearLayout linMoreApp;
     LinearLayout linLayoutVer;
     LinearLayout linWidgetsVer;
-    LinearLayout linWeatherVer;
+    LinearLayout linRateVer;
     LinearLayout linBlurEffVer;
     LinearLayout linAniVer;
     LinearLayout linWallpapersVer;
     LinearLayout linChgIconVer;
     LinearLayout linChgNameVer;
-    LinearLayout linHidAppVer;
-    LinearLayout linNotiBadVer;
+    LinearLayout linLockScreenVer;
+    LinearLayout linNotiAccessVer;
     LinearLayout linMakeDefVer;
     LinearLayout linMoreAppVer;
     private DrawerLayout drawerLayout;
@@ -191,7 +192,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main_in);
         // Must be assigned before requestPermissions(instance, ...) below, otherwise a first
         // launch would pass null there.
@@ -233,26 +234,26 @@ public class MainActivity extends BaseActivity {
         imgVertical = findViewById(R.id.imgvertical);
         linLayout = findViewById(R.id.linlayout);
         linWidgets = findViewById(R.id.linwidgets);
-        linWeather = findViewById(R.id.linweather);
+        linRate = findViewById(R.id.linweather);
         linBlurEff = findViewById(R.id.linblureff);
         linAni = findViewById(R.id.linani);
         linWallpapers = findViewById(R.id.linwallpapers);
         linChgIcon = findViewById((R.id.linchgicon));
         linChgName = findViewById(R.id.linchgname);
-        linHidApp = findViewById(R.id.linhidapp);
-        linNotiBad = findViewById(R.id.linnotibad);
+        linLockScreen = findViewById(R.id.linhidapp);
+        linNotiAccess = findViewById(R.id.linnotibad);
         linMakeDef = findViewById(R.id.linmakedef);
         linMoreApp = findViewById(R.id.linmoreapp);
         linLayoutVer = findViewById(R.id.linlayoutver);
         linWidgetsVer = findViewById(R.id.linwidgetsver);
-        linWeatherVer = findViewById(R.id.linweatherver);
+        linRateVer = findViewById(R.id.linweatherver);
         linBlurEffVer = findViewById(R.id.linblureffver);
         linAniVer = findViewById(R.id.linaniver);
         linWallpapersVer = findViewById(R.id.linwallpapersver);
         linChgIconVer = findViewById((R.id.linchgiconver));
         linChgNameVer = findViewById(R.id.linchgnamever);
-        linHidAppVer = findViewById(R.id.linhidappver);
-        linNotiBadVer = findViewById(R.id.linnotibadver);
+        linLockScreenVer = findViewById(R.id.linhidappver);
+        linNotiAccessVer = findViewById(R.id.linnotibadver);
         linMakeDefVer = findViewById(R.id.linmakedefver);
         linMoreAppVer = findViewById(R.id.linmoreappver);
         linHoriChange = findViewById(R.id.linhorichange);
@@ -294,7 +295,7 @@ public class MainActivity extends BaseActivity {
                 AdsManager.showFullscreenOrNavigate(MainActivity.this, intent);
             }
         });
-        linWeather.setOnClickListener(new View.OnClickListener() {
+        linRate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 rateApp();
@@ -335,14 +336,14 @@ public class MainActivity extends BaseActivity {
                 AdsManager.showFullscreenOrNavigate(MainActivity.this, intent);
             }
         });
-        linHidApp.setOnClickListener(new View.OnClickListener() {
+        linLockScreen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(MainActivity.this, Notify_HomeActivity.class);
                 AdsManager.showFullscreenOrNavigate(MainActivity.this, intent);
             }
         });
-        linNotiBad.setOnClickListener(new View.OnClickListener() {
+        linNotiAccess.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // getString returns null when the setting is absent, so the null check comes
@@ -350,12 +351,10 @@ public class MainActivity extends BaseActivity {
                 // stored value.
                 String listeners = Settings.Secure.getString(MainActivity.this.getApplicationContext().getContentResolver(), "enabled_notification_listeners");
                 if (listeners != null && listeners.contains(MainActivity.this.getApplicationContext().getPackageName())) {
-                    Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
-                    startActivity(intent);
+                    startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
                     return;
                 }
-                Intent intent2 = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
-                startActivity(intent2);
+                startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
             }
         });
         linMakeDef.setOnClickListener(new View.OnClickListener() {
@@ -385,7 +384,7 @@ public class MainActivity extends BaseActivity {
                 AdsManager.showFullscreenOrNavigate(MainActivity.this, intent);
             }
         });
-        linWeatherVer.setOnClickListener(new View.OnClickListener() {
+        linRateVer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 rateApp();
@@ -426,24 +425,22 @@ public class MainActivity extends BaseActivity {
                 AdsManager.showFullscreenOrNavigate(MainActivity.this, intent);
             }
         });
-        linHidAppVer.setOnClickListener(new View.OnClickListener() {
+        linLockScreenVer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(MainActivity.this, Notify_HomeActivity.class);
                 AdsManager.showFullscreenOrNavigate(MainActivity.this, intent);
             }
         });
-        linNotiBadVer.setOnClickListener(new View.OnClickListener() {
+        linNotiAccessVer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String listeners = Settings.Secure.getString(MainActivity.this.getApplicationContext().getContentResolver(), "enabled_notification_listeners");
                 if (listeners != null && listeners.contains(MainActivity.this.getApplicationContext().getPackageName())) {
-                    Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
-                    startActivity(intent);
+                    startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
                     return;
                 }
-                Intent intent2 = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
-                startActivity(intent2);
+                startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
             }
         });
         linMakeDefVer.setOnClickListener(new View.OnClickListener() {
@@ -460,7 +457,7 @@ public class MainActivity extends BaseActivity {
         });
         findViewById(R.id.linhiddenapps).setOnClickListener(v -> AdsManager.showFullscreenOrNavigate(this, new Intent(this, HiddenAppsActivity.class)));
         findViewById(R.id.linlocation).setOnClickListener(v -> AdsManager.showFullscreenOrNavigate(this, new Intent(this, LocationRequestPermissionActivity.class)));
-        this.drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        this.drawerLayout = findViewById(R.id.drawer_layout);
         this.drawerToggle = new ActionBarDrawerToggle(
                 this,
                 drawerLayout,
@@ -469,7 +466,7 @@ public class MainActivity extends BaseActivity {
         );
         // setupDrawer receives the same drawer_layout view that drawerLayout holds.
         this.drawerFragment = (DrawerFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
-        this.drawerFragment.setupDrawer(R.id.fragment_navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout), null);
+        this.drawerFragment.setupDrawer(R.id.fragment_navigation_drawer, findViewById(R.id.drawer_layout), null);
         drawerLayout.addDrawerListener(drawerToggle);
 
         toggleImage.setOnClickListener(new View.OnClickListener() {
@@ -495,9 +492,9 @@ public class MainActivity extends BaseActivity {
      */
     public static boolean requestPermissions(Context context, String[] permissionsList) {
         boolean allGranted = true;
-        for (String permissions : permissionsList) {
-            // Check if permissions is already granted
-            if (androidx.core.content.ContextCompat.checkSelfPermission(context, permissions) ==
+        for (String permission : permissionsList) {
+            // Check if permission is already granted
+            if (androidx.core.content.ContextCompat.checkSelfPermission(context, permission) ==
                     PackageManager.PERMISSION_GRANTED) {
                 allGranted = true;
             } else {
@@ -514,12 +511,12 @@ public class MainActivity extends BaseActivity {
 
 
     /**
-     * z true sets black backgrounds, the dark vertical panel, the white drawer banner and white
+     * dark true sets black backgrounds, the dark vertical panel, the white drawer banner and white
      * text. False sets the light counterparts. Throws NullPointerException if DrawerFragment's
      * static views are not yet assigned.
      */
-    private void applyTheme(boolean z) {
-        if (z) {
+    private void applyTheme(boolean dark) {
+        if (dark) {
             this.drawerLayout.setBackgroundColor(getResources().getColor(R.color.black));
             DrawerFragment.drawerContainer.setBackgroundColor(getResources().getColor(R.color.black));
             this.verticalLayout.setBackgroundResource(R.drawable.dark_bg_layout);

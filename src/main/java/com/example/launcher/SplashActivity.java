@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Base64;
 import android.util.Log;
+import android.view.WindowManager;
 
 import com.example.Ads.manage.AdConfig;
 import com.example.Ads.manage.AdsManager;
@@ -148,11 +149,11 @@ public class SplashActivity extends BaseActivity {
                                 adConfig.setGoogleReward(flags.optJSONObject("google_reward").optString("value"));
                             }
                             if (flags.optJSONObject("google_app_open") != null) {
-                                String googleAppopen = flags.optJSONObject("google_app_open").optString("value");
-                                adConfig.setGoogleAppOpen(googleAppopen);
+                                String googleAppOpen = flags.optJSONObject("google_app_open").optString("value");
+                                adConfig.setGoogleAppOpen(googleAppOpen);
                                 // The ad ID takes the raw google_app_open value. The app-open ID
                                 // itself may still be replaced by google_app_open_check below.
-                                adConfig.setAdId(googleAppopen);
+                                adConfig.setAdId(googleAppOpen);
                             }
                             if (flags.optJSONObject("facebook_native_banner") != null) {
                                 adConfig.setFacebookNativeBanner(flags.optJSONObject("facebook_native_banner").optString("value"));
@@ -326,7 +327,7 @@ public class SplashActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         // The fullscreen flag is set before super.onCreate, so the first layout is already
         // fullscreen.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash_activity);
         // Clears any config left from an earlier launch in this process, so the screen logic below
@@ -336,9 +337,7 @@ public class SplashActivity extends BaseActivity {
         // BASE_URL.
         AdsManager.saveBaseUrl(this.getApplicationContext(),stringFromJNI());
         if (AdsManager.isNetworkAvailable(this)) {
-            SplashActivity.AdsConfigTask adsConfigTask = new SplashActivity.AdsConfigTask(this);
-            String[] noArgs = new String[0];
-            adsConfigTask.execute(noArgs);
+            new AdsConfigTask(this).execute();
         } else {
             // The dialog cannot be dismissed except by its close button, which finishes this
             // activity. There is no retry path.

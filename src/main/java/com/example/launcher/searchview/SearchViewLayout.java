@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +29,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.ioslauncher.AppInfo;
 import com.example.ioslauncher.BubbleTextView;
 import com.example.ioslauncher.InsetsHelper;
-import com.example.ioslauncher.ItemInfo;
 import com.example.ioslauncher.Launcher;
 import com.example.ioslauncher.Notifier;
 import com.example.ioslauncher.SearchHost;
@@ -158,7 +158,7 @@ public class SearchViewLayout extends ConstraintLayout
             Intent intent = this.launcher.getPackageManager().getLaunchIntentForPackage("com.google.android.apps.maps");
             this.launcher.startActivity(intent);
         } catch (Exception e) {
-            Toast.makeText(this.launcher, R.string.activity_not_found, 0).show();
+            Toast.makeText(this.launcher, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
             Launcher.getLauncher(getContext()).startSearch("", false, null, true);
         }
     }
@@ -216,8 +216,7 @@ public class SearchViewLayout extends ConstraintLayout
                 break;
 
             case R.id.search_store:
-                Intent h = new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/search?q="));
-                this.launcher.startActivity(h);
+                this.launcher.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/search?q=")));
                 break;
             default:
                 break;
@@ -231,14 +230,13 @@ public class SearchViewLayout extends ConstraintLayout
 
     @Override
     public void setInsets(Rect r) {
-        ViewGroup.LayoutParams params = getLayoutParams();
         // The cast assumes the parent is a FrameLayout. Any other parent throws
         // ClassCastException.
-        FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) params;
-        // -1 is MATCH_PARENT, so the overlay fills its parent in both directions.
-        lp.height = -1;
-        lp.width = -1;
-        lp.gravity = 48;
+        FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) getLayoutParams();
+        // The overlay fills its parent in both directions.
+        lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
+        lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        lp.gravity = Gravity.TOP;
 
         final int sideMargin = (int) getResources().getDimension(R.dimen.search_view_padding_horizontal);
         int topMargin = (int) getResources().getDimension(R.dimen.search_view_padding_top);
@@ -256,11 +254,11 @@ public class SearchViewLayout extends ConstraintLayout
 
         contentLayout.setPadding(sideMargin, topMargin, sideMargin, bottomMargin);
         setLayoutParams(lp);
-        InsetsHelper.applyInsets((View) this, r);
+        InsetsHelper.applyInsets(this, r);
     }
 
-    public void setIsOpenning(boolean flag) {
-        this.opening = flag;
+    public void setOpening(boolean opening) {
+        this.opening = opening;
     }
 
     public SearchViewLayout(Context context, AttributeSet attributeSet) {
@@ -271,16 +269,16 @@ public class SearchViewLayout extends ConstraintLayout
         int count = 0;
         shownApps.clear();
         filteredApps.clear();
-        for ( ItemInfo info : allApps ) {
+        for ( AppInfo info : allApps ) {
             // A match is a case-insensitive substring of the title; for example, "cam" matches
             // "Camera". An empty query never reaches here because the text watcher handles it.
             if ( !info.title.toString().toLowerCase().contains(query.toLowerCase()) ) continue;
             count++;
-            shownApps.add((AppInfo) info);
+            shownApps.add(info);
             // With 11 matches, shownApps holds 11 and filteredApps holds 8, which is the list
             // displayed first.
             if ( count <= 8 ) {
-                filteredApps.add((AppInfo) info);
+                filteredApps.add(info);
             }
         }
         // The show-more controls appear only for more than eight matches, and they always restart
@@ -345,7 +343,7 @@ public class SearchViewLayout extends ConstraintLayout
         super(context, attributeSet, defStyle);
 
         this.launcher = Launcher.getLauncher(context);
-        this.launcher.addNotifierListener((Notifier.NotifierListener) this);
+        this.launcher.addNotifierListener(this);
 
         LayoutInflater.from(getContext()).inflate(R.layout.search_views, this, true);
         contentLayout = findViewById(R.id.search_layout);
@@ -365,7 +363,7 @@ public class SearchViewLayout extends ConstraintLayout
 
         // The layout listens to its own store, so onAppsUpdated refreshes allApps, the list that
         // filtering searches.
-        this.appsStore.addUpdateListener((AppsStore.AppsListener) this);
+        this.appsStore.addUpdateListener(this);
         this.setupAppsList();
 
         searchEditText.addTextChangedListener(new TextWatcher()

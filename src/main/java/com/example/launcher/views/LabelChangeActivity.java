@@ -8,11 +8,13 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -88,20 +90,20 @@ public class LabelChangeActivity extends AppCompatActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // fullscreen
-        this.getWindow().setFlags(1024, 1024);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.context = this.getApplicationContext();
         this.setContentView(R.layout.activity_change_label);
 
-        RecyclerView listView = (RecyclerView) this.findViewById(R.id.list_apps);
+        RecyclerView listView = this.findViewById(R.id.list_apps);
         listView.setNestedScrollingEnabled(false);
         AdsManager.showRateDialogIfNeeded(this);
         AdsManager.showPriorityFullscreenAd(this, false);
-        mainLayout = (LinearLayout) findViewById(R.id.main_ll);
-        backButton = (ImageView) findViewById(R.id.imgback);
-        titleView = (TextView) findViewById(R.id.toolbarrtext);
+        mainLayout = findViewById(R.id.main_ll);
+        backButton = findViewById(R.id.imgback);
+        titleView = findViewById(R.id.toolbarrtext);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.getApplicationContext());
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         listView.setLayoutManager(linearLayoutManager);
         this.adapter = new LabelChangeAdapter(this.context, this.labels, this);
         listView.setAdapter(this.adapter);
@@ -114,8 +116,7 @@ public class LabelChangeActivity extends AppCompatActivity implements View.OnCli
 
         prefs = PrefsHelper.getPrefs(this);
 
-        boolean isDark = Prefs.getBoolean(prefs, "dark_theme");
-        applyTheme(isDark);
+        applyTheme(Prefs.getBoolean(prefs, "dark_theme"));
 
 
     }
@@ -127,8 +128,7 @@ public class LabelChangeActivity extends AppCompatActivity implements View.OnCli
             // open.
             this.sendBroadcast(new Intent("com.example.ioslauncher.ACTION_FORCE_RELOAD_LAUNCHER"));
         } catch (Exception ex) {
-            String TAG = "LabelChangeActivity";
-            Log.e(TAG, ex.getMessage());
+            Log.e("LabelChangeActivity", ex.getMessage());
         }
 
     }
@@ -142,8 +142,8 @@ public class LabelChangeActivity extends AppCompatActivity implements View.OnCli
         SQLiteDatabase database = null;
         try {
             this.labels.clear();
-            database = SQLiteDatabase.openDatabase(this.context.getDatabasePath("app_icons.db").getPath(), (SQLiteDatabase.CursorFactory) null, 1);
-            cursor = database.query("icons", (String[]) null, (String) null, (String[]) null, (String) null, (String) null, "label ASC");
+            database = SQLiteDatabase.openDatabase(this.context.getDatabasePath("app_icons.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+            cursor = database.query("icons", null, null, null, null, null, "label ASC");
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     String label = cursor.getString(cursor.getColumnIndexOrThrow("label"));
@@ -178,16 +178,16 @@ public class LabelChangeActivity extends AppCompatActivity implements View.OnCli
      * The dialog can't be cancelled, so only its two buttons close it. The caret starts at the end
      * of the prefilled label.
      */
-    public void showEditDialog(LabelChangeAdapter.LabelViewHolder holder, String componentName, String newLabel) {
+    public void showEditDialog(LabelChangeAdapter.LabelViewHolder holder, String componentName, String label) {
         try {
             final Dialog dialog = new Dialog(this);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setCancelable(false);
             dialog.setContentView(R.layout.appnameeditdialog);
 
             final EditText editText = dialog.findViewById(R.id.ed_label);
-            editText.setText(newLabel);
-            editText.setSelection(newLabel.length());
+            editText.setText(label);
+            editText.setSelection(label.length());
 
             dialog.findViewById(R.id.bt_cancel).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -200,10 +200,9 @@ public class LabelChangeActivity extends AppCompatActivity implements View.OnCli
             dialog.findViewById(R.id.bt_ok).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String updatedLabel = editText.getText().toString();
                     // Only the visible row text changes here. The labels list keeps the old label
                     // until loadLabels runs again.
-                    sendLabelChanged(updatedLabel, componentName);
+                    sendLabelChanged(editText.getText().toString(), componentName);
                     holder.labelView.setText(editText.getText());
                     dialog.cancel();
                 }

@@ -2,6 +2,7 @@ package com.example.launcher.views;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,12 +39,12 @@ public class LabelChangeAdapter extends RecyclerView.Adapter<LabelChangeAdapter.
     }
 
     public LabelChangeAdapter.LabelViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(this.context).inflate(R.layout.item_change_label, (ViewGroup) null, false);
+        View view = LayoutInflater.from(this.context).inflate(R.layout.item_change_label, null, false);
         return new LabelChangeAdapter.LabelViewHolder(view);
     }
 
     public void onBindViewHolder(final LabelChangeAdapter.LabelViewHolder holder, int position) {
-        final IconInfo info = (IconInfo) this.items.get(position);
+        final IconInfo info = this.items.get(position);
         holder.labelView.setText(info.getLabel());
         holder.iconView.setImageBitmap(info.getIcon());
         // Fills the square view and crops the edges when the icon's aspect ratio differs.
@@ -81,18 +82,17 @@ public class LabelChangeAdapter extends RecyclerView.Adapter<LabelChangeAdapter.
 
         public LabelViewHolder(View itemView) {
             super(itemView);
-            mainLayout = (LinearLayout) itemView.findViewById(R.id.main_ll);
-            ImageView editButton = (ImageView) itemView.findViewById(R.id.imgeditname);
-            this.labelView = (TextView) itemView.findViewById(R.id.label);
-            this.iconView = (ImageView) itemView.findViewById(R.id.icon_app);
+            mainLayout = itemView.findViewById(R.id.main_ll);
+            this.labelView = itemView.findViewById(R.id.label);
+            this.iconView = itemView.findViewById(R.id.icon_app);
         }
 
         public void onItemClear() {
-            this.itemView.setBackgroundColor(0);
+            this.itemView.setBackgroundColor(Color.TRANSPARENT);
         }
 
         public void onItemSelected() {
-            this.itemView.setBackgroundColor(-3355444);
+            this.itemView.setBackgroundColor(Color.LTGRAY);
         }
     }
 }

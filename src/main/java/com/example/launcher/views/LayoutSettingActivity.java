@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
@@ -43,34 +44,34 @@ public class LayoutSettingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_layout);
         // fullscreen
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         AdsManager.showRateDialogIfNeeded(this);
 
         prefs = PrefsHelper.getPrefs(this);
 
-        mainLayout = (LinearLayout) findViewById(R.id.main_ly);
-        topLayout = (LinearLayout) findViewById(R.id.top_ll);
-        secondLayout = (LinearLayout) findViewById(R.id.second_ll);
-        thirdLayout = (LinearLayout) findViewById(R.id.third_ll);
-        fourthLayout = (LinearLayout) findViewById(R.id.fourth_ll);
-        titleView = (TextView) findViewById(R.id.toolbarrtext);
+        mainLayout = findViewById(R.id.main_ly);
+        topLayout = findViewById(R.id.top_ll);
+        secondLayout = findViewById(R.id.second_ll);
+        thirdLayout = findViewById(R.id.third_ll);
+        fourthLayout = findViewById(R.id.fourth_ll);
+        titleView = findViewById(R.id.toolbarrtext);
 
-        imgLight = (ImageView) findViewById(R.id.imglight);
-        linLight = (LinearLayout) findViewById(R.id.linlight);
-        linDark = (LinearLayout) findViewById(R.id.lindark);
-        linFive = (LinearLayout) findViewById(R.id.linfive);
-        linSix = (LinearLayout) findViewById(R.id.linsix);
-        imgDark = (ImageView) findViewById(R.id.imgdark);
-        imgFiveFour = (ImageView) findViewById(R.id.imgfivefour);
-        imgSixFour = (ImageView) findViewById(R.id.imgsixfour);
+        imgLight = findViewById(R.id.imglight);
+        linLight = findViewById(R.id.linlight);
+        linDark = findViewById(R.id.lindark);
+        linFive = findViewById(R.id.linfive);
+        linSix = findViewById(R.id.linsix);
+        imgDark = findViewById(R.id.imgdark);
+        imgFiveFour = findViewById(R.id.imgfivefour);
+        imgSixFour = findViewById(R.id.imgsixfour);
 
-        imgPhoneStyle = (ImageView) findViewById(R.id.imgphonestyle);
-        imgPadBot = (ImageView) findViewById(R.id.imgpadbot);
-        imgAutoRearrange = (ImageView) findViewById(R.id.imgautorearrapp);
-        imgBack = (ImageView) findViewById(R.id.imgback);
-        imgIconSize = (ImageView) findViewById(R.id.imgiconsize);
-        seekBar = (SeekBar) findViewById(R.id.seekpro);
+        imgPhoneStyle = findViewById(R.id.imgphonestyle);
+        imgPadBot = findViewById(R.id.imgpadbot);
+        imgAutoRearrange = findViewById(R.id.imgautorearrapp);
+        imgBack = findViewById(R.id.imgback);
+        imgIconSize = findViewById(R.id.imgiconsize);
+        seekBar = findViewById(R.id.seekpro);
 
         AdsManager.showPriorityFullscreenAd(this, true);
 
@@ -216,8 +217,7 @@ public class LayoutSettingActivity extends BaseActivity {
             imgPadBot.setImageDrawable(getResources().getDrawable(R.drawable.ic_off_layout));
         }
 
-        View reloadLauncherButton = findViewById(R.id.reload_launcher_button);
-        reloadLauncherButton.setOnClickListener(v -> restartLauncher(this));
+        findViewById(R.id.reload_launcher_button).setOnClickListener(v -> restartLauncher(this));
     }
 
     private void applyTheme(boolean isDark) {
@@ -243,14 +243,14 @@ public class LayoutSettingActivity extends BaseActivity {
     // Schedules the launcher to start again shortly, then ends the process
     public void restartLauncher(Activity activity) {
         Intent intent = new Intent(activity, IOSLauncher.class);
-        int mPendingIntentId = 123456;
+        int pendingIntentId = 123456;
         // FLAG_CANCEL_CURRENT drops any earlier pending intent with this request code, so the
         // alarm fires this intent.
-        PendingIntent mPendingIntent = PendingIntent.getActivity(activity, mPendingIntentId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-        AlarmManager mgr = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
+        PendingIntent pendingIntent = PendingIntent.getActivity(activity, pendingIntentId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
         // The alarm is held by the system service, so it still fires about 100 ms later after
         // System.exit ends this process.
-        mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 100, mPendingIntent);
+        alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + 100, pendingIntent);
 
         System.exit(0);
     }

@@ -189,10 +189,10 @@ public class WallpaperActivity extends BaseActivity implements WallpaperSelectLi
         mainLayout = findViewById(R.id.main_ll);
         backButton = findViewById(R.id.imgback);
         titleText = findViewById(R.id.toolbarrtext);
-        gridView = (RecyclerView) findViewById(R.id.grid_wallpaper);
-        previewLayout = (ConstraintLayout) findViewById(R.id.wallpaper_preview);
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
-        confirmButton = (TextViewCustomFont) findViewById(R.id.confirm_button);
+        gridView = findViewById(R.id.grid_wallpaper);
+        previewLayout = findViewById(R.id.wallpaper_preview);
+        viewPager = findViewById(R.id.view_pager);
+        confirmButton = findViewById(R.id.confirm_button);
 
         prefs = PrefsHelper.getPrefs(this);
 
@@ -214,10 +214,9 @@ public class WallpaperActivity extends BaseActivity implements WallpaperSelectLi
         if (PrefsHelper.isServiceRunning(MyWallpaperService.class, this)) {
             stopService(new Intent(this, MyWallpaperService.class));
         }
-        boolean isDarkTheme = Prefs.getBoolean(prefs, "dark_theme");
         // Must come after the findViewById calls, because applyTheme recolors mainLayout,
         // titleText and backButton.
-        applyTheme(isDarkTheme);
+        applyTheme(Prefs.getBoolean(prefs, "dark_theme"));
     }
 
     @Override
@@ -259,11 +258,11 @@ public class WallpaperActivity extends BaseActivity implements WallpaperSelectLi
             Intent intent = new Intent(Intent.ACTION_SET_WALLPAPER);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-            String title = appContext.getString(R.string.wallpaper_picker_package);
+            String pickerPackage = appContext.getString(R.string.wallpaper_picker_package);
             // A non-empty wallpaper_picker_package string restricts the intent to that package.
             // Otherwise the extra is added and any matching app may handle it.
-            if (!TextUtils.isEmpty(title)) {
-                intent.setPackage(title);
+            if (!TextUtils.isEmpty(pickerPackage)) {
+                intent.setPackage(pickerPackage);
             } else {
                 intent.putExtra("com.example.ioslauncher.intent.extra.shortcut.INGORE_LAUNCH_ANIMATION", true);
             }
@@ -289,12 +288,11 @@ public class WallpaperActivity extends BaseActivity implements WallpaperSelectLi
 
     private void setLockWallpaper(Bitmap resource){
         try {
-            // The overload taking a target flag exists from API 24. Here 2 is
-            // WallpaperManager.FLAG_LOCK, and the null crop hint means the whole bitmap is used.
-            // Below API 24 the lock screen is left unchanged.
+            // The overload taking a target flag exists from API 24. The null crop hint means the
+            // whole bitmap is used. Below API 24 the lock screen is left unchanged.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 WallpaperManager wm = WallpaperManager.getInstance(this);
-                wm.setBitmap(resource,null, true, 2);
+                wm.setBitmap(resource,null, true, WallpaperManager.FLAG_LOCK);
             }
         } catch (IOException e) {
             e.printStackTrace();
