@@ -24,11 +24,7 @@ public abstract class FullScreenContentCallback extends l {
     }
 
     @Override
-    public void a(a_2 adError) {
-        if (adError instanceof AdError) {
-            onAdFailedToShowFullScreenContent((AdError) adError);
-        } else {
-            onAdFailedToShowFullScreenContent(new AdError(adError.a(), adError.c(), adError.b()));
-        }
+    public void a(AdError adError) {
+        onAdFailedToShowFullScreenContent(adError);
     }
 }

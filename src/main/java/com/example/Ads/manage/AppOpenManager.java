@@ -13,7 +13,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import com.example.MyApp;
 import com.example.ioslauncher.ioslauncher.IOSLauncher;
 import com.example.launcher.SplashActivity;
-import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.f_2;
 import com.google.android.gms.ads.l;
 import com.google.android.gms.ads.m;
@@ -167,7 +167,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                     }
 
                     @Override
-                    public void a(a_2 adError) {
+                    public void a(AdError adError) {
                         // Set the ad reference to null so you don't show the ad a second time.
                         appOpenAd = null;
                         isShowingAd = false;

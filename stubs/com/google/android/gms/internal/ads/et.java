@@ -1,10 +1,10 @@
 // Stand-in for Google Mobile Ads' internal AdErrorParcel under its shrunk name et: an error with
-// code, message, domain and cause, turned back into an a_2 (AdError) by b().
+// code, message, domain and cause, turned back into an AdError by b().
 package com.google.android.gms.internal.ads;
 
 import android.os.IBinder;
 
-import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.AdError;
 
 public final class et {
 
@@ -20,7 +20,7 @@ public final class et {
         this.cause = cause;
     }
 
-    public a_2 b() {
-        return new a_2(code, message, domain, cause == null ? null : cause.b());
+    public AdError b() {
+        return new AdError(code, message, domain, cause == null ? null : cause.b());
     }
 }

@@ -352,7 +352,7 @@ public class PreloadBackButtonAd {
                         }
 
                         @Override
-                        public void a(com.google.android.gms.ads.a_2 adError) {
+                        public void a(com.google.android.gms.ads.AdError adError) {
                             // A failed show drops the spent ad and finishes the activity.
                             super.a(adError);
                             AdsManager.logAdEvent("PreloadBackButtonAd", "onAdFailedToShowFullScreenContent: " + "Google loadPreloadGoogleOnBackPress");

@@ -10,18 +10,18 @@ import org.json.JSONObject;
 
 import java.util.Iterator;
 
-public final class j {
+public final class AdapterResponseInfo {
     private final vt a;
-    private final a_2 b;
+    private final AdError b;
 
     /**
      * A null response gives null rather than an object, so callers must check.
      */
-    public static j a(vt response) {
-        return response != null ? new j(response) : null;
+    public static AdapterResponseInfo a(vt response) {
+        return response != null ? new AdapterResponseInfo(response) : null;
     }
 
-    private j(vt response) {
+    private AdapterResponseInfo(vt response) {
         this.a = response;
         et cause = response.c;
         // The et cause is converted through b(); with no cause the error stays null.
@@ -44,7 +44,7 @@ public final class j {
         }
         json.put("Credentials", credentials);
         if (this.b == null) {
-            // A missing error is written as the string "null", matching a_2.e().
+            // A missing error is written as the string "null", matching AdError.e().
             json.put("Ad Error", "null");
         } else {
             json.put("Ad Error", this.b.e());

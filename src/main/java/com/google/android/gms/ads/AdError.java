@@ -10,24 +10,24 @@ import org.json.JSONObject;
 /**
  * Immutable error holding a code, message, domain and an optional cause of the same type.
  */
-public class a_2 {
+public class AdError {
     private final int a;
 
     private final String b;
 
     private final String c;
-    private final a_2 d;
+    private final AdError d;
 
-    public a_2(int code, @RecentlyNonNull String message, @RecentlyNonNull String domain, a_2 cause) { this.a = code; this.b = message; this.c = domain; this.d = cause; }
+    public AdError(int code, @RecentlyNonNull String message, @RecentlyNonNull String domain, AdError cause) { this.a = code; this.b = message; this.c = domain; this.d = cause; }
 
-    public a_2(int code, @RecentlyNonNull String message, @RecentlyNonNull String domain)
+    public AdError(int code, @RecentlyNonNull String message, @RecentlyNonNull String domain)
     { this(code, message, domain, null); }
 
     /**
      * Only one level of cause is carried into et; the cause's own cause is passed as null.
      */
     public final et d() {
-        a_2 cause;
+        AdError cause;
         et nullInternalError;
         if (this.d == null) {
             nullInternalError = null;
