@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads' LoadAdError under its shrunk name m. The app reads the message
-// with c() (from AdError). LoadAdError extends this class, so both names are one type.
+// with getMessage() (from AdError). LoadAdError extends this class, so both names are one type.
 package com.google.android.gms.ads;
 
 public class m extends AdError {

@@ -2,7 +2,7 @@ package com.google.android.gms.ads;
 
 import androidx.annotation.RecentlyNonNull;
 
-import com.google.android.gms.internal.ads.et;
+import com.google.android.gms.internal.ads.AdErrorParcel;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -11,61 +11,58 @@ import org.json.JSONObject;
  * Immutable error holding a code, message, domain and an optional cause of the same type.
  */
 public class AdError {
-    private final int a;
+    private final int code;
 
-    private final String b;
+    private final String message;
 
-    private final String c;
-    private final AdError d;
+    private final String domain;
+    private final AdError cause;
 
-    public AdError(int code, @RecentlyNonNull String message, @RecentlyNonNull String domain, AdError cause) { this.a = code; this.b = message; this.c = domain; this.d = cause; }
+    public AdError(int code, @RecentlyNonNull String message, @RecentlyNonNull String domain, AdError cause) { this.code = code; this.message = message; this.domain = domain; this.cause = cause; }
 
     public AdError(int code, @RecentlyNonNull String message, @RecentlyNonNull String domain)
     { this(code, message, domain, null); }
 
     /**
-     * Only one level of cause is carried into et; the cause's own cause is passed as null.
+     * Only one level of cause is carried into the parcel; the cause's own cause is passed as null.
      */
-    public final et d() {
+    public final AdErrorParcel toAdErrorParcel() {
         AdError cause;
-        et nullInternalError;
-        if (this.d == null) {
-            nullInternalError = null;
+        AdErrorParcel causeParcel;
+        if (this.cause == null) {
+            causeParcel = null;
         } else {
-            cause = this.d;
-            nullInternalError = new et(cause.a, cause.b, cause.c, null, null);
+            cause = this.cause;
+            causeParcel = new AdErrorParcel(cause.code, cause.message, cause.domain, null, null);
         }
-        return  new et(this.a, this.b, this.c, nullInternalError, null);
+        return  new AdErrorParcel(this.code, this.message, this.domain, causeParcel, null);
     }
 
 
-    public int a() {
-        return this.a;
+    public int getCode() {
+        return this.code;
     }
 
-    /**
-     * b() returns the domain and c() the message, not in field order.
-     */
-    public String b() {
-        return this.c;
+    public String getDomain() {
+        return this.domain;
     }
 
-    public String c() {
-        return this.b;
+    public String getMessage() {
+        return this.message;
     }
 
     @RecentlyNonNull
-    public JSONObject e() throws JSONException {
+    public JSONObject toJson() throws JSONException {
         JSONObject jsonobject = new JSONObject();
-        jsonobject.put("Code", this.a);
-        jsonobject.put("Message", this.b);
-        jsonobject.put("Domain", this.c);
+        jsonobject.put("Code", this.code);
+        jsonobject.put("Message", this.message);
+        jsonobject.put("Domain", this.domain);
         // A missing cause is written as the string "null", not JSON null; nested causes recurse
-        // through e().
-        if (this.d == null) {
+        // through toJson().
+        if (this.cause == null) {
             jsonobject.put("Cause", "null");
         } else {
-            jsonobject.put("Cause", this.d.e());
+            jsonobject.put("Cause", this.cause.toJson());
         }
         return jsonobject;
     }
@@ -76,7 +73,7 @@ public class AdError {
         String result;
         try {
             // Indented by 2 spaces; a JSON failure gives a fixed message instead of throwing.
-            result = e().toString(2);
+            result = toJson().toString(2);
         } catch (JSONException e) {
             result = "Error forming toString output.";
         }

@@ -2,8 +2,8 @@ package com.google.android.gms.ads;
 
 import androidx.annotation.RecentlyNonNull;
 
-import com.google.android.gms.internal.ads.et;
-import com.google.android.gms.internal.ads.vt;
+import com.google.android.gms.internal.ads.AdErrorParcel;
+import com.google.android.gms.internal.ads.AdapterResponseParcel;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -11,43 +11,43 @@ import org.json.JSONObject;
 import java.util.Iterator;
 
 public final class AdapterResponseInfo {
-    private final vt a;
-    private final AdError b;
+    private final AdapterResponseParcel response;
+    private final AdError adError;
 
     /**
      * A null response gives null rather than an object, so callers must check.
      */
-    public static AdapterResponseInfo a(vt response) {
+    public static AdapterResponseInfo fromParcel(AdapterResponseParcel response) {
         return response != null ? new AdapterResponseInfo(response) : null;
     }
 
-    private AdapterResponseInfo(vt response) {
-        this.a = response;
-        et cause = response.c;
-        // The et cause is converted through b(); with no cause the error stays null.
-        this.b = cause == null ? null : cause.b();
+    private AdapterResponseInfo(AdapterResponseParcel response) {
+        this.response = response;
+        AdErrorParcel errorParcel = response.adError;
+        // The parcel's error is converted through toAdError(); with no error the error stays null.
+        this.adError = errorParcel == null ? null : errorParcel.toAdError();
     }
 
     @RecentlyNonNull
-    public final JSONObject a() throws JSONException {
+    public final JSONObject toJson() throws JSONException {
         JSONObject json = new JSONObject();
-        json.put("Adapter", this.a.a);
-        json.put("Latency", this.a.b);
+        json.put("Adapter", this.response.adapterClassName);
+        json.put("Latency", this.response.latencyMillis);
         JSONObject credentials = new JSONObject();
-        // Every entry of d is copied into "Credentials"; keys are cast to String, so any other key
+        // Every credential is copied into "Credentials"; keys are cast to String, so any other key
         // type throws ClassCastException.
-        Iterator iterator = this.a.d.keySet().iterator();
+        Iterator iterator = this.response.credentials.keySet().iterator();
         while (iterator.hasNext())
         {
             String key = (String)iterator.next();
-            credentials.put(key, this.a.d.get(key));
+            credentials.put(key, this.response.credentials.get(key));
         }
         json.put("Credentials", credentials);
-        if (this.b == null) {
-            // A missing error is written as the string "null", matching AdError.e().
+        if (this.adError == null) {
+            // A missing error is written as the string "null", matching AdError.toJson().
             json.put("Ad Error", "null");
         } else {
-            json.put("Ad Error", this.b.e());
+            json.put("Ad Error", this.adError.toJson());
         }
         return json;
     }
@@ -57,7 +57,7 @@ public final class AdapterResponseInfo {
     public final String toString() {
         String result;
         try {
-            result = a().toString(2);
+            result = toJson().toString(2);
         } catch (JSONException e) {
             result = "Error forming toString output.";
         }
