@@ -14,7 +14,7 @@ import com.example.MyApp;
 import com.example.ioslauncher.ioslauncher.IOSLauncher;
 import com.example.launcher.SplashActivity;
 import com.google.android.gms.ads.AdError;
-import com.google.android.gms.ads.f_2;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.l;
 import com.google.android.gms.ads.m;
 import com.zonex.ioslauncher.R;
@@ -40,8 +40,8 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         fetchAd(AdsManager.getConfig().getOpenAdId());
     }
 
-    private f_2 createAdRequest() {
-        return new f_2.a_2().a();
+    private AdRequest createAdRequest() {
+        return new AdRequest.Builder().build();
     }
 
     /**
@@ -110,7 +110,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                             }
                         }
                     };
-            f_2 request = createAdRequest();
+            AdRequest request = createAdRequest();
 
             com.google.android.gms.ads.z.a_2.a(application, id, request, 1, loadCallback);
         } else {

@@ -10,7 +10,7 @@ import android.os.Looper;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.LoadAdError;
-import com.google.android.gms.ads.f_2;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.l;
 
@@ -29,7 +29,7 @@ public class a_2 {
     /**
      * Reports on the main thread: a loaded ad for a non-empty ad unit id, otherwise a load error.
      */
-    public static void a(Context context, final String adUnitId, f_2 request,
+    public static void a(Context context, final String adUnitId, AdRequest request,
             final b_2 loadCallback) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (adUnitId == null || adUnitId.trim().isEmpty()) {

@@ -9,7 +9,7 @@ import android.os.Looper;
 
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
-import com.google.android.gms.ads.f_2;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.l;
 import com.google.android.gms.ads.m;
 
@@ -23,7 +23,7 @@ public class a_2 {
     /**
      * Reports on the main thread: a loaded ad for a non-empty ad unit id, otherwise a load error.
      */
-    public static void a(Context context, final String adUnitId, f_2 request, int orientation,
+    public static void a(Context context, final String adUnitId, AdRequest request, int orientation,
             final a_3 loadCallback) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (adUnitId == null || adUnitId.trim().isEmpty()) {

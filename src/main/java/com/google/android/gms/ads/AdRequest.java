@@ -14,26 +14,26 @@ import java.util.Date;
 /**
  * Built through the nested builder; the built object wraps the builder's nx in an ox.
  */
-public class f_2 {
+public class AdRequest {
 
-    public static class a_2 {
+    public static class Builder {
 
         protected final nx a = new nx();
 
-        public a_2() {
+        public Builder() {
             // Every new builder passes this fixed value to nx.b on creation.
             a.b("B3EEABB8EE11C2BE770B684D95219ECB");
         }
 
         @Deprecated
         @RecentlyNonNull
-        public a_2 a(@RecentlyNonNull com.google.android.gms.ads.f0.a_2 option) {
+        public Builder a(@RecentlyNonNull com.google.android.gms.ads.f0.a_2 option) {
             a.a(option);
             return this;
         }
 
         @RecentlyNonNull
-        public a_2 a(@RecentlyNonNull Class<? extends com.google.android.gms.ads.mediation.m> adapterClass, @RecentlyNonNull Bundle bundle) {
+        public Builder a(@RecentlyNonNull Class<? extends com.google.android.gms.ads.mediation.m> adapterClass, @RecentlyNonNull Bundle bundle) {
             // The extras are always registered first, whatever the adapter class.
             a.a(adapterClass, bundle);
             // AdMob adapter extras may ask for live ads on the emulator
@@ -46,55 +46,55 @@ public class f_2 {
         }
 
         @RecentlyNonNull
-        public a_2 a(@RecentlyNonNull String text) {
+        public Builder a(@RecentlyNonNull String text) {
             a.a(text);
             return this;
         }
 
         @RecentlyNonNull
-        public a_2 a(@RecentlyNonNull Location location) {
+        public Builder a(@RecentlyNonNull Location location) {
             a.a(location);
             return this;
         }
 
         @RecentlyNonNull
-        public f_2 a() {
-            // All setters return this so calls can be chained before this final a().
-            return new f_2(this);
+        public AdRequest build() {
+            // All setters return this so calls can be chained before this final build().
+            return new AdRequest(this);
         }
 
 
         @Deprecated
         @RecentlyNonNull
-        public final a_2 b(boolean flag) {
+        public final Builder b(boolean flag) {
             a.b(flag);
             return this;
         }
 
         @Deprecated
         @RecentlyNonNull
-        public final a_2 b(@RecentlyNonNull String text) {
+        public final Builder b(@RecentlyNonNull String text) {
             a.b(text);
             return this;
         }
 
         @Deprecated
         @RecentlyNonNull
-        public final a_2 a(int value) {
+        public final Builder a(int value) {
             a.a(value);
             return this;
         }
 
         @Deprecated
         @RecentlyNonNull
-        public final a_2 a(@RecentlyNonNull Date date) {
+        public final Builder a(@RecentlyNonNull Date date) {
             a.a(date);
             return this;
         }
 
         @Deprecated
         @RecentlyNonNull
-        public final a_2 a(boolean flag) {
+        public final Builder a(boolean flag) {
             a.a(flag);
             return this;
         }
@@ -102,7 +102,7 @@ public class f_2 {
 
     protected final ox a;
 
-    protected f_2(@RecentlyNonNull a_2 builder) {
+    protected AdRequest(@RecentlyNonNull Builder builder) {
         this.a = new ox(builder.a, null);
     }
 
