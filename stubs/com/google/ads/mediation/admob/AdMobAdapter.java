@@ -1,8 +1,8 @@
 // Stand-in for Google Mobile Ads' AdMobAdapter: only its class is compared in the first-commit
-// AdRequest builder (f_2.a_2).
+// AdRequest builder.
 package com.google.ads.mediation.admob;
 
-import com.google.android.gms.ads.mediation.m;
+import com.google.android.gms.ads.mediation.MediationExtrasReceiver;
 
-public final class AdMobAdapter implements m {
+public final class AdMobAdapter implements MediationExtrasReceiver {
 }

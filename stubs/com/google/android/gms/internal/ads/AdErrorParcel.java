@@ -13,7 +13,8 @@ public final class AdErrorParcel {
     private final String domain;
     private final AdErrorParcel cause;
 
-    public AdErrorParcel(int code, String message, String domain, AdErrorParcel cause, IBinder binder) {
+    public AdErrorParcel(int code, String message, String domain, AdErrorParcel cause,
+            IBinder binder) {
         this.code = code;
         this.message = message;
         this.domain = domain;

@@ -11,7 +11,8 @@ public final class AdapterResponseParcel {
     public final AdErrorParcel adError;
     public final Bundle credentials;
 
-    public AdapterResponseParcel(String adapter, long latencyMillis, AdErrorParcel error, Bundle credentials) {
+    public AdapterResponseParcel(String adapter, long latencyMillis, AdErrorParcel error,
+            Bundle credentials) {
         this.adapterClassName = adapter;
         this.latencyMillis = latencyMillis;
         this.adError = error;

@@ -6,54 +6,56 @@ import android.os.Bundle;
 import androidx.annotation.RecentlyNonNull;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
-import com.google.android.gms.internal.ads.nx;
-import com.google.android.gms.internal.ads.ox;
+import com.google.android.gms.ads.mediation.MediationExtrasReceiver;
+import com.google.android.gms.ads.mediation.NetworkExtras;
+import com.google.android.gms.internal.ads.AdRequestParcel;
+import com.google.android.gms.internal.ads.AdRequestParcelBuilder;
 
 import java.util.Date;
 
 /**
- * Built through the nested builder; the built object wraps the builder's nx in an ox.
+ * Built through the nested builder; the built object wraps the builder's parcel builder.
  */
 public class AdRequest {
 
     public static class Builder {
 
-        protected final nx a = new nx();
+        protected final AdRequestParcelBuilder parcelBuilder = new AdRequestParcelBuilder();
 
         public Builder() {
-            // Every new builder passes this fixed value to nx.b on creation.
-            a.b("B3EEABB8EE11C2BE770B684D95219ECB");
+            // Every new builder passes this fixed value to addTestDevice on creation.
+            parcelBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
         }
 
         @Deprecated
         @RecentlyNonNull
-        public Builder a(@RecentlyNonNull com.google.android.gms.ads.f0.a_2 option) {
-            a.a(option);
+        public Builder addNetworkExtras(@RecentlyNonNull NetworkExtras networkExtras) {
+            parcelBuilder.addNetworkExtras(networkExtras);
             return this;
         }
 
         @RecentlyNonNull
-        public Builder a(@RecentlyNonNull Class<? extends com.google.android.gms.ads.mediation.m> adapterClass, @RecentlyNonNull Bundle bundle) {
+        public Builder addNetworkExtrasBundle(@RecentlyNonNull Class<? extends MediationExtrasReceiver> adapterClass, @RecentlyNonNull Bundle bundle) {
             // The extras are always registered first, whatever the adapter class.
-            a.a(adapterClass, bundle);
+            parcelBuilder.addNetworkExtrasBundle(adapterClass, bundle);
             // AdMob adapter extras may ask for live ads on the emulator
             if (adapterClass.equals(AdMobAdapter.class) && bundle.getBoolean("_emulatorLiveAds")) {
-                // The same fixed value goes to nx.c only for AdMobAdapter extras whose
+                // The same fixed value goes to allowLiveAdsOn only for AdMobAdapter extras whose
                 // "_emulatorLiveAds" flag is true.
-                a.c("B3EEABB8EE11C2BE770B684D95219ECB");
+                parcelBuilder.allowLiveAdsOn("B3EEABB8EE11C2BE770B684D95219ECB");
             }
             return this;
         }
 
         @RecentlyNonNull
-        public Builder a(@RecentlyNonNull String text) {
-            a.a(text);
+        public Builder addKeyword(@RecentlyNonNull String keyword) {
+            parcelBuilder.addKeyword(keyword);
             return this;
         }
 
         @RecentlyNonNull
-        public Builder a(@RecentlyNonNull Location location) {
-            a.a(location);
+        public Builder setLocation(@RecentlyNonNull Location location) {
+            parcelBuilder.setLocation(location);
             return this;
         }
 
@@ -66,47 +68,47 @@ public class AdRequest {
 
         @Deprecated
         @RecentlyNonNull
-        public final Builder b(boolean flag) {
-            a.b(flag);
+        public final Builder setIsDesignedForFamilies(boolean isDesignedForFamilies) {
+            parcelBuilder.setIsDesignedForFamilies(isDesignedForFamilies);
             return this;
         }
 
         @Deprecated
         @RecentlyNonNull
-        public final Builder b(@RecentlyNonNull String text) {
-            a.b(text);
+        public final Builder addTestDevice(@RecentlyNonNull String deviceId) {
+            parcelBuilder.addTestDevice(deviceId);
             return this;
         }
 
         @Deprecated
         @RecentlyNonNull
-        public final Builder a(int value) {
-            a.a(value);
+        public final Builder setGender(int gender) {
+            parcelBuilder.setGender(gender);
             return this;
         }
 
         @Deprecated
         @RecentlyNonNull
-        public final Builder a(@RecentlyNonNull Date date) {
-            a.a(date);
+        public final Builder setBirthday(@RecentlyNonNull Date birthday) {
+            parcelBuilder.setBirthday(birthday);
             return this;
         }
 
         @Deprecated
         @RecentlyNonNull
-        public final Builder a(boolean flag) {
-            a.a(flag);
+        public final Builder tagForChildDirectedTreatment(boolean tagForChildDirectedTreatment) {
+            parcelBuilder.tagForChildDirectedTreatment(tagForChildDirectedTreatment);
             return this;
         }
     }
 
-    protected final ox a;
+    protected final AdRequestParcel parcel;
 
     protected AdRequest(@RecentlyNonNull Builder builder) {
-        this.a = new ox(builder.a, null);
+        this.parcel = new AdRequestParcel(builder.parcelBuilder, null);
     }
 
-    public ox a() {
-        return this.a;
+    public AdRequestParcel getParcel() {
+        return this.parcel;
     }
 }
