@@ -5,11 +5,11 @@ import androidx.annotation.RecentlyNonNull;
 /**
  * Every callback is empty, so subclasses override only the ones they need.
  */
-public abstract class c_2 {
+public abstract class AdListener {
     public void a() {
     }
 
-    public void a(@RecentlyNonNull m item) {
+    public void onAdFailedToLoad(@RecentlyNonNull LoadAdError item) {
     }
 
     public void c() {
