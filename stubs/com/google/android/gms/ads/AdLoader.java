@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads' AdLoader (native ads). A load with a non-empty ad unit id hands
-// a NativeAd to the native listener and then calls the ad listener's h() (ad loaded); an empty id
+// a NativeAd to the native listener and then calls the ad listener's onAdLoaded(); an empty id
 // calls onAdFailedToLoad. Both run on the main thread.
 package com.google.android.gms.ads;
 
@@ -35,7 +35,7 @@ public class AdLoader {
                 nativeAdListener.onNativeAdLoaded(new NativeAd(adUnitId));
             }
             if (adListener != null) {
-                adListener.h();
+                adListener.onAdLoaded();
             }
         });
     }

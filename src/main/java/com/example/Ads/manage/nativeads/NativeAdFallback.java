@@ -118,8 +118,8 @@ public class NativeAdFallback {
             // One listener takes both events, since a later withAdListener replaces an earlier one.
             adLoader.withAdListener(new AdListener() {
                 @Override
-                public void h() {
-                    super.h();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     AdsManager.logAdEvent("NativeAdFailMethod","onAdLoaded: Google Native");
                 }
 

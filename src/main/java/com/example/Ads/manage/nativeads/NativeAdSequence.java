@@ -95,8 +95,8 @@ public class NativeAdSequence  {
             // One listener takes both events, since a later withAdListener replaces an earlier one.
             adLoader.withAdListener(new AdListener() {
                 @Override
-                public void h() {
-                    super.h();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     AdsManager.logAdEvent("NativeAdMethod","onAdLoaded: Google Native");
                 }
 

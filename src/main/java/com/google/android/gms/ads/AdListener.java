@@ -6,21 +6,21 @@ import androidx.annotation.RecentlyNonNull;
  * Every callback is empty, so subclasses override only the ones they need.
  */
 public abstract class AdListener {
-    public void a() {
+    public void onAdClosed() {
     }
 
-    public void onAdFailedToLoad(@RecentlyNonNull LoadAdError item) {
+    public void onAdFailedToLoad(@RecentlyNonNull LoadAdError loadAdError) {
     }
 
-    public void c() {
+    public void onAdImpression() {
     }
 
-    public void h() {
+    public void onAdLoaded() {
     }
 
     public void onAdClicked() {
     }
 
-    public void r() {
+    public void onAdOpened() {
     }
 }
