@@ -1,8 +1,8 @@
-// Stand-in for Google Mobile Ads' FullScreenContentCallback: the real-named callbacks, reached
-// through the shrunk ones of l, which the full-screen ads call.
+// Stand-in for Google Mobile Ads' FullScreenContentCallback: what the full-screen ads
+// (interstitial, app open) report when shown, dismissed or failed to show.
 package com.google.android.gms.ads;
 
-public abstract class FullScreenContentCallback extends l {
+public abstract class FullScreenContentCallback {
 
     public void onAdShowedFullScreenContent() {
     }
@@ -11,20 +11,5 @@ public abstract class FullScreenContentCallback extends l {
     }
 
     public void onAdFailedToShowFullScreenContent(AdError adError) {
-    }
-
-    @Override
-    public void d() {
-        onAdShowedFullScreenContent();
-    }
-
-    @Override
-    public void b() {
-        onAdDismissedFullScreenContent();
-    }
-
-    @Override
-    public void a(AdError adError) {
-        onAdFailedToShowFullScreenContent(adError);
     }
 }

@@ -1,8 +1,8 @@
-// Stand-in for Google Mobile Ads' LoadAdError: the error given to load callbacks. It is also an
-// m (the shrunk name), so one instance serves both kinds of callback.
+// Stand-in for Google Mobile Ads' LoadAdError: the error given to load callbacks. The app reads
+// its message with getMessage() (from AdError).
 package com.google.android.gms.ads;
 
-public class LoadAdError extends m {
+public class LoadAdError extends AdError {
 
     public LoadAdError(int code, String message, String domain) {
         super(code, message, domain);

@@ -15,8 +15,9 @@ import com.example.ioslauncher.ioslauncher.IOSLauncher;
 import com.example.launcher.SplashActivity;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.l;
-import com.google.android.gms.ads.m;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.zonex.ioslauncher.R;
 
 /**
@@ -26,9 +27,9 @@ import com.zonex.ioslauncher.R;
 public class AppOpenManager implements LifecycleObserver, Application.ActivityLifecycleCallbacks {
     protected MyApp application;
     private Activity currentActivity;
-    public static com.google.android.gms.ads.z.a_2 appOpenAd = null;
+    public static AppOpenAd appOpenAd = null;
     public static boolean isShowingAd = false;
-    protected com.google.android.gms.ads.z.a_2.a_3 loadCallback;
+    protected AppOpenAd.AppOpenAdLoadCallback loadCallback;
     public static boolean isLoadingAd = false;
 
     public AppOpenManager(MyApp myApplication) {
@@ -69,9 +70,9 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
             // does not start a second fetch while it is true.
             AdsManager.config.setAdShowing(true);
             loadCallback =
-                    new com.google.android.gms.ads.z.a_2.a_3() {
+                    new AppOpenAd.AppOpenAdLoadCallback() {
                         @Override
-                        public void a(com.google.android.gms.ads.z.a_2 ad) {
+                        public void onAdLoaded(AppOpenAd ad) {
                             AdsManager.logAdEvent("AppOpenManager", "2 fetchAd: App Open Loaded ad");
                             appOpenAd = ad;
                             isLoadingAd = false;
@@ -80,7 +81,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                         }
 
                         @Override
-                        public void a(m loadAdError) {
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
                             AdsManager.logAdEvent("AppOpenManager", "3 fetchAd: Google AppOpenAd onAdFailedToLoad:   " + loadAdError.getMessage());
                             isLoadingAd = false;
                             // isAdLoaded marks that one retry has already been made. The first
@@ -112,7 +113,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                     };
             AdRequest request = createAdRequest();
 
-            com.google.android.gms.ads.z.a_2.a(application, id, request, 1, loadCallback);
+            AppOpenAd.load(application, id, request, 1, loadCallback);
         } else {
             Log.e("AppOpenManager", "6 fetchAd: Google App Open No show Server side change Recive");
         }
@@ -151,10 +152,10 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
         // Set before the show call so that a re-entrant onStart returns early.
         isShowingAd = true;
-        l fullScreenContentCallback =
-                new l() {
+        FullScreenContentCallback fullScreenContentCallback =
+                new FullScreenContentCallback() {
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
                         // Set the ad reference to null so you don't show the ad a second time.
                         appOpenAd = null;
                         isShowingAd = false;
@@ -167,19 +168,19 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                     }
 
                     @Override
-                    public void a(AdError adError) {
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
                         // Set the ad reference to null so you don't show the ad a second time.
                         appOpenAd = null;
                         isShowingAd = false;
                     }
 
                     @Override
-                    public void d() {
+                    public void onAdShowedFullScreenContent() {
                     }
                 };
-        appOpenAd.a(fullScreenContentCallback);
+        appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
         isShowingAd = true;
-        appOpenAd.a(currentActivity);
+        appOpenAd.show(currentActivity);
     }
 
     /**

@@ -26,7 +26,7 @@ import com.example.Ads.trandinapp.TradingAppActivity;
 import com.example.MyApp;
 import com.example.launcher.MainActivity;
 import com.facebook.ads.NativeAdLayout;
-import com.google.android.gms.ads.d0.a_2;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.unity3d.ads.UnityAds;
 import com.zonex.ioslauncher.R;
@@ -196,7 +196,7 @@ public class AdFlowsTest {
         Activity preloaded = Robolectric.buildActivity(Activity.class).setup().get();
         config.setAdSequence("g");
         config.setPreloadAds("1");
-        a_2.failShow = true;
+        InterstitialAd.failShow = true;
         try {
             AdDisplayer.loadGoogle(host, target, "id", "g");
             idle();
@@ -215,7 +215,7 @@ public class AdFlowsTest {
             assertNull(PreloadBackButtonAd.googleInterstitial);
             assertTrue(preloaded.isFinishing());
         } finally {
-            a_2.failShow = false;
+            InterstitialAd.failShow = false;
         }
         Activity unity = Robolectric.buildActivity(Activity.class).setup().get();
         AdDisplayer.activity = unity;
@@ -262,7 +262,7 @@ public class AdFlowsTest {
         config.setGoogleAppOpen("open-id");
         config.setAppOpenFail("");
         AppOpenManager manager = new AppOpenManager(MyApp.getInstance());
-        manager.loadCallback.a(new com.google.android.gms.ads.LoadAdError(3, "No fill", "google"));
+        manager.loadCallback.onAdFailedToLoad(new com.google.android.gms.ads.LoadAdError(3, "No fill", "google"));
         manager.onActivityResumed(host);
         manager.showAdIfAvailable();
         assertEquals(2, logged("1 fetchAd:ID  open-id"));

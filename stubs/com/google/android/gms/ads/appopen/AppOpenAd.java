@@ -1,54 +1,63 @@
-// Stand-in for Google Mobile Ads' AppOpenAd: the real names over the shrunk z.a_2, which does the
-// loading and showing.
+// Stand-in for Google Mobile Ads' AppOpenAd: load, the full-screen callback and show.
 package com.google.android.gms.ads.appopen;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
-import com.google.android.gms.ads.m;
-import com.google.android.gms.ads.z.a_2;
 
-public class AppOpenAd extends a_2 {
+public class AppOpenAd {
+
+    private FullScreenContentCallback callback;
 
     public AppOpenAd() {
     }
 
-    public static void load(Context context, String adUnitId, AdRequest request, int orientation,
-            AppOpenAdLoadCallback loadCallback) {
-        a(context, adUnitId, request, orientation, loadCallback);
+    /**
+     * Reports on the main thread: a loaded ad for a non-empty ad unit id, otherwise a load error.
+     */
+    public static void load(Context context, final String adUnitId, AdRequest request,
+            int orientation, final AppOpenAdLoadCallback loadCallback) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (adUnitId == null || adUnitId.trim().isEmpty()) {
+                loadCallback.onAdFailedToLoad(new LoadAdError(1, "App open ad unit id is empty",
+                        "com.google.android.gms.ads"));
+            } else {
+                loadCallback.onAdLoaded(new AppOpenAd());
+            }
+        });
     }
 
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {
-        a(callback);
-    }
-
-    public void show(Activity activity) {
-        a(activity);
+        this.callback = callback;
     }
 
     /**
-     * The real-named load callback. The loader only creates AppOpenAd and LoadAdError instances,
-     * so the shrunk callbacks can pass them on as such.
+     * Runs the callback's showed, then dismissed, on the main thread.
      */
-    public abstract static class AppOpenAdLoadCallback extends a_2.a_3 {
+    public void show(Activity activity) {
+        final FullScreenContentCallback shownCallback = callback;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (shownCallback != null) {
+                shownCallback.onAdShowedFullScreenContent();
+                shownCallback.onAdDismissedFullScreenContent();
+            }
+        });
+    }
+
+    /**
+     * The load callback: the loaded ad, or the load error.
+     */
+    public abstract static class AppOpenAdLoadCallback {
 
         public void onAdLoaded(AppOpenAd ad) {
         }
 
         public void onAdFailedToLoad(LoadAdError error) {
-        }
-
-        @Override
-        public void a(a_2 ad) {
-            onAdLoaded((AppOpenAd) ad);
-        }
-
-        @Override
-        public void a(m error) {
-            onAdFailedToLoad((LoadAdError) error);
         }
     }
 }

@@ -18,8 +18,9 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.l;
-import com.google.android.gms.ads.m;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.unity3d.ads.IUnityAdsShowListener;
 import com.unity3d.ads.UnityAds;
 import com.unity3d.ads.mediation.IUnityAdsExtendedListener;
@@ -31,7 +32,7 @@ public class PreloadBackButtonAd {
      * showBackPressAd.
      */
     public static MaxInterstitialAd applovinInterstitial;
-    public static com.google.android.gms.ads.d0.a_2 googleInterstitial;
+    public static com.google.android.gms.ads.interstitial.InterstitialAd googleInterstitial;
     public static InterstitialAd facebookInterstitial;
     public static Activity activity;
     /**
@@ -61,7 +62,7 @@ public class PreloadBackButtonAd {
             if (googleInterstitial != null) {
                 // googleInterstitial is assigned only in the load-success callback and cleared on
                 // dismiss or a failed show, so a non-null value means a loaded, unshown ad.
-                googleInterstitial.a(activity1);
+                googleInterstitial.show(activity1);
             } else {
                 // Order on a miss: start loading the next preload, reset notification slots, then
                 // hand the same sequence to the fallback ad.
@@ -322,26 +323,24 @@ public class PreloadBackButtonAd {
             AdsManager.logAdEvent("PreloadBackButtonAd", "loadPreloadSequnceOnBackPress:-------> ");
             AdRequest adRequest = new AdRequest.Builder().build();
 
-            // The overload taking m only logs; the one taking a_2 stores the ad and attaches the
-            // full-screen callback.
-            com.google.android.gms.ads.d0.a_2.a(activity, adId, adRequest, new com.google.android.gms.ads.d0.b_2() {
+            com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, adId, adRequest, new InterstitialAdLoadCallback() {
                 @Override
-                public void a(m loadAdError) {
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
 
                     AdsManager.logAdEvent("PreloadBackButtonAd", "onAdFailedToLoad: " + "Google onBackPress_interstitialAd");
                 }
 
                 @Override
-                public void a(com.google.android.gms.ads.d0.a_2 interstitialAd) {
+                public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
                     AdsManager.logAdEvent("PreloadBackButtonAd", "onAdLoaded:loadPreloadGoogle " + "Google loadPreloadGoogleOnBackPress");
                     // Set only here, which is what the null check in showBackPressAd relies on.
                     googleInterstitial = interstitialAd;
 
                     AdsManager.showToast(activity, "onAdLoaded:" + "PreloadOnBackPress Google InterstitialAd");
-                    googleInterstitial.a(new l() {
+                    googleInterstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
 
                         @Override
-                        public void b() {
+                        public void onAdDismissedFullScreenContent() {
                             Log.d("PreloadBackButtonAd", "onAdDismissedFullScreenContent: " + "Google loadPreloadGoogleOnBackPress");
                             // Cleared before the reload so this ad cannot be shown twice; if the
                             // reload fails it stays null and the next back press takes the
@@ -352,9 +351,9 @@ public class PreloadBackButtonAd {
                         }
 
                         @Override
-                        public void a(com.google.android.gms.ads.AdError adError) {
+                        public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                             // A failed show drops the spent ad and finishes the activity.
-                            super.a(adError);
+                            super.onAdFailedToShowFullScreenContent(adError);
                             AdsManager.logAdEvent("PreloadBackButtonAd", "onAdFailedToShowFullScreenContent: " + "Google loadPreloadGoogleOnBackPress");
                             googleInterstitial = null;
                             BackPressAds.finishActivity(PreloadBackButtonAd.activity);
@@ -362,7 +361,7 @@ public class PreloadBackButtonAd {
                         }
 
                         @Override
-                        public void d() {
+                        public void onAdShowedFullScreenContent() {
                             Log.d("PreloadBackButtonAd", "onAdShowedFullScreenContent: " + "Google loadPreloadGoogleOnBackPress");
 
 
