@@ -6,9 +6,9 @@ import android.util.Log;
 import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkConfiguration;
 import com.facebook.ads.AudienceNetworkAds;
-import com.google.android.gms.ads.c0.b_2;
-import com.google.android.gms.ads.c0.c_2;
-import com.google.android.gms.ads.p;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
     public class MyApp extends Application {
 
@@ -31,9 +31,9 @@ import com.google.android.gms.ads.p;
             AudienceNetworkAds.initialize(this);
 
 
-            p.a(this, new c_2() {
+            MobileAds.initialize(this, new OnInitializationCompleteListener() {
                 @Override
-                public void a(b_2 status) {
+                public void onInitializationComplete(InitializationStatus status) {
                     Log.e("MyApp", "onInitializationComplete Google: ");
                 }
             });
