@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads' BaseAdView under its shrunk name k: the view base of the
-// first-commit AdView (i). It only holds the video controller (w) that i.d() returns via a.k().
+// first-commit AdView. It only holds the video controller (w) that AdView.d() returns via a.k().
 package com.google.android.gms.ads;
 
 import android.content.Context;
