@@ -1,6 +1,0 @@
-// Stand-in for Google Mobile Ads' VideoController under its shrunk name w. The stand-in ads have no
-// video, so it has no members.
-package com.google.android.gms.ads;
-
-public final class w {
-}
