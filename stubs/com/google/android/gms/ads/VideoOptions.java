@@ -1,5 +1,5 @@
-// Stand-in for Google Mobile Ads' VideoOptions. The builder's shrunk a(boolean) (start muted) is
-// accepted and not used: the stand-in ads have no video.
+// Stand-in for Google Mobile Ads' VideoOptions. The builder's setStartMuted is accepted and not
+// used: the stand-in ads have no video.
 package com.google.android.gms.ads;
 
 public final class VideoOptions {
@@ -9,7 +9,7 @@ public final class VideoOptions {
 
     public static final class Builder {
 
-        public Builder a(boolean startMuted) {
+        public Builder setStartMuted(boolean startMuted) {
             return this;
         }
 

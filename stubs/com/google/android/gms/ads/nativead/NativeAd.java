@@ -1,6 +1,5 @@
-// Stand-in for Google Mobile Ads' NativeAd, with its shrunk getters: a() advertiser, b() body,
-// c() call to action, d() headline, e() icon, f() media, g() price, h() star rating, i() store.
-// The texts are made from the ad unit id; icon, media, price, rating and store are absent (null).
+// Stand-in for Google Mobile Ads' NativeAd. The texts are made from the ad unit id; icon, media,
+// price, star rating and store are absent (null).
 package com.google.android.gms.ads.nativead;
 
 import android.graphics.drawable.Drawable;
@@ -15,39 +14,39 @@ public class NativeAd {
         this.adUnitId = adUnitId;
     }
 
-    public String a() {
+    public String getAdvertiser() {
         return "Advertiser " + adUnitId;
     }
 
-    public String b() {
+    public String getBody() {
         return "Ad unit " + adUnitId;
     }
 
-    public String c() {
+    public String getCallToAction() {
         return "Open";
     }
 
-    public String d() {
+    public String getHeadline() {
         return "Ad " + adUnitId;
     }
 
-    public Image e() {
+    public Image getIcon() {
         return null;
     }
 
-    public MediaContent f() {
+    public MediaContent getMediaContent() {
         return null;
     }
 
-    public String g() {
+    public String getPrice() {
         return null;
     }
 
-    public Double h() {
+    public Double getStarRating() {
         return null;
     }
 
-    public String i() {
+    public String getStore() {
         return null;
     }
 
@@ -57,10 +56,10 @@ public class NativeAd {
     }
 
     /**
-     * An image asset; a() is its drawable.
+     * An image asset.
      */
     public abstract static class Image {
 
-        public abstract Drawable a();
+        public abstract Drawable getDrawable();
     }
 }

@@ -76,10 +76,11 @@ public class NativeAdSequence  {
                     unifiedNativeAdView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            // A tap on the ad is forwarded to the call-to-action view when c() is
-                            // non-null, else to the headline view. populateGoogleAdView hides the
-                            // call-to-action view when c() is null.
-                            if (unifiedNativeAd.c() != null)
+                            // A tap on the ad is forwarded to the call-to-action view when
+                            // getCallToAction() is non-null, else to the headline view.
+                            // populateGoogleAdView hides the call-to-action view when
+                            // getCallToAction() is null.
+                            if (unifiedNativeAd.getCallToAction() != null)
                                 unifiedNativeAdView.getCallToActionView().performClick();
                             else
                                 unifiedNativeAdView.getHeadlineView().performClick();
@@ -88,7 +89,7 @@ public class NativeAdSequence  {
                     layout.addView(unifiedNativeAdView);
                 }
             });
-            VideoOptions.Builder vo = new VideoOptions.Builder().a(true);
+            VideoOptions.Builder vo = new VideoOptions.Builder().setStartMuted(true);
             VideoOptions videoOptions = vo.build();
             NativeAdOptions.Builder adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions);
             adLoader.withNativeAdOptions(adOptions.build());
@@ -168,51 +169,51 @@ public class NativeAdSequence  {
             adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
         }
         if (!isSmall) {
-            if (unifiedNativeAd.a() == null) {
+            if (unifiedNativeAd.getAdvertiser() == null) {
                 // INVISIBLE keeps space for missing optional assets so the card does not shift.
                 // The icon alone uses GONE.
                 adView.getAdvertiserView().setVisibility(View.INVISIBLE);
             } else {
-                ((TextView) adView.getAdvertiserView()).setText(unifiedNativeAd.a());
+                ((TextView) adView.getAdvertiserView()).setText(unifiedNativeAd.getAdvertiser());
                 adView.getAdvertiserView().setVisibility(View.VISIBLE);
             }
-            if (unifiedNativeAd.i() == null) {
+            if (unifiedNativeAd.getStore() == null) {
                 adView.getStoreView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getStoreView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getStoreView()).setText(unifiedNativeAd.i());
+                ((TextView) adView.getStoreView()).setText(unifiedNativeAd.getStore());
             }
-            if (unifiedNativeAd.g() == null) {
+            if (unifiedNativeAd.getPrice() == null) {
                 adView.getPriceView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getPriceView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getPriceView()).setText(unifiedNativeAd.g());
+                ((TextView) adView.getPriceView()).setText(unifiedNativeAd.getPrice());
             }
-            if (unifiedNativeAd.h() == null) {
+            if (unifiedNativeAd.getStarRating() == null) {
                 adView.getStarRatingView().setVisibility(View.INVISIBLE);
             } else {
-                ((RatingBar) adView.getStarRatingView()).setRating(unifiedNativeAd.h().floatValue());
+                ((RatingBar) adView.getStarRatingView()).setRating(unifiedNativeAd.getStarRating().floatValue());
                 adView.getStarRatingView().setVisibility(View.VISIBLE);
             }
-            adView.getMediaView().setMediaContent(unifiedNativeAd.f());
+            adView.getMediaView().setMediaContent(unifiedNativeAd.getMediaContent());
         }
-        ((TextView) adView.getHeadlineView()).setText(unifiedNativeAd.d());
-        if (unifiedNativeAd.b() == null) {
+        ((TextView) adView.getHeadlineView()).setText(unifiedNativeAd.getHeadline());
+        if (unifiedNativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(unifiedNativeAd.b());
+            ((TextView) adView.getBodyView()).setText(unifiedNativeAd.getBody());
         }
-        if (unifiedNativeAd.c() == null) {
+        if (unifiedNativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(unifiedNativeAd.c());
+            ((Button) adView.getCallToActionView()).setText(unifiedNativeAd.getCallToAction());
         }
-        if (unifiedNativeAd.e() == null) {
+        if (unifiedNativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(unifiedNativeAd.e().a() );
+            ((ImageView) adView.getIconView()).setImageDrawable(unifiedNativeAd.getIcon().getDrawable() );
             adView.getIconView().setVisibility(View.VISIBLE);
         }
         // This runs last, after every asset view is registered and filled.
