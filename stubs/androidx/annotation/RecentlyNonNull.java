@@ -1,5 +1,5 @@
-// Stand-in for the platform's androidx.annotation.RecentlyNonNull, a nullness
-// marker on parameters and return values. It carries no behaviour.
+// Stand-in for androidx.annotation.RecentlyNonNull, the nullness marker on parameters and return
+// values that ships with the Google Play services libraries. It carries no behaviour.
 package androidx.annotation;
 
 import java.lang.annotation.Documented;
