@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.example.Ads.manage.AdConfig;
 import com.example.Ads.manage.AdsManager;
-import com.example.Ads.manage.preload2.PreloadAd;
+import com.example.Ads.manage.preload.PreloadAd;
 import com.example.launcher.wallpaper.WallpaperActivity;
 import com.loopj.android.http.HttpGet;
 import com.zonex.ioslauncher.R;

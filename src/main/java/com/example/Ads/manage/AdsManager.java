@@ -37,7 +37,7 @@ import com.bumptech.glide.Glide;
 import com.example.Ads.notification.MyReceiver;
 import com.example.Ads.notification.NotificationService;
 import com.example.Ads.manage.interstitial.AdDisplayer;
-import com.example.Ads.manage.preload2.PreloadAd;
+import com.example.Ads.manage.preload.PreloadAd;
 import com.example.Ads.manage.nativeads.NativeAdSequence;
 import com.example.Ads.trandinapp.GetStartedActivity;
 import com.example.MyApp;

@@ -21,7 +21,7 @@ import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import com.example.Ads.manage.fallback.BackPressAd;
 import com.example.Ads.manage.interstitial.AdDisplayer;
 import com.example.Ads.manage.preload.PreloadBackButtonAd;
-import com.example.Ads.manage.preload2.PreloadAd;
+import com.example.Ads.manage.preload.PreloadAd;
 import com.example.Ads.trandinapp.TradingAppActivity;
 import com.example.MyApp;
 import com.example.launcher.MainActivity;

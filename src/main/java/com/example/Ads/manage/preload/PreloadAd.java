@@ -1,4 +1,4 @@
-package com.example.Ads.manage.preload2;
+package com.example.Ads.manage.preload;
 
 import android.app.Activity;
 import android.content.Intent;
