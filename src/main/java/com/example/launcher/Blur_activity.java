@@ -56,7 +56,7 @@ public class Blur_activity extends BaseActivity {
         this.widgetText = (TextView) findViewById(R.id.tv_widget);
         this.searchBarText = (TextView) findViewById(R.id.tv_bar);
         this.toolbarText = (TextView) findViewById(R.id.toolbarrtext);
-        AdsManager.showPriorityFullscreenAd(this, false);
+        AdsManager.showPriorityNativeAd(this, false);
         this.prefs = PrefsHelper.getPrefs(this);
         this.backImage = (ImageView) findViewById(R.id.imgback);
         // The toolbar arrow goes through onBackPressed, so it follows the same path as the system

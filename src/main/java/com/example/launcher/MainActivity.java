@@ -198,7 +198,7 @@ public class MainActivity extends BaseActivity {
         instance = this;
 
         AdsManager.scheduleNotificationJob(this);
-        AdsManager.showPriorityFullscreenAd(this, true);
+        AdsManager.showPriorityNativeAd(this, true);
         // The config's Popup_Ads: one of them pops up over the settings home.
         AdsManager.showCustomAdDialog(this);
 

@@ -1078,10 +1078,9 @@ public class AdsManager {
 
 
     /**
-     * Despite the name, this is gated by the native priority counter and shows the native
-     * sequence.
+     * Gated by the native priority counter; shows the native sequence.
      */
-    public static void showPriorityFullscreenAd(Activity activity,boolean isPreload) {
+    public static void showPriorityNativeAd(Activity activity,boolean isPreload) {
         boolean canShow = isNativeAdPriorityDue(activity);
         if (canShow) {
             NativeAdSequence.showNativeSequence(activity, isPreload);

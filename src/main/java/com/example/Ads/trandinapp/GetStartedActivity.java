@@ -34,7 +34,7 @@ public class GetStartedActivity extends BaseActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.get_started_activity);
         initViews();
-        AdsManager.showPriorityFullscreenAd(this, false);
+        AdsManager.showPriorityNativeAd(this, false);
         // Requires a loaded config here. Only the exact string "1" enables preloading the
         // back-press ad.
         if (AdsManager.getConfig().getBackAdFlag().equals("1")) {

@@ -56,7 +56,7 @@ public class TradingAppActivity extends BaseActivity {
         });
 
         // Shown after the grid is set up, so the list is already bound.
-        AdsManager.showPriorityFullscreenAd(this, false);
+        AdsManager.showPriorityNativeAd(this, false);
 
     }
 

@@ -50,7 +50,7 @@ public class AnimationsActivity extends AppCompatActivity {
         this.toolbarText = findViewById(R.id.toolbarrtext);
         this.topText = findViewById(R.id.tv_top);
         AdsManager.showRateDialogIfNeeded(this);
-        AdsManager.showPriorityFullscreenAd(this, false);
+        AdsManager.showPriorityNativeAd(this, false);
         backImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -126,7 +126,7 @@ public class IconChangeActivity extends BaseActivity implements View.OnClickList
         AnimationUtils.loadAnimation(this, R.anim.ios_spinner_rotate);
 
         AdsManager.showRateDialogIfNeeded(this);
-        AdsManager.showPriorityFullscreenAd(this, false);
+        AdsManager.showPriorityNativeAd(this, false);
         mainLayout = findViewById(R.id.main_ll);
         backImage = (ImageView) findViewById(R.id.imgback);
         toolbarText = findViewById(R.id.toolbarrtext);

@@ -95,7 +95,7 @@ public class LabelChangeActivity extends AppCompatActivity implements View.OnCli
         RecyclerView listView = (RecyclerView) this.findViewById(R.id.list_apps);
         listView.setNestedScrollingEnabled(false);
         AdsManager.showRateDialogIfNeeded(this);
-        AdsManager.showPriorityFullscreenAd(this, false);
+        AdsManager.showPriorityNativeAd(this, false);
         mainLayout = (LinearLayout) findViewById(R.id.main_ll);
         backButton = (ImageView) findViewById(R.id.imgback);
         titleView = (TextView) findViewById(R.id.toolbarrtext);

@@ -72,7 +72,7 @@ public class LayoutSettingActivity extends BaseActivity {
         imgIconSize = (ImageView) findViewById(R.id.imgiconsize);
         seekBar = (SeekBar) findViewById(R.id.seekpro);
 
-        AdsManager.showPriorityFullscreenAd(this, true);
+        AdsManager.showPriorityNativeAd(this, true);
 
         Prefs.getUseGridSize(prefs);
         int[] sizes = Prefs.getIconSize(prefs);

@@ -174,7 +174,7 @@ public class WallpaperActivity extends BaseActivity implements WallpaperSelectLi
         setContentView(R.layout.activity_wallpaper);
 
         AdsManager.showRateDialogIfNeeded(this);
-        AdsManager.showPriorityFullscreenAd(this, true);
+        AdsManager.showPriorityNativeAd(this, true);
 
         wallpapers = new ArrayList<>();
         wallpapers.add(

@@ -109,7 +109,7 @@ public class Notify_GeneralSettingActivity extends BaseActivity {
                Notify_GeneralSettingActivity.this.onBackPressed();
             }
         });
-        AdsManager.showPriorityFullscreenAd(this, false);
+        AdsManager.showPriorityNativeAd(this, false);
         // Mode 0 is MODE_PRIVATE. The editor is created once and reused by every toggle path.
         preferences = getSharedPreferences("lockscreen_setting", 0);
         editor = this.preferences.edit();

@@ -90,7 +90,7 @@ public class Notify_HomeActivity extends BaseActivity {
         wallpaperText = (TextView) findViewById(R.id.txtwall);
         securityLayout = (LinearLayout) findViewById(R.id.linsecurity);
         settingsLayout = (LinearLayout) findViewById(R.id.linsetting);
-        AdsManager.showPriorityFullscreenAd(this, true);
+        AdsManager.showPriorityNativeAd(this, true);
         // Starts as an empty array, so if listing the assets fails the wallpaper list is empty
         // rather than null.
         String[] strArr = new String[0];

@@ -79,7 +79,7 @@ public class Notify_ImageFolderActivity extends BaseActivity implements LoaderMa
         super.onCreate(bundle);
         setContentView(R.layout.activity_image_folder);
         getWindow().setFlags(1024, 1024);
-        AdsManager.showPriorityFullscreenAd(this, false);
+        AdsManager.showPriorityNativeAd(this, false);
         mainLayout = (LinearLayout) findViewById(R.id.main_ly);
         backButton = (ImageView) findViewById(R.id.imgback);
         toolbarTitle = (TextView) findViewById(R.id.toolbarrtext);

@@ -114,7 +114,7 @@ public class Notify_ImageListActivity extends BaseActivity {
 
         setContentView(R.layout.activity_image_list);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        AdsManager.showPriorityFullscreenAd(Notify_ImageListActivity.this, false);
+        AdsManager.showPriorityNativeAd(Notify_ImageListActivity.this, false);
 
         mainLayout = (LinearLayout) findViewById(R.id.main_ly);
         backButton = (ImageView) findViewById(R.id.imgback);

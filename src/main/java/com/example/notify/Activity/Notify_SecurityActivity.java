@@ -118,7 +118,7 @@ public class Notify_SecurityActivity extends BaseActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_security);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        AdsManager.showPriorityFullscreenAd(this, false);
+        AdsManager.showPriorityNativeAd(this, false);
 
         mainLayout = findViewById(R.id.main_ly);
         backButton = findViewById(R.id.imgback);

@@ -88,7 +88,7 @@ public class Notify_SelectWallpaperActivity extends BaseActivity implements Wall
         // Content set here is fullscreen, with the status bar hidden.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_choose_apple_wall);
-        AdsManager.showPriorityFullscreenAd(this, false);
+        AdsManager.showPriorityNativeAd(this, false);
         titleText = findViewById(R.id.toolbarrtext);
         backButton = findViewById(R.id.imgback);
         rootLayout = findViewById(R.id.relmain);

@@ -153,12 +153,12 @@ public class AdFlowsTest {
         assertEquals(View.VISIBLE, slot.getVisibility());
         assertTrue(slot.getChildAt(0) instanceof NativeAdView);
 
-        AdsManager.showPriorityFullscreenAd(screen, true);
+        AdsManager.showPriorityNativeAd(screen, true);
         idle();
         assertTrue(slot.getChildAt(slot.getChildCount() - 1) instanceof NativeAdLayout);
 
         config.setShowNative("0");
-        AdsManager.showPriorityFullscreenAd(screen, false);
+        AdsManager.showPriorityNativeAd(screen, false);
         assertEquals(View.GONE, slot.getVisibility());
     }
 
@@ -274,7 +274,7 @@ public class AdFlowsTest {
         config.setShowNative("f");
         TradingAppActivity screen = Robolectric.buildActivity(TradingAppActivity.class).setup().get();
         idle();
-        AdsManager.showPriorityFullscreenAd(screen, false);
+        AdsManager.showPriorityNativeAd(screen, false);
         idle();
         assertEquals(1, ((LinearLayout) screen.findViewById(R.id.adsLayout)).getChildCount());
         // A slot outside the activity's window.
