@@ -865,10 +865,11 @@ public class AdsManager {
     }
 
     /**
-     * Round-robin like getNextFullscreenId, but over the native sequence under "NativeAdPosition".
-     * The sequence is lowercased so entries compare equal to the lowercase AdSource names.
+     * Round-robin like getNextFullscreenSource, but over the native sequence under
+     * "NativeAdPosition". The sequence is lowercased so entries compare equal to the lowercase
+     * AdSource names.
      */
-    public static String getNextNativeAdId(Activity activity) {
+    public static String getNextNativeAdSource(Activity activity) {
         String lowerCase = getConfig().getNativeAdSequence();
         if (lowerCase == null || lowerCase.equals("")) {
             return "";
@@ -928,7 +929,7 @@ public class AdsManager {
      * Read-only. It never advances a cursor, and it falls back to the first entry when the stored
      * show index is past the end, which happens when the sequence has shrunk.
      */
-    public static String getShowPreLoadFullscreenId(Activity activity) {
+    public static String getShowPreLoadFullscreenSource(Activity activity) {
         String lowerCase = getConfig().getFullscreenAdSequence();
         if (lowerCase == null || lowerCase.equals("")) {
             return "";
@@ -950,11 +951,11 @@ public class AdsManager {
 
     /**
      * Preload cursor: returns the next entry of the comma-separated sequence and records that same
-     * index as the "show" position. getShowPreLoadFullscreenId can then return the entry that was
-     * preloaded without moving either cursor. With "g,f" the calls return g, f, g, … and the show
+     * index as the "show" position. getShowPreLoadFullscreenSource can then return the entry that
+     * was preloaded without moving either cursor. With "g,f" the calls return g, f, g, … and the show
      * index follows as 0, 1, 0.
      */
-    public static String getNextPreLoadFullscreenId(Activity activity) {
+    public static String getNextPreLoadFullscreenSource(Activity activity) {
         String lowerCase = getConfig().getFullscreenAdSequence();
         if (lowerCase == null || lowerCase.equals("")) {
             return "";
@@ -984,7 +985,7 @@ public class AdsManager {
      * Round-robin over the fullscreen sequence. With "g,f,a" the calls return g, f, a, g, f, … and
      * the stored index moves 1, 2, 3, 1, 2. It is independent of the preload cursors.
      */
-    public static String getNextFullscreenId(Activity activity) {
+    public static String getNextFullscreenSource(Activity activity) {
         String lowerCase = getConfig().getFullscreenAdSequence();
         if (lowerCase == null || lowerCase.equals("")) {
             return "";

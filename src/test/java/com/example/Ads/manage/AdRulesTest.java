@@ -70,17 +70,17 @@ public class AdRulesTest {
         config.setAdSequence("G,f,a");
         StringBuilder order = new StringBuilder();
         for (int i = 0; i < 5; i++) {
-            order.append(AdsManager.getNextFullscreenId(activity));
+            order.append(AdsManager.getNextFullscreenSource(activity));
         }
         assertEquals("gfagf", order.toString());
         // The preload cursor is separate; the show cursor names what was preloaded.
-        assertEquals("g", AdsManager.getNextPreLoadFullscreenId(activity));
-        assertEquals("f", AdsManager.getNextPreLoadFullscreenId(activity));
-        assertEquals("f", AdsManager.getShowPreLoadFullscreenId(activity));
+        assertEquals("g", AdsManager.getNextPreLoadFullscreenSource(activity));
+        assertEquals("f", AdsManager.getNextPreLoadFullscreenSource(activity));
+        assertEquals("f", AdsManager.getShowPreLoadFullscreenSource(activity));
         assertEquals("g", BackPressAds.getBackPressAdSeq(activity));
         config.setShowNative("f,g");
-        assertEquals("f", AdsManager.getNextNativeAdId(activity));
-        assertEquals("g", AdsManager.getNextNativeAdId(activity));
+        assertEquals("f", AdsManager.getNextNativeAdSource(activity));
+        assertEquals("g", AdsManager.getNextNativeAdSource(activity));
 
         config.setInterstitialFail("g-f, ,f-a-x,a-u");
         config.setNativeFail("g-f");

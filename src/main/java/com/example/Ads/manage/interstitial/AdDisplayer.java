@@ -96,7 +96,7 @@ public class AdDisplayer {
         AdDisplayer.intent = intent;
 
         // Now we are ready to display the ad
-        final String adSource = AdsManager.getNextFullscreenId(activity);
+        final String adSource = AdsManager.getNextFullscreenSource(activity);
 
         //----------------------------------------------------------------------------------
         // ADMOB

@@ -129,7 +129,7 @@ public class NativeAdSequence  {
         if (AdsManager.isNetworkAvailable(activity) && getConfig() != null && getConfig().getNativeAdSequence() != null && getConfig().getNativeAdSequence().trim().length()>0 && !getConfig().getNativeAdSequence().equals("0") ) {
             // The chosen name is also passed on as adTypeFailed, so a failed load can pick the
             // source mapped from it.
-            String adType = AdsManager.getNextNativeAdId(activity);
+            String adType = AdsManager.getNextNativeAdSource(activity);
             if (adType.equals(AdSource.g.name())) {
                 loadGoogleNativeAdSequence(layout,activity,AdsManager.getGoogleNativeId(activity,AdSource.g.name()),isSmall,AdSource.g.name());
             } else if (adType.equals(AdSource.gs.name())) {

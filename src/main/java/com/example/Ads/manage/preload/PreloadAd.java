@@ -48,10 +48,10 @@ public class PreloadAd {
                     AdsManager.getConfig().getAdStatus().trim().length() > 0) {
                 if (AdsManager.getConfig().getPreloadAdStatus() != null &&
                         AdsManager.getConfig().getPreloadAdStatus().equals("1")) {
-                    // showAd picks its branch from the separate getShowPreLoadFullscreenId call.
-                    // An ad loaded here is only shown if that call names the same source. A value
-                    // matching no AdSource name loads nothing.
-                    String mediator = AdsManager.getNextPreLoadFullscreenId(activity);
+                    // showAd picks its branch from the separate getShowPreLoadFullscreenSource
+                    // call. An ad loaded here is only shown if that call names the same source. A
+                    // value matching no AdSource name loads nothing.
+                    String mediator = AdsManager.getNextPreLoadFullscreenSource(activity);
                     if (mediator.equals(AdSource.g.name())) {
                         String adId = AdsManager.getGoogleFullscreenId(activity, AdSource.g.name());
                         loadGoogleAd(activity, adId);
@@ -353,7 +353,7 @@ public class PreloadAd {
     public static void showAd(Activity activity, Intent intent) {
         currentActivity = activity;
         nextIntent = intent;
-        String mediator = AdsManager.getShowPreLoadFullscreenId(activity);
+        String mediator = AdsManager.getShowPreLoadFullscreenSource(activity);
         if (mediator.equals(AdSource.g.name())) {
             // Google has no readiness call here. A non-null field means a load succeeded and no
             // dismissal has cleared it since.
