@@ -213,13 +213,12 @@ public class AdsManager {
      * A null or blank ad id skips the network load entirely and goes straight to the
      * retry/navigate path.
      */
-    public static void showAppOpenAd(Activity activity, Intent intent, String openAdStr) {
-        if (openAdStr != null && openAdStr.trim().length() > 0) {
+    public static void showAppOpenAd(Activity activity, Intent intent, String openAdId) {
+        if (openAdId != null && openAdId.trim().length() > 0) {
             logAdEvent("OnlyAdsCallMethod", "AppOpenAd: 3409");
-            AdRequest requests = new AdRequest.Builder().build();
-            AppOpenAd.load(activity, openAdStr, requests, 1, new AppOpenLoadCallback(activity,intent,openAdStr));
+            AppOpenAd.load(activity, openAdId, new AdRequest.Builder().build(), AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, new AppOpenLoadCallback(activity,intent,openAdId));
         } else {
-            showAppOpenAdOrNavigate(activity, intent, openAdStr);
+            showAppOpenAdOrNavigate(activity, intent, openAdId);
         }
     }
     /**
@@ -291,10 +290,10 @@ public class AdsManager {
         });
     }
     public static String getDeviceId(Context context){
-        String android_id = Settings.Secure.getString(context.getContentResolver(),
+        String androidId = Settings.Secure.getString(context.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        if(android_id != null){
-            return android_id;
+        if(androidId != null){
+            return androidId;
         }else{
             return "Device Issue";
         }
@@ -305,8 +304,7 @@ public class AdsManager {
      * a new job is scheduled.
      */
     public static void scheduleNotificationJob(Context context){
-        boolean isScheduled = isNotificationJobRunning(context);
-        if(isScheduled) {
+        if(isNotificationJobRunning(context)) {
             logAdEvent("AdsCallMethod", "JobService already running: ");
             return;
         }
@@ -409,10 +407,9 @@ public class AdsManager {
      * Those paths take over navigation to nextIntent.
      */
     public static void showFullscreenOrNavigate(Activity activity, Intent nextIntent) {
-        boolean canShowAd = isFullscreenAdDue(activity);
-            if (canShowAd) {
-                boolean isPreLoad = (getConfig() != null && getConfig().getFullscreenAdSequence() != null && getConfig().getFullscreenAdSequence().trim().length() > 0);
-                if (isPreLoad) {
+            if (isFullscreenAdDue(activity)) {
+                boolean hasFullscreenSequence = (getConfig() != null && getConfig().getFullscreenAdSequence() != null && getConfig().getFullscreenAdSequence().trim().length() > 0);
+                if (hasFullscreenSequence) {
                     if (getConfig().getPreloadFullscreen().equals("1")) {
                         PreloadAd.showAd(activity, nextIntent);
                     } else {
@@ -472,14 +469,14 @@ public class AdsManager {
     public static boolean isNativeAdPriorityDue(Activity activity){
         if (getConfig() != null && getConfig().getNativeAdPriority() > 0) {
             int position = getIntPref(activity, "NativeAdPriority", 0);
-            int getRandomNumber = position + 1;
-            logAdEvent("OnlyAdsCallMethod", "getNativePriority: "+getRandomNumber);
-            if (getRandomNumber == getConfig().getNativeAdPriority()) {
+            int count = position + 1;
+            logAdEvent("OnlyAdsCallMethod", "getNativePriority: "+count);
+            if (count == getConfig().getNativeAdPriority()) {
                 saveInt(activity, "NativeAdPriority", 0);
                 return true;
             } else {
-                getRandomNumber = (getRandomNumber > getConfig().getNativeAdPriority()) ? 0 : getRandomNumber;
-                saveInt(activity, "NativeAdPriority", getRandomNumber);
+                count = (count > getConfig().getNativeAdPriority()) ? 0 : count;
+                saveInt(activity, "NativeAdPriority", count);
             }
         }
         return false;
@@ -494,16 +491,16 @@ public class AdsManager {
     public static boolean isFullscreenAdDue(Activity activity) {
         if (getConfig() != null && getConfig().getFullscreenAdPriority() > 0) {
             int position = getIntPref(activity, "FullscreenAdPriority", 0);
-            int getRandomNumber = position + 1;
-            logAdEvent("OnlyAdsCallMethod", "getRandomNumber: "+getRandomNumber);
-            if (getRandomNumber == getConfig().getFullscreenAdPriority()) {
+            int count = position + 1;
+            logAdEvent("OnlyAdsCallMethod", "getRandomNumber: "+count);
+            if (count == getConfig().getFullscreenAdPriority()) {
                 saveInt(activity, "FullscreenAdPriority", 0);
                 return true;
             } else {
                 // If N was lowered below the stored count, for example from 5 to 2 with 3 already
                 // stored, the counter restarts at 0 instead of never matching.
-                getRandomNumber = (getRandomNumber > getConfig().getFullscreenAdPriority()) ? 0 : getRandomNumber;
-                saveInt(activity, "FullscreenAdPriority", getRandomNumber);
+                count = (count > getConfig().getFullscreenAdPriority()) ? 0 : count;
+                saveInt(activity, "FullscreenAdPriority", count);
             }
         }
         return false;
@@ -541,14 +538,14 @@ public class AdsManager {
     public static boolean isRateAlertDue(Activity activity) {
         if (getConfig() != null && getConfig().getShowRate() > 0) {
             int position = getIntPref(activity,"RateAlertPosition",0);
-            int getRandomNumber = position + 1;
-            logAdEvent("OnlyAdsCallMethod" ,"showPriorityBaseRateDialog: getShow_rate " + getConfig().getShowRate() + " ->> " + getRandomNumber + "  RATE CLICK " + getIntPref(activity, "RATE_APP",0));
-            if (getRandomNumber == getConfig().getShowRate()) {
+            int count = position + 1;
+            logAdEvent("OnlyAdsCallMethod" ,"showPriorityBaseRateDialog: getShow_rate " + getConfig().getShowRate() + " ->> " + count + "  RATE CLICK " + getIntPref(activity, "RATE_APP",0));
+            if (count == getConfig().getShowRate()) {
                 saveInt(activity,"RateAlertPosition",0);
                 return true;
             } else {
-                getRandomNumber = (getRandomNumber > getConfig().getShowRate()) ? 0 : getRandomNumber;
-                saveInt(activity,"RateAlertPosition",getRandomNumber);
+                count = (count > getConfig().getShowRate()) ? 0 : count;
+                saveInt(activity,"RateAlertPosition",count);
             }
         }
         return false;
@@ -556,12 +553,12 @@ public class AdsManager {
     static final class AppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
         final Activity activity;
         final Intent intent;
-        final String openAdStr;
+        final String openAdId;
 
-        AppOpenLoadCallback(Activity activity, Intent intent,  String openAdStr) {
+        AppOpenLoadCallback(Activity activity, Intent intent,  String openAdId) {
             this.activity = activity;
             this.intent = intent;
-            this.openAdStr = openAdStr;
+            this.openAdId = openAdId;
         }
 
         /**
@@ -582,7 +579,7 @@ public class AdsManager {
         @Override
         public void onAdFailedToLoad(LoadAdError loadAdError) {
             AdsManager.logAdEvent("OnlyAdsCallMethod", "AppOpenAd: Fail 2 app_open_onstart");
-            AdsManager.showAppOpenAdOrNavigate(activity, intent, openAdStr);
+            AdsManager.showAppOpenAdOrNavigate(activity, intent, openAdId);
         }
 
     }
@@ -593,7 +590,7 @@ public class AdsManager {
      * is "gs", and for any other source it just navigates. Any later failure navigates. Nothing
      * here clears the flag again.
      */
-    public static void showAppOpenAdOrNavigate( final Activity activity, final Intent intent, String string) {
+    public static void showAppOpenAdOrNavigate( final Activity activity, final Intent intent, String openAdId) {
         if (config.isAppOpenRetried()) {
             AdsManager.showToast(activity, "Two time fail");
             AdsManager.logAdEvent("OnlyAdsCallMethod", "AppOpenAd: Two time fail");
@@ -637,9 +634,9 @@ public class AdsManager {
     public static SharedPreferences.Editor getPrefsEditor(Context context) {
         return getPrefs(context).edit();
     }
-    public static void openPlayStore(Activity activity, String ad_id) {
+    public static void openPlayStore(Activity activity, String packageName) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setData(Uri.parse("https://play.google.com/store/apps/details?id="+ad_id));
+        intent.setData(Uri.parse("https://play.google.com/store/apps/details?id="+packageName));
         intent.setPackage("com.android.vending");
         activity.startActivity(intent);
     }
@@ -779,9 +776,9 @@ public class AdsManager {
         if (getStringPref(context, "RESET_DATE", "0").equals("0")) {
             saveString(context, "RESET_DATE", simpleDateFormat.format(Calendar.getInstance().getTime()));
         }
-        String reset_date = getStringPref(context, "RESET_DATE", "0");
-        if (reset_date != null && reset_date.length() > 0) {
-            if (simpleDateFormat.format(Calendar.getInstance().getTime()).equals(reset_date)) {
+        String resetDate = getStringPref(context, "RESET_DATE", "0");
+        if (resetDate != null && resetDate.length() > 0) {
+            if (simpleDateFormat.format(Calendar.getInstance().getTime()).equals(resetDate)) {
                 AdsManager.logAdEvent("AdsCallMethod", "isRestAllSlot: false");
             } else {
                 saveString(context,"RESET_DATE",simpleDateFormat.format(Calendar.getInstance().getTime()));
@@ -797,27 +794,27 @@ public class AdsManager {
      * "-" are ignored. With "g-f,f-a", "g" gives "f". It returns "" when there is no config, no
      * mapping or no match.
      */
-    public static String getSecondaryAdMapping(String string) {
+    public static String getSecondaryAdMapping(String adSource) {
         AdConfig config = AdsManager.getConfig();
-        String str = "";
+        String empty = "";
         if (config == null) {
-            return str;
+            return empty;
         }
         if (config.getSecondaryAds() != null) {
             String[] mapping = config.getSecondaryAds().split(",");
             if (mapping != null) {
                 for (int i = 0; i < mapping.length; i++) {
-                    String str2 = mapping[i];
-                    if (!(str2 == null || str2.trim().length() <= 1)) {
-                        String[] split = str2.split("-");
+                    String entry = mapping[i];
+                    if (!(entry == null || entry.trim().length() <= 1)) {
+                        String[] split = entry.split("-");
                         if (split != null && split.length > 1) {
-                            String value = split[0];
-                            String secondary = split[1];
-                            if (value.equals(string.trim())) {
-                                if (secondary == null) {
-                                    secondary = str;
+                            String key = split[0];
+                            String value = split[1];
+                            if (key.equals(adSource.trim())) {
+                                if (value == null) {
+                                    value = empty;
                                 }
-                                return secondary;
+                                return value;
                             }
                         }
                     }
@@ -830,28 +827,28 @@ public class AdsManager {
     /**
      * Same "key-value" lookup as getSecondaryAdMapping, read from getPrimaryAds().
      */
-    public static String getPrimaryAdMapping(String string) {
+    public static String getPrimaryAdMapping(String adSource) {
 
         AdConfig config = AdsManager.getConfig();
-        String str = "";
+        String empty = "";
         if (config == null) {
-            return str;
+            return empty;
         }
         if (config.getPrimaryAds() != null) {
             String[] mapping = config.getPrimaryAds().split(",");
             if (mapping != null) {
                 for (int i = 0; i < mapping.length; i++) {
-                    String str2 = mapping[i];
-                    if (!(str2 == null || str2.trim().length() <= 1)) {
-                        String[] split = str2.split("-");
+                    String entry = mapping[i];
+                    if (!(entry == null || entry.trim().length() <= 1)) {
+                        String[] split = entry.split("-");
                         if (split != null && split.length > 1) {
-                            String value = split[0];
-                            String secondary = split[1];
-                            if (value.equals(string.trim())) {
-                                if (secondary == null) {
-                                    secondary = str;
+                            String key = split[0];
+                            String value = split[1];
+                            if (key.equals(adSource.trim())) {
+                                if (value == null) {
+                                    value = empty;
                                 }
-                                return secondary;
+                                return value;
                             }
                         }
                     }
@@ -870,25 +867,25 @@ public class AdsManager {
      * AdSource names.
      */
     public static String getNextNativeAdSource(Activity activity) {
-        String lowerCase = getConfig().getNativeAdSequence();
-        if (lowerCase == null || lowerCase.equals("")) {
+        String sequence = getConfig().getNativeAdSequence();
+        if (sequence == null || sequence.equals("")) {
             return "";
         }
-        String[] split = lowerCase.toLowerCase().split(",");
+        String[] split = sequence.toLowerCase().split(",");
         if (split == null || split.length <= 0) {
             return "";
         }
-        int intPref = getIntPref(activity, "NativeAdPosition", 0);
-        if (intPref < split.length) {
-            String str = split[intPref];
-            logAdEvent("OnlyAdsCallMethod", "getNextNativeAd Load: " + str);
-            saveInt(activity, "NativeAdPosition", intPref + 1);
-            return str;
+        int position = getIntPref(activity, "NativeAdPosition", 0);
+        if (position < split.length) {
+            String source = split[position];
+            logAdEvent("OnlyAdsCallMethod", "getNextNativeAd Load: " + source);
+            saveInt(activity, "NativeAdPosition", position + 1);
+            return source;
         }
-        String str2 = split[0];
+        String firstSource = split[0];
         saveInt(activity, "NativeAdPosition", 1);
-        logAdEvent("OnlyAdsCallMethod", "getNextNativeAd Load: " + str2);
-        return str2;
+        logAdEvent("OnlyAdsCallMethod", "getNextNativeAd Load: " + firstSource);
+        return firstSource;
     }
 
     /**
@@ -896,11 +893,11 @@ public class AdsManager {
      * bundled id. The Google and Applovin getters below follow the same rule with their own source
      * names.
      */
-    public static String getFacebookNativeId(Activity activity, String str) {
-        if (str.equals(AdSource.f.name())) {
+    public static String getFacebookNativeId(Activity activity, String adSource) {
+        if (adSource.equals(AdSource.f.name())) {
             AdsManager.logAdEvent("OnlyAdsCallMethod", "Ad ID Type:FacebookNative Local ID");
             return pickRandomNativeAdId(activity.getResources().getString(R.string.facebook_native_id), activity);
-        }else if (str.equals(AdSource.fs.name())) {
+        }else if (adSource.equals(AdSource.fs.name())) {
             AdsManager.logAdEvent("OnlyAdsCallMethod", "Ad ID Type:FacebookNative Server ID");
             return pickRandomNativeAdId(config.getFacebookNativeId(), activity);
         }else {
@@ -909,11 +906,11 @@ public class AdsManager {
         }
     }
 
-    public static String getGoogleNativeId(Activity activity, String str) {
-        if (str.equals(AdSource.g.name())) {
+    public static String getGoogleNativeId(Activity activity, String adSource) {
+        if (adSource.equals(AdSource.g.name())) {
             AdsManager.logAdEvent("OnlyAdsCallMethod", "Ad ID Type:GoogleNative Local ID");
             return pickRandomAdId(activity.getResources().getString(R.string.admob_native_id),  activity);
-        }else if (str.equals(AdSource.gs.name())) {
+        }else if (adSource.equals(AdSource.gs.name())) {
             AdsManager.logAdEvent("OnlyAdsCallMethod", "Ad ID Type:GoogleNative Server ID");
             return pickRandomAdId(config.getAdmobNativeId(), activity);
         }else {
@@ -922,7 +919,7 @@ public class AdsManager {
         }
     }
     public static void initAppOpenManager() {
-        AppOpenManager appOpenManager = new AppOpenManager(MyApp.getInstance());
+        new AppOpenManager(MyApp.getInstance());
     }
 
     /**
@@ -930,23 +927,23 @@ public class AdsManager {
      * show index is past the end, which happens when the sequence has shrunk.
      */
     public static String getShowPreLoadFullscreenSource(Activity activity) {
-        String lowerCase = getConfig().getFullscreenAdSequence();
-        if (lowerCase == null || lowerCase.equals("")) {
+        String sequence = getConfig().getFullscreenAdSequence();
+        if (sequence == null || sequence.equals("")) {
             return "";
         }
-        String[] split = lowerCase.toLowerCase().split(",");
+        String[] split = sequence.toLowerCase().split(",");
         if (split == null || split.length <= 0) {
             return "";
         }
-        int intPref = getIntPref(activity, "Show_Pre_Load_FullscreenAdPosition", 0);
-        if (intPref < split.length) {
-            String str = split[intPref];
-            logAdEvent("OnlyAdsCallMethod", "getShowPreLoadFullscreenLoadAd Load: " + str);
-            return str;
+        int position = getIntPref(activity, "Show_Pre_Load_FullscreenAdPosition", 0);
+        if (position < split.length) {
+            String source = split[position];
+            logAdEvent("OnlyAdsCallMethod", "getShowPreLoadFullscreenLoadAd Load: " + source);
+            return source;
         }
-        String str2 = split[0];
-        logAdEvent("OnlyAdsCallMethod", "getShowPreLoadFullscreenLoadAd Load: " + str2);
-        return str2;
+        String firstSource = split[0];
+        logAdEvent("OnlyAdsCallMethod", "getShowPreLoadFullscreenLoadAd Load: " + firstSource);
+        return firstSource;
     }
 
     /**
@@ -956,29 +953,29 @@ public class AdsManager {
      * index follows as 0, 1, 0.
      */
     public static String getNextPreLoadFullscreenSource(Activity activity) {
-        String lowerCase = getConfig().getFullscreenAdSequence();
-        if (lowerCase == null || lowerCase.equals("")) {
+        String sequence = getConfig().getFullscreenAdSequence();
+        if (sequence == null || sequence.equals("")) {
             return "";
         }
-        String[] split = lowerCase.toLowerCase().split(",");
+        String[] split = sequence.toLowerCase().split(",");
         if (split == null || split.length <= 0) {
             return "";
         }
-        int intPref = getIntPref(activity, "Pre_Load_FullscreenAdPosition", 0);
-        if (intPref < split.length) {
-            String str = split[intPref];
-            logAdEvent("OnlyAdsCallMethod", "getNextPreLoadFullscreenLoadAd Load: " + str);
-            saveInt(activity, "Show_Pre_Load_FullscreenAdPosition", intPref);
-            saveInt(activity, "Pre_Load_FullscreenAdPosition", intPref + 1);
-            return str;
+        int position = getIntPref(activity, "Pre_Load_FullscreenAdPosition", 0);
+        if (position < split.length) {
+            String source = split[position];
+            logAdEvent("OnlyAdsCallMethod", "getNextPreLoadFullscreenLoadAd Load: " + source);
+            saveInt(activity, "Show_Pre_Load_FullscreenAdPosition", position);
+            saveInt(activity, "Pre_Load_FullscreenAdPosition", position + 1);
+            return source;
         }
         // Wrapping past the end returns the first entry and stores 1, so the next call picks up at
         // the second entry and does not repeat the first.
-        String str2 = split[0];
+        String firstSource = split[0];
         saveInt(activity, "Show_Pre_Load_FullscreenAdPosition", 0);
         saveInt(activity, "Pre_Load_FullscreenAdPosition", 1);
-        logAdEvent("OnlyAdsCallMethod", "getNextPreLoadFullscreenLoadAd Load: " + str2);
-        return str2;
+        logAdEvent("OnlyAdsCallMethod", "getNextPreLoadFullscreenLoadAd Load: " + firstSource);
+        return firstSource;
     }
 
     /**
@@ -986,41 +983,41 @@ public class AdsManager {
      * the stored index moves 1, 2, 3, 1, 2. It is independent of the preload cursors.
      */
     public static String getNextFullscreenSource(Activity activity) {
-        String lowerCase = getConfig().getFullscreenAdSequence();
-        if (lowerCase == null || lowerCase.equals("")) {
+        String sequence = getConfig().getFullscreenAdSequence();
+        if (sequence == null || sequence.equals("")) {
             return "";
         }
-        String[] split = lowerCase.toLowerCase().split(",");
+        String[] split = sequence.toLowerCase().split(",");
         if (split == null || split.length <= 0) {
             return "";
         }
-        int intPref = getIntPref(activity, "FullscreenAdPosition", 0);
-        if (intPref < split.length) {
-            String str = split[intPref];
-            logAdEvent("OnlyAdsCallMethod", "getNextFullscreenLoadAd Load: " + str);
-            saveInt(activity, "FullscreenAdPosition", intPref + 1);
-            return str;
+        int position = getIntPref(activity, "FullscreenAdPosition", 0);
+        if (position < split.length) {
+            String source = split[position];
+            logAdEvent("OnlyAdsCallMethod", "getNextFullscreenLoadAd Load: " + source);
+            saveInt(activity, "FullscreenAdPosition", position + 1);
+            return source;
         }
-        String str2 = split[0];
+        String firstSource = split[0];
         saveInt(activity, "FullscreenAdPosition", 1);
-        logAdEvent("OnlyAdsCallMethod", "getNextFullscreenLoadAd Load: " + str2);
-        return str2;
+        logAdEvent("OnlyAdsCallMethod", "getNextFullscreenLoadAd Load: " + firstSource);
+        return firstSource;
     }
 
     public static String getNotificationText(Context context) {
-        String stringPref = getStringPref(context, "NOTI_TEXT", "");
-        String[] split = stringPref.split("\\|");
-        if (stringPref.length() > 0) {
+        String notiText = getStringPref(context, "NOTI_TEXT", "");
+        String[] split = notiText.split("\\|");
+        if (notiText.length() > 0) {
             return split[new Random().nextInt(split.length)];
         }
         return context.getResources().getString(R.string.notification_default_title);
     }
 
-    public static String getGoogleFullscreenId(Activity activity, String str) {
-        if (str.equals(AdSource.g.name())) {
+    public static String getGoogleFullscreenId(Activity activity, String adSource) {
+        if (adSource.equals(AdSource.g.name())) {
             AdsManager.logAdEvent("OnlyAdsCallMethod", "Ad ID Type:GoogleFullscreen Local ID");
             return pickRandomPreloadAdId(activity.getResources().getString(R.string.admob_interstitial_id), activity);
-        }else if (str.equals(AdSource.gs.name())) {
+        }else if (adSource.equals(AdSource.gs.name())) {
             AdsManager.logAdEvent("OnlyAdsCallMethod", "Ad ID Type:GoogleFullscreen Server ID");
             return pickRandomPreloadAdId(config.getAdmobInterstitialId(), activity);
         }else {
@@ -1029,11 +1026,11 @@ public class AdsManager {
         }
     }
 
-    public static String getFacebookFullscreenId(Activity activity, String str) {
-        if (str.equals(AdSource.f.name())) {
+    public static String getFacebookFullscreenId(Activity activity, String adSource) {
+        if (adSource.equals(AdSource.f.name())) {
             logAdEvent("OnlyAdsCallMethod", "Ad ID Type:FacebookFullscreen Local ID");
             return pickRandomFullscreenAdId(activity.getResources().getString(R.string.facebook_interstitial_id), activity);
-        }else if (str.equals(AdSource.fs.name())) {
+        }else if (adSource.equals(AdSource.fs.name())) {
             logAdEvent("OnlyAdsCallMethod", "Ad ID Type:FacebookFullscreen Server ID");
             return pickRandomFullscreenAdId(config.getFacebookInterstitialId(), activity);
         }else {
@@ -1042,11 +1039,11 @@ public class AdsManager {
         }
     }
 
-    public static String getApplovinFullscreenId(Activity activity, String str) {
-        if (str.equals(AdSource.a.name())) {
+    public static String getApplovinFullscreenId(Activity activity, String adSource) {
+        if (adSource.equals(AdSource.a.name())) {
             logAdEvent("OnlyAdsCallMethod", "Ad ID Type:ApplovinFullscreen Local ID");
             return pickRandomAdIdVariant(activity.getResources().getString(R.string.applovin_interstitial_id), activity);
-        }else if (str.equals(AdSource.as.name())) {
+        }else if (adSource.equals(AdSource.as.name())) {
             logAdEvent("OnlyAdsCallMethod", "Ad ID Type:ApplovinFullscreen Server ID");
             return pickRandomAdIdVariant(config.getApplovinInterstitialId(), activity);
         }else {
@@ -1059,9 +1056,9 @@ public class AdsManager {
      * Clears the static reference after cancelling, so a second call is a no-op.
      */
     public static void cancelCountDownTimer() {
-        CountDownTimer countDownTimer2 = countDownTimer;
-        if (countDownTimer2 != null) {
-            countDownTimer2.cancel();
+        CountDownTimer timer = countDownTimer;
+        if (timer != null) {
+            timer.cancel();
             countDownTimer = null;
         }
     }
@@ -1082,8 +1079,7 @@ public class AdsManager {
      * Gated by the native priority counter; shows the native sequence.
      */
     public static void showPriorityNativeAd(Activity activity,boolean isPreload) {
-        boolean canShow = isNativeAdPriorityDue(activity);
-        if (canShow) {
+        if (isNativeAdPriorityDue(activity)) {
             NativeAdSequence.showNativeSequence(activity, isPreload);
         }
     }
@@ -1093,39 +1089,39 @@ public class AdsManager {
      * Glide is given an empty string. With is_redirect "1" the "No Thanks" button is hidden, and
      * since the dialog is not cancelable, tapping the main view is the only way to close it.
      */
-    public static void showTrendingAdDialog(JSONObject jSONObject, Activity activity) {
+    public static void showTrendingAdDialog(JSONObject app, Activity activity) {
         Dialog dialog = new Dialog(activity);
         dialog.setCancelable(false);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCanceledOnTouchOutside(false);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.ads_dialog);
-        dialog.getWindow().setLayout(-1, -2);
-        ImageView imageView = dialog.findViewById(R.id.imgLogo);
-        TextView textView = dialog.findViewById(R.id.txtTitle);
-        TextView textView2 = dialog.findViewById(R.id.txtDescription);
-        TextView textView3 = dialog.findViewById(R.id.btnNoThanks);
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        ImageView logoImage = dialog.findViewById(R.id.imgLogo);
+        TextView titleText = dialog.findViewById(R.id.txtTitle);
+        TextView descriptionText = dialog.findViewById(R.id.txtDescription);
+        TextView noThanksButton = dialog.findViewById(R.id.btnNoThanks);
         LinearLayout mainView=dialog.findViewById(R.id.mainView);
-        String str = "";
+        String iconUrl = "";
 
-        if (jSONObject != null && jSONObject.optString("app_icon") != null && !jSONObject.optString("app_icon").equals("")) {
-            str = getStringPref(activity, "BASE_URL", str) + activity.getResources().getString(R.string.half_url) + jSONObject.optString("app_icon");
-        } else if (jSONObject != null && jSONObject.optString("ads_image") != null && !jSONObject.optString("ads_image").equals("")) {
-            str = getStringPref(activity, "BASE_URL", str) + activity.getResources().getString(R.string.half_url) + jSONObject.optString("ads_image");
+        if (app != null && app.optString("app_icon") != null && !app.optString("app_icon").equals("")) {
+            iconUrl = getStringPref(activity, "BASE_URL", iconUrl) + activity.getResources().getString(R.string.half_url) + app.optString("app_icon");
+        } else if (app != null && app.optString("ads_image") != null && !app.optString("ads_image").equals("")) {
+            iconUrl = getStringPref(activity, "BASE_URL", iconUrl) + activity.getResources().getString(R.string.half_url) + app.optString("ads_image");
         }
-        Glide.with(activity).load(str).into(imageView);
-        textView.setText(jSONObject.optString("app_name"));
-        textView2.setText(jSONObject.optString("app_description"));
-        if (jSONObject.optString("is_redirect").equals("1")) {
-            textView3.setVisibility(View.GONE);
+        Glide.with(activity).load(iconUrl).into(logoImage);
+        titleText.setText(app.optString("app_name"));
+        descriptionText.setText(app.optString("app_description"));
+        if (app.optString("is_redirect").equals("1")) {
+            noThanksButton.setVisibility(View.GONE);
         } else {
-            textView3.setVisibility(View.VISIBLE);
+            noThanksButton.setVisibility(View.VISIBLE);
         }
         mainView.setOnClickListener(view -> {
             dialog.dismiss();
-            openPlayStore(activity, jSONObject.optString("app_id"));
+            openPlayStore(activity, app.optString("app_id"));
         });
-        textView3.setOnClickListener(view -> dialog.dismiss());
+        noThanksButton.setOnClickListener(view -> dialog.dismiss());
         dialog.show();
     }
 

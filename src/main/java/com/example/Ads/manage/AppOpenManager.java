@@ -111,9 +111,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                             }
                         }
                     };
-            AdRequest request = createAdRequest();
-
-            AppOpenAd.load(application, id, request, 1, loadCallback);
+            AppOpenAd.load(application, id, createAdRequest(), AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
         } else {
             Log.e("AppOpenManager", "6 fetchAd: Google App Open No show Server side change Recive");
         }

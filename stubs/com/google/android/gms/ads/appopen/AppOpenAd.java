@@ -12,6 +12,11 @@ import com.google.android.gms.ads.LoadAdError;
 
 public class AppOpenAd {
 
+    /**
+     * The orientation for load: portrait.
+     */
+    public static final int APP_OPEN_AD_ORIENTATION_PORTRAIT = 1;
+
     private FullScreenContentCallback callback;
 
     public AppOpenAd() {
