@@ -208,7 +208,7 @@ public class SplashActivity extends BaseActivity {
                             }
                             // The shown-state flags always start false for a fresh config,
                             // whatever the server sent.
-                            adConfig.setAppOpenShown(false);
+                            adConfig.setAppOpenRetried(false);
                             adConfig.setInterstitialShown(false);
                             adConfig.setNativeShown(false);
                             if (flags.optJSONObject("is_interstitial_fail") != null) {

@@ -97,7 +97,7 @@ public class SplashConfigTest {
         assertEquals("g,f", config.getFullscreenAdSequence());
         // google_app_open_check "0" picks the app-open id from the bundled list; the server's
         // list stays for the retry.
-        assertEquals("1", config.getServerAdId());
+        assertEquals("1", config.getAppOpen());
         assertEquals("o1@o2", config.getAdmobAppOpenId());
         String bundled = app.getString(R.string.admob_app_open_id);
         assertEquals(true, bundled.contains(config.getOpenAdId()) && !config.getOpenAdId().contains("@"));
@@ -107,8 +107,8 @@ public class SplashConfigTest {
         assertEquals("55", config.getUnityGameId());
         assertEquals("g", config.getNativeAdSequence());
         assertEquals("1", config.getGiftFlag());
-        assertEquals(1, config.getTrendingApps().length());
-        assertEquals(2, config.getTradingApps().length());
+        assertEquals(1, config.getPopupAds().length());
+        assertEquals(2, config.getTrendingApps().length());
         assertEquals(2, config.getServerAdList().length());
         assertEquals(0, AdsManager.getIntPref(app, "FullscreenAdPriority", -1));
         assertEquals(2, new org.json.JSONArray(AdsManager.getStringPref(app, "TIME_SLOT", "")).length());
@@ -158,8 +158,8 @@ public class SplashConfigTest {
         assertEquals(2, config.getPriority());
         assertEquals("g,f", config.getFullscreenAdSequence());
         assertEquals("fs", config.getNativeAdSequence());
-        assertEquals(2, config.getTrendingApps().length());
-        assertEquals(3, config.getTradingApps().length());
+        assertEquals(2, config.getPopupAds().length());
+        assertEquals(3, config.getTrendingApps().length());
     }
 
     @Test

@@ -21,7 +21,7 @@ public class AdConfig {
     /**
      * AppOpenManager loads app open ads only when this is exactly "1".
      */
-    String serverAdId = "";
+    String appOpen = "";
     String interstitialId = "";
     String rewardId = "";
     String openAdId = "";
@@ -32,12 +32,12 @@ public class AdConfig {
     /**
      * BackPressAds takes the preloaded-ad path when this is exactly "1".
      */
-    String networkName = "";
+    String preloadAds = "";
     String providerName = "";
     /**
      * Compared with AdSource constant names to choose the retry source for the app open ad.
      */
-    String serverUrl = "";
+    String appOpenFail = "";
     String trackingUrl = "";
     /**
      * Passed to AdsManager.pickRandomAdIdFromList for the "gs" retry.
@@ -45,14 +45,14 @@ public class AdConfig {
     String fallbackSeq = "";
     boolean isAdEnabled = false;
     /**
-     * Also true while an app open ad is loading. In that state AppOpenManager does not start
-     * another fetch.
+     * True while AppOpenManager loads an app open ad. In that state it does not start another
+     * fetch.
      */
-    boolean isAdShowing = false;
+    boolean isAppOpenLoading = false;
     /**
-     * AppOpenManager uses this as the "already retried once" flag for a failed app open load.
+     * AppOpenManager's "already retried once" flag for a failed app open load.
      */
-    boolean isAdLoaded = false;
+    boolean isAppOpenLoadRetried = false;
     int retryCount = 0;
     /**
      * BackPressAds shows an ad on every interval-th back press. A value of 0 or less disables
@@ -93,7 +93,7 @@ public class AdConfig {
     int openOnStart;
     int nativePriority;
     int bannerPriority;
-    boolean appOpenShown = false;
+    boolean appOpenRetried = false;
     boolean interstitialShown = false;
     boolean nativeShown = false;
 
@@ -165,10 +165,10 @@ public class AdConfig {
     }
 
     /**
-     * app_open: the switch AppOpenManager reads as getServerAdId().
+     * app_open: the switch AppOpenManager reads as getAppOpen().
      */
     public void setAppOpen(String appOpen) {
-        this.serverAdId = appOpen;
+        this.appOpen = appOpen;
     }
 
     public void setGoogleNative(String googleNative) {
@@ -258,27 +258,26 @@ public class AdConfig {
     }
 
     /**
-     * is_preload_ads: one switch for the preloaded fullscreen and back-press ads, kept in
-     * networkName.
+     * is_preload_ads: one switch for the preloaded fullscreen and back-press ads.
      */
     public void setPreloadAds(String preloadAds) {
-        this.networkName = preloadAds;
+        this.preloadAds = preloadAds;
     }
 
     public String getPreloadAds() {
-        return networkName;
+        return preloadAds;
     }
 
     public String getPreloadFullscreen() {
-        return networkName;
+        return preloadAds;
     }
 
     public String getPreloadAdStatus() {
-        return networkName;
+        return preloadAds;
     }
 
     public String getBackAdFlag() {
-        return networkName;
+        return preloadAds;
     }
 
     public void setAdsLog(String adsLog) {
@@ -305,26 +304,22 @@ public class AdConfig {
     }
 
     /**
-     * is_app_open_fail: the app-open retry source, kept in serverUrl.
+     * is_app_open_fail: the app-open retry source.
      */
     public void setAppOpenFail(String appOpenFail) {
-        this.serverUrl = appOpenFail;
+        this.appOpenFail = appOpenFail;
     }
 
     public String getAppOpenAdSource() {
-        return serverUrl;
-    }
-
-    public void setAppOpenShown(boolean appOpenShown) {
-        this.appOpenShown = appOpenShown;
+        return appOpenFail;
     }
 
     public void setAppOpenRetried(boolean appOpenRetried) {
-        this.appOpenShown = appOpenRetried;
+        this.appOpenRetried = appOpenRetried;
     }
 
     public boolean isAppOpenRetried() {
-        return appOpenShown;
+        return appOpenRetried;
     }
 
     public void setInterstitialShown(boolean interstitialShown) {
@@ -379,7 +374,7 @@ public class AdConfig {
         this.popupAds = popupAds;
     }
 
-    public JSONArray getTrendingApps() {
+    public JSONArray getPopupAds() {
         return popupAds;
     }
 
@@ -390,7 +385,7 @@ public class AdConfig {
         this.serverAdList = trendingApps;
     }
 
-    public JSONArray getTradingApps() {
+    public JSONArray getTrendingApps() {
         return serverAdList;
     }
 
@@ -418,19 +413,16 @@ public class AdConfig {
         return mediationKey;
     }
 
-    /**
-     * Returns isAdShowing, the same flag that setAdShowing writes.
-     */
-    public boolean isAdShowingEnabled() {
-        return isAdShowing;
+    public boolean isAppOpenLoading() {
+        return isAppOpenLoading;
     }
 
     public boolean isAdEnabled() {
         return isAdEnabled;
     }
 
-    public boolean isAdLoaded() {
-        return isAdLoaded;
+    public boolean isAppOpenLoadRetried() {
+        return isAppOpenLoadRetried;
     }
 
     public void setInterval(int interval) {
@@ -492,20 +484,8 @@ public class AdConfig {
         this.adSequence = adSequence;
     }
 
-    public String getServerAdId() {
-        return serverAdId;
-    }
-
-    public void setServerAdId(String serverAdId) {
-        this.serverAdId = serverAdId;
-    }
-
-    public void setServerUrl(String serverUrl) {
-        this.serverUrl = serverUrl;
-    }
-
-    public String getServerUrl() {
-        return serverUrl;
+    public String getAppOpen() {
+        return appOpen;
     }
 
     public void setTrackingUrl(String trackingUrl) {
@@ -576,24 +556,16 @@ public class AdConfig {
     }
     public void setCustomKey(String customKey) {
     }
-    public void setAdShowing(boolean adShowing) {
-        isAdShowing = adShowing;
+    public void setAppOpenLoading(boolean appOpenLoading) {
+        isAppOpenLoading = appOpenLoading;
     }
 
-    public void setNetworkName(String networkName) {
-        this.networkName = networkName;
-    }
-
-    public void setAdLoaded(boolean adLoaded) {
-        isAdLoaded = adLoaded;
+    public void setAppOpenLoadRetried(boolean appOpenLoadRetried) {
+        isAppOpenLoadRetried = appOpenLoadRetried;
     }
 
     public String getProviderName() {
         return providerName;
-    }
-
-    public String getNetworkName() {
-        return networkName;
     }
 
     public String getAdId() {

@@ -430,8 +430,8 @@ public class AdsManager {
         }
     }
     public static void showCustomAdDialog(Activity activity) {
-        if (getConfig()!=null && getConfig().getTrendingApps() != null && getConfig().getTrendingApps().length() > 0) {
-            JSONObject jsonObject = getRandomObject(getConfig().getTrendingApps());
+        if (getConfig()!=null && getConfig().getPopupAds() != null && getConfig().getPopupAds().length() > 0) {
+            JSONObject jsonObject = getRandomObject(getConfig().getPopupAds());
             if (jsonObject != null) {
                 showTrendingAdDialog(jsonObject, activity);
             }

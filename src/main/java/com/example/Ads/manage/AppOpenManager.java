@@ -56,7 +56,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
             return;
         }
         // App open ads load only when the server ad id is exactly "1".
-        if (AdsManager.getConfig().getServerAdId() != null && AdsManager.getConfig().getServerAdId().equals("1")) {
+        if (AdsManager.getConfig().getAppOpen() != null && AdsManager.getConfig().getAppOpen().equals("1")) {
             // At most one load runs at a time, and at most one ad is held.
             if (isLoadingAd || isAdAvailable()) {
                 // Already loading, or an ad is already available: no need to load again
@@ -68,7 +68,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
             AdsManager.logAdEvent("AppOpenManager", "1 fetchAd:ID  " + id);
             // Set to true for the duration of the load. showAdIfAvailable checks this flag and
             // does not start a second fetch while it is true.
-            AdsManager.config.setAdShowing(true);
+            AdsManager.config.setAppOpenLoading(true);
             loadCallback =
                     new AppOpenAd.AppOpenAdLoadCallback() {
                         @Override
@@ -76,7 +76,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                             AdsManager.logAdEvent("AppOpenManager", "2 fetchAd: App Open Loaded ad");
                             appOpenAd = ad;
                             isLoadingAd = false;
-                            AdsManager.config.setAdShowing(false);
+                            AdsManager.config.setAppOpenLoading(false);
                             appOpenAd = ad;
                         }
 
@@ -84,27 +84,28 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                         public void onAdFailedToLoad(LoadAdError loadAdError) {
                             AdsManager.logAdEvent("AppOpenManager", "3 fetchAd: Google AppOpenAd onAdFailedToLoad:   " + loadAdError.getMessage());
                             isLoadingAd = false;
-                            // isAdLoaded marks that one retry has already been made. The first
+                            // isAppOpenLoadRetried marks that one retry has already been made. The first
                             // failure sets it and retries with another id; a failure during that
                             // retry clears it.
-                            if (AdsManager.config.isAdLoaded()) {
-                                AdsManager.config.setAdShowing(false);
-                                AdsManager.config.setAdLoaded(false);
+                            if (AdsManager.config.isAppOpenLoadRetried()) {
+                                AdsManager.config.setAppOpenLoading(false);
+                                AdsManager.config.setAppOpenLoadRetried(false);
                                 // Second failure in a row: stop retrying
                                 Log.e("AppOpenManager", "onAdFailedToLoad:>>>> 2 time fail app open ad");
                             } else {
-                                AdsManager.config.setAdLoaded(true);
-                                AdsManager.config.setAdShowing(false);
+                                AdsManager.config.setAppOpenLoadRetried(true);
+                                AdsManager.config.setAppOpenLoading(false);
 
-                                // The retry source depends on serverUrl matching an AdSource name.
-                                // Any other value means no retry, while isAdLoaded stays true.
-                                if (AdsManager.getConfig() != null && AdsManager.getConfig().getServerUrl().trim().length() > 0 && AdsManager.getConfig().getServerUrl().equals(AdSource.g.name())) {
+                                // The retry source depends on getAppOpenAdSource() matching an
+                                // AdSource name. Any other value means no retry, while
+                                // isAppOpenLoadRetried stays true.
+                                if (AdsManager.getConfig() != null && AdsManager.getConfig().getAppOpenAdSource().trim().length() > 0 && AdsManager.getConfig().getAppOpenAdSource().equals(AdSource.g.name())) {
                                     Log.e("AppOpenManager", "4 fetchAd: onAdFailedToLoad: load local new id");
                                     // isLoadingAd is already false at this point, so this
                                     // recursive fetch is not blocked by the guard above.
                                     fetchAd(AdsManager.pickRandomAdIdFromList(MyApp.getInstance().getResources().getString(R.string.admob_app_open_id)));
                                 }
-                                if (AdsManager.getConfig() != null && AdsManager.getConfig().getServerUrl().trim().length() > 0 && AdsManager.getConfig().getServerUrl().equals(AdSource.gs.name())) {
+                                if (AdsManager.getConfig() != null && AdsManager.getConfig().getAppOpenAdSource().trim().length() > 0 && AdsManager.getConfig().getAppOpenAdSource().equals(AdSource.gs.name())) {
                                     Log.e("AppOpenManager", "5 fetchAd: onAdFailedToLoad: load server new id");
                                     fetchAd(AdsManager.pickRandomAdIdFromList(AdsManager.getConfig().getAdmobAppOpenId()));
                                 }
@@ -138,11 +139,11 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
         // If the app open ad is not available yet, load the ad.
         if (!isAdAvailable()) {
-            // Reloads only when no load is in progress. Clearing isAdLoaded allows that load one
-            // retry again.
-            if (!AdsManager.config.isAdShowingEnabled()) {
+            // Reloads only when no load is in progress. Clearing isAppOpenLoadRetried allows that
+            // load one retry again.
+            if (!AdsManager.config.isAppOpenLoading()) {
                 Log.e("AppOpenManager", "9 fetchAd:");
-                AdsManager.config.setAdLoaded(false);
+                AdsManager.config.setAppOpenLoadRetried(false);
                 fetchAd(AdsManager.config.getOpenAdId());
             }
             return;
@@ -157,8 +158,8 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                         // Set the ad reference to null so you don't show the ad a second time.
                         appOpenAd = null;
                         isShowingAd = false;
-                        AdsManager.config.setAdShowing(false);
-                        AdsManager.config.setAdLoaded(false);
+                        AdsManager.config.setAppOpenLoading(false);
+                        AdsManager.config.setAppOpenLoadRetried(false);
                         Log.e("AppOpenManager", "10 fetchAd: onAdDismissed App Open");
                         // After the ad is dismissed, the flags are reset and the next ad is
                         // preloaded.

@@ -123,7 +123,7 @@ public class BackPressAds {
         // shown, this method does not finish it.
         if (getConfig() != null && getConfig().getInterval() > 0) {
             if (isPriorityAdTurn(context)) {
-                if (getConfig().getNetworkName() != null && getConfig().getNetworkName().equals("1")) {
+                if (getConfig().getPreloadAds() != null && getConfig().getPreloadAds().equals("1")) {
                     PreloadBackButtonAd.showBackPressAd(context);
                 } else {
                     InterstitialLoader.showAd(context);

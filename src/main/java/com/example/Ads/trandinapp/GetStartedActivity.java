@@ -69,7 +69,7 @@ public class GetStartedActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
 
         // Reads the config field directly, so the config must already be loaded.
-        adapter.setData(AdsManager.config.getTradingApps());
+        adapter.setData(AdsManager.config.getTrendingApps());
 
     }
 }

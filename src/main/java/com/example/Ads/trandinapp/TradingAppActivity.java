@@ -70,7 +70,7 @@ public class TradingAppActivity extends BaseActivity {
         if (getIntent().getBooleanExtra(AdsManager.fromGiftExtra, false)) {
             adapter.setData(AdsManager.config.getGiftApps());
         } else {
-            adapter.setData(AdsManager.config.getTradingApps());
+            adapter.setData(AdsManager.config.getTrendingApps());
         }
     }
 
