@@ -10,10 +10,10 @@ import com.example.Ads.manage.preload.PreloadBackButtonAd;
  * int preferences.
  */
 public class BackPressAds {
-    public static boolean isFirstPreLoadEnabled = false;
-    public static boolean isSecondPreLoadEnabled = false;
-    public static boolean isBackPressed;
-    public static boolean isShowPriorityEnabled = false;
+    public static boolean isUnityLoading = false;
+    public static boolean isUnityLocal = false;
+    public static boolean isUnityFailAd;
+    public static boolean isAdDone = false;
     public static Activity currentActivity;
 
     public static AdConfig getConfig() {

@@ -51,7 +51,7 @@ public class BackPressAd {
             // isAdDone guards between the timeout and the ad callbacks. It is cleared here, and
             // the timer sets it after proceeding, so an ad that loads after the timeout is never
             // shown.
-            BackPressAds.isShowPriorityEnabled = false;
+            BackPressAds.isAdDone = false;
             // There is one shared AdsManager.countDownTimer. Cancelling it first keeps an earlier
             // countdown from firing proceed during this load.
             AdsManager.cancelCountDownTimer();
@@ -69,9 +69,9 @@ public class BackPressAd {
                 public void onFinish() {
                     AdsManager.dismissLoadingDialog();
                     AdsManager.cancelCountDownTimer();
-                    if (!BackPressAds.isShowPriorityEnabled) {
+                    if (!BackPressAds.isAdDone) {
                         BackPressAds.finishActivity(activity);
-                        BackPressAds.isShowPriorityEnabled = true;
+                        BackPressAds.isAdDone = true;
                     }
                 }
 
@@ -85,7 +85,7 @@ public class BackPressAd {
                     AdsManager.cancelCountDownTimer();
                     // If the countdown already finished and proceeded, the loaded ad is dropped
                     // without being shown.
-                    if (!BackPressAds.isShowPriorityEnabled) {
+                    if (!BackPressAds.isAdDone) {
                         maxInterstitialAd.showAd();
                     }
                 }
@@ -115,7 +115,7 @@ public class BackPressAd {
                     AdsManager.logAdEvent(TAG, "showOnGoogleFailAdOnBackPress onAdLoadFailed Apploin InterstitialAd  " + maxError.getMessage());
                     AdsManager.dismissLoadingDialog();
                     AdsManager.cancelCountDownTimer();
-                    if (!BackPressAds.isShowPriorityEnabled) {
+                    if (!BackPressAds.isAdDone) {
                         BackPressAds.finishActivity(activity);
                     }
                 }
@@ -140,7 +140,7 @@ public class BackPressAd {
     // -------------------------- LOAD FACEBOOK START ----------------------------
     public static void loadFacebook(final Activity activity, String adId) {
         if (adId != null) {
-            BackPressAds.isShowPriorityEnabled = false;
+            BackPressAds.isAdDone = false;
             AdsManager.cancelCountDownTimer();
             AdsManager.countDownTimer = new CountDownTimer(ADS_TIMEOUT, 1000) {
 
@@ -153,9 +153,9 @@ public class BackPressAd {
                 public void onFinish() {
                     AdsManager.dismissLoadingDialog();
                     AdsManager.cancelCountDownTimer();
-                    if (!BackPressAds.isShowPriorityEnabled) {
+                    if (!BackPressAds.isAdDone) {
                         BackPressAds.finishActivity(activity);
-                        BackPressAds.isShowPriorityEnabled = true;
+                        BackPressAds.isAdDone = true;
                     }
                 }
 
@@ -168,7 +168,7 @@ public class BackPressAd {
                     AdsManager.logAdEvent(TAG, "showOnGoogleFailAdOnBackPress onError: Facebook InterstitialAd");
                     AdsManager.dismissLoadingDialog();
                     AdsManager.cancelCountDownTimer();
-                    if (!BackPressAds.isShowPriorityEnabled) {
+                    if (!BackPressAds.isAdDone) {
                         BackPressAds.finishActivity(activity);
                     }
                 }
@@ -178,7 +178,7 @@ public class BackPressAd {
                     AdsManager.logAdEvent(TAG, "showOnGoogleFailAdOnBackPress onAdLoaded: Facebook InterstitialAd");
                     AdsManager.cancelCountDownTimer();
                     AdsManager.dismissLoadingDialog();
-                    if (!BackPressAds.isShowPriorityEnabled) {
+                    if (!BackPressAds.isAdDone) {
                         interstitialAd.show();
                     }
                 }
@@ -218,7 +218,7 @@ public class BackPressAd {
     // -------------------------- LOAD GOOGLE START ----------------------------
     public static void loadGoogle(Activity activity, String adId) {
         if (adId != null) {
-            BackPressAds.isShowPriorityEnabled = false;
+            BackPressAds.isAdDone = false;
             AdsManager.cancelCountDownTimer();
             AdsManager.countDownTimer = new CountDownTimer(ADS_TIMEOUT, 1000) {
 
@@ -231,9 +231,9 @@ public class BackPressAd {
                 public void onFinish() {
                     AdsManager.dismissLoadingDialog();
                     AdsManager.cancelCountDownTimer();
-                    if (!BackPressAds.isShowPriorityEnabled) {
+                    if (!BackPressAds.isAdDone) {
                         BackPressAds.finishActivity(activity);
-                        BackPressAds.isShowPriorityEnabled = true;
+                        BackPressAds.isAdDone = true;
                     }
                 }
 
@@ -268,7 +268,7 @@ public class BackPressAd {
                             AdsManager.logAdEvent(TAG, "showOnGoogleFailAdOnBackPress onAdLoaded: Google InterstitialAd");
                             AdsManager.dismissLoadingDialog();
                             AdsManager.cancelCountDownTimer();
-                            if (!BackPressAds.isShowPriorityEnabled) {
+                            if (!BackPressAds.isAdDone) {
                                 mInterstitialAd.show(activity);
                             }
                         }
@@ -278,7 +278,7 @@ public class BackPressAd {
                             AdsManager.logAdEvent(TAG, "showOnGoogleFailAdOnBackPress onAdFailedToLoad: Google InterstitialAd");
                             AdsManager.dismissLoadingDialog();
                             AdsManager.cancelCountDownTimer();
-                            if (!BackPressAds.isShowPriorityEnabled) {
+                            if (!BackPressAds.isAdDone) {
                                 BackPressAds.finishActivity(activity);
                             }
                         }
@@ -314,11 +314,11 @@ public class BackPressAd {
             AdsManager.logAdEvent(TAG, "onUnityAdsFinish:1112 BackPress " + s);
             AdsManager.dismissLoadingDialog();
             AdsManager.cancelCountDownTimer();
-            if (!BackPressAds.isShowPriorityEnabled) {
+            if (!BackPressAds.isAdDone) {
                 // Proceeds only for the "video" placement or a skipped or completed show. isAdDone
                 // is set before proceed so a countdown still running cannot proceed a second time.
                 if (s.equals("video") || unityAdsShowCompletionState.name().equals("SKIPPED") || unityAdsShowCompletionState.name().equals("COMPLETED")) {
-                    BackPressAds.isShowPriorityEnabled = true;
+                    BackPressAds.isAdDone = true;
 
                     BackPressAds.finishActivity(activity);
                 }
@@ -373,7 +373,7 @@ public class BackPressAd {
                                 AdsManager.cancelCountDownTimer();
                                 // Cleared just before the show so that unityShowListener's
                                 // completion callback is allowed to proceed.
-                                BackPressAds.isShowPriorityEnabled = false;
+                                BackPressAds.isAdDone = false;
                                 UnityAds.show(activity, "video", unityShowListener);
 
                             }
@@ -382,7 +382,7 @@ public class BackPressAd {
                     } else {
                         // Must be set before loadPreloadUnityAd, whose countdown proceeds only
                         // when this flag is true.
-                        BackPressAds.isSecondPreLoadEnabled = true;
+                        BackPressAds.isUnityLocal = true;
                         AdsManager.logAdEvent(TAG, "showOnGoogleFailAdOnBackPress: Unity Local ID");
                         loadPreloadUnityAd(activity);
                     }
@@ -408,8 +408,8 @@ public class BackPressAd {
      */
     public static void loadPreloadUnityAd(final Activity activity) {
         if (AdsManager.getConfig().getUnityGameId() != null && AdsManager.getConfig().getUnityGameId().trim().length() > 0) {
-            BackPressAds.isShowPriorityEnabled = false;
-            BackPressAds.isFirstPreLoadEnabled = true;
+            BackPressAds.isAdDone = false;
+            BackPressAds.isUnityLoading = true;
             AdsManager.cancelCountDownTimer();
             AdsManager.countDownTimer = new CountDownTimer(ADS_TIMEOUT, 1000) {
 
@@ -424,8 +424,8 @@ public class BackPressAd {
                     AdsManager.cancelCountDownTimer();
                     // Proceeds on timeout only when the load came from showOnFailAd's not-ready
                     // path, which sets isUnityLocal first.
-                    if (BackPressAds.isSecondPreLoadEnabled) {
-                        BackPressAds.isShowPriorityEnabled = true;
+                    if (BackPressAds.isUnityLocal) {
+                        BackPressAds.isAdDone = true;
                         BackPressAds.finishActivity(activity);
                     }
                 }
@@ -440,9 +440,9 @@ public class BackPressAd {
                     AdsManager.logAdEvent(TAG, "onUnityAdsReady: " + s);
                     // isUnityLoading lets only the first "video" ready event during a load show
                     // the ad. Clearing it stops later ready events from showing it again.
-                    if (BackPressAds.isFirstPreLoadEnabled && s.equals("video")) {
-                        BackPressAds.isBackPressed = false;
-                        BackPressAds.isFirstPreLoadEnabled = false;
+                    if (BackPressAds.isUnityLoading && s.equals("video")) {
+                        BackPressAds.isUnityFailAd = false;
+                        BackPressAds.isUnityLoading = false;
                         AdsManager.dismissLoadingDialog();
                         AdsManager.cancelCountDownTimer();
                         UnityAds.show(BackPressAd.activity, "video", unityShowListener);
@@ -472,12 +472,12 @@ public class BackPressAd {
                 @Override
                 public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
                     AdsManager.logAdEvent(TAG, "onUnityAdsError: " + s);
-                    // Records the failure in BackPressAds.isBackPressed, which a later ready event
+                    // Records the failure in BackPressAds.isUnityFailAd, which a later ready event
                     // clears, then proceeds without an ad.
-                    BackPressAds.isBackPressed = true;
+                    BackPressAds.isUnityFailAd = true;
                     AdsManager.dismissLoadingDialog();
                     AdsManager.cancelCountDownTimer();
-                    AdsManager.logAdEvent(TAG, "isUnityFailAd: " + BackPressAds.isBackPressed);
+                    AdsManager.logAdEvent(TAG, "isUnityFailAd: " + BackPressAds.isUnityFailAd);
                     BackPressAds.finishActivity(BackPressAd.activity);
                 }
             });

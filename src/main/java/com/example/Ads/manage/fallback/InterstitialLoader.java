@@ -77,7 +77,7 @@ public class InterstitialLoader {
                             AdsManager.cancelCountDownTimer();
                             // Cleared just before showing so this show follows the same flag state
                             // as the load paths.
-                            BackPressAds.isShowPriorityEnabled = false;
+                            BackPressAds.isAdDone = false;
                             UnityAds.show(activity, "video", unityShowListener);
                         }
                     }.start();
@@ -85,7 +85,7 @@ public class InterstitialLoader {
                 } else {
                     // Marks this as the not-ready path. loadUnityAds checks this flag on timeout
                     // before it finishes the activity.
-                    BackPressAds.isSecondPreLoadEnabled = true;
+                    BackPressAds.isUnityLocal = true;
                     loadUnityAds(activity, backPressAdSeq);
                 }
             } else {
@@ -106,7 +106,7 @@ public class InterstitialLoader {
             // The flag is cleared before the timer starts. The timer's onFinish and onAdLoaded
             // both test it, so a load that arrives after the timeout is not shown and the activity
             // is not finished twice.
-            BackPressAds.isShowPriorityEnabled = false;
+            BackPressAds.isAdDone = false;
             // AdsManager holds one shared timer. Cancelling it first keeps an earlier timer's
             // onFinish from closing this activity.
             AdsManager.cancelCountDownTimer();
@@ -122,11 +122,11 @@ public class InterstitialLoader {
                 public void onFinish() {
                     AdsManager.dismissLoadingDialog();
                     AdsManager.cancelCountDownTimer();
-                    if (!BackPressAds.isShowPriorityEnabled) {
+                    if (!BackPressAds.isAdDone) {
                         BackPressAds.finishActivity(activity);
                         // Setting the flag after the timeout makes any later load callback skip
                         // showing.
-                        BackPressAds.isShowPriorityEnabled = true;
+                        BackPressAds.isAdDone = true;
                     }
                 }
             }.start();
@@ -157,7 +157,7 @@ public class InterstitialLoader {
                             Log.d("LoadBackButtonDialogAd", "onAdShowedFullScreenContent: " + "Google InterstitialAd");
                         }
                     });
-                    if (!BackPressAds.isShowPriorityEnabled)
+                    if (!BackPressAds.isAdDone)
                         interstitialAd.show(activity);
                 }
 
@@ -182,7 +182,7 @@ public class InterstitialLoader {
     public static void loadApplovin(final Activity activity, String adId, final String backPressAdSeq) {
         if (adId != null) {
             AdsManager.showLoadingDialog(activity);
-            BackPressAds.isShowPriorityEnabled = false;
+            BackPressAds.isAdDone = false;
             AdsManager.cancelCountDownTimer();
             AdsManager.countDownTimer = new CountDownTimer(30000, 1000) {
                 @Override
@@ -194,9 +194,9 @@ public class InterstitialLoader {
                 public void onFinish() {
                     AdsManager.dismissLoadingDialog();
                     AdsManager.cancelCountDownTimer();
-                    if (!BackPressAds.isShowPriorityEnabled) {
+                    if (!BackPressAds.isAdDone) {
                         BackPressAds.finishActivity(activity);
-                        BackPressAds.isShowPriorityEnabled = true;
+                        BackPressAds.isAdDone = true;
                     }
                 }
             }.start();
@@ -208,7 +208,7 @@ public class InterstitialLoader {
                     Log.d("LoadBackButtonDialogAd", "onAdLoaded Apploin: ");
                     AdsManager.dismissLoadingDialog();
                     AdsManager.cancelCountDownTimer();
-                    if (!BackPressAds.isShowPriorityEnabled) {
+                    if (!BackPressAds.isAdDone) {
                         maxInterstitialAd.showAd();
                     }
                 }
@@ -263,7 +263,7 @@ public class InterstitialLoader {
     public static void loadFacebook(final Activity activity, String adId, final String backPressAdSeq) {
         if (adId != null) {
             AdsManager.showLoadingDialog(activity);
-            BackPressAds.isShowPriorityEnabled = false;
+            BackPressAds.isAdDone = false;
             AdsManager.cancelCountDownTimer();
             AdsManager.countDownTimer = new CountDownTimer(30000, 1000) {
                 @Override
@@ -275,10 +275,10 @@ public class InterstitialLoader {
                 public void onFinish() {
                     AdsManager.dismissLoadingDialog();
                     AdsManager.cancelCountDownTimer();
-                    if (!BackPressAds.isShowPriorityEnabled) {
+                    if (!BackPressAds.isAdDone) {
                         // The flag is set before finishActivity here, so a load callback that runs
                         // during the finish still sees the timeout as taken.
-                        BackPressAds.isShowPriorityEnabled = true;
+                        BackPressAds.isAdDone = true;
                         BackPressAds.finishActivity(activity);
                     }
                 }
@@ -310,7 +310,7 @@ public class InterstitialLoader {
                     AdsManager.logAdEvent("LoadBackButtonDialogAd", "onAdLoaded: " + "Facebook InterstitialAd");
                     AdsManager.cancelCountDownTimer();
                     AdsManager.dismissLoadingDialog();
-                    if (!BackPressAds.isShowPriorityEnabled) {
+                    if (!BackPressAds.isAdDone) {
                         interstitialAd.show();
                     }
                 }
@@ -342,10 +342,10 @@ public class InterstitialLoader {
     public static void loadUnityAds(final Activity activity, final String backPressAdSeq) {
         if (AdsManager.getConfig().getUnityGameId() != null && AdsManager.getConfig().getUnityGameId().trim().length() > 0) {
             AdsManager.showLoadingDialog(activity);
-            BackPressAds.isShowPriorityEnabled = false;
+            BackPressAds.isAdDone = false;
             // Only the first "video" ready event after this call shows an ad. onUnityAdsReady
             // clears the flag so later ready events do nothing.
-            BackPressAds.isFirstPreLoadEnabled = true;
+            BackPressAds.isUnityLoading = true;
             AdsManager.cancelCountDownTimer();
             AdsManager.countDownTimer = new CountDownTimer(30000, 1000) {
                 @Override
@@ -359,8 +359,8 @@ public class InterstitialLoader {
                     AdsManager.cancelCountDownTimer();
                     // On timeout the activity is finished only when showAd reached this load
                     // because no ad was ready.
-                    if (BackPressAds.isSecondPreLoadEnabled) {
-                        BackPressAds.isShowPriorityEnabled = true;
+                    if (BackPressAds.isUnityLocal) {
+                        BackPressAds.isAdDone = true;
                         BackPressAds.finishActivity(activity);
                     }
                 }
@@ -374,9 +374,9 @@ public class InterstitialLoader {
                 public void onUnityAdsReady(String placement) {
                     AdsManager.logAdEvent("LoadBackButtonDialogAd", "onUnityAdsReady: " + placement);
                     // Ready events for other placements are ignored. Only "video" is shown.
-                    if (BackPressAds.isFirstPreLoadEnabled && placement.equals("video")) {
-                        BackPressAds.isBackPressed = false;
-                        BackPressAds.isFirstPreLoadEnabled = false;
+                    if (BackPressAds.isUnityLoading && placement.equals("video")) {
+                        BackPressAds.isUnityFailAd = false;
+                        BackPressAds.isUnityLoading = false;
                         AdsManager.dismissLoadingDialog();
                         AdsManager.cancelCountDownTimer();
                         UnityAds.show(activity, "video", unityShowListener);
@@ -397,11 +397,11 @@ public class InterstitialLoader {
                 @Override
                 public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
                     AdsManager.logAdEvent("LoadBackButtonDialogAd", "onUnityAdsError: " + s);
-                    BackPressAds.isBackPressed = true;
+                    BackPressAds.isUnityFailAd = true;
                     AdsManager.cancelCountDownTimer();
                     // The fallback runs only when the show flag is already set.
-                    if (BackPressAds.isShowPriorityEnabled) {
-                        BackPressAds.isShowPriorityEnabled = true;
+                    if (BackPressAds.isAdDone) {
+                        BackPressAds.isAdDone = true;
                         BackPressAd.showOnFailAd(activity, backPressAdSeq);
                     }
                 }

@@ -93,7 +93,7 @@ public class PreloadBackButtonAd {
             // The same "video" placement name is used for the ready check, the show call and the
             // load listener.
             if (UnityAds.isReady("video")) {
-                BackPressAds.isShowPriorityEnabled = false;
+                BackPressAds.isAdDone = false;
 
                 UnityAds.show(activity1, "video", unityShowListener);
             } else {
@@ -149,7 +149,7 @@ public class PreloadBackButtonAd {
     public static void loadPreloadUnity(Activity activity) {
 
         if (getAdConfig().getUnityGameId() != null && getAdConfig().getUnityGameId().trim().length() > 0) {
-            BackPressAds.isShowPriorityEnabled = false;
+            BackPressAds.isAdDone = false;
             AdsManager.logAdEvent("PreloadBackButtonAd", "loadPreloadUnityAdOnBackPress:-------> ");
 
             UnityAds.initialize(activity.getApplicationContext(), getAdConfig().getUnityGameId(), false);
@@ -159,10 +159,10 @@ public class PreloadBackButtonAd {
                 public void onUnityAdsReady(String placementId) {
                     AdsManager.logAdEvent("PreloadBackButtonAd", "onUnityAdsReady: " + placementId);
 
-                    // Only the "video" placement clears isBackPressed; any Unity error sets it
+                    // Only the "video" placement clears isUnityFailAd; any Unity error sets it
                     // back to true.
                     if (placementId.equals("video")) {
-                        BackPressAds.isBackPressed = false;
+                        BackPressAds.isUnityFailAd = false;
                         AdsManager.showToast(context, "onAdLoaded:" + "PreloadOnBackPress Unity InterstitialAd");
                     }
                 }
@@ -190,8 +190,8 @@ public class PreloadBackButtonAd {
                 @Override
                 public void onUnityAdsError(UnityAds.UnityAdsError error, String message) {
                     AdsManager.logAdEvent("PreloadBackButtonAd", "onUnityAdsError: " + message);
-                    BackPressAds.isBackPressed = true;
-                    AdsManager.logAdEvent("PreloadBackButtonAd", "isUnityFailAd: " + BackPressAds.isBackPressed);
+                    BackPressAds.isUnityFailAd = true;
+                    AdsManager.logAdEvent("PreloadBackButtonAd", "isUnityFailAd: " + BackPressAds.isUnityFailAd);
 
                 }
             });
