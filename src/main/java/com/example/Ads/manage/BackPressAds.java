@@ -26,24 +26,24 @@ public class BackPressAds {
      * position 0 and stores 1.
      */
     public static String getNextPreLoadAdSeq(Activity activity) {
-        String Sequence = getConfig().getAdSequence();
+        String sequence = getConfig().getAdSequence();
         String nextAd = "";
-        if (Sequence != null && !Sequence.equals("")) {
-            Sequence = Sequence.toLowerCase();
+        if (sequence != null && !sequence.equals("")) {
+            sequence = sequence.toLowerCase();
             // split keeps empty entries between commas, so "a,,b" gives "a", "" and "b".
-            String[] seqList = Sequence.split(",");
+            String[] seqList = sequence.split(",");
             if (seqList != null && seqList.length > 0) {
-                int allAdId = AdsManager.getIntPref(activity, "Pre_Load_FullscreenAdPosition_OnBackpress", 0);
-                if (allAdId < seqList.length) {
-                    nextAd = seqList[allAdId];
+                int position = AdsManager.getIntPref(activity, "Pre_Load_FullscreenAdPosition_OnBackpress", 0);
+                if (position < seqList.length) {
+                    nextAd = seqList[position];
                     AdsManager.logAdEvent("BackButtonAd", "getNextPreLoadFullscreenLoadAd Load: " + nextAd);
-                    AdsManager.saveInt(activity, "Show_Pre_Load_FullscreenAdPosition_OnBackpress", allAdId);
-                    AdsManager.saveInt(activity, "Pre_Load_FullscreenAdPosition_OnBackpress", allAdId + 1);
+                    AdsManager.saveInt(activity, "Show_Pre_Load_FullscreenAdPosition_OnBackpress", position);
+                    AdsManager.saveInt(activity, "Pre_Load_FullscreenAdPosition_OnBackpress", position + 1);
                 } else {
                     nextAd = seqList[0];
-                    allAdId = 0;
-                    AdsManager.saveInt(activity, "Show_Pre_Load_FullscreenAdPosition_OnBackpress", allAdId);
-                    AdsManager.saveInt(activity, "Pre_Load_FullscreenAdPosition_OnBackpress", allAdId + 1);
+                    position = 0;
+                    AdsManager.saveInt(activity, "Show_Pre_Load_FullscreenAdPosition_OnBackpress", position);
+                    AdsManager.saveInt(activity, "Pre_Load_FullscreenAdPosition_OnBackpress", position + 1);
                     AdsManager.logAdEvent("BackButtonAd", "getNextPreLoadFullscreenLoadAd Load: " + nextAd);
                 }
                 return nextAd;
@@ -59,17 +59,17 @@ public class BackPressAds {
     public static boolean isPriorityAdTurn(Activity activity) {
         if (AdsManager.getConfig() != null && AdsManager.getConfig().getInterval() > 0) {
 
-            int priority = AdsManager.getIntPref(activity, "FullscreenAdBackButtonPriority", 0) + 1;
-            AdsManager.logAdEvent("BackButtonAd", "getRandomNumber: " + priority);
+            int count = AdsManager.getIntPref(activity, "FullscreenAdBackButtonPriority", 0) + 1;
+            AdsManager.logAdEvent("BackButtonAd", "getRandomNumber: " + count);
 
-            if (priority == AdsManager.getConfig().getInterval()) {
+            if (count == AdsManager.getConfig().getInterval()) {
                 AdsManager.saveInt(activity, "FullscreenAdBackButtonPriority", 0);
                 return true;
             } else {
                 // If interval drops below the stored count, the count restarts from 0.
-                if (priority > AdsManager.getConfig().getInterval())
-                    priority = 0;
-                AdsManager.saveInt(activity, "FullscreenAdBackButtonPriority", priority);
+                if (count > AdsManager.getConfig().getInterval())
+                    count = 0;
+                AdsManager.saveInt(activity, "FullscreenAdBackButtonPriority", count);
             }
         }
 
@@ -81,12 +81,12 @@ public class BackPressAds {
      * the first entry.
      */
     public static String getShowPreLoadAdSeq(Activity activity) {
-        String Sequence = getConfig().getAdSequence();
+        String sequence = getConfig().getAdSequence();
         String nextAd = "";
         int position = 0;
-        if (Sequence != null && !Sequence.equals("")) {
-            Sequence = Sequence.toLowerCase();
-            String[] seqList = Sequence.split(",");
+        if (sequence != null && !sequence.equals("")) {
+            sequence = sequence.toLowerCase();
+            String[] seqList = sequence.split(",");
 
             if (seqList != null && seqList.length > 0) {
                 position = AdsManager.getIntPref(activity, "Show_Pre_Load_FullscreenAdPosition_OnBackpress", 0);
@@ -139,21 +139,21 @@ public class BackPressAds {
      * recording a show position.
      */
     public static String getBackPressAdSeq(Activity activity) {
-        String Sequence = getConfig().getAdSequence();
+        String sequence = getConfig().getAdSequence();
         String nextAd = "";
-        if (Sequence != null && !Sequence.equals("")) {
-            Sequence = Sequence.toLowerCase();
-            String[] seqList = Sequence.split(",");
+        if (sequence != null && !sequence.equals("")) {
+            sequence = sequence.toLowerCase();
+            String[] seqList = sequence.split(",");
             if (seqList != null && seqList.length > 0) {
-                int allAdId = AdsManager.getIntPref(activity, "FullscreenAdPosition_OnBackpress", 0);
-                if (allAdId < seqList.length) {
-                    nextAd = seqList[allAdId];
+                int position = AdsManager.getIntPref(activity, "FullscreenAdPosition_OnBackpress", 0);
+                if (position < seqList.length) {
+                    nextAd = seqList[position];
                     AdsManager.logAdEvent("BackButtonAd", "getBackPressFullscreenAdSeq Load: " + nextAd);
-                    AdsManager.saveInt(activity, "FullscreenAdPosition_OnBackpress", allAdId + 1);
+                    AdsManager.saveInt(activity, "FullscreenAdPosition_OnBackpress", position + 1);
                 } else {
                     nextAd = seqList[0];
-                    allAdId = 0;
-                    AdsManager.saveInt(activity, "FullscreenAdPosition_OnBackpress", allAdId + 1);
+                    position = 0;
+                    AdsManager.saveInt(activity, "FullscreenAdPosition_OnBackpress", position + 1);
                     AdsManager.logAdEvent("BackButtonAd", "getBackPressFullscreenAdSeq Load: " + nextAd);
                 }
                 return nextAd;
