@@ -111,7 +111,7 @@ public class BackPressAd {
                 }
 
                 @Override
-                public void onAdLoadFailed(String s, MaxError maxError) {
+                public void onAdLoadFailed(String adUnitId, MaxError maxError) {
                     AdsManager.logAdEvent(TAG, "showOnGoogleFailAdOnBackPress onAdLoadFailed Apploin InterstitialAd  " + maxError.getMessage());
                     AdsManager.dismissLoadingDialog();
                     AdsManager.cancelCountDownTimer();
@@ -294,30 +294,30 @@ public class BackPressAd {
 
     public static IUnityAdsShowListener unityShowListener = new IUnityAdsShowListener() {
         @Override
-        public void onUnityAdsShowFailure(String s, UnityAds.UnityAdsShowError unityAdsShowError, String s1) {
-            AdsManager.logAdEvent(TAG, "onUnityAdsShowFailure: " + s);
+        public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
+            AdsManager.logAdEvent(TAG, "onUnityAdsShowFailure: " + placementId);
             BackPressAds.finishActivity(activity);
         }
 
         @Override
-        public void onUnityAdsShowStart(String s) {
-            AdsManager.logAdEvent(TAG, "onUnityAdsShowStart: " + s);
+        public void onUnityAdsShowStart(String placementId) {
+            AdsManager.logAdEvent(TAG, "onUnityAdsShowStart: " + placementId);
         }
 
         @Override
-        public void onUnityAdsShowClick(String s) {
-            AdsManager.logAdEvent(TAG, "onUnityAdsShowClick: " + s);
+        public void onUnityAdsShowClick(String placementId) {
+            AdsManager.logAdEvent(TAG, "onUnityAdsShowClick: " + placementId);
         }
 
         @Override
-        public void onUnityAdsShowComplete(String s, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
-            AdsManager.logAdEvent(TAG, "onUnityAdsFinish:1112 BackPress " + s);
+        public void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState state) {
+            AdsManager.logAdEvent(TAG, "onUnityAdsFinish:1112 BackPress " + placementId);
             AdsManager.dismissLoadingDialog();
             AdsManager.cancelCountDownTimer();
             if (!BackPressAds.isAdDone) {
                 // Proceeds only for the "video" placement or a skipped or completed show. isAdDone
                 // is set before proceed so a countdown still running cannot proceed a second time.
-                if (s.equals("video") || unityAdsShowCompletionState.name().equals("SKIPPED") || unityAdsShowCompletionState.name().equals("COMPLETED")) {
+                if (placementId.equals("video") || state.name().equals("SKIPPED") || state.name().equals("COMPLETED")) {
                     BackPressAds.isAdDone = true;
 
                     BackPressAds.finishActivity(activity);
@@ -436,11 +436,11 @@ public class BackPressAd {
             UnityAds.initialize(activity.getApplicationContext(), AdsManager.getConfig().getUnityGameId(), false);
             if (unityListener == null) UnityAds.addListener(unityListener = new IUnityAdsExtendedListener() {
                 @Override
-                public void onUnityAdsReady(String s) {
-                    AdsManager.logAdEvent(TAG, "onUnityAdsReady: " + s);
+                public void onUnityAdsReady(String placementId) {
+                    AdsManager.logAdEvent(TAG, "onUnityAdsReady: " + placementId);
                     // isUnityLoading lets only the first "video" ready event during a load show
                     // the ad. Clearing it stops later ready events from showing it again.
-                    if (BackPressAds.isUnityLoading && s.equals("video")) {
+                    if (BackPressAds.isUnityLoading && placementId.equals("video")) {
                         BackPressAds.isUnityFailAd = false;
                         BackPressAds.isUnityLoading = false;
                         AdsManager.dismissLoadingDialog();
@@ -450,28 +450,28 @@ public class BackPressAd {
                 }
 
                 @Override
-                public void onUnityAdsStart(String s) {
+                public void onUnityAdsStart(String placementId) {
                     AdsManager.logAdEvent(TAG, "onUnityAdsStart: ");
                 }
 
                 @Override
-                public void onUnityAdsClick(String s) {
+                public void onUnityAdsClick(String placementId) {
                     AdsManager.logAdEvent(TAG, "onUnityAdsClick: ");
                 }
 
                 @Override
-                public void onUnityAdsPlacementStateChanged(String s, UnityAds.PlacementState placementState, UnityAds.PlacementState placementState1) {
-                    AdsManager.logAdEvent(TAG, "onUnityAdsPlacementStateChanged: " + s);
+                public void onUnityAdsPlacementStateChanged(String placementId, UnityAds.PlacementState oldState, UnityAds.PlacementState newState) {
+                    AdsManager.logAdEvent(TAG, "onUnityAdsPlacementStateChanged: " + placementId);
                 }
 
                 @Override
-                public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
+                public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
 
                 }
 
                 @Override
-                public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
-                    AdsManager.logAdEvent(TAG, "onUnityAdsError: " + s);
+                public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String message) {
+                    AdsManager.logAdEvent(TAG, "onUnityAdsError: " + message);
                     // Records the failure in BackPressAds.isUnityFailAd, which a later ready event
                     // clears, then proceeds without an ad.
                     BackPressAds.isUnityFailAd = true;

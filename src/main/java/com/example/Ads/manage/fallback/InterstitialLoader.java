@@ -395,8 +395,8 @@ public class InterstitialLoader {
                 }
 
                 @Override
-                public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
-                    AdsManager.logAdEvent("LoadBackButtonDialogAd", "onUnityAdsError: " + s);
+                public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String message) {
+                    AdsManager.logAdEvent("LoadBackButtonDialogAd", "onUnityAdsError: " + message);
                     BackPressAds.isUnityFailAd = true;
                     AdsManager.cancelCountDownTimer();
                     // The fallback runs only when the show flag is already set.
@@ -407,7 +407,7 @@ public class InterstitialLoader {
                 }
 
                 @Override
-                public void onUnityAdsPlacementStateChanged(String placement, UnityAds.PlacementState placementState, UnityAds.PlacementState placementState1) {
+                public void onUnityAdsPlacementStateChanged(String placement, UnityAds.PlacementState oldState, UnityAds.PlacementState newState) {
                     AdsManager.logAdEvent("LoadBackButtonDialogAd", "onUnityAdsPlacementStateChanged: " + placement);
 
                 }

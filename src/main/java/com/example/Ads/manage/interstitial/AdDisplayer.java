@@ -408,27 +408,27 @@ public class AdDisplayer {
             if (unityListener == null) UnityAds.addListener(unityListener = new IUnityAdsExtendedListener() {
 
                 @Override
-                public void onUnityAdsClick(String s) {
+                public void onUnityAdsClick(String placementId) {
                     logAdEvent("LoadDialogAd", "onUnityAdsClick: ");
 
 
                 }
 
                 @Override
-                public void onUnityAdsPlacementStateChanged(String s, UnityAds.PlacementState placementState, UnityAds.PlacementState placementState1) {
-                    logAdEvent("LoadDialogAd", "onUnityAdsPlacementStateChanged: "+s);
+                public void onUnityAdsPlacementStateChanged(String placementId, UnityAds.PlacementState oldState, UnityAds.PlacementState newState) {
+                    logAdEvent("LoadDialogAd", "onUnityAdsPlacementStateChanged: "+placementId);
 
 
                 }
 
                 @Override
-                public void onUnityAdsStart(String s) {
+                public void onUnityAdsStart(String placementId) {
                     logAdEvent("LoadDialogAd", "onUnityAdsStart: ");
 
                 }
 
                 @Override
-                public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
+                public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
 
 
 

@@ -118,7 +118,7 @@ public class InterstitialLoader {
             }
 
             @Override
-            public void onAdLoadFailed(String s, MaxError maxError) {
+            public void onAdLoadFailed(String adUnitId, MaxError maxError) {
                 logAdEvent("LoadDialogAd", "onAdLoadFailed Apploin: " + maxError.getMessage());
                 dismissLoadingDialog();
                 cancelCountDownTimer();
@@ -368,13 +368,13 @@ public class InterstitialLoader {
             UnityAds.initialize(activity.getApplicationContext(), getConfig().getUnityGameId(), false);
             UnityAds.addListener(new IUnityAdsExtendedListener() {
                 @Override
-                public void onUnityAdsClick(String s) {
+                public void onUnityAdsClick(String placementId) {
                     logAdEvent("LoadDialogAd", "onUnityAdsClick: ");
                 }
 
                 @Override
-                public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
-                    logAdEvent("LoadDialogAd", "onUnityAdsError: 2222" + s);
+                public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String message) {
+                    logAdEvent("LoadDialogAd", "onUnityAdsError: 2222" + message);
                     dismissLoadingDialog();
                     cancelCountDownTimer();
                     // The guard keeps an error and the timeout from both navigating.
@@ -385,8 +385,8 @@ public class InterstitialLoader {
                 }
 
                 @Override
-                public void onUnityAdsPlacementStateChanged(String s, UnityAds.PlacementState placementState, UnityAds.PlacementState placementState1) {
-                    logAdEvent("LoadDialogAd", "onUnityAdsPlacementStateChanged: " + s);
+                public void onUnityAdsPlacementStateChanged(String placementId, UnityAds.PlacementState oldState, UnityAds.PlacementState newState) {
+                    logAdEvent("LoadDialogAd", "onUnityAdsPlacementStateChanged: " + placementId);
                 }
 
                 @Override
@@ -421,7 +421,7 @@ public class InterstitialLoader {
                 }
 
                 @Override
-                public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
+                public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
 
                 }
             });

@@ -220,7 +220,7 @@ public class PreloadBackButtonAd {
                 }
 
                 @Override
-                public void onAdLoadFailed(String s, MaxError maxError) {
+                public void onAdLoadFailed(String adUnitId, MaxError maxError) {
                     AdsManager.logAdEvent("PreloadBackButtonAd", "onAdLoadFailed Apploin: " + maxError.getMessage());
                 }
 
