@@ -242,10 +242,10 @@ public class BackPressAd {
             InterstitialAd.load(activity, adId, adRequest,
                     new InterstitialAdLoadCallback() {
                         @Override
-                        public void onAdLoaded(InterstitialAd mInterstitialAd) {
+                        public void onAdLoaded(InterstitialAd interstitialAd) {
                             // Set before show so that the dismissal, which proceeds, is reported
                             // to this callback.
-                            mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                            interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 @Override
                                 public void onAdDismissedFullScreenContent() {
                                     AdsManager.logAdEvent(TAG, "showOnGoogleFailAdOnBackPress onAdDismissedFullScreenContent: Google InterstitialAd");
@@ -269,7 +269,7 @@ public class BackPressAd {
                             AdsManager.dismissLoadingDialog();
                             AdsManager.cancelCountDownTimer();
                             if (!BackPressAds.isAdDone) {
-                                mInterstitialAd.show(activity);
+                                interstitialAd.show(activity);
                             }
                         }
 
@@ -331,28 +331,28 @@ public class BackPressAd {
 
 
     // Shows the fallback network chosen for the ad that failed
-    public static void showOnFailAd(final Activity activity, String adName) {
+    public static void showOnFailAd(final Activity activity, String failedSource) {
         BackPressAd.activity = activity;
 
-        String newAd = AdsManager.getPrimaryAdMapping(adName);
-        Log.e(TAG, "showOnFailAd Fail AD: " + adName + "  Load New Ad: " + newAd);
-        AdsManager.showToast(activity, "showOnFailAd Fail AD: " + adName + "  Load New Ad: " + newAd);
+        String fallbackSource = AdsManager.getPrimaryAdMapping(failedSource);
+        Log.e(TAG, "showOnFailAd Fail AD: " + failedSource + "  Load New Ad: " + fallbackSource);
+        AdsManager.showToast(activity, "showOnFailAd Fail AD: " + failedSource + "  Load New Ad: " + fallbackSource);
         // For a null or unrecognised source, the loader and countdown are cleared and the flow
         // proceeds without an ad.
-        if (newAd != null) {
-            if (newAd.equals(AdSource.f.name())) {
+        if (fallbackSource != null) {
+            if (fallbackSource.equals(AdSource.f.name())) {
                 loadFacebook(activity, AdsManager.getFacebookFullscreenId(activity, AdSource.f.name()));
-            } else if (newAd.equals(AdSource.fs.name())) {
+            } else if (fallbackSource.equals(AdSource.fs.name())) {
                 loadFacebook(activity, AdsManager.getFacebookFullscreenId(activity, AdSource.fs.name()));
-            } else if (newAd.equals(AdSource.a.name())) {
+            } else if (fallbackSource.equals(AdSource.a.name())) {
                 loadApplovin(activity, AdsManager.getApplovinFullscreenId(activity, AdSource.a.name()));
-            } else if (newAd.equals(AdSource.as.name())) {
+            } else if (fallbackSource.equals(AdSource.as.name())) {
                 loadApplovin(activity, AdsManager.getApplovinFullscreenId(activity, AdSource.as.name()));
-            } else if (newAd.equals(AdSource.g.name())) {
+            } else if (fallbackSource.equals(AdSource.g.name())) {
                 loadGoogle(activity, AdsManager.getGoogleFullscreenId(activity, AdSource.g.name()));
-            } else if (newAd.equals(AdSource.gs.name())) {
+            } else if (fallbackSource.equals(AdSource.gs.name())) {
                 loadGoogle(activity, AdsManager.getGoogleFullscreenId(activity, AdSource.gs.name()));
-            } else if (newAd.equals(AdSource.u.name())) {
+            } else if (fallbackSource.equals(AdSource.u.name())) {
                 // A missing or blank Unity game id skips Unity and proceeds.
                 if (BackPressAds.getConfig().getUnityGameId() != null && BackPressAds.getConfig().getUnityGameId().trim().length() > 0) {
                     if (UnityAds.isReady("video")) {

@@ -162,7 +162,7 @@ public class InterstitialLoader {
                 }
 
                 @Override
-                public void onAdFailedToLoad(LoadAdError adError2) {
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
                     AdsManager.logAdEvent("LoadBackButtonDialogAd", "onAdFailedToLoad: " + "Google InterstitialAd");
                     AdsManager.cancelCountDownTimer();
                     // The failed sequence name is passed on so the fallback can choose its next

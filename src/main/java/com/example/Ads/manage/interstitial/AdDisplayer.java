@@ -163,9 +163,9 @@ public class AdDisplayer {
     /**
      * The function to load Facebook ads
      */
-    public static void loadFacebook(Activity activity, Intent intent, String facebookAddId, final String adSource) {
+    public static void loadFacebook(Activity activity, Intent intent, String facebookAdId, final String adSource) {
         // start the facebook ad if we have it
-        if (facebookAddId != null) {
+        if (facebookAdId != null) {
             // Cancelling the old timer before creating a new one keeps a single timer in the
             // shared countDownTimer slot.
             showLoadingDialog(activity);
@@ -187,7 +187,7 @@ public class AdDisplayer {
             }.start();
 
             logAdEvent("LoadDialogAd", "loadFacebook:>>>>>> ");
-            final InterstitialAd interstitialAd = new InterstitialAd(activity, facebookAddId);
+            final InterstitialAd interstitialAd = new InterstitialAd(activity, facebookAdId);
 
             InterstitialAdListener facebookAdListener = new InterstitialAdListener() {
                 @Override
@@ -290,9 +290,9 @@ public class AdDisplayer {
     /**
      * The function to load applovin add
      */
-    public static void loadApplovin(Activity activity, Intent intent, String applovinAddId, final String adSource) {
+    public static void loadApplovin(Activity activity, Intent intent, String applovinAdId, final String adSource) {
         // start the applovin ad if we have it
-        if (applovinAddId != null) {
+        if (applovinAdId != null) {
             showLoadingDialog(activity);
             adsShownFlag = false;
             cancelCountDownTimer();
@@ -312,7 +312,7 @@ public class AdDisplayer {
             }.start();
 
             logAdEvent("LoadDialogAd", "loadApplovin:>>>>>> ");
-            final MaxInterstitialAd maxInterstitialAd = new MaxInterstitialAd(applovinAddId, activity);
+            final MaxInterstitialAd maxInterstitialAd = new MaxInterstitialAd(applovinAdId, activity);
 
             maxInterstitialAd.setListener(new MaxAdListener() {
                 @Override

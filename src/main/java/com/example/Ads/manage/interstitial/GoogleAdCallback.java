@@ -27,14 +27,14 @@ final class GoogleAdCallback extends InterstitialAdLoadCallback {
     final String adSource;
 
     @Override
-    public void onAdLoaded(InterstitialAd mInterstitialAd) {
+    public void onAdLoaded(InterstitialAd interstitialAd) {
         logAdEvent("LoadDialogAd", "onAdLoaded: Google InterstitialAd");
         cancelCountDownTimer();
         // Set before showing, so dismissal navigation is in place.
-        mInterstitialAd.setFullScreenContentCallback(new GoogleFullScreenCallback(this));
+        interstitialAd.setFullScreenContentCallback(new GoogleFullScreenCallback(this));
         // Shown only if the 30 s timeout in loadGoogle has not already sent the user on.
         if (!adsShownFlag) {
-            mInterstitialAd.show(activity);
+            interstitialAd.show(activity);
         }
     }
 

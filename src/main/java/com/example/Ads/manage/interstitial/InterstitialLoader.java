@@ -1,7 +1,6 @@
 package com.example.Ads.manage.interstitial;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.CountDownTimer;
 import android.util.Log;
@@ -254,42 +253,42 @@ public class InterstitialLoader {
 
 
     // Loads the fallback network mapped to the one that failed.
-    public static void showOnFailAd(Activity activity, Intent intent, String failedAdId) {
+    public static void showOnFailAd(Activity activity, Intent intent, String failedSource) {
         // These are stored statically because unityShowListener navigates with them after a Unity
         // ad ends.
         InterstitialLoader.activity = activity;
         InterstitialLoader.intent = intent;
         // This is the AdSource name of the fallback network. A null or unrecognised name skips the
         // ad and navigates.
-        String NewAdId = getPrimaryAdMapping(failedAdId);
-        Log.e("LoadDialogAd", "showOnFailAd Fail AD: " + failedAdId + "  Load New Ad: " + NewAdId);
-        showToast((Context) activity, "showOnFailAd Fail AD: " + failedAdId + "  Load New Ad: " + NewAdId);
+        String fallbackSource = getPrimaryAdMapping(failedSource);
+        Log.e("LoadDialogAd", "showOnFailAd Fail AD: " + failedSource + "  Load New Ad: " + fallbackSource);
+        showToast(activity, "showOnFailAd Fail AD: " + failedSource + "  Load New Ad: " + fallbackSource);
 
-        if (NewAdId != null) {
+        if (fallbackSource != null) {
             String fullScreenFacebookId;
             String fullScreenGoogleId;
             String fullScreenApplovinId;
             // Each network has a plain and an "s" source, and they differ only in the name passed
             // to the id getter.
-            if (NewAdId.equals(AdSource.g.name())) {
+            if (fallbackSource.equals(AdSource.g.name())) {
                 fullScreenGoogleId = getGoogleFullscreenId(activity, AdSource.g.name());
                 loadGoogle(activity, intent, fullScreenGoogleId);
-            } else if (NewAdId.equals(AdSource.gs.name())) {
+            } else if (fallbackSource.equals(AdSource.gs.name())) {
                 fullScreenGoogleId = getGoogleFullscreenId(activity, AdSource.gs.name());
                 loadGoogle(activity, intent, fullScreenGoogleId);
-            } else if (NewAdId.equals(AdSource.f.name())) {
+            } else if (fallbackSource.equals(AdSource.f.name())) {
                 fullScreenFacebookId = getFacebookFullscreenId(activity, AdSource.f.name());
                 loadFacebook(activity, intent, fullScreenFacebookId);
-            } else if (NewAdId.equals(AdSource.fs.name())) {
+            } else if (fallbackSource.equals(AdSource.fs.name())) {
                 fullScreenFacebookId = getFacebookFullscreenId(activity, AdSource.fs.name());
                 loadFacebook(activity, intent, fullScreenFacebookId);
-            } else if (NewAdId.equals(AdSource.a.name())) {
+            } else if (fallbackSource.equals(AdSource.a.name())) {
                 fullScreenApplovinId = getApplovinFullscreenId(activity, AdSource.a.name());
                 loadAppLovin(activity, intent, fullScreenApplovinId);
-            } else if (NewAdId.equals(AdSource.as.name())) {
+            } else if (fallbackSource.equals(AdSource.as.name())) {
                 fullScreenApplovinId = getApplovinFullscreenId(activity, AdSource.as.name());
                 loadAppLovin(activity, intent, fullScreenApplovinId);
-            } else if (NewAdId.equals(AdSource.u.name())) {
+            } else if (fallbackSource.equals(AdSource.u.name())) {
                 // Unity needs a non-blank game id from config, otherwise it navigates at once.
                 if (getConfig().getUnityGameId() != null && getConfig().getUnityGameId().trim().length() > 0) {
                     // If the "video" placement is already ready, it is shown after a fixed

@@ -51,26 +51,26 @@ public class PreloadAd {
                     // showAd picks its branch from the separate getShowPreLoadFullscreenSource
                     // call. An ad loaded here is only shown if that call names the same source. A
                     // value matching no AdSource name loads nothing.
-                    String mediator = AdsManager.getNextPreLoadFullscreenSource(activity);
-                    if (mediator.equals(AdSource.g.name())) {
+                    String adSource = AdsManager.getNextPreLoadFullscreenSource(activity);
+                    if (adSource.equals(AdSource.g.name())) {
                         String adId = AdsManager.getGoogleFullscreenId(activity, AdSource.g.name());
                         loadGoogleAd(activity, adId);
-                    } else if (mediator.equals(AdSource.gs.name())) {
+                    } else if (adSource.equals(AdSource.gs.name())) {
                         String adId = AdsManager.getGoogleFullscreenId(activity, AdSource.gs.name());
                         loadGoogleAd(activity, adId);
-                    } else if (mediator.equals(AdSource.f.name())) {
+                    } else if (adSource.equals(AdSource.f.name())) {
                         String adId = AdsManager.getFacebookFullscreenId(activity, AdSource.f.name());
                         loadFacebookAd(activity, adId);
-                    } else if (mediator.equals(AdSource.fs.name())) {
+                    } else if (adSource.equals(AdSource.fs.name())) {
                         String adId = AdsManager.getFacebookFullscreenId(activity, AdSource.fs.name());
                         loadFacebookAd(activity, adId);
-                    } else if (mediator.equals(AdSource.a.name())) {
+                    } else if (adSource.equals(AdSource.a.name())) {
                         String adId = AdsManager.getApplovinFullscreenId(activity, AdSource.a.name());
                         loadApplovinAd(activity, adId);
-                    } else if (mediator.equals(AdSource.as.name())) {
+                    } else if (adSource.equals(AdSource.as.name())) {
                         String adId = AdsManager.getApplovinFullscreenId(activity, AdSource.as.name());
                         loadApplovinAd(activity, adId);
-                    } else if (mediator.equals(AdSource.u.name())) {
+                    } else if (adSource.equals(AdSource.u.name())) {
                         // No ad id is passed; loadUnityAd reads the game id from the config
                         // itself.
                         loadUnityAd(activity);
@@ -347,14 +347,14 @@ public class PreloadAd {
     /**
      * Stores the activity and intent first, because every dismiss and complete callback navigates
      * through these static fields. If the chosen source has no ready ad, it starts a new preload,
-     * shows a loading dialog and hands the mediator to InterstitialLoader.showOnFailAd. A mediator matching no source
-     * skips ads and navigates directly.
+     * shows a loading dialog and hands the source to InterstitialLoader.showOnFailAd. A source
+     * matching no AdSource name skips ads and navigates directly.
      */
     public static void showAd(Activity activity, Intent intent) {
         currentActivity = activity;
         nextIntent = intent;
-        String mediator = AdsManager.getShowPreLoadFullscreenSource(activity);
-        if (mediator.equals(AdSource.g.name())) {
+        String adSource = AdsManager.getShowPreLoadFullscreenSource(activity);
+        if (adSource.equals(AdSource.g.name())) {
             // Google has no readiness call here. A non-null field means a load succeeded and no
             // dismissal has cleared it since.
             if (googleInterstitial != null) {
@@ -362,17 +362,17 @@ public class PreloadAd {
             } else {
                 preloadNextAd(activity);
                 AdsManager.showLoadingDialog(activity);
-                InterstitialLoader.showOnFailAd(activity, intent, mediator);
+                InterstitialLoader.showOnFailAd(activity, intent, adSource);
             }
-        } else if (mediator.equals(AdSource.gs.name())) {
+        } else if (adSource.equals(AdSource.gs.name())) {
             if (googleInterstitial != null) {
                 googleInterstitial.show(activity);
             } else {
                 preloadNextAd(activity);
                 AdsManager.showLoadingDialog(activity);
-                InterstitialLoader.showOnFailAd(activity, intent, mediator);
+                InterstitialLoader.showOnFailAd(activity, intent, adSource);
             }
-        } else if (mediator.equals(AdSource.f.name())) {
+        } else if (adSource.equals(AdSource.f.name())) {
             // Facebook and AppLovin instances exist as soon as a load starts, so the readiness
             // check is needed besides the null check.
             if (facebookInterstitial != null && facebookInterstitial.isAdLoaded()) {
@@ -380,41 +380,40 @@ public class PreloadAd {
             } else {
                 preloadNextAd(activity);
                 AdsManager.showLoadingDialog(activity);
-                InterstitialLoader.showOnFailAd(activity, intent, mediator);
+                InterstitialLoader.showOnFailAd(activity, intent, adSource);
             }
-        } else if (mediator.equals(AdSource.fs.name())) {
+        } else if (adSource.equals(AdSource.fs.name())) {
             if (facebookInterstitial != null && facebookInterstitial.isAdLoaded()) {
                 facebookInterstitial.show();
             } else {
                 preloadNextAd(activity);
                 AdsManager.showLoadingDialog(activity);
-                InterstitialLoader.showOnFailAd(activity, intent, mediator);
+                InterstitialLoader.showOnFailAd(activity, intent, adSource);
             }
-        } else if (mediator.equals(AdSource.a.name())) {
+        } else if (adSource.equals(AdSource.a.name())) {
             if (appLovinInterstitial != null && appLovinInterstitial.isReady()) {
                 appLovinInterstitial.showAd();
             } else {
                 preloadNextAd(activity);
                 AdsManager.showLoadingDialog(activity);
-                InterstitialLoader.showOnFailAd(activity, intent, mediator);
+                InterstitialLoader.showOnFailAd(activity, intent, adSource);
             }
-        } else if (mediator.equals(AdSource.as.name())) {
+        } else if (adSource.equals(AdSource.as.name())) {
             if (appLovinInterstitial != null && appLovinInterstitial.isReady()) {
                 appLovinInterstitial.showAd();
             } else {
                 preloadNextAd(activity);
                 AdsManager.showLoadingDialog(activity);
-                InterstitialLoader.showOnFailAd(activity, intent, mediator);
+                InterstitialLoader.showOnFailAd(activity, intent, adSource);
             }
-        } else if (mediator.equals(AdSource.u.name())) {
+        } else if (adSource.equals(AdSource.u.name())) {
             // Only the "video" placement is ever checked or shown.
-            boolean operation = UnityAds.isReady("video");
-            if (operation) {
+            if (UnityAds.isReady("video")) {
                 UnityAds.show(activity, "video", unityShowListener);
             } else {
                 preloadNextAd(activity);
                 AdsManager.showLoadingDialog(activity);
-                InterstitialLoader.showOnFailAd(activity, intent, mediator);
+                InterstitialLoader.showOnFailAd(activity, intent, adSource);
             }
         } else {
             preloadNextAd(activity);

@@ -49,62 +49,62 @@ public class PreloadBackButtonAd {
         return AdsManager.config;
     }
 
-    public static void showBackPressAd(Activity activity1) {
+    public static void showBackPressAd(Activity backPressActivity) {
         // Stored statically because every dismiss callback below finishes
         // PreloadBackButtonAd.activity, not the activity seen at load time, so it must be set
         // before any ad is shown.
-        activity = activity1;
+        activity = backPressActivity;
         // The show path uses getShowPreLoadAdSeq while loading uses getNextPreLoadAdSeq, so the
         // network shown here depends on what BackPressAds returns for each call.
-        String nextAdSeq = BackPressAds.getShowPreLoadAdSeq(activity1);
+        String adSeq = BackPressAds.getShowPreLoadAdSeq(backPressActivity);
 
-        if (nextAdSeq.equals(AdSource.g.name()) || nextAdSeq.equals(AdSource.gs.name())) {
+        if (adSeq.equals(AdSource.g.name()) || adSeq.equals(AdSource.gs.name())) {
             if (googleInterstitial != null) {
                 // googleInterstitial is assigned only in the load-success callback and cleared on
                 // dismiss or a failed show, so a non-null value means a loaded, unshown ad.
-                googleInterstitial.show(activity1);
+                googleInterstitial.show(backPressActivity);
             } else {
                 // Order on a miss: start loading the next preload, reset notification slots, then
                 // hand the same sequence to the fallback ad.
-                preloadBackPressAd(activity1);
-                AdsManager.resetAllNotificationSlots(activity1);
-                BackPressAd.showOnFailAd(activity1, nextAdSeq);
+                preloadBackPressAd(backPressActivity);
+                AdsManager.resetAllNotificationSlots(backPressActivity);
+                BackPressAd.showOnFailAd(backPressActivity, adSeq);
             }
-        } else if (nextAdSeq.equals(AdSource.f.name()) || nextAdSeq.equals(AdSource.fs.name())) {
+        } else if (adSeq.equals(AdSource.f.name()) || adSeq.equals(AdSource.fs.name())) {
             if (null != facebookInterstitial && facebookInterstitial.isAdLoaded()) {
                 facebookInterstitial.show();
             } else {
-                preloadBackPressAd(activity1);
-                AdsManager.resetAllNotificationSlots(activity1);
-                BackPressAd.showOnFailAd(activity1, nextAdSeq);
+                preloadBackPressAd(backPressActivity);
+                AdsManager.resetAllNotificationSlots(backPressActivity);
+                BackPressAd.showOnFailAd(backPressActivity, adSeq);
             }
 
-        } else if (nextAdSeq.equals(AdSource.a.name()) || nextAdSeq.equals(AdSource.as.name())) {
+        } else if (adSeq.equals(AdSource.a.name()) || adSeq.equals(AdSource.as.name())) {
 
             if (applovinInterstitial != null && applovinInterstitial.isReady()) {
                 applovinInterstitial.showAd();
             } else {
-                preloadBackPressAd(activity1);
-                AdsManager.resetAllNotificationSlots(activity1);
-                BackPressAd.showOnFailAd(activity1, nextAdSeq);
+                preloadBackPressAd(backPressActivity);
+                AdsManager.resetAllNotificationSlots(backPressActivity);
+                BackPressAd.showOnFailAd(backPressActivity, adSeq);
             }
 
-        } else if (nextAdSeq.equals(AdSource.u.name())) {
+        } else if (adSeq.equals(AdSource.u.name())) {
             // The same "video" placement name is used for the ready check, the show call and the
             // load listener.
             if (UnityAds.isReady("video")) {
                 BackPressAds.isAdDone = false;
 
-                UnityAds.show(activity1, "video", unityShowListener);
+                UnityAds.show(backPressActivity, "video", unityShowListener);
             } else {
-                preloadBackPressAd(activity1);
-                AdsManager.resetAllNotificationSlots(activity1);
-                BackPressAd.showOnFailAd(activity1, nextAdSeq);
+                preloadBackPressAd(backPressActivity);
+                AdsManager.resetAllNotificationSlots(backPressActivity);
+                BackPressAd.showOnFailAd(backPressActivity, adSeq);
             }
 
         } else {
             // An unrecognised sequence shows nothing and just finishes the activity.
-            BackPressAds.finishActivity(activity1);
+            BackPressAds.finishActivity(backPressActivity);
         }
     }
 
@@ -144,7 +144,7 @@ public class PreloadBackButtonAd {
 
     /**
      * Within this class this is reached only after preloadBackPressAd has checked getAdConfig()
-     * for null; B() must be non-blank or nothing is initialised.
+     * for null; getUnityGameId() must be non-blank or nothing is initialised.
      */
     public static void loadPreloadUnity(Activity activity) {
 
