@@ -75,22 +75,20 @@ public class NotificationService extends JobService {
                 if (isNotification.equals("1")) {
 
                     PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
-                    // isScreenOn is true while the screen is on, whatever the variable name
-                    // suggests.
-                    boolean isDeviceIdle = powerManager.isScreenOn();
+                    boolean isScreenOn = powerManager.isScreenOn();
 
                     // A slot is requested even while the screen is off. In that case nothing is
                     // shown and the pending count stays as it is.
                     boolean slotTrigger = AdsManager.triggerNotificationSlot(getApplicationContext());
 
                     if (slotTrigger) {
-                        int counter = AdsManager.getPendingCount(getApplicationContext());
-                        if (isDeviceIdle) {
+                        int pendingCount = AdsManager.getPendingCount(getApplicationContext());
+                        if (isScreenOn) {
                             // A positive pending count shows that many notifications at once and
                             // then resets it to 0; for example, a count of 3 gives three. A count
                             // of 0 or less shows exactly one.
-                            if (counter > 0) {
-                                for (int i = 0; i < counter; i++) {
+                            if (pendingCount > 0) {
+                                for (int i = 0; i < pendingCount; i++) {
                                     showNotification(getApplicationContext());
                                 }
                                 AdsManager.savePendingCount(getApplicationContext(), 0);
@@ -122,7 +120,7 @@ public class NotificationService extends JobService {
             // The fixed request code 101 with FLAG_UPDATE_CURRENT makes every notification share
             // one PendingIntent, updated in place.
             final PendingIntent pendingIntent = PendingIntent.getActivity(context, 101, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-            final NotificationManager mNotificationManager =
+            final NotificationManager notificationManager =
                     (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
             // Channels exist only from Android O. Creating channel "222" again does not change the
@@ -134,8 +132,8 @@ public class NotificationService extends JobService {
                         .setUsage(AudioAttributes.USAGE_NOTIFICATION)
                         .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH)
                         .build();
-                NotificationChannel mChannel = new NotificationChannel("222", name, NotificationManager.IMPORTANCE_HIGH);
-                mNotificationManager.createNotificationChannel(mChannel);
+                NotificationChannel channel = new NotificationChannel("222", name, NotificationManager.IMPORTANCE_HIGH);
+                notificationManager.createNotificationChannel(channel);
             }
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "222");
             builder.setContentTitle(getResources().getString(R.string.app_name));
@@ -152,7 +150,7 @@ public class NotificationService extends JobService {
             int id = random.nextInt(898);
 
 
-            mNotificationManager.notify(id, builder.build());
+            notificationManager.notify(id, builder.build());
         } catch (Resources.NotFoundException e) {
             Log.e("NotificationService", "showNotification: " + e.getMessage());
         }

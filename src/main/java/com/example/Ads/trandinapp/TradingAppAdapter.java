@@ -16,7 +16,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.example.Ads.manage.AdsManager;
 import com.zonex.ioslauncher.R;
 
@@ -51,7 +50,7 @@ public class TradingAppAdapter extends RecyclerView.Adapter<TradingAppAdapter.Ap
     }
 
     @Override
-    public AppViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public AppViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new AppViewHolder(LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.trading_grid_row, viewGroup, false));
     }
@@ -69,10 +68,10 @@ public class TradingAppAdapter extends RecyclerView.Adapter<TradingAppAdapter.Ap
                 // Selection lets a marquee-ellipsized title scroll.
                 holder.titleText.setSelected(true);
 
-                ((RequestBuilder) Glide.with(activity).load(AdsManager.getStringPref(activity, "BASE_URL", "")
+                Glide.with(activity).load(AdsManager.getStringPref(activity, "BASE_URL", "")
                         + activity.getResources().getString(R.string.half_url)
                         + item.optString("app_icon"))
-                        .centerCrop())
+                        .centerCrop()
                         .into(holder.appLogo);
 
                 startFadeAnimation(holder.appLogo);

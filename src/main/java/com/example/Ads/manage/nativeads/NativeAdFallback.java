@@ -73,8 +73,8 @@ public class NativeAdFallback {
     public static void loadGoogleNativeAd(LinearLayout layout, Activity activity,String id, boolean isSmall) {
         // A null or blank id hides the slot instead of sending a request.
         if (id != null && id.trim().length()>0) {
-            AdLoader.Builder adLoader = new AdLoader.Builder(activity, id);
-            adLoader.forNativeAd(new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener() {
+            AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(activity, id);
+            adLoaderBuilder.forNativeAd(new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener() {
                 @Override
                 public void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd unifiedNativeAd) {
                     AdsManager.logAdEvent("NativeAdFailMethod","onNativeAdLoaded: Google Native");
@@ -112,12 +112,11 @@ public class NativeAdFallback {
                     layout.addView(unifiedNativeAdView);
                 }
             });
-            VideoOptions.Builder vo = new VideoOptions.Builder().setStartMuted(true);
-            VideoOptions videoOptions = vo.build();
+            VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true).build();
             NativeAdOptions.Builder adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions);
-            adLoader.withNativeAdOptions(adOptions.build());
+            adLoaderBuilder.withNativeAdOptions(adOptions.build());
             // One listener takes both events, since a later withAdListener replaces an earlier one.
-            adLoader.withAdListener(new AdListener() {
+            adLoaderBuilder.withAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
                     super.onAdLoaded();
@@ -131,8 +130,7 @@ public class NativeAdFallback {
                     AdsManager.logAdEvent("NativeAdFailMethod","onAdFailedToLoad: Google Native");
                 }
             });
-            AdLoader nativeAdLoader = adLoader.build();
-            nativeAdLoader.loadAd(new AdRequest.Builder().build());
+            adLoaderBuilder.build().loadAd(new AdRequest.Builder().build());
         } else {
             layout.setVisibility(View.GONE);
             AdsManager.logAdEvent("NativeAdFailMethod","loadGoogleNativeAd: ad id not found");

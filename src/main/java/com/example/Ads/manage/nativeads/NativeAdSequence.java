@@ -52,8 +52,8 @@ public class NativeAdSequence  {
     public static void loadGoogleNativeAdSequence(LinearLayout layout, Activity activity,String id, boolean isSmall,String adTypeFailed) {
         // A null or blank id hides the slot without trying the fallback, unlike a failed request.
         if (id != null && id.trim().length()>0) {
-            AdLoader.Builder adLoader = new AdLoader.Builder(activity, id);
-            adLoader.forNativeAd(new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener() {
+            AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(activity, id);
+            adLoaderBuilder.forNativeAd(new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener() {
                 @Override
                 public void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd unifiedNativeAd) {
                     AdsManager.logAdEvent("NativeAdMethod","onNativeAdLoaded: Google Native");
@@ -89,12 +89,11 @@ public class NativeAdSequence  {
                     layout.addView(unifiedNativeAdView);
                 }
             });
-            VideoOptions.Builder vo = new VideoOptions.Builder().setStartMuted(true);
-            VideoOptions videoOptions = vo.build();
+            VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true).build();
             NativeAdOptions.Builder adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions);
-            adLoader.withNativeAdOptions(adOptions.build());
+            adLoaderBuilder.withNativeAdOptions(adOptions.build());
             // One listener takes both events, since a later withAdListener replaces an earlier one.
-            adLoader.withAdListener(new AdListener() {
+            adLoaderBuilder.withAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
                     super.onAdLoaded();
@@ -109,8 +108,7 @@ public class NativeAdSequence  {
                     NativeAdFallback.reloadNativeAd(layout,activity,isSmall,adTypeFailed);
                 }
             });
-            AdLoader nativeAdLoader = adLoader.build();
-            nativeAdLoader.loadAd(new AdRequest.Builder().build());
+            adLoaderBuilder.build().loadAd(new AdRequest.Builder().build());
         } else {
             layout.setVisibility(View.GONE);
             AdsManager.logAdEvent("NativeAdMethod","loadGoogleNativeAd: ad id not found");
