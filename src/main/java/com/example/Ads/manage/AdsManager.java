@@ -69,8 +69,8 @@ public class AdsManager {
     public static AdConfig config;
     public static String fromGiftExtra = "FROM_GIFT";
     public static String finishOnCloseExtra = "FINISH_SCREEN";
-    public static boolean adsLoadedFlag = false;
-    public static boolean adsShownFlag = false;
+    public static boolean isUnityLoadPending = false;
+    public static boolean isAdDone = false;
     public static CountDownTimer countDownTimer;
     public static Dialog loadingDialog;
     public static int notificationJobId=121;

@@ -1,7 +1,7 @@
 package com.example.Ads.manage.interstitial;
 
-import static com.example.Ads.manage.AdsManager.adsLoadedFlag;
-import static com.example.Ads.manage.AdsManager.adsShownFlag;
+import static com.example.Ads.manage.AdsManager.isUnityLoadPending;
+import static com.example.Ads.manage.AdsManager.isAdDone;
 import static com.example.Ads.manage.AdsManager.cancelCountDownTimer;
 import static com.example.Ads.manage.AdsManager.countDownTimer;
 import static com.example.Ads.manage.AdsManager.dismissLoadingDialog;
@@ -148,7 +148,7 @@ public class AdDisplayer {
                 } else {
                     // Marks a Unity load as pending. The ready callback and the timeout in
                     // loadUnityAd only act while this is true.
-                    adsLoadedFlag = true;
+                    isUnityLoadPending = true;
                     loadUnityAd(activity, intent, adSource);
                 }
             } else {
@@ -169,9 +169,9 @@ public class AdDisplayer {
             // Cancelling the old timer before creating a new one keeps a single timer in the
             // shared countDownTimer slot.
             showLoadingDialog(activity);
-            adsShownFlag = false;
+            isAdDone = false;
             cancelCountDownTimer();
-            // If nothing loads within 30 s the user moves on. Setting adsShownFlag here stops a
+            // If nothing loads within 30 s the user moves on. Setting isAdDone here stops a
             // late onAdLoaded from showing the ad over the destination.
             countDownTimer = new CountDownTimer(30000, 1000) {
                 public void onTick(long millisUntilFinished) {
@@ -181,7 +181,7 @@ public class AdDisplayer {
                 public void onFinish() {
                     dismissLoadingDialog();
                     cancelCountDownTimer();
-                    adsShownFlag = true;
+                    isAdDone = true;
                     startActivityMaybeFinish(activity, intent);
                 }
             }.start();
@@ -210,7 +210,7 @@ public class AdDisplayer {
                     cancelCountDownTimer();
                     // The timer is cancelled before falling back, so the timeout cannot also
                     // navigate; once the timeout has navigated, no fallback is shown.
-                    if (!adsShownFlag) {
+                    if (!isAdDone) {
                         InterstitialLoader.showOnFailAd(activity, intent, adSource);
                     }
                 }
@@ -222,7 +222,7 @@ public class AdDisplayer {
                     cancelCountDownTimer();
                     dismissLoadingDialog();
                     // Shows only if the 30 s timeout has not already sent the user on.
-                    if (!adsShownFlag) {
+                    if (!isAdDone) {
                         interstitialAd.show();
                     }
                 }
@@ -257,9 +257,9 @@ public class AdDisplayer {
     public static void loadGoogle(Activity activity, Intent intent, String googleAdId, final String adSource) {
         if (googleAdId != null) {
             showLoadingDialog(activity);
-            adsShownFlag = false;
+            isAdDone = false;
             cancelCountDownTimer();
-            // Same 30 s timeout as Facebook, but navigation on timeout is guarded by adsShownFlag
+            // Same 30 s timeout as Facebook, but navigation on timeout is guarded by isAdDone
             // so it happens at most once.
             countDownTimer = new CountDownTimer(30000, 1000) {
 
@@ -270,9 +270,9 @@ public class AdDisplayer {
                 public void onFinish() {
                     dismissLoadingDialog();
                     cancelCountDownTimer();
-                    if (!adsShownFlag) {
+                    if (!isAdDone) {
                         startActivityMaybeFinish(activity, intent);
-                        adsShownFlag = true;
+                        isAdDone = true;
                     }
                 }
             }.start();
@@ -294,7 +294,7 @@ public class AdDisplayer {
         // start the applovin ad if we have it
         if (applovinAdId != null) {
             showLoadingDialog(activity);
-            adsShownFlag = false;
+            isAdDone = false;
             cancelCountDownTimer();
             countDownTimer = new CountDownTimer(30000, 1000) {
                 public void onTick(long millisUntilFinished) {
@@ -304,9 +304,9 @@ public class AdDisplayer {
                 public void onFinish() {
                     dismissLoadingDialog();
                     cancelCountDownTimer();
-                    if (!adsShownFlag) {
+                    if (!isAdDone) {
                         startActivityMaybeFinish(activity, intent);
-                        adsShownFlag = true;
+                        isAdDone = true;
                     }
                 }
             }.start();
@@ -321,7 +321,7 @@ public class AdDisplayer {
                     cancelCountDownTimer();
                     dismissLoadingDialog();
                     // Same guard as Facebook: no show after the timeout has fired.
-                    if (!adsShownFlag) {
+                    if (!isAdDone) {
                         maxInterstitialAd.showAd();
                     }
                 }
@@ -351,7 +351,7 @@ public class AdDisplayer {
                 public void onAdLoadFailed(String adUnitId, MaxError error) {
                     logAdEvent("LoadDialogAd", "onAdLoadFailed Apploin: " + error.getMessage());
                     cancelCountDownTimer();
-                    if (!adsShownFlag) {
+                    if (!isAdDone) {
                         InterstitialLoader.showOnFailAd(activity, intent, adSource);
                     }
                 }
@@ -380,7 +380,7 @@ public class AdDisplayer {
             // When called from show, this field and the activity parameter are the same object,
             // since show sets the field first.
             showLoadingDialog(AdDisplayer.activity);
-            adsShownFlag = false;
+            isAdDone = false;
             cancelCountDownTimer();
             countDownTimer = new CountDownTimer(30000, 1000) {
                 public void onTick(long millisUntilFinished) {
@@ -388,12 +388,12 @@ public class AdDisplayer {
                 }
 
                 // Navigates on timeout only while a load is still pending. Once onUnityAdsReady
-                // clears adsLoadedFlag, the show listener handles navigation instead.
+                // clears isUnityLoadPending, the show listener handles navigation instead.
                 public void onFinish() {
                     dismissLoadingDialog();
                     cancelCountDownTimer();
-                    if (adsLoadedFlag) {
-                        adsShownFlag = true;
+                    if (isUnityLoadPending) {
+                        isAdDone = true;
                         startActivityMaybeFinish(AdDisplayer.activity, AdDisplayer.intent);
 
                     }
@@ -446,14 +446,14 @@ public class AdDisplayer {
                             // Only the configured fullscreen placement counts. Ready events for
                             // other placements are ignored.
                             if (placementId.equals(AdDisplayer.activity.getResources().getString(R.string.unity_ad_placement_fullscreen))) {
-                                if (adsLoadedFlag) {
+                                if (isUnityLoadPending) {
                                     cancelCountDownTimer();
                                     dismissLoadingDialog();
                                     // Cleared before showing, so a repeated ready event for the
                                     // same placement shows nothing more and the timeout no longer
                                     // navigates.
-                                    adsLoadedFlag = false;
-                                    if (!adsShownFlag) {
+                                    isUnityLoadPending = false;
+                                    if (!isAdDone) {
                                         UnityAds.show(AdDisplayer.activity, placementId, unityShowListener);
                                     }
                                 }
@@ -470,8 +470,8 @@ public class AdDisplayer {
                     cancelCountDownTimer();
                     // The flag is set before falling back, so only the first error starts the
                     // fallback and a later ready event cannot show an ad as well.
-                    if (!adsShownFlag) {
-                        adsShownFlag = true;
+                    if (!isAdDone) {
+                        isAdDone = true;
                         InterstitialLoader.showOnFailAd(AdDisplayer.activity, AdDisplayer.intent, unityAdSource);
                     }
 

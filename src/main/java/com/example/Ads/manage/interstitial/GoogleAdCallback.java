@@ -1,6 +1,6 @@
 package com.example.Ads.manage.interstitial;
 
-import static com.example.Ads.manage.AdsManager.adsShownFlag;
+import static com.example.Ads.manage.AdsManager.isAdDone;
 import static com.example.Ads.manage.AdsManager.cancelCountDownTimer;
 import static com.example.Ads.manage.AdsManager.logAdEvent;
 
@@ -33,7 +33,7 @@ final class GoogleAdCallback extends InterstitialAdLoadCallback {
         // Set before showing, so dismissal navigation is in place.
         interstitialAd.setFullScreenContentCallback(new GoogleFullScreenCallback(this));
         // Shown only if the 30 s timeout in loadGoogle has not already sent the user on.
-        if (!adsShownFlag) {
+        if (!isAdDone) {
             interstitialAd.show(activity);
         }
     }
@@ -42,7 +42,7 @@ final class GoogleAdCallback extends InterstitialAdLoadCallback {
     public void onAdFailedToLoad(LoadAdError loadAdError) {
         logAdEvent("LoadDialogAd", "onAdFailedToLoad: Google InterstitialAd");
         cancelCountDownTimer();
-        if (!adsShownFlag) {
+        if (!isAdDone) {
             InterstitialLoader.showOnFailAd(activity, intent, adSource);
         }
     }

@@ -7,7 +7,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import static com.example.Ads.manage.AdsManager.adsShownFlag;
+import static com.example.Ads.manage.AdsManager.isAdDone;
 import static com.example.Ads.manage.AdsManager.cancelCountDownTimer;
 import static com.example.Ads.manage.AdsManager.dismissLoadingDialog;
 import static com.example.Ads.manage.AdsManager.logAdEvent;
@@ -35,7 +35,7 @@ final class GoogleLoadCallback extends InterstitialAdLoadCallback {
         // Attached before show() so the dismiss event is caught.
         ad.setFullScreenContentCallback(new GoogleShowCallback(this));
         // Skipped when the timeout has already navigated.
-        if (!adsShownFlag) {
+        if (!isAdDone) {
             ad.show(activity);
         }
     }

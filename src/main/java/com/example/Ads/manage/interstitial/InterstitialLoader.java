@@ -21,8 +21,8 @@ import com.unity3d.ads.mediation.IUnityAdsExtendedListener;
 import com.unity3d.services.core.misc.Utilities;
 import com.zonex.ioslauncher.R;
 
-import static com.example.Ads.manage.AdsManager.adsLoadedFlag;
-import static com.example.Ads.manage.AdsManager.adsShownFlag;
+import static com.example.Ads.manage.AdsManager.isUnityLoadPending;
+import static com.example.Ads.manage.AdsManager.isAdDone;
 import static com.example.Ads.manage.AdsManager.cancelCountDownTimer;
 import static com.example.Ads.manage.AdsManager.countDownTimer;
 import static com.example.Ads.manage.AdsManager.dismissLoadingDialog;
@@ -63,21 +63,21 @@ public class InterstitialLoader {
         }
         // Reset so this load can show its ad and its timeout can navigate, whatever an earlier ad
         // left behind.
-        adsShownFlag = false;
+        isAdDone = false;
         // Only one countDownTimer is held, so the old one is cancelled before it is replaced.
         // Otherwise it could fire later and navigate a second time.
         cancelCountDownTimer();
         // This is a 30-second load timeout that ticks once a second. If nothing was shown by then,
-        // it navigates and sets adsShownFlag so a late onAdLoaded does not show the ad over the
+        // it navigates and sets isAdDone so a late onAdLoaded does not show the ad over the
         // next screen.
         countDownTimer = new CountDownTimer(30000, 1000) {
             @Override
             public void onFinish() {
                 dismissLoadingDialog();
                 cancelCountDownTimer();
-                if (!adsShownFlag) {
+                if (!isAdDone) {
                     startActivityMaybeFinish(activity, intent);
-                    adsShownFlag = true;
+                    isAdDone = true;
                 }
             }
 
@@ -133,7 +133,7 @@ public class InterstitialLoader {
                 dismissLoadingDialog();
                 // The flag is true here only when the timeout has already navigated, and in that
                 // case the loaded ad is dropped.
-                if (!adsShownFlag) {
+                if (!isAdDone) {
                     fullInterstitialAd.showAd();
                 }
             }
@@ -142,7 +142,7 @@ public class InterstitialLoader {
     }
 
     /**
-     * The Facebook interstitial follows the same id check, 30-second timeout and adsShownFlag
+     * The Facebook interstitial follows the same id check, 30-second timeout and isAdDone
      * rules as loadAppLovin.
      */
     public static void loadFacebook(Activity activity, Intent intent, String adId) {
@@ -152,16 +152,16 @@ public class InterstitialLoader {
             startActivityMaybeFinish(activity, intent);
             return;
         }
-        adsShownFlag = false;
+        isAdDone = false;
         cancelCountDownTimer();
         countDownTimer = new CountDownTimer(30000, 1000) {
             @Override
             public void onFinish() {
                 dismissLoadingDialog();
                 cancelCountDownTimer();
-                if (!adsShownFlag) {
+                if (!isAdDone) {
                     startActivityMaybeFinish(activity, intent);
-                    adsShownFlag = true;
+                    isAdDone = true;
                 }
             }
 
@@ -198,7 +198,7 @@ public class InterstitialLoader {
                 logAdEvent("LoadDialogAd", "onAdLoaded: Facebook InterstitialAd");
                 cancelCountDownTimer();
                 dismissLoadingDialog();
-                if (!adsShownFlag) {
+                if (!isAdDone) {
                     interstitialAd.show();
                 }
             }
@@ -228,16 +228,16 @@ public class InterstitialLoader {
             startActivityMaybeFinish(activity, intent);
             return;
         }
-        adsShownFlag = false;
+        isAdDone = false;
         cancelCountDownTimer();
         countDownTimer = new CountDownTimer(30000, 1000) {
             @Override
             public void onFinish() {
                 dismissLoadingDialog();
                 cancelCountDownTimer();
-                if (!adsShownFlag) {
+                if (!isAdDone) {
                     startActivityMaybeFinish(activity, intent);
-                    adsShownFlag = true;
+                    isAdDone = true;
                 }
             }
 
@@ -314,7 +314,7 @@ public class InterstitialLoader {
                     } else {
                         // Set before loadUnity so that onUnityAdsReady shows the ad and the
                         // timeout is allowed to navigate.
-                        adsLoadedFlag = true;
+                        isUnityLoadPending = true;
                         logAdEvent("LoadDialogAd", "showOnGoogleFailAd: Unity Local ID");
                         loadUnity(activity, intent);
                     }
@@ -343,17 +343,17 @@ public class InterstitialLoader {
             startActivityMaybeFinish(activity, intent);
         } else {
             showLoadingDialog(activity);
-            adsShownFlag = false;
+            isAdDone = false;
             cancelCountDownTimer();
             countDownTimer = new CountDownTimer(30000, 1000) {
                 @Override
                 public void onFinish() {
                     dismissLoadingDialog();
                     cancelCountDownTimer();
-                    // The timeout navigates only while adsLoadedFlag is still true, which means
-                    // onUnityAdsReady has not already shown the ad and cleared it.
-                    if (adsLoadedFlag) {
-                        adsShownFlag = true;
+                    // The timeout navigates only while isUnityLoadPending is still true, which
+                    // means onUnityAdsReady has not already shown the ad and cleared it.
+                    if (isUnityLoadPending) {
+                        isAdDone = true;
                         startActivityMaybeFinish(activity, intent);
                     }
                 }
@@ -377,8 +377,8 @@ public class InterstitialLoader {
                     dismissLoadingDialog();
                     cancelCountDownTimer();
                     // The guard keeps an error and the timeout from both navigating.
-                    if (!adsShownFlag) {
-                        adsShownFlag = true;
+                    if (!isAdDone) {
+                        isAdDone = true;
                         startActivityMaybeFinish(activity, intent);
                     }
                 }
@@ -399,13 +399,13 @@ public class InterstitialLoader {
                             // Only the fullscreen placement named in resources triggers a show,
                             // and other placements becoming ready are ignored.
                             if (placementId.equals(activity.getResources().getString(R.string.unity_ad_placement_fullscreen))) {
-                                if (adsLoadedFlag) {
+                                if (isUnityLoadPending) {
                                     cancelCountDownTimer();
                                     dismissLoadingDialog();
                                     // Cleared so that a repeated ready event does not show the ad
                                     // again and the timeout no longer navigates.
-                                    adsLoadedFlag = false;
-                                    if (!adsShownFlag) {
+                                    isUnityLoadPending = false;
+                                    if (!isAdDone) {
                                         UnityAds.show(activity, placementId, unityShowListener);
                                     }
                                 }
