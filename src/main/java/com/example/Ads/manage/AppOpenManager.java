@@ -55,7 +55,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
             Log.e("AppOpenManager", "7 fetchAd: App Open ad id not found");
             return;
         }
-        // App open ads load only when the server ad id is exactly "1".
+        // App open ads load only when the app_open switch is exactly "1".
         if (AdsManager.getConfig().getAppOpen() != null && AdsManager.getConfig().getAppOpen().equals("1")) {
             // At most one load runs at a time, and at most one ad is held.
             if (isLoadingAd || isAdAvailable()) {
@@ -84,9 +84,9 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                         public void onAdFailedToLoad(LoadAdError loadAdError) {
                             AdsManager.logAdEvent("AppOpenManager", "3 fetchAd: Google AppOpenAd onAdFailedToLoad:   " + loadAdError.getMessage());
                             isLoadingAd = false;
-                            // isAppOpenLoadRetried marks that one retry has already been made. The first
-                            // failure sets it and retries with another id; a failure during that
-                            // retry clears it.
+                            // isAppOpenLoadRetried marks that one retry has already been made. The
+                            // first failure sets it and retries with another id; a failure during
+                            // that retry clears it.
                             if (AdsManager.config.isAppOpenLoadRetried()) {
                                 AdsManager.config.setAppOpenLoading(false);
                                 AdsManager.config.setAppOpenLoadRetried(false);

@@ -99,8 +99,8 @@ public class NativeAdFallback {
                         @Override
                         public void onClick(View view) {
                             // A tap anywhere on the ad goes to the call-to-action view when
-                            // getCallToAction() is non-null. Otherwise it goes to the headline view,
-                            // because populateGoogleAdView hides the call-to-action view when
+                            // getCallToAction() is non-null. Otherwise it goes to the headline
+                            // view, because populateGoogleAdView hides the call-to-action view when
                             // getCallToAction() is null.
                             if (unifiedNativeAd.getCallToAction() != null)
                                 unifiedNativeAdView.getCallToActionView().performClick();
