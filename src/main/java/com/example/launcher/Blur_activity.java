@@ -57,7 +57,7 @@ public class Blur_activity extends BaseActivity {
         this.widgetText = findViewById(R.id.tv_widget);
         this.searchBarText = findViewById(R.id.tv_bar);
         this.toolbarText = findViewById(R.id.toolbarrtext);
-        AdsManager.showPriorityFullscreenAd(this, false);
+        AdsManager.showPriorityNativeAd(this, false);
         this.prefs = PrefsHelper.getPrefs(this);
         this.backImage = findViewById(R.id.imgback);
         // The toolbar arrow goes through onBackPressed, so it follows the same path as the system

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 
 import com.example.Ads.manage.AdConfig;
 import com.example.Ads.manage.AdsManager;
-import com.example.Ads.manage.preload2.PreloadAd;
+import com.example.Ads.manage.preload.PreloadAd;
 import com.example.launcher.wallpaper.WallpaperActivity;
 import com.loopj.android.http.HttpGet;
 import com.zonex.ioslauncher.R;
@@ -209,7 +209,7 @@ public class SplashActivity extends BaseActivity {
                             }
                             // The shown-state flags always start false for a fresh config,
                             // whatever the server sent.
-                            adConfig.setAppOpenShown(false);
+                            adConfig.setAppOpenRetried(false);
                             adConfig.setInterstitialShown(false);
                             adConfig.setNativeShown(false);
                             if (flags.optJSONObject("is_interstitial_fail") != null) {

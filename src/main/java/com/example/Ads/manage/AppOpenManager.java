@@ -13,10 +13,11 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import com.example.MyApp;
 import com.example.ioslauncher.ioslauncher.IOSLauncher;
 import com.example.launcher.SplashActivity;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.f_2;
-import com.google.android.gms.ads.l;
-import com.google.android.gms.ads.m;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.zonex.ioslauncher.R;
 
 /**
@@ -26,9 +27,9 @@ import com.zonex.ioslauncher.R;
 public class AppOpenManager implements LifecycleObserver, Application.ActivityLifecycleCallbacks {
     protected MyApp application;
     private Activity currentActivity;
-    public static com.google.android.gms.ads.z.a_2 appOpenAd = null;
+    public static AppOpenAd appOpenAd = null;
     public static boolean isShowingAd = false;
-    protected com.google.android.gms.ads.z.a_2.a_3 loadCallback;
+    protected AppOpenAd.AppOpenAdLoadCallback loadCallback;
     public static boolean isLoadingAd = false;
 
     public AppOpenManager(MyApp myApplication) {
@@ -40,8 +41,8 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         fetchAd(AdsManager.getConfig().getOpenAdId());
     }
 
-    private f_2 createAdRequest() {
-        return new f_2.a_2().a();
+    private AdRequest createAdRequest() {
+        return new AdRequest.Builder().build();
     }
 
     /**
@@ -54,8 +55,8 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
             Log.e("AppOpenManager", "7 fetchAd: App Open ad id not found");
             return;
         }
-        // App open ads load only when the server ad id is exactly "1".
-        if (AdsManager.getConfig().getServerAdId() != null && AdsManager.getConfig().getServerAdId().equals("1")) {
+        // App open ads load only when the app_open switch is exactly "1".
+        if (AdsManager.getConfig().getAppOpen() != null && AdsManager.getConfig().getAppOpen().equals("1")) {
             // At most one load runs at a time, and at most one ad is held.
             if (isLoadingAd || isAdAvailable()) {
                 // Already loading, or an ad is already available: no need to load again
@@ -67,52 +68,51 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
             AdsManager.logAdEvent("AppOpenManager", "1 fetchAd:ID  " + id);
             // Set to true for the duration of the load. showAdIfAvailable checks this flag and
             // does not start a second fetch while it is true.
-            AdsManager.config.setAdShowing(true);
+            AdsManager.config.setAppOpenLoading(true);
             loadCallback =
-                    new com.google.android.gms.ads.z.a_2.a_3() {
+                    new AppOpenAd.AppOpenAdLoadCallback() {
                         @Override
-                        public void a(com.google.android.gms.ads.z.a_2 ad) {
+                        public void onAdLoaded(AppOpenAd ad) {
                             AdsManager.logAdEvent("AppOpenManager", "2 fetchAd: App Open Loaded ad");
                             appOpenAd = ad;
                             isLoadingAd = false;
-                            AdsManager.config.setAdShowing(false);
+                            AdsManager.config.setAppOpenLoading(false);
                             appOpenAd = ad;
                         }
 
                         @Override
-                        public void a(m loadAdError) {
-                            AdsManager.logAdEvent("AppOpenManager", "3 fetchAd: Google AppOpenAd onAdFailedToLoad:   " + loadAdError.c());
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
+                            AdsManager.logAdEvent("AppOpenManager", "3 fetchAd: Google AppOpenAd onAdFailedToLoad:   " + loadAdError.getMessage());
                             isLoadingAd = false;
-                            // isAdLoaded marks that one retry has already been made. The first
-                            // failure sets it and retries with another id; a failure during that
-                            // retry clears it.
-                            if (AdsManager.config.isAdLoaded()) {
-                                AdsManager.config.setAdShowing(false);
-                                AdsManager.config.setAdLoaded(false);
+                            // isAppOpenLoadRetried marks that one retry has already been made. The
+                            // first failure sets it and retries with another id; a failure during
+                            // that retry clears it.
+                            if (AdsManager.config.isAppOpenLoadRetried()) {
+                                AdsManager.config.setAppOpenLoading(false);
+                                AdsManager.config.setAppOpenLoadRetried(false);
                                 // Second failure in a row: stop retrying
                                 Log.e("AppOpenManager", "onAdFailedToLoad:>>>> 2 time fail app open ad");
                             } else {
-                                AdsManager.config.setAdLoaded(true);
-                                AdsManager.config.setAdShowing(false);
+                                AdsManager.config.setAppOpenLoadRetried(true);
+                                AdsManager.config.setAppOpenLoading(false);
 
-                                // The retry source depends on serverUrl matching an AdSource name.
-                                // Any other value means no retry, while isAdLoaded stays true.
-                                if (AdsManager.getConfig() != null && AdsManager.getConfig().getServerUrl().trim().length() > 0 && AdsManager.getConfig().getServerUrl().equals(AdSource.g.name())) {
+                                // The retry source depends on getAppOpenAdSource() matching an
+                                // AdSource name. Any other value means no retry, while
+                                // isAppOpenLoadRetried stays true.
+                                if (AdsManager.getConfig() != null && AdsManager.getConfig().getAppOpenAdSource().trim().length() > 0 && AdsManager.getConfig().getAppOpenAdSource().equals(AdSource.g.name())) {
                                     Log.e("AppOpenManager", "4 fetchAd: onAdFailedToLoad: load local new id");
                                     // isLoadingAd is already false at this point, so this
                                     // recursive fetch is not blocked by the guard above.
                                     fetchAd(AdsManager.pickRandomAdIdFromList(MyApp.getInstance().getResources().getString(R.string.admob_app_open_id)));
                                 }
-                                if (AdsManager.getConfig() != null && AdsManager.getConfig().getServerUrl().trim().length() > 0 && AdsManager.getConfig().getServerUrl().equals(AdSource.gs.name())) {
+                                if (AdsManager.getConfig() != null && AdsManager.getConfig().getAppOpenAdSource().trim().length() > 0 && AdsManager.getConfig().getAppOpenAdSource().equals(AdSource.gs.name())) {
                                     Log.e("AppOpenManager", "5 fetchAd: onAdFailedToLoad: load server new id");
                                     fetchAd(AdsManager.pickRandomAdIdFromList(AdsManager.getConfig().getAdmobAppOpenId()));
                                 }
                             }
                         }
                     };
-            f_2 request = createAdRequest();
-
-            com.google.android.gms.ads.z.a_2.a(application, id, request, 1, loadCallback);
+            AppOpenAd.load(application, id, createAdRequest(), AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
         } else {
             Log.e("AppOpenManager", "6 fetchAd: Google App Open No show Server side change Recive");
         }
@@ -139,11 +139,11 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
         // If the app open ad is not available yet, load the ad.
         if (!isAdAvailable()) {
-            // Reloads only when no load is in progress. Clearing isAdLoaded allows that load one
-            // retry again.
-            if (!AdsManager.config.isAdShowingEnabled()) {
+            // Reloads only when no load is in progress. Clearing isAppOpenLoadRetried allows that
+            // load one retry again.
+            if (!AdsManager.config.isAppOpenLoading()) {
                 Log.e("AppOpenManager", "9 fetchAd:");
-                AdsManager.config.setAdLoaded(false);
+                AdsManager.config.setAppOpenLoadRetried(false);
                 fetchAd(AdsManager.config.getOpenAdId());
             }
             return;
@@ -151,15 +151,15 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
         // Set before the show call so that a re-entrant onStart returns early.
         isShowingAd = true;
-        l fullScreenContentCallback =
-                new l() {
+        FullScreenContentCallback fullScreenContentCallback =
+                new FullScreenContentCallback() {
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
                         // Set the ad reference to null so you don't show the ad a second time.
                         appOpenAd = null;
                         isShowingAd = false;
-                        AdsManager.config.setAdShowing(false);
-                        AdsManager.config.setAdLoaded(false);
+                        AdsManager.config.setAppOpenLoading(false);
+                        AdsManager.config.setAppOpenLoadRetried(false);
                         Log.e("AppOpenManager", "10 fetchAd: onAdDismissed App Open");
                         // After the ad is dismissed, the flags are reset and the next ad is
                         // preloaded.
@@ -167,19 +167,19 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                     }
 
                     @Override
-                    public void a(a_2 adError) {
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
                         // Set the ad reference to null so you don't show the ad a second time.
                         appOpenAd = null;
                         isShowingAd = false;
                     }
 
                     @Override
-                    public void d() {
+                    public void onAdShowedFullScreenContent() {
                     }
                 };
-        appOpenAd.a(fullScreenContentCallback);
+        appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
         isShowingAd = true;
-        appOpenAd.a(currentActivity);
+        appOpenAd.show(currentActivity);
     }
 
     /**

@@ -34,7 +34,7 @@ public class GetStartedActivity extends BaseActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.get_started_activity);
         initViews();
-        AdsManager.showPriorityFullscreenAd(this, false);
+        AdsManager.showPriorityNativeAd(this, false);
         // Requires a loaded config here. Only the exact string "1" enables preloading the
         // back-press ad.
         if (AdsManager.getConfig().getBackAdFlag().equals("1")) {
@@ -69,7 +69,7 @@ public class GetStartedActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
 
         // Reads the config field directly, so the config must already be loaded.
-        adapter.setData(AdsManager.config.getTradingApps());
+        adapter.setData(AdsManager.config.getTrendingApps());
 
     }
 }

@@ -97,7 +97,7 @@ public class LabelChangeActivity extends AppCompatActivity implements View.OnCli
         RecyclerView listView = this.findViewById(R.id.list_apps);
         listView.setNestedScrollingEnabled(false);
         AdsManager.showRateDialogIfNeeded(this);
-        AdsManager.showPriorityFullscreenAd(this, false);
+        AdsManager.showPriorityNativeAd(this, false);
         mainLayout = findViewById(R.id.main_ll);
         backButton = findViewById(R.id.imgback);
         titleView = findViewById(R.id.toolbarrtext);

@@ -73,7 +73,7 @@ public class LayoutSettingActivity extends BaseActivity {
         imgIconSize = findViewById(R.id.imgiconsize);
         seekBar = findViewById(R.id.seekpro);
 
-        AdsManager.showPriorityFullscreenAd(this, true);
+        AdsManager.showPriorityNativeAd(this, true);
 
         Prefs.getUseGridSize(prefs);
         int[] sizes = Prefs.getIconSize(prefs);

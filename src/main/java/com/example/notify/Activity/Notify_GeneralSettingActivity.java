@@ -113,7 +113,7 @@ public class Notify_GeneralSettingActivity extends BaseActivity {
                Notify_GeneralSettingActivity.this.onBackPressed();
             }
         });
-        AdsManager.showPriorityFullscreenAd(this, false);
+        AdsManager.showPriorityNativeAd(this, false);
         // The editor is created once and reused by every toggle path.
         preferences = getSharedPreferences("lockscreen_setting", Context.MODE_PRIVATE);
         editor = this.preferences.edit();

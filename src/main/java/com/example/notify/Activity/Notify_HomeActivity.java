@@ -92,7 +92,7 @@ public class Notify_HomeActivity extends BaseActivity {
         wallpaperText = findViewById(R.id.txtwall);
         securityLayout = findViewById(R.id.linsecurity);
         settingsLayout = findViewById(R.id.linsetting);
-        AdsManager.showPriorityFullscreenAd(this, true);
+        AdsManager.showPriorityNativeAd(this, true);
         // Starts as an empty array, so if listing the assets fails the wallpaper list is empty
         // rather than null.
         String[] fileNames = new String[0];

@@ -80,7 +80,7 @@ public class Notify_ImageFolderActivity extends BaseActivity implements LoaderMa
         super.onCreate(bundle);
         setContentView(R.layout.activity_image_folder);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        AdsManager.showPriorityFullscreenAd(this, false);
+        AdsManager.showPriorityNativeAd(this, false);
         mainLayout = findViewById(R.id.main_ly);
         backButton = findViewById(R.id.imgback);
         toolbarTitle = findViewById(R.id.toolbarrtext);

@@ -21,12 +21,12 @@ import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import com.example.Ads.manage.fallback.BackPressAd;
 import com.example.Ads.manage.interstitial.AdDisplayer;
 import com.example.Ads.manage.preload.PreloadBackButtonAd;
-import com.example.Ads.manage.preload2.PreloadAd;
+import com.example.Ads.manage.preload.PreloadAd;
 import com.example.Ads.trandinapp.TradingAppActivity;
 import com.example.MyApp;
 import com.example.launcher.MainActivity;
 import com.facebook.ads.NativeAdLayout;
-import com.google.android.gms.ads.d0.a_2;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.unity3d.ads.UnityAds;
 import com.zonex.ioslauncher.R;
@@ -153,12 +153,12 @@ public class AdFlowsTest {
         assertEquals(View.VISIBLE, slot.getVisibility());
         assertTrue(slot.getChildAt(0) instanceof NativeAdView);
 
-        AdsManager.showPriorityFullscreenAd(screen, true);
+        AdsManager.showPriorityNativeAd(screen, true);
         idle();
         assertTrue(slot.getChildAt(slot.getChildCount() - 1) instanceof NativeAdLayout);
 
         config.setShowNative("0");
-        AdsManager.showPriorityFullscreenAd(screen, false);
+        AdsManager.showPriorityNativeAd(screen, false);
         assertEquals(View.GONE, slot.getVisibility());
     }
 
@@ -196,7 +196,7 @@ public class AdFlowsTest {
         Activity preloaded = Robolectric.buildActivity(Activity.class).setup().get();
         config.setAdSequence("g");
         config.setPreloadAds("1");
-        a_2.failShow = true;
+        InterstitialAd.failShow = true;
         try {
             AdDisplayer.loadGoogle(host, target, "id", "g");
             idle();
@@ -215,7 +215,7 @@ public class AdFlowsTest {
             assertNull(PreloadBackButtonAd.googleInterstitial);
             assertTrue(preloaded.isFinishing());
         } finally {
-            a_2.failShow = false;
+            InterstitialAd.failShow = false;
         }
         Activity unity = Robolectric.buildActivity(Activity.class).setup().get();
         AdDisplayer.activity = unity;
@@ -262,7 +262,7 @@ public class AdFlowsTest {
         config.setGoogleAppOpen("open-id");
         config.setAppOpenFail("");
         AppOpenManager manager = new AppOpenManager(MyApp.getInstance());
-        manager.loadCallback.a(new com.google.android.gms.ads.LoadAdError(3, "No fill", "google"));
+        manager.loadCallback.onAdFailedToLoad(new com.google.android.gms.ads.LoadAdError(3, "No fill", "google"));
         manager.onActivityResumed(host);
         manager.showAdIfAvailable();
         assertEquals(2, logged("1 fetchAd:ID  open-id"));
@@ -274,7 +274,7 @@ public class AdFlowsTest {
         config.setShowNative("f");
         TradingAppActivity screen = Robolectric.buildActivity(TradingAppActivity.class).setup().get();
         idle();
-        AdsManager.showPriorityFullscreenAd(screen, false);
+        AdsManager.showPriorityNativeAd(screen, false);
         idle();
         assertEquals(1, ((LinearLayout) screen.findViewById(R.id.adsLayout)).getChildCount());
         // A slot outside the activity's window.

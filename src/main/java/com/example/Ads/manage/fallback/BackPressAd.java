@@ -51,7 +51,7 @@ public class BackPressAd {
             // isAdDone guards between the timeout and the ad callbacks. It is cleared here, and
             // the timer sets it after proceeding, so an ad that loads after the timeout is never
             // shown.
-            BackPressAds.isShowPriorityEnabled = false;
+            BackPressAds.isAdDone = false;
             // There is one shared AdsManager.countDownTimer. Cancelling it first keeps an earlier
             // countdown from firing proceed during this load.
             AdsManager.cancelCountDownTimer();
@@ -69,9 +69,9 @@ public class BackPressAd {
                 public void onFinish() {
                     AdsManager.dismissLoadingDialog();
                     AdsManager.cancelCountDownTimer();
-                    if (!BackPressAds.isShowPriorityEnabled) {
+                    if (!BackPressAds.isAdDone) {
                         BackPressAds.finishActivity(activity);
-                        BackPressAds.isShowPriorityEnabled = true;
+                        BackPressAds.isAdDone = true;
                     }
                 }
 
@@ -85,7 +85,7 @@ public class BackPressAd {
                     AdsManager.cancelCountDownTimer();
                     // If the countdown already finished and proceeded, the loaded ad is dropped
                     // without being shown.
-                    if (!BackPressAds.isShowPriorityEnabled) {
+                    if (!BackPressAds.isAdDone) {
                         maxInterstitialAd.showAd();
                     }
                 }
@@ -111,11 +111,11 @@ public class BackPressAd {
                 }
 
                 @Override
-                public void onAdLoadFailed(String s, MaxError maxError) {
+                public void onAdLoadFailed(String adUnitId, MaxError maxError) {
                     AdsManager.logAdEvent(TAG, "showOnGoogleFailAdOnBackPress onAdLoadFailed Apploin InterstitialAd  " + maxError.getMessage());
                     AdsManager.dismissLoadingDialog();
                     AdsManager.cancelCountDownTimer();
-                    if (!BackPressAds.isShowPriorityEnabled) {
+                    if (!BackPressAds.isAdDone) {
                         BackPressAds.finishActivity(activity);
                     }
                 }
@@ -140,7 +140,7 @@ public class BackPressAd {
     // -------------------------- LOAD FACEBOOK START ----------------------------
     public static void loadFacebook(final Activity activity, String adId) {
         if (adId != null) {
-            BackPressAds.isShowPriorityEnabled = false;
+            BackPressAds.isAdDone = false;
             AdsManager.cancelCountDownTimer();
             AdsManager.countDownTimer = new CountDownTimer(ADS_TIMEOUT, 1000) {
 
@@ -153,9 +153,9 @@ public class BackPressAd {
                 public void onFinish() {
                     AdsManager.dismissLoadingDialog();
                     AdsManager.cancelCountDownTimer();
-                    if (!BackPressAds.isShowPriorityEnabled) {
+                    if (!BackPressAds.isAdDone) {
                         BackPressAds.finishActivity(activity);
-                        BackPressAds.isShowPriorityEnabled = true;
+                        BackPressAds.isAdDone = true;
                     }
                 }
 
@@ -168,7 +168,7 @@ public class BackPressAd {
                     AdsManager.logAdEvent(TAG, "showOnGoogleFailAdOnBackPress onError: Facebook InterstitialAd");
                     AdsManager.dismissLoadingDialog();
                     AdsManager.cancelCountDownTimer();
-                    if (!BackPressAds.isShowPriorityEnabled) {
+                    if (!BackPressAds.isAdDone) {
                         BackPressAds.finishActivity(activity);
                     }
                 }
@@ -178,7 +178,7 @@ public class BackPressAd {
                     AdsManager.logAdEvent(TAG, "showOnGoogleFailAdOnBackPress onAdLoaded: Facebook InterstitialAd");
                     AdsManager.cancelCountDownTimer();
                     AdsManager.dismissLoadingDialog();
-                    if (!BackPressAds.isShowPriorityEnabled) {
+                    if (!BackPressAds.isAdDone) {
                         interstitialAd.show();
                     }
                 }
@@ -218,7 +218,7 @@ public class BackPressAd {
     // -------------------------- LOAD GOOGLE START ----------------------------
     public static void loadGoogle(Activity activity, String adId) {
         if (adId != null) {
-            BackPressAds.isShowPriorityEnabled = false;
+            BackPressAds.isAdDone = false;
             AdsManager.cancelCountDownTimer();
             AdsManager.countDownTimer = new CountDownTimer(ADS_TIMEOUT, 1000) {
 
@@ -231,9 +231,9 @@ public class BackPressAd {
                 public void onFinish() {
                     AdsManager.dismissLoadingDialog();
                     AdsManager.cancelCountDownTimer();
-                    if (!BackPressAds.isShowPriorityEnabled) {
+                    if (!BackPressAds.isAdDone) {
                         BackPressAds.finishActivity(activity);
-                        BackPressAds.isShowPriorityEnabled = true;
+                        BackPressAds.isAdDone = true;
                     }
                 }
 
@@ -242,10 +242,10 @@ public class BackPressAd {
             InterstitialAd.load(activity, adId, adRequest,
                     new InterstitialAdLoadCallback() {
                         @Override
-                        public void onAdLoaded(InterstitialAd mInterstitialAd) {
+                        public void onAdLoaded(InterstitialAd interstitialAd) {
                             // Set before show so that the dismissal, which proceeds, is reported
                             // to this callback.
-                            mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                            interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 @Override
                                 public void onAdDismissedFullScreenContent() {
                                     AdsManager.logAdEvent(TAG, "showOnGoogleFailAdOnBackPress onAdDismissedFullScreenContent: Google InterstitialAd");
@@ -268,8 +268,8 @@ public class BackPressAd {
                             AdsManager.logAdEvent(TAG, "showOnGoogleFailAdOnBackPress onAdLoaded: Google InterstitialAd");
                             AdsManager.dismissLoadingDialog();
                             AdsManager.cancelCountDownTimer();
-                            if (!BackPressAds.isShowPriorityEnabled) {
-                                mInterstitialAd.show(activity);
+                            if (!BackPressAds.isAdDone) {
+                                interstitialAd.show(activity);
                             }
                         }
 
@@ -278,7 +278,7 @@ public class BackPressAd {
                             AdsManager.logAdEvent(TAG, "showOnGoogleFailAdOnBackPress onAdFailedToLoad: Google InterstitialAd");
                             AdsManager.dismissLoadingDialog();
                             AdsManager.cancelCountDownTimer();
-                            if (!BackPressAds.isShowPriorityEnabled) {
+                            if (!BackPressAds.isAdDone) {
                                 BackPressAds.finishActivity(activity);
                             }
                         }
@@ -294,31 +294,31 @@ public class BackPressAd {
 
     public static IUnityAdsShowListener unityShowListener = new IUnityAdsShowListener() {
         @Override
-        public void onUnityAdsShowFailure(String s, UnityAds.UnityAdsShowError unityAdsShowError, String s1) {
-            AdsManager.logAdEvent(TAG, "onUnityAdsShowFailure: " + s);
+        public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
+            AdsManager.logAdEvent(TAG, "onUnityAdsShowFailure: " + placementId);
             BackPressAds.finishActivity(activity);
         }
 
         @Override
-        public void onUnityAdsShowStart(String s) {
-            AdsManager.logAdEvent(TAG, "onUnityAdsShowStart: " + s);
+        public void onUnityAdsShowStart(String placementId) {
+            AdsManager.logAdEvent(TAG, "onUnityAdsShowStart: " + placementId);
         }
 
         @Override
-        public void onUnityAdsShowClick(String s) {
-            AdsManager.logAdEvent(TAG, "onUnityAdsShowClick: " + s);
+        public void onUnityAdsShowClick(String placementId) {
+            AdsManager.logAdEvent(TAG, "onUnityAdsShowClick: " + placementId);
         }
 
         @Override
-        public void onUnityAdsShowComplete(String s, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
-            AdsManager.logAdEvent(TAG, "onUnityAdsFinish:1112 BackPress " + s);
+        public void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState state) {
+            AdsManager.logAdEvent(TAG, "onUnityAdsFinish:1112 BackPress " + placementId);
             AdsManager.dismissLoadingDialog();
             AdsManager.cancelCountDownTimer();
-            if (!BackPressAds.isShowPriorityEnabled) {
+            if (!BackPressAds.isAdDone) {
                 // Proceeds only for the "video" placement or a skipped or completed show. isAdDone
                 // is set before proceed so a countdown still running cannot proceed a second time.
-                if (s.equals("video") || unityAdsShowCompletionState.name().equals("SKIPPED") || unityAdsShowCompletionState.name().equals("COMPLETED")) {
-                    BackPressAds.isShowPriorityEnabled = true;
+                if (placementId.equals("video") || state.name().equals("SKIPPED") || state.name().equals("COMPLETED")) {
+                    BackPressAds.isAdDone = true;
 
                     BackPressAds.finishActivity(activity);
                 }
@@ -331,28 +331,28 @@ public class BackPressAd {
 
 
     // Shows the fallback network chosen for the ad that failed
-    public static void showOnFailAd(final Activity activity, String adName) {
+    public static void showOnFailAd(final Activity activity, String failedSource) {
         BackPressAd.activity = activity;
 
-        String newAd = AdsManager.getPrimaryAdMapping(adName);
-        Log.e(TAG, "showOnFailAd Fail AD: " + adName + "  Load New Ad: " + newAd);
-        AdsManager.showToast(activity, "showOnFailAd Fail AD: " + adName + "  Load New Ad: " + newAd);
+        String fallbackSource = AdsManager.getPrimaryAdMapping(failedSource);
+        Log.e(TAG, "showOnFailAd Fail AD: " + failedSource + "  Load New Ad: " + fallbackSource);
+        AdsManager.showToast(activity, "showOnFailAd Fail AD: " + failedSource + "  Load New Ad: " + fallbackSource);
         // For a null or unrecognised source, the loader and countdown are cleared and the flow
         // proceeds without an ad.
-        if (newAd != null) {
-            if (newAd.equals(AdSource.f.name())) {
+        if (fallbackSource != null) {
+            if (fallbackSource.equals(AdSource.f.name())) {
                 loadFacebook(activity, AdsManager.getFacebookFullscreenId(activity, AdSource.f.name()));
-            } else if (newAd.equals(AdSource.fs.name())) {
+            } else if (fallbackSource.equals(AdSource.fs.name())) {
                 loadFacebook(activity, AdsManager.getFacebookFullscreenId(activity, AdSource.fs.name()));
-            } else if (newAd.equals(AdSource.a.name())) {
+            } else if (fallbackSource.equals(AdSource.a.name())) {
                 loadApplovin(activity, AdsManager.getApplovinFullscreenId(activity, AdSource.a.name()));
-            } else if (newAd.equals(AdSource.as.name())) {
+            } else if (fallbackSource.equals(AdSource.as.name())) {
                 loadApplovin(activity, AdsManager.getApplovinFullscreenId(activity, AdSource.as.name()));
-            } else if (newAd.equals(AdSource.g.name())) {
+            } else if (fallbackSource.equals(AdSource.g.name())) {
                 loadGoogle(activity, AdsManager.getGoogleFullscreenId(activity, AdSource.g.name()));
-            } else if (newAd.equals(AdSource.gs.name())) {
+            } else if (fallbackSource.equals(AdSource.gs.name())) {
                 loadGoogle(activity, AdsManager.getGoogleFullscreenId(activity, AdSource.gs.name()));
-            } else if (newAd.equals(AdSource.u.name())) {
+            } else if (fallbackSource.equals(AdSource.u.name())) {
                 // A missing or blank Unity game id skips Unity and proceeds.
                 if (BackPressAds.getConfig().getUnityGameId() != null && BackPressAds.getConfig().getUnityGameId().trim().length() > 0) {
                     if (UnityAds.isReady("video")) {
@@ -373,7 +373,7 @@ public class BackPressAd {
                                 AdsManager.cancelCountDownTimer();
                                 // Cleared just before the show so that unityShowListener's
                                 // completion callback is allowed to proceed.
-                                BackPressAds.isShowPriorityEnabled = false;
+                                BackPressAds.isAdDone = false;
                                 UnityAds.show(activity, "video", unityShowListener);
 
                             }
@@ -382,7 +382,7 @@ public class BackPressAd {
                     } else {
                         // Must be set before loadPreloadUnityAd, whose countdown proceeds only
                         // when this flag is true.
-                        BackPressAds.isSecondPreLoadEnabled = true;
+                        BackPressAds.isUnityLocal = true;
                         AdsManager.logAdEvent(TAG, "showOnGoogleFailAdOnBackPress: Unity Local ID");
                         loadPreloadUnityAd(activity);
                     }
@@ -408,8 +408,8 @@ public class BackPressAd {
      */
     public static void loadPreloadUnityAd(final Activity activity) {
         if (AdsManager.getConfig().getUnityGameId() != null && AdsManager.getConfig().getUnityGameId().trim().length() > 0) {
-            BackPressAds.isShowPriorityEnabled = false;
-            BackPressAds.isFirstPreLoadEnabled = true;
+            BackPressAds.isAdDone = false;
+            BackPressAds.isUnityLoading = true;
             AdsManager.cancelCountDownTimer();
             AdsManager.countDownTimer = new CountDownTimer(ADS_TIMEOUT, 1000) {
 
@@ -424,8 +424,8 @@ public class BackPressAd {
                     AdsManager.cancelCountDownTimer();
                     // Proceeds on timeout only when the load came from showOnFailAd's not-ready
                     // path, which sets isUnityLocal first.
-                    if (BackPressAds.isSecondPreLoadEnabled) {
-                        BackPressAds.isShowPriorityEnabled = true;
+                    if (BackPressAds.isUnityLocal) {
+                        BackPressAds.isAdDone = true;
                         BackPressAds.finishActivity(activity);
                     }
                 }
@@ -436,13 +436,13 @@ public class BackPressAd {
             UnityAds.initialize(activity.getApplicationContext(), AdsManager.getConfig().getUnityGameId(), false);
             if (unityListener == null) UnityAds.addListener(unityListener = new IUnityAdsExtendedListener() {
                 @Override
-                public void onUnityAdsReady(String s) {
-                    AdsManager.logAdEvent(TAG, "onUnityAdsReady: " + s);
+                public void onUnityAdsReady(String placementId) {
+                    AdsManager.logAdEvent(TAG, "onUnityAdsReady: " + placementId);
                     // isUnityLoading lets only the first "video" ready event during a load show
                     // the ad. Clearing it stops later ready events from showing it again.
-                    if (BackPressAds.isFirstPreLoadEnabled && s.equals("video")) {
-                        BackPressAds.isBackPressed = false;
-                        BackPressAds.isFirstPreLoadEnabled = false;
+                    if (BackPressAds.isUnityLoading && placementId.equals("video")) {
+                        BackPressAds.isUnityFailAd = false;
+                        BackPressAds.isUnityLoading = false;
                         AdsManager.dismissLoadingDialog();
                         AdsManager.cancelCountDownTimer();
                         UnityAds.show(BackPressAd.activity, "video", unityShowListener);
@@ -450,34 +450,34 @@ public class BackPressAd {
                 }
 
                 @Override
-                public void onUnityAdsStart(String s) {
+                public void onUnityAdsStart(String placementId) {
                     AdsManager.logAdEvent(TAG, "onUnityAdsStart: ");
                 }
 
                 @Override
-                public void onUnityAdsClick(String s) {
+                public void onUnityAdsClick(String placementId) {
                     AdsManager.logAdEvent(TAG, "onUnityAdsClick: ");
                 }
 
                 @Override
-                public void onUnityAdsPlacementStateChanged(String s, UnityAds.PlacementState placementState, UnityAds.PlacementState placementState1) {
-                    AdsManager.logAdEvent(TAG, "onUnityAdsPlacementStateChanged: " + s);
+                public void onUnityAdsPlacementStateChanged(String placementId, UnityAds.PlacementState oldState, UnityAds.PlacementState newState) {
+                    AdsManager.logAdEvent(TAG, "onUnityAdsPlacementStateChanged: " + placementId);
                 }
 
                 @Override
-                public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
+                public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
 
                 }
 
                 @Override
-                public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
-                    AdsManager.logAdEvent(TAG, "onUnityAdsError: " + s);
-                    // Records the failure in BackPressAds.isBackPressed, which a later ready event
+                public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String message) {
+                    AdsManager.logAdEvent(TAG, "onUnityAdsError: " + message);
+                    // Records the failure in BackPressAds.isUnityFailAd, which a later ready event
                     // clears, then proceeds without an ad.
-                    BackPressAds.isBackPressed = true;
+                    BackPressAds.isUnityFailAd = true;
                     AdsManager.dismissLoadingDialog();
                     AdsManager.cancelCountDownTimer();
-                    AdsManager.logAdEvent(TAG, "isUnityFailAd: " + BackPressAds.isBackPressed);
+                    AdsManager.logAdEvent(TAG, "isUnityFailAd: " + BackPressAds.isUnityFailAd);
                     BackPressAds.finishActivity(BackPressAd.activity);
                 }
             });

@@ -1,6 +1,6 @@
 package com.example.Ads.manage.interstitial;
 
-import static com.example.Ads.manage.AdsManager.adsShownFlag;
+import static com.example.Ads.manage.AdsManager.isAdDone;
 import static com.example.Ads.manage.AdsManager.cancelCountDownTimer;
 import static com.example.Ads.manage.AdsManager.logAdEvent;
 
@@ -27,14 +27,14 @@ final class GoogleAdCallback extends InterstitialAdLoadCallback {
     final String adSource;
 
     @Override
-    public void onAdLoaded(InterstitialAd mInterstitialAd) {
+    public void onAdLoaded(InterstitialAd interstitialAd) {
         logAdEvent("LoadDialogAd", "onAdLoaded: Google InterstitialAd");
         cancelCountDownTimer();
         // Set before showing, so dismissal navigation is in place.
-        mInterstitialAd.setFullScreenContentCallback(new GoogleFullScreenCallback(this));
+        interstitialAd.setFullScreenContentCallback(new GoogleFullScreenCallback(this));
         // Shown only if the 30 s timeout in loadGoogle has not already sent the user on.
-        if (!adsShownFlag) {
-            mInterstitialAd.show(activity);
+        if (!isAdDone) {
+            interstitialAd.show(activity);
         }
     }
 
@@ -42,7 +42,7 @@ final class GoogleAdCallback extends InterstitialAdLoadCallback {
     public void onAdFailedToLoad(LoadAdError loadAdError) {
         logAdEvent("LoadDialogAd", "onAdFailedToLoad: Google InterstitialAd");
         cancelCountDownTimer();
-        if (!adsShownFlag) {
+        if (!isAdDone) {
             InterstitialLoader.showOnFailAd(activity, intent, adSource);
         }
     }

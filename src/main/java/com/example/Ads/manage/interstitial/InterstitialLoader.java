@@ -1,7 +1,6 @@
 package com.example.Ads.manage.interstitial;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.CountDownTimer;
 import android.util.Log;
@@ -22,8 +21,8 @@ import com.unity3d.ads.mediation.IUnityAdsExtendedListener;
 import com.unity3d.services.core.misc.Utilities;
 import com.zonex.ioslauncher.R;
 
-import static com.example.Ads.manage.AdsManager.adsLoadedFlag;
-import static com.example.Ads.manage.AdsManager.adsShownFlag;
+import static com.example.Ads.manage.AdsManager.isUnityLoadPending;
+import static com.example.Ads.manage.AdsManager.isAdDone;
 import static com.example.Ads.manage.AdsManager.cancelCountDownTimer;
 import static com.example.Ads.manage.AdsManager.countDownTimer;
 import static com.example.Ads.manage.AdsManager.dismissLoadingDialog;
@@ -64,21 +63,21 @@ public class InterstitialLoader {
         }
         // Reset so this load can show its ad and its timeout can navigate, whatever an earlier ad
         // left behind.
-        adsShownFlag = false;
+        isAdDone = false;
         // Only one countDownTimer is held, so the old one is cancelled before it is replaced.
         // Otherwise it could fire later and navigate a second time.
         cancelCountDownTimer();
         // This is a 30-second load timeout that ticks once a second. If nothing was shown by then,
-        // it navigates and sets adsShownFlag so a late onAdLoaded does not show the ad over the
+        // it navigates and sets isAdDone so a late onAdLoaded does not show the ad over the
         // next screen.
         countDownTimer = new CountDownTimer(30000, 1000) {
             @Override
             public void onFinish() {
                 dismissLoadingDialog();
                 cancelCountDownTimer();
-                if (!adsShownFlag) {
+                if (!isAdDone) {
                     startActivityMaybeFinish(activity, intent);
-                    adsShownFlag = true;
+                    isAdDone = true;
                 }
             }
 
@@ -118,7 +117,7 @@ public class InterstitialLoader {
             }
 
             @Override
-            public void onAdLoadFailed(String s, MaxError maxError) {
+            public void onAdLoadFailed(String adUnitId, MaxError maxError) {
                 logAdEvent("LoadDialogAd", "onAdLoadFailed Apploin: " + maxError.getMessage());
                 dismissLoadingDialog();
                 cancelCountDownTimer();
@@ -134,7 +133,7 @@ public class InterstitialLoader {
                 dismissLoadingDialog();
                 // The flag is true here only when the timeout has already navigated, and in that
                 // case the loaded ad is dropped.
-                if (!adsShownFlag) {
+                if (!isAdDone) {
                     fullInterstitialAd.showAd();
                 }
             }
@@ -143,7 +142,7 @@ public class InterstitialLoader {
     }
 
     /**
-     * The Facebook interstitial follows the same id check, 30-second timeout and adsShownFlag
+     * The Facebook interstitial follows the same id check, 30-second timeout and isAdDone
      * rules as loadAppLovin.
      */
     public static void loadFacebook(Activity activity, Intent intent, String adId) {
@@ -153,16 +152,16 @@ public class InterstitialLoader {
             startActivityMaybeFinish(activity, intent);
             return;
         }
-        adsShownFlag = false;
+        isAdDone = false;
         cancelCountDownTimer();
         countDownTimer = new CountDownTimer(30000, 1000) {
             @Override
             public void onFinish() {
                 dismissLoadingDialog();
                 cancelCountDownTimer();
-                if (!adsShownFlag) {
+                if (!isAdDone) {
                     startActivityMaybeFinish(activity, intent);
-                    adsShownFlag = true;
+                    isAdDone = true;
                 }
             }
 
@@ -199,7 +198,7 @@ public class InterstitialLoader {
                 logAdEvent("LoadDialogAd", "onAdLoaded: Facebook InterstitialAd");
                 cancelCountDownTimer();
                 dismissLoadingDialog();
-                if (!adsShownFlag) {
+                if (!isAdDone) {
                     interstitialAd.show();
                 }
             }
@@ -229,16 +228,16 @@ public class InterstitialLoader {
             startActivityMaybeFinish(activity, intent);
             return;
         }
-        adsShownFlag = false;
+        isAdDone = false;
         cancelCountDownTimer();
         countDownTimer = new CountDownTimer(30000, 1000) {
             @Override
             public void onFinish() {
                 dismissLoadingDialog();
                 cancelCountDownTimer();
-                if (!adsShownFlag) {
+                if (!isAdDone) {
                     startActivityMaybeFinish(activity, intent);
-                    adsShownFlag = true;
+                    isAdDone = true;
                 }
             }
 
@@ -254,42 +253,42 @@ public class InterstitialLoader {
 
 
     // Loads the fallback network mapped to the one that failed.
-    public static void showOnFailAd(Activity activity, Intent intent, String failedAdId) {
+    public static void showOnFailAd(Activity activity, Intent intent, String failedSource) {
         // These are stored statically because unityShowListener navigates with them after a Unity
         // ad ends.
         InterstitialLoader.activity = activity;
         InterstitialLoader.intent = intent;
         // This is the AdSource name of the fallback network. A null or unrecognised name skips the
         // ad and navigates.
-        String NewAdId = getPrimaryAdMapping(failedAdId);
-        Log.e("LoadDialogAd", "showOnFailAd Fail AD: " + failedAdId + "  Load New Ad: " + NewAdId);
-        showToast((Context) activity, "showOnFailAd Fail AD: " + failedAdId + "  Load New Ad: " + NewAdId);
+        String fallbackSource = getPrimaryAdMapping(failedSource);
+        Log.e("LoadDialogAd", "showOnFailAd Fail AD: " + failedSource + "  Load New Ad: " + fallbackSource);
+        showToast(activity, "showOnFailAd Fail AD: " + failedSource + "  Load New Ad: " + fallbackSource);
 
-        if (NewAdId != null) {
+        if (fallbackSource != null) {
             String fullScreenFacebookId;
             String fullScreenGoogleId;
             String fullScreenApplovinId;
             // Each network has a plain and an "s" source, and they differ only in the name passed
             // to the id getter.
-            if (NewAdId.equals(AdSource.g.name())) {
+            if (fallbackSource.equals(AdSource.g.name())) {
                 fullScreenGoogleId = getGoogleFullscreenId(activity, AdSource.g.name());
                 loadGoogle(activity, intent, fullScreenGoogleId);
-            } else if (NewAdId.equals(AdSource.gs.name())) {
+            } else if (fallbackSource.equals(AdSource.gs.name())) {
                 fullScreenGoogleId = getGoogleFullscreenId(activity, AdSource.gs.name());
                 loadGoogle(activity, intent, fullScreenGoogleId);
-            } else if (NewAdId.equals(AdSource.f.name())) {
+            } else if (fallbackSource.equals(AdSource.f.name())) {
                 fullScreenFacebookId = getFacebookFullscreenId(activity, AdSource.f.name());
                 loadFacebook(activity, intent, fullScreenFacebookId);
-            } else if (NewAdId.equals(AdSource.fs.name())) {
+            } else if (fallbackSource.equals(AdSource.fs.name())) {
                 fullScreenFacebookId = getFacebookFullscreenId(activity, AdSource.fs.name());
                 loadFacebook(activity, intent, fullScreenFacebookId);
-            } else if (NewAdId.equals(AdSource.a.name())) {
+            } else if (fallbackSource.equals(AdSource.a.name())) {
                 fullScreenApplovinId = getApplovinFullscreenId(activity, AdSource.a.name());
                 loadAppLovin(activity, intent, fullScreenApplovinId);
-            } else if (NewAdId.equals(AdSource.as.name())) {
+            } else if (fallbackSource.equals(AdSource.as.name())) {
                 fullScreenApplovinId = getApplovinFullscreenId(activity, AdSource.as.name());
                 loadAppLovin(activity, intent, fullScreenApplovinId);
-            } else if (NewAdId.equals(AdSource.u.name())) {
+            } else if (fallbackSource.equals(AdSource.u.name())) {
                 // Unity needs a non-blank game id from config, otherwise it navigates at once.
                 if (getConfig().getUnityGameId() != null && getConfig().getUnityGameId().trim().length() > 0) {
                     // If the "video" placement is already ready, it is shown after a fixed
@@ -315,7 +314,7 @@ public class InterstitialLoader {
                     } else {
                         // Set before loadUnity so that onUnityAdsReady shows the ad and the
                         // timeout is allowed to navigate.
-                        adsLoadedFlag = true;
+                        isUnityLoadPending = true;
                         logAdEvent("LoadDialogAd", "showOnGoogleFailAd: Unity Local ID");
                         loadUnity(activity, intent);
                     }
@@ -344,17 +343,17 @@ public class InterstitialLoader {
             startActivityMaybeFinish(activity, intent);
         } else {
             showLoadingDialog(activity);
-            adsShownFlag = false;
+            isAdDone = false;
             cancelCountDownTimer();
             countDownTimer = new CountDownTimer(30000, 1000) {
                 @Override
                 public void onFinish() {
                     dismissLoadingDialog();
                     cancelCountDownTimer();
-                    // The timeout navigates only while adsLoadedFlag is still true, which means
-                    // onUnityAdsReady has not already shown the ad and cleared it.
-                    if (adsLoadedFlag) {
-                        adsShownFlag = true;
+                    // The timeout navigates only while isUnityLoadPending is still true, which
+                    // means onUnityAdsReady has not already shown the ad and cleared it.
+                    if (isUnityLoadPending) {
+                        isAdDone = true;
                         startActivityMaybeFinish(activity, intent);
                     }
                 }
@@ -368,25 +367,25 @@ public class InterstitialLoader {
             UnityAds.initialize(activity.getApplicationContext(), getConfig().getUnityGameId(), false);
             UnityAds.addListener(new IUnityAdsExtendedListener() {
                 @Override
-                public void onUnityAdsClick(String s) {
+                public void onUnityAdsClick(String placementId) {
                     logAdEvent("LoadDialogAd", "onUnityAdsClick: ");
                 }
 
                 @Override
-                public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
-                    logAdEvent("LoadDialogAd", "onUnityAdsError: 2222" + s);
+                public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String message) {
+                    logAdEvent("LoadDialogAd", "onUnityAdsError: 2222" + message);
                     dismissLoadingDialog();
                     cancelCountDownTimer();
                     // The guard keeps an error and the timeout from both navigating.
-                    if (!adsShownFlag) {
-                        adsShownFlag = true;
+                    if (!isAdDone) {
+                        isAdDone = true;
                         startActivityMaybeFinish(activity, intent);
                     }
                 }
 
                 @Override
-                public void onUnityAdsPlacementStateChanged(String s, UnityAds.PlacementState placementState, UnityAds.PlacementState placementState1) {
-                    logAdEvent("LoadDialogAd", "onUnityAdsPlacementStateChanged: " + s);
+                public void onUnityAdsPlacementStateChanged(String placementId, UnityAds.PlacementState oldState, UnityAds.PlacementState newState) {
+                    logAdEvent("LoadDialogAd", "onUnityAdsPlacementStateChanged: " + placementId);
                 }
 
                 @Override
@@ -400,13 +399,13 @@ public class InterstitialLoader {
                             // Only the fullscreen placement named in resources triggers a show,
                             // and other placements becoming ready are ignored.
                             if (placementId.equals(activity.getResources().getString(R.string.unity_ad_placement_fullscreen))) {
-                                if (adsLoadedFlag) {
+                                if (isUnityLoadPending) {
                                     cancelCountDownTimer();
                                     dismissLoadingDialog();
                                     // Cleared so that a repeated ready event does not show the ad
                                     // again and the timeout no longer navigates.
-                                    adsLoadedFlag = false;
-                                    if (!adsShownFlag) {
+                                    isUnityLoadPending = false;
+                                    if (!isAdDone) {
                                         UnityAds.show(activity, placementId, unityShowListener);
                                     }
                                 }
@@ -421,7 +420,7 @@ public class InterstitialLoader {
                 }
 
                 @Override
-                public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
+                public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
 
                 }
             });

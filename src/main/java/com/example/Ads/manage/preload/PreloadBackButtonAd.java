@@ -18,8 +18,9 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.l;
-import com.google.android.gms.ads.m;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.unity3d.ads.IUnityAdsShowListener;
 import com.unity3d.ads.UnityAds;
 import com.unity3d.ads.mediation.IUnityAdsExtendedListener;
@@ -31,7 +32,7 @@ public class PreloadBackButtonAd {
      * showBackPressAd.
      */
     public static MaxInterstitialAd applovinInterstitial;
-    public static com.google.android.gms.ads.d0.a_2 googleInterstitial;
+    public static com.google.android.gms.ads.interstitial.InterstitialAd googleInterstitial;
     public static InterstitialAd facebookInterstitial;
     public static Activity activity;
     /**
@@ -48,62 +49,62 @@ public class PreloadBackButtonAd {
         return AdsManager.config;
     }
 
-    public static void showBackPressAd(Activity activity1) {
+    public static void showBackPressAd(Activity backPressActivity) {
         // Stored statically because every dismiss callback below finishes
         // PreloadBackButtonAd.activity, not the activity seen at load time, so it must be set
         // before any ad is shown.
-        activity = activity1;
+        activity = backPressActivity;
         // The show path uses getShowPreLoadAdSeq while loading uses getNextPreLoadAdSeq, so the
         // network shown here depends on what BackPressAds returns for each call.
-        String nextAdSeq = BackPressAds.getShowPreLoadAdSeq(activity1);
+        String adSeq = BackPressAds.getShowPreLoadAdSeq(backPressActivity);
 
-        if (nextAdSeq.equals(AdSource.g.name()) || nextAdSeq.equals(AdSource.gs.name())) {
+        if (adSeq.equals(AdSource.g.name()) || adSeq.equals(AdSource.gs.name())) {
             if (googleInterstitial != null) {
                 // googleInterstitial is assigned only in the load-success callback and cleared on
                 // dismiss or a failed show, so a non-null value means a loaded, unshown ad.
-                googleInterstitial.a(activity1);
+                googleInterstitial.show(backPressActivity);
             } else {
                 // Order on a miss: start loading the next preload, reset notification slots, then
                 // hand the same sequence to the fallback ad.
-                preloadBackPressAd(activity1);
-                AdsManager.resetAllNotificationSlots(activity1);
-                BackPressAd.showOnFailAd(activity1, nextAdSeq);
+                preloadBackPressAd(backPressActivity);
+                AdsManager.resetAllNotificationSlots(backPressActivity);
+                BackPressAd.showOnFailAd(backPressActivity, adSeq);
             }
-        } else if (nextAdSeq.equals(AdSource.f.name()) || nextAdSeq.equals(AdSource.fs.name())) {
+        } else if (adSeq.equals(AdSource.f.name()) || adSeq.equals(AdSource.fs.name())) {
             if (null != facebookInterstitial && facebookInterstitial.isAdLoaded()) {
                 facebookInterstitial.show();
             } else {
-                preloadBackPressAd(activity1);
-                AdsManager.resetAllNotificationSlots(activity1);
-                BackPressAd.showOnFailAd(activity1, nextAdSeq);
+                preloadBackPressAd(backPressActivity);
+                AdsManager.resetAllNotificationSlots(backPressActivity);
+                BackPressAd.showOnFailAd(backPressActivity, adSeq);
             }
 
-        } else if (nextAdSeq.equals(AdSource.a.name()) || nextAdSeq.equals(AdSource.as.name())) {
+        } else if (adSeq.equals(AdSource.a.name()) || adSeq.equals(AdSource.as.name())) {
 
             if (applovinInterstitial != null && applovinInterstitial.isReady()) {
                 applovinInterstitial.showAd();
             } else {
-                preloadBackPressAd(activity1);
-                AdsManager.resetAllNotificationSlots(activity1);
-                BackPressAd.showOnFailAd(activity1, nextAdSeq);
+                preloadBackPressAd(backPressActivity);
+                AdsManager.resetAllNotificationSlots(backPressActivity);
+                BackPressAd.showOnFailAd(backPressActivity, adSeq);
             }
 
-        } else if (nextAdSeq.equals(AdSource.u.name())) {
+        } else if (adSeq.equals(AdSource.u.name())) {
             // The same "video" placement name is used for the ready check, the show call and the
             // load listener.
             if (UnityAds.isReady("video")) {
-                BackPressAds.isShowPriorityEnabled = false;
+                BackPressAds.isAdDone = false;
 
-                UnityAds.show(activity1, "video", unityShowListener);
+                UnityAds.show(backPressActivity, "video", unityShowListener);
             } else {
-                preloadBackPressAd(activity1);
-                AdsManager.resetAllNotificationSlots(activity1);
-                BackPressAd.showOnFailAd(activity1, nextAdSeq);
+                preloadBackPressAd(backPressActivity);
+                AdsManager.resetAllNotificationSlots(backPressActivity);
+                BackPressAd.showOnFailAd(backPressActivity, adSeq);
             }
 
         } else {
             // An unrecognised sequence shows nothing and just finishes the activity.
-            BackPressAds.finishActivity(activity1);
+            BackPressAds.finishActivity(backPressActivity);
         }
     }
 
@@ -143,12 +144,12 @@ public class PreloadBackButtonAd {
 
     /**
      * Within this class this is reached only after preloadBackPressAd has checked getAdConfig()
-     * for null; B() must be non-blank or nothing is initialised.
+     * for null; getUnityGameId() must be non-blank or nothing is initialised.
      */
     public static void loadPreloadUnity(Activity activity) {
 
         if (getAdConfig().getUnityGameId() != null && getAdConfig().getUnityGameId().trim().length() > 0) {
-            BackPressAds.isShowPriorityEnabled = false;
+            BackPressAds.isAdDone = false;
             AdsManager.logAdEvent("PreloadBackButtonAd", "loadPreloadUnityAdOnBackPress:-------> ");
 
             UnityAds.initialize(activity.getApplicationContext(), getAdConfig().getUnityGameId(), false);
@@ -158,10 +159,10 @@ public class PreloadBackButtonAd {
                 public void onUnityAdsReady(String placementId) {
                     AdsManager.logAdEvent("PreloadBackButtonAd", "onUnityAdsReady: " + placementId);
 
-                    // Only the "video" placement clears isBackPressed; any Unity error sets it
+                    // Only the "video" placement clears isUnityFailAd; any Unity error sets it
                     // back to true.
                     if (placementId.equals("video")) {
-                        BackPressAds.isBackPressed = false;
+                        BackPressAds.isUnityFailAd = false;
                         AdsManager.showToast(context, "onAdLoaded:" + "PreloadOnBackPress Unity InterstitialAd");
                     }
                 }
@@ -189,8 +190,8 @@ public class PreloadBackButtonAd {
                 @Override
                 public void onUnityAdsError(UnityAds.UnityAdsError error, String message) {
                     AdsManager.logAdEvent("PreloadBackButtonAd", "onUnityAdsError: " + message);
-                    BackPressAds.isBackPressed = true;
-                    AdsManager.logAdEvent("PreloadBackButtonAd", "isUnityFailAd: " + BackPressAds.isBackPressed);
+                    BackPressAds.isUnityFailAd = true;
+                    AdsManager.logAdEvent("PreloadBackButtonAd", "isUnityFailAd: " + BackPressAds.isUnityFailAd);
 
                 }
             });
@@ -219,7 +220,7 @@ public class PreloadBackButtonAd {
                 }
 
                 @Override
-                public void onAdLoadFailed(String s, MaxError maxError) {
+                public void onAdLoadFailed(String adUnitId, MaxError maxError) {
                     AdsManager.logAdEvent("PreloadBackButtonAd", "onAdLoadFailed Apploin: " + maxError.getMessage());
                 }
 
@@ -322,26 +323,24 @@ public class PreloadBackButtonAd {
             AdsManager.logAdEvent("PreloadBackButtonAd", "loadPreloadSequnceOnBackPress:-------> ");
             AdRequest adRequest = new AdRequest.Builder().build();
 
-            // The overload taking m only logs; the one taking a_2 stores the ad and attaches the
-            // full-screen callback.
-            com.google.android.gms.ads.d0.a_2.a(activity, adId, adRequest, new com.google.android.gms.ads.d0.b_2() {
+            com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, adId, adRequest, new InterstitialAdLoadCallback() {
                 @Override
-                public void a(m loadAdError) {
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
 
                     AdsManager.logAdEvent("PreloadBackButtonAd", "onAdFailedToLoad: " + "Google onBackPress_interstitialAd");
                 }
 
                 @Override
-                public void a(com.google.android.gms.ads.d0.a_2 interstitialAd) {
+                public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
                     AdsManager.logAdEvent("PreloadBackButtonAd", "onAdLoaded:loadPreloadGoogle " + "Google loadPreloadGoogleOnBackPress");
                     // Set only here, which is what the null check in showBackPressAd relies on.
                     googleInterstitial = interstitialAd;
 
                     AdsManager.showToast(activity, "onAdLoaded:" + "PreloadOnBackPress Google InterstitialAd");
-                    googleInterstitial.a(new l() {
+                    googleInterstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
 
                         @Override
-                        public void b() {
+                        public void onAdDismissedFullScreenContent() {
                             Log.d("PreloadBackButtonAd", "onAdDismissedFullScreenContent: " + "Google loadPreloadGoogleOnBackPress");
                             // Cleared before the reload so this ad cannot be shown twice; if the
                             // reload fails it stays null and the next back press takes the
@@ -352,9 +351,9 @@ public class PreloadBackButtonAd {
                         }
 
                         @Override
-                        public void a(com.google.android.gms.ads.a_2 adError) {
+                        public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                             // A failed show drops the spent ad and finishes the activity.
-                            super.a(adError);
+                            super.onAdFailedToShowFullScreenContent(adError);
                             AdsManager.logAdEvent("PreloadBackButtonAd", "onAdFailedToShowFullScreenContent: " + "Google loadPreloadGoogleOnBackPress");
                             googleInterstitial = null;
                             BackPressAds.finishActivity(PreloadBackButtonAd.activity);
@@ -362,7 +361,7 @@ public class PreloadBackButtonAd {
                         }
 
                         @Override
-                        public void d() {
+                        public void onAdShowedFullScreenContent() {
                             Log.d("PreloadBackButtonAd", "onAdShowedFullScreenContent: " + "Google loadPreloadGoogleOnBackPress");
 
 

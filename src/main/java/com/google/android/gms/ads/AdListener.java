@@ -5,22 +5,22 @@ import androidx.annotation.RecentlyNonNull;
 /**
  * Every callback is empty, so subclasses override only the ones they need.
  */
-public abstract class c_2 {
-    public void a() {
+public abstract class AdListener {
+    public void onAdClosed() {
     }
 
-    public void a(@RecentlyNonNull m item) {
+    public void onAdFailedToLoad(@RecentlyNonNull LoadAdError loadAdError) {
     }
 
-    public void c() {
+    public void onAdImpression() {
     }
 
-    public void h() {
+    public void onAdLoaded() {
     }
 
     public void onAdClicked() {
     }
 
-    public void r() {
+    public void onAdOpened() {
     }
 }
